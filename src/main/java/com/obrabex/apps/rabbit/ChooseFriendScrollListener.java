@@ -1,0 +1,52 @@
+package com.obrabex.apps.rabbit;
+
+import android.widget.AbsListView;
+
+class ChooseFriendScrollListener implements AbsListView.OnScrollListener {
+    final ChooseFriendActivity activity;
+
+    ChooseFriendScrollListener(ChooseFriendActivity choosefriendactivity) {
+        activity = choosefriendactivity;
+    }
+
+    @Override
+    public void onScroll(AbsListView abslistview, int i, int j, int k) {
+        // j is the visible count; pendingTab holds the last visible position, e.g. first 10 with 6
+        // visible gives 15.
+        activity.itemOffset = j;
+        activity.pendingTab = (i + j) - 1;
+
+        // Only on tab 1 with the last row visible, the footer text previews what stopping the
+        // scroll will do.
+        if(activity.pendingTab == activity.rivalListView.getCount() - 1 && activity.currentTab == 1) {
+            if(activity.rivalPage < activity.rivalTotalPage && !activity.rivalLoading) {
+                activity.loadingRivalText.setText("\u677E\u624B\u52A0\u8F7D\u66F4\u591A\u4FE1\u606F");
+            } else if(activity.rivalLoading) {
+                activity.loadingRivalText.setVisibility(0);
+                activity.loadingRivalText.setText("\u6B63\u5728\u52A0\u8F7D\u4FE1\u606F...");
+            } else{
+                activity.loadingRivalText.setVisibility(8);
+            }
+        }
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView abslistview, int i) {
+        // State 0 is SCROLL_STATE_IDLE: the next page is requested only when scrolling stops at
+        // the end and no load is running.
+        if(activity.pendingTab == activity.rivalListView.getCount() - 1 && i == 0 && activity.currentTab == 1) {
+            if(activity.rivalPage < activity.rivalTotalPage && !activity.rivalLoading) {
+                // The page number advances before -6 is posted, so the handler loads the new page.
+                activity.rivalPage++;
+                activity.loadingRivalText.setVisibility(0);
+                activity.loadingRivalText.setText("\u6B63\u5728\u52A0\u8F7D\u4FE1\u606F...");
+                activity.handler.sendEmptyMessage(-6);
+            } else if(activity.rivalLoading) {
+                activity.loadingRivalText.setVisibility(0);
+                activity.loadingRivalText.setText("\u6B63\u5728\u52A0\u8F7D\u4FE1\u606F...");
+            } else{
+                activity.loadingRivalText.setVisibility(8);
+            }
+        }
+    }
+}

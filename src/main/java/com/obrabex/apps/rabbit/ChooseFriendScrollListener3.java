@@ -1,0 +1,49 @@
+package com.obrabex.apps.rabbit;
+
+import android.view.View;
+import android.widget.AbsListView;
+
+class ChooseFriendScrollListener3 implements AbsListView.OnScrollListener{
+	
+	final ChooseFriendActivity activity;
+	
+    ChooseFriendScrollListener3(ChooseFriendActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+        activity.itemOffset = arg2;
+        activity.pendingTab = arg1 + arg2 - 1;                        
+	    if (activity.pendingTab == activity.netRoleListView.getCount()-1 && activity.currentTab == 3) {
+	        
+            if (activity.netRolePage < activity.netRoleTotalPage && !activity.netRoleLoading) {
+                activity.loadingNetRoleText.setText("松手加载更多信息");           
+            }else if (activity.netRoleLoading) {
+                activity.loadingNetRoleText.setVisibility(View.VISIBLE);
+                activity.loadingNetRoleText.setText("正在加载信息...");              
+            }else {
+                activity.loadingNetRoleText.setVisibility(View.GONE);
+            }
+        }
+	}
+
+    @Override
+    public void onScrollStateChanged(AbsListView arg0, int arg1) {
+        if (activity.pendingTab == activity.netRoleListView.getCount()-1 && arg1 == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && activity.currentTab == 3) {
+            
+            if (activity.netRolePage < activity.netRoleTotalPage && !activity.netRoleLoading) {
+                activity.netRolePage++;
+                activity.loadingNetRoleText.setVisibility(View.VISIBLE);
+                activity.loadingNetRoleText.setText("正在加载信息...");
+                activity.handler.sendEmptyMessage(-10);                     
+            }else if (activity.netRoleLoading) {
+                activity.loadingNetRoleText.setVisibility(View.VISIBLE);
+                activity.loadingNetRoleText.setText("正在加载信息...");
+            }else {
+                activity.loadingNetRoleText.setVisibility(View.GONE);
+            }
+        }       
+    }
+}

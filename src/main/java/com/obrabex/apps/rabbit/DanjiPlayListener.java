@@ -1,0 +1,39 @@
+package com.obrabex.apps.rabbit;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.obrabex.apps.rabbit.command.SoundPlayer;
+import com.obrabex.apps.rabbit.data2.GamePrefs;
+import com.obrabex.apps.rabbit.dialog.StageResultDialog;
+
+/**
+ * 玩单机
+ *
+ */
+class DanjiPlayListener implements View.OnClickListener {
+	
+	final DanjiActivity activity;
+	
+	DanjiPlayListener(DanjiActivity activity){
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		SoundPlayer.playSound(activity, 2);
+		// At level 5 a StageResultDialog is shown instead of a game. Any other level starts
+		// Play4Activity with isDanji true.
+		if(GamePrefs.readLevel(activity) == 5){
+			StageResultDialog dialogB2 = new StageResultDialog(activity, 2);
+			// Both buttons hold this listener so they can reach its activity.
+			dialogB2.setButtonListeners(new DanjiLoginDismissListener(this, dialogB2), new DanjiCancelListener(this, dialogB2));
+			dialogB2.show();
+		}else{
+			Intent intent = new Intent();
+			intent.setClass(activity, Play4Activity.class);
+			intent.putExtra("isDanji", true);
+            activity.startActivity(intent);
+		}
+	}
+}

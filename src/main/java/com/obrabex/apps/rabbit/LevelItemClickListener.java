@@ -1,0 +1,32 @@
+package com.obrabex.apps.rabbit;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.obrabex.apps.rabbit.command.Logger;
+import com.obrabex.apps.rabbit.command.SoundPlayer;
+import com.obrabex.apps.rabbit.data.GameState;
+
+class LevelItemClickListener implements AdapterView.OnItemClickListener {
+    final MenuActivity2 activity;
+
+    LevelItemClickListener(MenuActivity2 menuactivity2) {
+        activity = menuactivity2;
+    }
+
+    @Override
+    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+        SoundPlayer.playSound(activity, 2);
+        Logger.logInfo((new StringBuilder(String.valueOf(GameState.bonusCount))).append(",").append(GameState.heartCount).append(",").append(GameState.goldCount).toString());
+        Logger.logInfo((new StringBuilder(String.valueOf(activity.itemIndex - 1))).append(",").append(i).toString());
+
+        // itemIndex is one-based, chapterIndex zero-based. In the current chapter, stages past
+        // stageIndex ignore the tap after the click sound; earlier chapters are fully open.
+        if(activity.itemIndex - 1 == GameState.chapterIndex && i > GameState.stageIndex) {
+            return;
+        } else {
+            activity.startTask(i);
+            return;
+        }
+    }
+}

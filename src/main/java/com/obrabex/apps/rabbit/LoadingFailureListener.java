@@ -1,0 +1,29 @@
+package com.obrabex.apps.rabbit;
+
+import org.json.JSONArray;
+
+import com.obrabex.apps.rabbit.command.RequestListener;
+
+/**
+ * Any status report becomes -1, the failure dialog. Results become -2, which calls
+ * requestLoadingData.
+ */
+class LoadingFailureListener implements RequestListener {
+
+	final LoadingActivity loadingActivity;
+	
+	LoadingFailureListener(LoadingActivity activity) {
+		this.loadingActivity = activity;
+	}
+	
+	@Override
+	public void onStatus(int status) {
+		loadingActivity.handler.sendEmptyMessage(-1);
+	}
+	
+	@Override
+	public void onResults(JSONArray array) {
+		loadingActivity.handler.sendEmptyMessage(-2);
+	}
+
+};

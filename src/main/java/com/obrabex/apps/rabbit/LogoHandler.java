@@ -1,0 +1,26 @@
+package com.obrabex.apps.rabbit;
+
+import android.os.Handler;
+import android.os.Message;
+
+class LogoHandler extends Handler {
+    final LogoActivity activity;
+
+    LogoHandler(LogoActivity logoactivity) {
+        activity = logoactivity;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        int i = message.what;
+
+        switch(i) {
+            // Message 0 comes from LogoLoadThread once loading ends; the SDK is initialised before
+            // the login check.
+            case 0:
+                activity.initSdk();
+                activity.checkLogin();
+                break;
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.obrabex.apps.rabbit;
+
+import com.obrabex.apps.rabbit.command.GameResources;
+import com.obrabex.apps.rabbit.command.Logger;
+import com.obrabex.apps.rabbit.command.MusicPlayer;
+import com.obrabex.apps.rabbit.command.SoundPlayer;
+import com.obrabex.apps.rabbit.command.WeChatShare;
+
+/**
+ * Loads screen metrics, music and sound effects off the main thread, then posts message 0 to the
+ * logo handler.
+ */
+class LogoLoadThread extends Thread {
+    final LogoActivity activity;
+
+    LogoLoadThread(LogoActivity logoactivity, int i, int j, float f) {
+        activity = logoactivity;
+        index = i;
+        count = j;
+        ratio = f;
+    }
+
+    @Override
+    public void run() {
+        WeChatShare.register(activity);
+        GameResources.initScreen(activity, index, count, ratio);
+        MusicPlayer.loadFirst(activity, R.raw.back0);
+        MusicPlayer.loadSecond(activity, R.raw.back1);
+        // init must run before loadSound; ids 1 to 10 are each loaded once and match the ids
+        // passed to playSound, e.g. 2 for click.
+        SoundPlayer.init();
+        SoundPlayer.loadSound(activity, 1, R.raw.choiceappear);
+        SoundPlayer.loadSound(activity, 2, R.raw.click);
+        SoundPlayer.loadSound(activity, 6, R.raw.right);
+        SoundPlayer.loadSound(activity, 10, R.raw.wrong);
+        SoundPlayer.loadSound(activity, 7, R.raw.round);
+        SoundPlayer.loadSound(activity, 9, R.raw.win);
+        SoundPlayer.loadSound(activity, 3, R.raw.lose);
+        SoundPlayer.loadSound(activity, 5, R.raw.ping);
+        SoundPlayer.loadSound(activity, 8, R.raw.time);
+        SoundPlayer.loadSound(activity, 4, R.raw.pass);
+
+        try {
+            // If this sleep is interrupted, message 0 is never sent and the logo screen does not
+            // move on.
+            Thread.sleep(500L);
+            activity.handler.sendEmptyMessage(0);
+        } catch(InterruptedException interruptedexception) {
+            Logger.logException(interruptedexception);
+        }
+    }
+
+    private final int index;
+    private final int count;
+    private final float ratio;
+}

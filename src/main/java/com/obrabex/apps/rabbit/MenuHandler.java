@@ -1,0 +1,25 @@
+package com.obrabex.apps.rabbit;
+
+import android.os.Handler;
+import android.os.Message;
+
+class MenuHandler extends Handler {
+    final MenuActivity activity;
+
+    MenuHandler(MenuActivity menuactivity) {
+        activity = menuactivity;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        int i = message.what;
+
+        switch(i) {
+            // -1 is posted by MenuLoadThread after the cached image loads; other codes are
+            // ignored.
+            case -1:
+                activity.showMissionRewards();
+                break;
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.obrabex.apps.rabbit;
+
+import com.obrabex.apps.rabbit.command.Logger;
+
+/**
+ * Counts progressMax down by one every 100 ms while an answer is awaited, holding while paused.
+ */
+class Play1TimerThread extends Thread {
+    final Play1Activity activity;
+
+    Play1TimerThread(Play1Activity play1activity) {
+        activity = play1activity;
+    }
+
+    @Override
+    public void run() {
+        try {
+            while(activity.quizActive) {
+                while(activity.awaitingAnswer) {
+                    // While paused nothing is sent, so the count freezes.
+                    for(; activity.paused; sleep(100L)) {
+                        ;
+                    }
+
+                    activity.handler.sendEmptyMessage(activity.progressMax);
+                    sleep(100L);
+                    activity.progressMax--;
+                }
+
+                sleep(100L);
+
+                // After an answer locks, waits one second and posts -1; this repeats on each pass
+                // while answerLocked stays true.
+                if(activity.answerLocked) {
+                    sleep(1000L);
+                    activity.handler.sendEmptyMessage(-1);
+                }
+            }
+        } catch(InterruptedException interruptedexception) {
+            // An interrupt ends the timer thread.
+            Logger.logException(interruptedexception);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.obrabex.apps.rabbit;
+
+import com.obrabex.apps.rabbit.command.Logger;
+
+class Play2BlinkThread extends Thread {
+    Play2BlinkThread(Play2Activity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void run() {
+        try {
+            sleep(1000);
+            
+            // After a 1 s pause the next question is shown, then the turn passes. A true isStarter
+            // means our turn (-4), false means the opponent's (-6).
+            activity.handler.sendEmptyMessage(-8);
+            
+            activity.isStarter = !activity.isStarter;
+            
+            if (activity.isStarter) {
+                activity.handler.sendEmptyMessage(-4);
+            } else {
+                activity.handler.sendEmptyMessage(-6);
+            }
+        } catch (InterruptedException e) {
+            Logger.logException(e);
+        }
+    }
+    
+    final Play2Activity activity;
+}

@@ -1,0 +1,36 @@
+package com.obrabex.apps.rabbit;
+
+import com.obrabex.apps.rabbit.command.JsonArrayCallback;
+import com.obrabex.apps.rabbit.command.Logger;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class Play3FetchQuestionCallback implements JsonArrayCallback {
+    Play3FetchQuestionCallback(Play3FetchQuestionThread task) {
+        this.task = task;
+    }
+    
+    @Override
+    public void onResponse(JSONArray response) {
+        try {
+            // Only the first object is read, and host and non-host use different parsers. -102 is
+            // sent only after parsing succeeds; a parse error posts -103 instead.
+            if (task.activity.isHost) {
+                task.activity.parseQuestion(response.getJSONObject(0));
+            } else {
+                JSONObject question = response.getJSONObject(0);
+                task.activity.startPkParseQuestion(question);
+            }
+            
+            task.activity.handler.sendEmptyMessage(-102);
+        } catch (JSONException e) {
+            Logger.logException(e);
+            
+            task.activity.handler.sendEmptyMessage(-103);
+        }
+    }
+    
+    final Play3FetchQuestionThread task;
+}

@@ -1,0 +1,19 @@
+package com.obrabex.apps.rabbit;
+
+import com.obrabex.apps.rabbit.actions.IntCallback;
+
+class Play4ScoreListener implements IntCallback {
+
+	final Play4Activity activity;
+	
+    Play4ScoreListener(Play4Activity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onError(int index) {
+        activity.showQuestion(index, 0);
+    }
+
+}

@@ -1,0 +1,65 @@
+package com.obrabex.apps.rabbit;
+
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ImageView;
+
+class RankScrollListener implements AbsListView.OnScrollListener{
+
+	final RankActivity activity;
+	
+	private final ImageView leftArrow;
+	private final ImageView rightArrow;
+	
+	RankScrollListener(RankActivity activity, ImageView leftArrow, ImageView rightArrow) {
+		super();
+		this.activity = activity;
+		this.leftArrow = leftArrow;
+		this.rightArrow = rightArrow;
+	}
+
+	@Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        if (activity.unusedCountY == activity.friendList.getCount()-1 && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && activity.currentTab == 1) {
+            if (activity.friendPage < activity.friendTotalPage && !activity.unusedFlagN) {
+                activity.friendPage++;
+                activity.friendFooterText.setVisibility(View.VISIBLE);
+                activity.friendFooterText.setText("正在加载信息...");
+                activity.handler.sendEmptyMessage(-3);
+                leftArrow.setVisibility(View.GONE);
+                rightArrow.setVisibility(View.GONE);
+            }else if (activity.unusedFlagN) {
+                activity.friendFooterText.setVisibility(View.VISIBLE);
+                activity.friendFooterText.setText("正在加载信息...");
+                leftArrow.setVisibility(View.GONE);
+                rightArrow.setVisibility(View.GONE);
+            }else {
+                activity.friendFooterText.setVisibility(View.GONE);
+                leftArrow.setVisibility(View.VISIBLE);
+                rightArrow.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    @Override
+    public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+        activity.scrollOffset = arg2;
+        activity.unusedCountY = arg1 + arg2 - 1;
+        if (activity.unusedCountY == activity.friendList.getCount()-1 && activity.currentTab == 1) {                
+            if (activity.friendPage < activity.friendTotalPage && !activity.unusedFlagN) {
+                activity.friendFooterText.setText("松手加载更多信息");
+                leftArrow.setVisibility(View.GONE);
+                rightArrow.setVisibility(View.GONE);
+            }else if (activity.unusedFlagN) {
+                activity.friendFooterText.setVisibility(View.VISIBLE);
+                activity.friendFooterText.setText("正在加载信息...");
+                leftArrow.setVisibility(View.GONE);
+                rightArrow.setVisibility(View.GONE);
+            }else {
+                activity.friendFooterText.setVisibility(View.GONE);
+                leftArrow.setVisibility(View.VISIBLE);
+                rightArrow.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+}

@@ -1,0 +1,156 @@
+package com.obrabex.apps.rabbit;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.obrabex.apps.rabbit.command.GameResources;
+import com.obrabex.apps.rabbit.command.ShareManager;
+import com.obrabex.apps.rabbit.command.SoundPlayer;
+
+import java.util.Random;
+
+/**
+ * Shows one finished round from GameResources and then clears that shared state, so it must start
+ * only after the round has filled items and extras.
+ */
+public class ResultsActivity extends BaseActivity implements View.OnClickListener{
+
+	boolean wrongFound;
+	String[] answers;
+	String wrongAnswer = "";
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// Passes results on to ShareManager so a share started from this screen can complete.
+		ShareManager.onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch(v.getId()){
+		case R.id.imageButton1:
+			SoundPlayer.playSound(ResultsActivity.this, 2);
+			finish();
+			break;
+		case R.id.imageButton2:
+			if(!wrongFound){
+				Random rand = new Random();
+				// If every answer was right, a random title from the stored five is shared
+				// instead. nextInt(5) gives 0 to 4, which matches the array length.
+				int randomValue = rand.nextInt(5);
+				wrongAnswer = answers[randomValue];
+			}
+
+			// wrongAnswer is either the first wrong item found in onCreate or the random pick
+			// above.
+			ShareManager.shareStory(ResultsActivity.this,wrongAnswer,new ResultsUiListener(this));
+			break;
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_result);
+		
+		((ImageButton)findViewById(R.id.imageButton1)).setOnClickListener(this);
+		((ImageButton)findViewById(R.id.imageButton2)).setOnClickListener(this);
+		
+		((TextView)findViewById(R.id.textView1)).setText(GameResources.items.get(0).title);
+		((TextView)findViewById(R.id.textView2)).setText(GameResources.items.get(0).getSelectedOption());
+		
+		((TextView)findViewById(R.id.textView3)).setText(GameResources.items.get(1).title);
+		((TextView)findViewById(R.id.textView4)).setText(GameResources.items.get(1).getSelectedOption());
+		
+		((TextView)findViewById(R.id.textView5)).setText(GameResources.items.get(2).title);
+		((TextView)findViewById(R.id.textView6)).setText(GameResources.items.get(2).getSelectedOption());
+		
+		((TextView)findViewById(R.id.textView7)).setText(GameResources.items.get(3).title);
+		((TextView)findViewById(R.id.textView8)).setText(GameResources.items.get(3).getSelectedOption());
+		
+		((TextView)findViewById(R.id.textView9)).setText(GameResources.items.get(4).title);
+		((TextView)findViewById(R.id.textView10)).setText(GameResources.items.get(4).getSelectedOption());
+		
+		// Each extras flag marks whether the item at the same index was answered right. Index i
+		// here pairs with items.get(i) above.
+		if(GameResources.extras.get(0).enabled){
+			((ImageView)findViewById(R.id.imageView1)).setImageResource(R.drawable.answer_right);
+		}else{
+			((ImageView)findViewById(R.id.imageView1)).setImageResource(R.drawable.answer_wrong);
+		}
+
+		if(GameResources.extras.get(1).enabled){
+			((ImageView)findViewById(R.id.imageView2)).setImageResource(R.drawable.answer_right);
+		}else{
+			((ImageView)findViewById(R.id.imageView2)).setImageResource(R.drawable.answer_wrong);
+		}
+
+		if(GameResources.extras.get(2).enabled){
+			((ImageView)findViewById(R.id.imageView3)).setImageResource(R.drawable.answer_right);
+		}else{
+			((ImageView)findViewById(R.id.imageView3)).setImageResource(R.drawable.answer_wrong);
+		}
+
+		if(GameResources.extras.get(3).enabled){
+			((ImageView)findViewById(R.id.imageView4)).setImageResource(R.drawable.answer_right);
+		}else{
+			((ImageView)findViewById(R.id.imageView4)).setImageResource(R.drawable.answer_wrong);
+		}
+
+		if(GameResources.extras.get(4).enabled){
+			((ImageView)findViewById(R.id.imageView5)).setImageResource(R.drawable.answer_right);
+		}else{
+			((ImageView)findViewById(R.id.imageView5)).setImageResource(R.drawable.answer_wrong);
+		}
+		
+		((TextView)findViewById(R.id.textView11)).setText(GameResources.count+"");
+		((TextView)findViewById(R.id.textView12)).setText((int)((GameResources.ratio*10))/((double)10) +"s");
+		
+		// Reset to null so the loop below can tell whether any wrong item exists.
+		wrongAnswer=null;
+		// Takes the title of the first item whose extras flag is off. This relies on items and
+		// extras sharing indexes.
+		for(int j=0;j<GameResources.extras.size();j++){
+			if(!GameResources.extras.get(j).enabled){
+				wrongAnswer = GameResources.items.get(j).title;	
+				break;
+			}
+		}
+		if(wrongAnswer==null){
+			wrongFound = false;
+			answers = new String[5];
+			// Stops at 5 so a longer list cannot overflow the array.
+			for(int k=0;k<GameResources.items.size()&& k<5;k++){
+				answers[k] = GameResources.items.get(k).title;
+			}
+		}else{
+			wrongFound = true;
+		}
+		// Cleared only after every view and the answers have been read. After this, GameResources
+		// holds an empty round.
+		GameResources.items.clear();
+		GameResources.extras.clear();
+		GameResources.ratio = 0;
+		GameResources.count = 0;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+
+}

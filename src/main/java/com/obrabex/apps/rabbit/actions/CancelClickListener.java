@@ -1,0 +1,20 @@
+package com.obrabex.apps.rabbit.actions;
+
+import android.view.View;
+
+/**
+ * Closes only dialog2; the purchase dialog in state.dialog stays open.
+ */
+class CancelClickListener implements android.view.View.OnClickListener {
+
+	final ExchangeClickListener state;
+
+	CancelClickListener(ExchangeClickListener outer) {
+		this.state = outer;
+	}
+
+	@Override
+	public void onClick(View v) {
+		state.dialog2.dismiss();
+	}
+}

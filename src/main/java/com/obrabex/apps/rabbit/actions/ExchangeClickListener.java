@@ -1,0 +1,67 @@
+package com.obrabex.apps.rabbit.actions;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Handler;
+import android.view.View;
+
+import com.obrabex.apps.rabbit.command.Logger;
+import com.obrabex.apps.rabbit.command.SoundPlayer;
+import com.obrabex.apps.rabbit.data.ExchangeItem;
+import com.obrabex.apps.rabbit.data.GameState;
+import com.obrabex.apps.rabbit.dialog.ConfirmDialog;
+import com.obrabex.apps.rabbit.dialog.LoadingDialog2;
+
+/**
+ * Checks the balance for the item's category before buying. When the balance is short, it offers a
+ * shop redirect instead.
+ */
+public class ExchangeClickListener implements View.OnClickListener {
+	ExchangeItem goods;
+	Context context;
+	ConfirmDialog dialog2;
+	Dialog dialog;
+	int mode = 0;
+	Handler handler = new ExchangeHandler(this);
+	public ExchangeClickListener(ExchangeItem goods, Context context, 
+			int mode) {
+		this.goods = goods;
+		this.context = context;
+		this.dialog = new LoadingDialog2(context);
+		this.mode = mode;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		Logger.logInfo("onClick()");
+		SoundPlayer.playSound(context, 2);
+		// Category 1 checks slot 8 against chipPrice, 2 checks slot 10 against coinPrice, and 3
+		// checks slot 11 against moneyPrice. A balance equal to the price counts as enough.
+		if(goods.category == 1 && GameState.inventoryCounts[8] < goods.chipPrice) {
+			dialog2 = new ConfirmDialog(context, "您的冷钻不足，是否前往购买？", false);
+			dialog2.setButtonListeners(new DismissClickListener(this), 
+					new ShopRedirectListener(this));
+			dialog2.show();
+		}
+		else if(goods.category == 2 && GameState.inventoryCounts[10] < goods.coinPrice) {
+			dialog2 = new ConfirmDialog(context, "您的金币不足，是否前往购买？", false);
+			dialog2.setButtonListeners(new CloseClickListener(this), 
+					new ShopRedirectAltListener(this));
+			dialog2.show();
+			
+		}
+		else if(goods.category == 3 && GameState.inventoryCounts[11] < goods.moneyPrice) {
+			dialog2 = new ConfirmDialog(context, "您的V币不足，是否前往购买？", false);
+			dialog2.setButtonListeners(new CancelClickListener(this), new ShopRedirectFourListener(this));
+			dialog2.show();
+			
+		}
+		else {
+			// Any other category, or enough balance, shows the loading dialog and buys on a
+			// background thread.
+			dialog.show();
+			new PurchaseThread(this).start();
+		}	
+	}
+	
+}

@@ -1,0 +1,23 @@
+package com.obrabex.apps.rabbit.actions;
+
+import android.view.View;
+
+import com.obrabex.apps.rabbit.ShopActivity;
+
+/**
+ * Same as ShopRedirectListener: closes dialog2 and opens tab 3. It needs a ShopActivity context.
+ */
+class ShopRedirectAltListener implements android.view.View.OnClickListener {
+
+	final ExchangeClickListener state;
+
+	ShopRedirectAltListener(ExchangeClickListener outer) {
+		this.state = outer;
+	}
+
+	@Override
+	public void onClick(View view) {
+		state.dialog2.dismiss();
+		((ShopActivity) state.context).selectTab(3);
+	}
+}

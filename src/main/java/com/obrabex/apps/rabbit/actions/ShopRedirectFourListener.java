@@ -1,0 +1,23 @@
+package com.obrabex.apps.rabbit.actions;
+
+import android.view.View;
+
+import com.obrabex.apps.rabbit.ShopActivity;
+
+/**
+ * Closes dialog2 and opens tab 4. state.context must be a ShopActivity.
+ */
+class ShopRedirectFourListener implements android.view.View.OnClickListener {
+
+	final ExchangeClickListener state;
+
+	ShopRedirectFourListener(ExchangeClickListener outer) {
+		this.state = outer;
+	}
+
+	@Override
+	public void onClick(View v) {
+		state.dialog2.dismiss();
+		((ShopActivity) state.context).selectTab(4);
+	}
+}

@@ -1,0 +1,23 @@
+package com.obrabex.apps.rabbit.actions;
+
+import android.view.View;
+
+import com.obrabex.apps.rabbit.ShopActivity;
+
+/**
+ * Closes dialog2 and opens tab 3. state.context must be a ShopActivity.
+ */
+class ShopRedirectListener implements android.view.View.OnClickListener {
+
+	final ExchangeClickListener state;
+
+	ShopRedirectListener(ExchangeClickListener outer) {
+		this.state = outer;
+	}
+
+	@Override
+	public void onClick(View v) {
+		state.dialog2.dismiss();
+		((ShopActivity) state.context).selectTab(3);
+	}
+}

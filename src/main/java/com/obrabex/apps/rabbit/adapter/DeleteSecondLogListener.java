@@ -1,0 +1,25 @@
+package com.obrabex.apps.rabbit.adapter;
+
+import android.view.View;
+
+import com.obrabex.apps.rabbit.command.AppUtils;
+import com.obrabex.apps.rabbit.command.Logger;
+
+class DeleteSecondLogListener implements View.OnClickListener {
+	final LogAdapter adapter;
+	
+	DeleteSecondLogListener(LogAdapter adapter){
+		this.adapter = adapter;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// File.delete also returns false when the file does not exist, so deleting an absent log
+		// shows the error toast.
+		if(Logger.errorLogFile.delete()){
+			AppUtils.showToast(adapter.context, "删除日志成功！");
+		}else{
+			AppUtils.showToast(adapter.context, "删除日志出错！");
+		}
+	}
+}

@@ -1,0 +1,70 @@
+package com.obrabex.apps.rabbit.adapter;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+
+import com.obrabex.apps.rabbit.R;
+import com.obrabex.apps.rabbit.data2.ItemConfig;
+import com.obrabex.apps.rabbit.command.Logger;
+import com.obrabex.apps.rabbit.data.Promotion;
+import com.obrabex.apps.rabbit.dialog.LoadingDialog2;
+
+import java.util.List;
+
+public class GiftAdapter2 extends BaseAdapter {
+
+	private LayoutInflater inflater;
+	private List gifts;
+	Context context;
+	Dialog loadingDialog;
+	
+	public GiftAdapter2(Context context,List gifts){
+		inflater=LayoutInflater.from(context);
+		this.context=context;
+		this.gifts=gifts;
+		loadingDialog=new LoadingDialog2(context);
+	}
+	
+	@Override
+	public int getCount() {
+		return gifts.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if(null==convertView) 
+			 convertView = inflater.inflate(R.layout.dialog_giftitem,null); 
+		
+		Promotion p1=(Promotion) gifts.get(position);
+		
+		ImageView picImg= (ImageView) convertView.findViewById(R.id.imageView1);
+		Logger.logError(p1.endTime);
+		Logger.logError(p1.banner);
+		picImg.setImageResource(ItemConfig.getItemDrawable(ItemConfig.getItemTypeId(p1.banner)));
+		
+		ImageButton sendBtn=(ImageButton) convertView.findViewById(R.id.imageButton1);
+		ImageButton askBtn=(ImageButton) convertView.findViewById(R.id.imageButton2);
+		sendBtn.setOnClickListener(new GiftButtonListener(this,position,1,p1));
+		askBtn.setOnClickListener(new GiftButtonListener(this,position,2,p1));
+		
+		return convertView;
+	}
+
+		
+}

@@ -1,0 +1,124 @@
+package com.obrabex.apps.rabbit.adapter;
+
+import android.content.Context;
+import android.content.res.XmlResourceParser;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.obrabex.apps.rabbit.R;
+import com.obrabex.apps.rabbit.data.ExchangeItem;
+import com.obrabex.apps.rabbit.command.Logger;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * List adapter over the ExchangeItem rows that the constructor reads from R.xml.config_shop_tab4.
+ */
+public class ShopAdapter extends BaseAdapter {
+    Context context;
+    private LayoutInflater inflater;
+    private List items;
+    public ExchangeItem selectedItem;
+    com.tencent.c.b.d listener;
+
+    public ShopAdapter(Context context1, com.tencent.c.b.d listener1) {
+        inflater = LayoutInflater.from(context1);
+        items = new ArrayList();
+        context = context1;
+        listener = listener1;
+        // The list is built once, here. On a parse error it is replaced with an empty list, so
+        // rows added before the error are dropped and nothing is shown.
+        XmlResourceParser xmlresourceparser = context1.getResources().getXml(R.xml.config_shop_tab4);
+        try {
+            parseItems(xmlresourceparser);
+            return;
+        } catch (XmlPullParserException xmlpullparserexception) {
+            Logger.logException(xmlpullparserexception);
+            items = new ArrayList();
+            return;
+        } catch (IOException ioexception) {
+            Logger.logException(ioexception);
+            items = new ArrayList();
+        }
+    }
+
+    /**
+     * Walks pull-parser events until END_DOCUMENT (1). Each START_TAG (2) named "definition" must
+     * carry at least ten attributes, which are read by position, so their order in the XML fixes
+     * the constructor arguments.
+     */
+    private void parseItems(XmlPullParser xmlpullparser) throws IOException, XmlPullParserException {
+        while (xmlpullparser.getEventType() != 1) {
+            switch (xmlpullparser.getEventType()) {
+            case 0:
+            default:
+                break;
+
+            case 2:
+                if ("definition".equals(xmlpullparser.getName())) {
+                    String s = xmlpullparser.getAttributeValue(0);
+                    String s1 = xmlpullparser.getAttributeValue(1);
+                    String s2 = xmlpullparser.getAttributeValue(2);
+                    String s3 = xmlpullparser.getAttributeValue(3);
+                    String s4 = xmlpullparser.getAttributeValue(4);
+                    String s5 = xmlpullparser.getAttributeValue(5);
+                    String s6 = xmlpullparser.getAttributeValue(6);
+                    String s7 = xmlpullparser.getAttributeValue(7);
+                    String s8 = xmlpullparser.getAttributeValue(8);
+                    String s9 = xmlpullparser.getAttributeValue(9);
+                    items.add(new ExchangeItem(s, s1, s2, s3, s4, s5, s6, s7, s8, s9));
+                }
+                break;
+            }
+            // The parser advances once per pass, including for tags that are skipped.
+            xmlpullparser.next();
+        }
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        // Always returns null. getView reads the list directly instead.
+        return null;
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewgroup) {
+        // A recycled row view is reused as is, so every field below must be set on each call.
+        if (view == null)
+            view = inflater.inflate(R.layout.dialog_payitem, null);
+        ExchangeItem exchangeitem = (ExchangeItem) items.get(i);
+        // The first three positions get a different image from the rest.
+        if (i < 3)
+            ((ImageView) view.findViewById(R.id.imageView1)).setImageResource(R.drawable.item11);
+        else
+            ((ImageView) view.findViewById(R.id.imageView1)).setImageResource(R.drawable.item11_jian);
+        ((TextView) view.findViewById(R.id.textView1)).setText(exchangeitem.name);
+        Button button = (Button) view.findViewById(R.id.button1);
+        // The division is integer, so the fraction is dropped: a price of 65 shows 6.00, and 60
+        // also shows 6.00.
+        button.setText((new StringBuilder("\245")).append(exchangeitem.price / 10).append(".00").toString());
+        button.setOnClickListener(new PayItemClickListener(this, exchangeitem));
+
+        return view;
+    }
+}

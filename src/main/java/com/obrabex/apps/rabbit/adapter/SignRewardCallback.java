@@ -1,0 +1,40 @@
+package com.obrabex.apps.rabbit.adapter;
+
+import com.obrabex.apps.rabbit.command.AppUtils;
+import com.obrabex.apps.rabbit.command.GameResources;
+import com.obrabex.apps.rabbit.command.RequestListener;
+import com.obrabex.apps.rabbit.data.GameState;
+import com.obrabex.apps.rabbit.dialog.LoadingDialog2;
+
+import org.json.JSONArray;
+
+/**
+ * Server callback for a sign-in reward claim.
+ */
+class SignRewardCallback implements RequestListener{
+	final SignRewardClickListener owner;
+	private final LoadingDialog2 dialog;
+
+	SignRewardCallback(SignRewardClickListener owner, LoadingDialog2 dialog){
+		this.owner = owner;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onStatus(int status) {
+		// Any status callback is reported as a failure.
+		AppUtils.showToast(owner.adapter.context, "领取奖励失败！");
+		this.dialog.dismiss();
+	}
+
+	@Override
+	public void onResults(JSONArray results) {
+		// receiveDay advances by a fixed 7, e.g. from 7 to 14. The adapter is then refreshed so
+		// the claim buttons are rebound.
+		GameResources.stage.receiveDay += 7;
+		owner.adapter.notifyDataSetChanged();
+		AppUtils.showToast(owner.adapter.context, "领取奖励成功！");
+		GameState.loadAccount(owner.reward.rewards);
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,54 @@
+package com.obrabex.apps.rabbit.command;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+
+import com.obrabex.apps.rabbit.ChooseFriendActivity;
+import com.obrabex.apps.rabbit.R;
+
+class ChooseFriendDialogClickListener implements View.OnClickListener{
+    
+    private final Dialog dialog;
+    private final boolean isBattleMode;
+    private final Context context;
+    private final String friendName;
+    private final boolean isFriendMode;
+    
+    ChooseFriendDialogClickListener(Dialog dialog, boolean isBattleMode, Context context, 
+            String friendName, boolean isFriendMode) {
+        this.dialog = dialog;
+        this.isBattleMode = isBattleMode;
+        this.context = context;
+        this.friendName = friendName;
+        this.isFriendMode = isFriendMode;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch(v.getId()){
+        // Both close buttons dismiss first. Battle mode then finishes the Activity. Otherwise
+        // context must be a ChooseFriendActivity, and friendName's invite state is toggled.
+        case R.id.IB_dialogWinClose:
+        case R.id.IB_dialogWin1:
+            dialog.dismiss();
+            if(isBattleMode) {
+                ((Activity)context).finish();
+            } else {
+                ((ChooseFriendActivity)context).toggleInviteState(friendName);
+            }
+            break;
+        // Branches on isFriendMode. The dialog stays open either way.
+        case R.id.IB_dialogWin2:
+            if(isFriendMode){
+                ShareManager.shareStoryWithDesc(context,
+                        "单挑无敌，我称第二，没人敢称第一~ 高手就是寂寞呀！！！", null);
+            } else {
+                ShareManager.sendGift(context, new ChooseFriendCallback(this));
+            }
+            break;
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.obrabex.apps.rabbit.command;
+
+import org.json.JSONArray;
+
+public interface JsonArrayCallback
+{
+	void onArray(JSONArray jsonArray);
+}

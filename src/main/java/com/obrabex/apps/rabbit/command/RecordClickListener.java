@@ -1,0 +1,111 @@
+package com.obrabex.apps.rabbit.command;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Handler;
+import android.view.View;
+
+import com.obrabex.apps.rabbit.ChooseFriendActivity;
+import com.obrabex.apps.rabbit.R;
+
+import java.util.List;
+
+/**
+ * imageButton1 closes the record and moves on. imageButton2 either brags or challenges, depending
+ * on isMyInitChallenge.
+ */
+class RecordClickListener implements View.OnClickListener{
+
+	private final Context context;
+	private final Dialog dialog;
+	private final List myAnswerRecord;
+	private final List peerAnswerRecord;
+	private final String name1;
+	private final String name2;
+	private final String bitmap1Url;
+	private final String bitmap2Url;
+	private final String opponentOpenId;
+	private final boolean finish;
+	private final int myScore;
+	private final int otherScore;
+	private final boolean isMyInitChallenge;
+	private final String otherName;
+	private final Handler progressHandler;
+	
+	RecordClickListener(Context context,
+			Dialog dialog,List myAnswerRecord,
+			List peerAnswerRecord,String name1, String name2,
+			String bitmap1Url, String bitmap2Url, String opponentOpenId,
+			boolean finish, int myScore, int otherScore,
+			boolean isMyInitChallenge, String otherName,Handler progressHandler) {
+		super();
+		this.context = context;
+		this.dialog = dialog;
+		this.myAnswerRecord = myAnswerRecord;
+		this.peerAnswerRecord = peerAnswerRecord;
+		this.name1 = name1;
+		this.name2 = name2;
+		this.bitmap1Url = bitmap1Url;
+		this.bitmap2Url = bitmap2Url;
+		this.opponentOpenId = opponentOpenId;
+		this.finish = finish;
+		this.myScore = myScore;
+		this.otherScore = otherScore;
+		this.isMyInitChallenge = isMyInitChallenge;
+		this.otherName = otherName;
+		this.progressHandler = progressHandler;
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch(v.getId()){
+		case R.id.imageButton1:
+			SoundPlayer.playSound(context,2);	
+			dialog.dismiss();
+			// When either answer list is null, no reward is shown. If finish is false, context
+			// must be a ChooseFriendActivity, or the cast throws.
+			if(myAnswerRecord==null || peerAnswerRecord==null){
+				if(finish){
+					((Activity)context).finish();
+				}else{
+					((ChooseFriendActivity)context).toggleInviteState(opponentOpenId);
+				}
+			}
+			else{
+				// The avatar URLs fill the userOpenid and peerOpenid slots, and opponentOpenId
+				// fills invitedPeerName. peerOpenid is what the loader fetches for the second
+				// head.
+				Dialog dialog = Dialogs.winRewardDialogEx(context,name1,name2,bitmap1Url,bitmap2Url,opponentOpenId,finish,myScore,otherScore);
+				dialog.show();
+			}
+			break;
+		case R.id.imageButton2:
+			SoundPlayer.playSound(context,2);
+			// progressHandler goes to the share callback, which passes it to CoinBragThread on
+			// success.
+			ChallengeResultListener listener = new ChallengeResultListener(this,progressHandler);
+			if(isMyInitChallenge){
+				ShareManager.shareBragSolo(context, listener);
+			}else{
+				boolean isHintFriend = false;
+				// Every entry in GameResources.hints is cast to String, so a non-string entry
+				// throws. A null otherName never matches, and the user only gets the toast.
+				for(Object hintFriend : GameResources.hints){
+					if(((String)hintFriend).equals(otherName)){
+						isHintFriend = true;
+						break;
+					}
+				}
+				if(isHintFriend){
+					ShareManager.challengeFriend(context, otherName, listener);
+				}
+				else{
+					AppUtils.showToast(context, "只能对好友下战书哦!");
+				}
+			}
+			break;
+		}
+	}
+
+}

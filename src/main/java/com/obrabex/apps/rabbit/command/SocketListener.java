@@ -1,0 +1,29 @@
+package com.obrabex.apps.rabbit.command;
+
+public interface SocketListener
+{
+	void onConnected();
+	
+	void onPacket(int cmd, int ret, byte[] content);
+	
+	void onPositions(int count, int[] x, int[] y);
+	
+	void onError(String message);
+	
+	void onKey(String key, char value, char result);
+	
+	void onMessage(int cmd, String message);
+
+	void onBroadcast(int what, String value0, String value1, String value2,
+			String value3, String value4, String robot);
+	
+	void onResult(boolean success);
+	
+	void onStarted();
+	
+	void onText(String text);
+	
+	void onReady();
+	
+	void onClosed();
+}

@@ -1,0 +1,104 @@
+package com.obrabex.apps.rabbit.data;
+
+import java.util.List;
+
+import com.obrabex.apps.rabbit.data2.ItemConfig;
+import com.obrabex.apps.rabbit.data2.ShopItem;
+import com.obrabex.apps.rabbit.command.Logger;
+
+/**
+ * Holds one count per item slot and always has 14 slots. ItemConfig maps slot indexes to names.
+ */
+public class Bundle2 {
+
+	public int[] counts;
+	public String label;
+
+	public Bundle2() {
+		counts = new int[14];
+	}
+
+	public Bundle2(String label2, int[] values) {
+		counts = new int[14];
+		label = label2;
+		// Any other length is only logged, for example {1,2} logs "1,2,". The bundle then keeps 14
+		// zero counts.
+		if (values.length != 14) {
+			String counts2 = "";
+			int i = 0;
+			do {
+				if (i >= values.length) {
+					break;
+				}
+				counts2 = counts2 + values[i] + ",";
+				i++;
+			} while (true);
+			Logger.logError("数量 = " + counts2);
+		} else {
+			// The caller's array is kept, not copied, so later writes to it show here.
+			counts = values;
+		}
+	}
+
+	public String describe() {
+		String description = "";
+		int i = 0;
+		do {
+			if (i >= counts.length) {
+				break;
+			}
+			String label = ItemConfig.getItemName(i);
+			int count = counts[i];
+			if (count > 0) {
+				description = description + count + "个" + label + ",";
+			}
+			i++;
+		} while (true);
+		// Drops the trailing comma. An empty bundle yields "".
+		if (description.length() > 0) {
+			description = description.substring(0, description.length() - 1);
+		}
+		return description;
+	}
+
+	public void applyChange(ExchangeItem item) {
+		// item.kind must be 0–13 or the index throws.
+		counts[item.kind] += item.amount;
+	}
+
+	public void addOne(String name) {
+		addByName(name, 1);
+	}
+
+	public void addByName(String name, int amount) {
+		// unknown names fall back to slot 0
+		int index = 0;
+		// An unknown name adds to slot 0. If names repeat, the last match wins.
+		for (ShopItem item : (List<ShopItem>) ItemConfig.items) {
+			if (item.name.equals(name)) {
+				index = item.level;
+			}
+		}
+		counts[index] += amount;
+	}
+
+	public String describeLines() {
+		String description = "";
+		int i = 0;
+		do {
+			if (i >= counts.length) {
+				break;
+			}
+			String label = ItemConfig.getItemName(i);
+			int count = counts[i];
+			if (count > 0) {
+				description = description + label + "x" + count + "\n";
+			}
+			i++;
+		} while (true);
+		if (description.length() > 0) {
+			description = description.substring(0, description.length() - 1);
+		}
+		return description;
+	}
+}

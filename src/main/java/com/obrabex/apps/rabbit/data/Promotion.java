@@ -1,0 +1,28 @@
+package com.obrabex.apps.rabbit.data;
+
+public class Promotion {
+
+	public String title;
+	public boolean active;
+	public String banner;
+	public String link;
+	public String endTime;
+	public int priority;
+
+	/**
+	 * Boolean.parseBoolean is true only for "true" in any case, otherwise false. A non-numeric
+	 * priority throws.
+	 */
+	public Promotion(String title2, String activeText, String banner2, String link2, String endTime2, String priority2) {
+		title = title2;
+		try {
+			active = Boolean.parseBoolean(activeText);
+		} catch (Exception e) {
+			active = Integer.parseInt(activeText) == 1;
+		}
+		banner = banner2;
+		link = link2;
+		endTime = endTime2;
+		priority = Integer.parseInt(priority2);
+	}
+}

@@ -1,0 +1,22 @@
+package com.obrabex.apps.rabbit.dialog;
+
+import android.view.View;
+
+/**
+ * Cancel button of the not-enough-cards prompt. It only closes the prompt and leaves the sign
+ * dialog open.
+ */
+class SignConfirmListener implements View.OnClickListener {
+	final SignDialog dialog;
+	private final ConfirmDialog confirmDialog;
+	
+	SignConfirmListener(SignDialog dialog, ConfirmDialog confirmDialog) {
+		this.dialog = dialog;
+		this.confirmDialog = confirmDialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		confirmDialog.dismiss();
+	}
+}

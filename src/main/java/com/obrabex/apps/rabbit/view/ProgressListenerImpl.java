@@ -1,0 +1,39 @@
+package com.obrabex.apps.rabbit.view;
+
+import com.obrabex.apps.rabbit.command.ProgressListener;
+
+class ProgressListenerImpl implements ProgressListener {
+	final AdView view;
+	
+	ProgressListenerImpl(AdView view1) {
+		view = view1;
+	}
+	
+	@Override
+	public void onComplete() {
+		// Completion and error both reset the bar and restore the click listener.
+		view.labelWidth = 0;
+		view.downloading = false;
+		view.setOnClickListener(view.clickListener);
+	}
+
+	@Override
+	public void onProgress(double d, long l, long l1) {
+		// d is a percentage, so 50 on a 320-pixel-wide ad gives a 160-pixel bar.
+		view.labelWidth = (int) (view.adWidth * d / 100);
+		// Uses integer division by 1000, so l1 = 2500 and l = 10000 give "2K/10K".
+		view.labelText = new StringBuilder(String.valueOf(l1 / 1000)).append("K/").append(l / 1000).append("K").toString();
+	}
+	
+	@Override
+	public void onStart(long l) {
+		view.labelWidth = 0;
+	}
+	
+	@Override
+	public void onError() {
+		view.labelWidth = 0;
+		view.downloading = false;
+		view.setOnClickListener(view.clickListener);
+	}
+}
