@@ -103,7 +103,7 @@ public class VCWDetailActivity extends Activity {
 	final void updateViews() {	
 		// 显示appIcon
 		ImageLoader loader = new ImageLoader();
-		loader.display(this, detail.icon, iconView);
+		loader.display(this, detail.iconUrl, iconView);
 		String[] apkPaths = Utils.getDownloadPaths(this, "download", detail.packageName + ".apk");
 
 		File file1 = new File(apkPaths[0]);
@@ -114,11 +114,11 @@ public class VCWDetailActivity extends Activity {
 		final boolean hasDownload = file1.exists() || file2.exists();
 		Logger.logError("hasDownload = " + hasDownload);
 		boolean installed = Utils.isPackageInstalled(this, detail.packageName);
-		titleView.setText(detail.name);
-		messageView.setText(detail.message);
+		titleView.setText(detail.title);
+		messageView.setText(detail.description);
 		sizeView.setText(detail.size);
 		
-		switch(detail.state) {
+		switch(detail.status) {
 		case 0:
 			if(installed) {
 				actionButton.setText("打开应用");
@@ -151,8 +151,8 @@ public class VCWDetailActivity extends Activity {
 			actionButton.setText("已领取");
 			break;
 		}
-		conditionView.setText(detail.title);
-		tipsView.setText(detail.iconUrl);
+		conditionView.setText(detail.condition);
+		tipsView.setText(detail.introduction);
 		progressBar.setMax(1000);
 	}
 	
@@ -202,7 +202,7 @@ public class VCWDetailActivity extends Activity {
 	}
 	
 	final void startDownload(){
-		downloader = new DownloadTask(this, detail.summary);
+		downloader = new DownloadTask(this, detail.downloadUrl);
 		downloader.setListener(new ApkDownloadListener(this));
 		downloader.setPaths("download", detail.packageName + ".vcp");
 		downloader.start2();
@@ -215,9 +215,9 @@ public class VCWDetailActivity extends Activity {
 		Intent intent = new Intent();
 		if(detail != null) {
 			intent.putExtra("taskId", detail.taskId);
-			intent.putExtra("state", detail.state);
+			intent.putExtra("state", detail.status);
 		}
-		this.setResult(0, intent);
+		this.setResult(RESULT_OK, intent);
 		detail = null;
 		needReload = true;
 		super.finish();

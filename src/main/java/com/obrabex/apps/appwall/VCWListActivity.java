@@ -93,7 +93,7 @@ public class VCWListActivity extends Activity {
 				AppTask appTask = (AppTask) it.next();
 				
 				if(appTask.taskId.equals(taskId)) {
-					appTask.state = state;
+					appTask.status = state;
 					BaseAdapter adapter = (BaseAdapter) listView.getAdapter();
 					adapter.notifyDataSetChanged();
 					break;
@@ -106,7 +106,7 @@ public class VCWListActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ScreenUtil.init(this);		
-		AppListLayout alist = new AppListLayout(this, this);
+		ListLayout alist = new ListLayout(this, this);
 		setContentView(alist);
 	}
 

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.tencent.tauth.c;
+import com.tencent.tauth.IUiListener;
 import com.obrabex.apps.rabbit.adapter.FriendAdapter;
 import com.obrabex.apps.rabbit.command.AppUtils;
 import com.obrabex.apps.rabbit.command.Dialogs;
@@ -208,7 +208,7 @@ public class ChooseFriendActivity extends BaseActivity implements View.OnClickLi
     }
     
     /* 加载特定页面的数据 */
-    private void requestPage(final int target) {
+    void requestPage(final int target) {
         ServerRequester requester = new ServerRequester(this);
         try {
             JSONObject args;
@@ -371,7 +371,7 @@ public class ChooseFriendActivity extends BaseActivity implements View.OnClickLi
     }
 
     /* 负责切换选项卡 */
-	private void showTab(final int tab) {
+	void showTab(final int tab) {
 		switch( tab ) {
 		case 1:
 			rivalListView.setAdapter( new FriendAdapter(this, rivals, 1) );
@@ -425,7 +425,7 @@ public class ChooseFriendActivity extends BaseActivity implements View.OnClickLi
 	}
     
     /* 分页解析读取到的数据 */
-    private void parseRivalPage(JSONObject obj) throws JSONException {
+    void parseRivalPage(JSONObject obj) throws JSONException {
         JSONObject data = obj.getJSONObject("data");
         
         this.rivalPage = data.getInt("page");
@@ -455,7 +455,7 @@ public class ChooseFriendActivity extends BaseActivity implements View.OnClickLi
             this.rivals.add(f);
         }
     }
-    private void parseFriendPage(JSONObject obj) throws JSONException {
+    void parseFriendPage(JSONObject obj) throws JSONException {
         JSONObject data = obj.getJSONObject("data");
         
         this.friendPage = data.getInt("page");
@@ -483,7 +483,7 @@ public class ChooseFriendActivity extends BaseActivity implements View.OnClickLi
             this.friends.add(f);
         }
     }
-    private void parseNetRolePage(JSONObject obj) throws JSONException {
+    void parseNetRolePage(JSONObject obj) throws JSONException {
         JSONObject data = obj.getJSONObject("data");
         
         this.netRolePage = data.getInt("page");
@@ -706,7 +706,7 @@ public class ChooseFriendActivity extends BaseActivity implements View.OnClickLi
 			
 		case R.id.acf_invite:
 			SoundPlayer.playSound(this, 2);
-			ShareManager.requestGift((Context) this, (c) null);
+			ShareManager.requestGift((Context) this, (IUiListener) null);
 			break;
 		}
 	}

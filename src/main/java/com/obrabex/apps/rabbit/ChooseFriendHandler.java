@@ -27,31 +27,31 @@ class ChooseFriendHandler extends Handler {
 		// -10, -6 and -8 load tabs 3, 1 and 2 and set that tab's loading flag. -13, -11 and -12
 		// clear the same flags.
 		case -10:
-			chooseFriendActivity.loadTabRecords(3);
+			chooseFriendActivity.requestPage(3);
 			chooseFriendActivity.netRoleLoading = true;
 			break;
 		case -6:
-			chooseFriendActivity.loadTabRecords(1);
+			chooseFriendActivity.requestPage(1);
 			chooseFriendActivity.rivalLoading = true;
 			break;
 		case -8:
-			chooseFriendActivity.loadTabRecords(2);
+			chooseFriendActivity.requestPage(2);
 			chooseFriendActivity.friendLoading = true;
 			break;
 		case -12:
 			// Finishing any tab redraws only the current tab and scrolls to its page.
 			chooseFriendActivity.friendLoading = false;
-			chooseFriendActivity.refreshListView(chooseFriendActivity.currentTab);
+			chooseFriendActivity.showTab(chooseFriendActivity.currentTab);
 			chooseFriendActivity.scrollToCurrentPage();
 			break;
 		case -11:
 			chooseFriendActivity.rivalLoading = false;
-			chooseFriendActivity.refreshListView(chooseFriendActivity.currentTab);
+			chooseFriendActivity.showTab(chooseFriendActivity.currentTab);
 			chooseFriendActivity.scrollToCurrentPage();
 			break;
 		case -13:
 			chooseFriendActivity.netRoleLoading = false;
-			chooseFriendActivity.refreshListView(chooseFriendActivity.currentTab);
+			chooseFriendActivity.showTab(chooseFriendActivity.currentTab);
 			chooseFriendActivity.scrollToCurrentPage();
 			break;
 		// Closes the loading dialog and builds the record dialog from fields the activity filled
@@ -83,7 +83,7 @@ class ChooseFriendHandler extends Handler {
 			// Redraws the balances from inventoryCounts slots 7 and 8, then the current list.
 			chooseFriendActivity.jingliImage.setImageBitmap(GameResources.drawBlueNumber(GameState.inventoryCounts[7]));
 			chooseFriendActivity.lengzuanImage.setImageBitmap(GameResources.drawBlueNumber(GameState.inventoryCounts[8]));
-			chooseFriendActivity.refreshListView(chooseFriendActivity.currentTab);
+			chooseFriendActivity.showTab(chooseFriendActivity.currentTab);
 			break;
 		case -1:
 			chooseFriendActivity.reloadAll();
@@ -110,7 +110,7 @@ class ChooseFriendHandler extends Handler {
 			}
 			
 			chooseFriendActivity.loadingDialog.dismiss();
-			chooseFriendActivity.refreshListView(chooseFriendActivity.currentTab);
+			chooseFriendActivity.showTab(chooseFriendActivity.currentTab);
 			break;
 		}
 	}

@@ -43,7 +43,7 @@ public class ChoosePackageActivity extends BaseActivity implements View.OnClickL
 		Intent intent = new Intent();
 		intent.setClass(ChoosePackageActivity.this, Play3Activity.class);
 		intent.putExtra("qname", item.name);
-		intent.putExtra("qident", item.identifier);
+		intent.putExtra("qident", item.id);
 		intent.putExtra("uid", uid);
 		intent.putExtra("icon", icon);
 		intent.putExtra("name", name);
@@ -75,7 +75,7 @@ public class ChoosePackageActivity extends BaseActivity implements View.OnClickL
 			while(true) {
 				int index=new Random().nextInt(packages.size());
 				PurchaseItem item = (PurchaseItem) packages.get(index);
-				if(item.identifier.equals("q21")) {
+				if(item.id.equals("q21")) {
 					continue;
 				}
 				if(item.hidden || item.free) {
@@ -108,17 +108,17 @@ public class ChoosePackageActivity extends BaseActivity implements View.OnClickL
 	
 	/*purchase pack, alert dialog*/
 	public void purchase(ExchangeItem item) {
-		if(item.currencyType == 1 && GameState.inventoryCounts[8] < item.diamondPrice) {
+		if(item.payType == 1 && GameState.inventoryCounts[8] < item.coin) {
 			dialog = Dialogs.confirmDialog(this, "您的冷钻不足,无法购买", new ChoosePackageCloseListener(this), true);
 			dialog.show();
 			return;
 		}
-		if(item.currencyType == 2 && GameState.inventoryCounts[10] < item.goldPrice) {
+		if(item.payType == 2 && GameState.inventoryCounts[10] < item.chip) {
 			dialog = Dialogs.confirmDialog(this, "您的金币不足,无法购买", new ChoosePackageHideListener(this), true);
 			dialog.show();
 			return;
 		}
-		if(item.currencyType == 3 && GameState.inventoryCounts[11] < item.vcoinPrice) {
+		if(item.payType == 3 && GameState.inventoryCounts[11] < item.money) {
 			dialog = Dialogs.confirmDialog(this, "您的V币不足,无法购买", new ChoosePackageDismissListener(this), true);
 			dialog.show();
 			return;

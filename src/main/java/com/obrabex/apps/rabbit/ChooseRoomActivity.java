@@ -56,11 +56,11 @@ public class ChooseRoomActivity extends BaseActivity implements View.OnClickList
     int randomKey;
     String oppId;
     boolean joinPending;
-    int pendingRoom;
-    int pendingRoom2;
-    int pendingRoom3;
+    int pendingRoomA;
+    int pendingRoomB;
+    int pendingRoomC;
     String pendingText;
-    String pendingText2;
+    String pendingName;
     boolean connecting;
     boolean moving;
     /**
@@ -230,7 +230,7 @@ public class ChooseRoomActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Sends the current SocketClient.roomId with randomKey and oppId, which must already be set.
+     * Sends the current SocketClient.sequence with randomKey and oppId, which must already be set.
      * If oppId is null, JSONObject.put drops the key, so the request goes out without it.
      */
     final void requestQuestions() {
@@ -239,7 +239,7 @@ public class ChooseRoomActivity extends BaseActivity implements View.OnClickList
         requester.setListener(new ChooseRoomDataCallback(this));
         JSONObject jsonOption = new JSONObject();
         try {
-            jsonOption.put("roomId", SocketClient.roomId);
+            jsonOption.put("roomId", SocketClient.sequence);
             jsonOption.put("randomKey", this.randomKey);
             jsonOption.put("oppId", this.oppId);
             jsonOption.put("ver", GamePrefs.version);
@@ -260,7 +260,7 @@ public class ChooseRoomActivity extends BaseActivity implements View.OnClickList
     
     public void connect() {
         Logger.logKeyValue(logTag, "connect");
-        SocketClient.connect(GamePrefs.serverHost, GamePrefs.serverPort);
+        SocketClient.connect(GamePrefs.vsIp, GamePrefs.vsPort);
     }
 
     /**
@@ -279,6 +279,7 @@ public class ChooseRoomActivity extends BaseActivity implements View.OnClickList
             case 2:
                 // 重新加入所选房间
                 this.joinPending = false;
+                this.connecting = false;
                 loadingDialog.setWindowAnimation(R.style.dialogNoneAnimation);
                 loadingDialog.show();
                 RoomJoiner.joinRoom(GameResources.cache.get(this.selectedRoom));
@@ -293,6 +294,7 @@ public class ChooseRoomActivity extends BaseActivity implements View.OnClickList
     private void joinRoom(StageRecord room) {
         // Cleared before each join attempt so a value from an earlier attempt does not carry over.
         this.joinPending = false;
+        this.connecting = false;
         this.loadingDialog.show();
         RoomJoiner.joinRoom(room);
     }
@@ -301,7 +303,7 @@ public class ChooseRoomActivity extends BaseActivity implements View.OnClickList
      * Returns true only when "ret" is 0, and only then replaces Play2Activity.questions.
      * opponentChips is set before the ret check, so it updates even when false is returned.
      */
-    private boolean loadQuestions(JSONObject data) throws JSONException {
+    boolean loadQuestions(JSONObject data) throws JSONException {
         JSONObject subData = data.getJSONObject("data");
         Logger.logInfo("对战提包:\n" + subData.toString());
         int errNo = subData.getInt("ret");
@@ -370,7 +372,7 @@ public class ChooseRoomActivity extends BaseActivity implements View.OnClickList
             String title = "您的金币不足，未达到入场最低要求（" + GameResources.cache.get(selectedRoom).requiredExp +
                     "金币），是否前往购买？";
             final ConfirmDialog dialog = new ConfirmDialog(this, title, false);
-            dialog.setButtonListeners(new ChooseRoomConfirmListener(this, dialog), new ChooseRoomCancelListener(this, dialog));
+            dialog.setButtonListeners(new ChooseRoomDismissListener(this, dialog), new ChooseRoomShopListener(this, dialog));
             dialog.show();
             return false;
         }

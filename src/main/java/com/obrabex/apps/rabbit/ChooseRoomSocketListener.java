@@ -37,11 +37,11 @@ class ChooseRoomSocketListener implements SocketListener {
 		activity.randomKey = randomKey;
         // The opponent is whichever sender is not the local uid. If neither matches, only an error
         // is logged, and -5 is still posted with the previous opponent fields.
-        if (GamePrefs.localUid.equals(sender1)){
+        if (GamePrefs.roleId.equals(sender1)){
             activity.oppId = sender2;
             activity.pendingText = name2;
             activity.pendingName = url2;
-        }else if(GamePrefs.localUid.equals(sender2)){
+        }else if(GamePrefs.roleId.equals(sender2)){
             activity.oppId = sender1;
             activity.pendingText = name1;
             activity.pendingName = url1;
@@ -106,7 +106,7 @@ class ChooseRoomSocketListener implements SocketListener {
 	@Override
 	public void onText(String sender) {
 		// Only another player's text closes the loading dialog, and only while moving is false.
-		if(!sender.equals(GamePrefs.localUid) && !activity.moving && activity.loadingDialog.isShowing()){
+		if(!sender.equals(GamePrefs.roleId) && !activity.moving && activity.loadingDialog.isShowing()){
 			activity.loadingDialog.dismiss();
 		}
 	}

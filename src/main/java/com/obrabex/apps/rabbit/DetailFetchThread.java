@@ -17,7 +17,7 @@ class DetailFetchThread extends Thread {
 
     @Override
     public void run() {
-        String s = AppUtils.httpGet(GamePrefs.detailUrl);
+        String s = AppUtils.httpGet(GamePrefs.descUrl);
 
         // A failed fetch still posts -5, with a fixed fallback string as obj, so the receiver
         // always gets text.

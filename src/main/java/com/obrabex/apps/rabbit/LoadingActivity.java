@@ -76,7 +76,7 @@ public class LoadingActivity extends BaseActivity {
 	 * A null message becomes "". The dialog kind follows needForceUpdate, so checkUpdate must set
 	 * that flag before this runs.
 	 */
-	private void showToast(String msg) {
+	void showToast(String msg) {
 		if (msg == null) {msg = "";}
 		
 		if (needForceUpdate) {
@@ -124,7 +124,7 @@ public class LoadingActivity extends BaseActivity {
 	 * Missing "cmd" or "action" throws. A missing or non-object "data" is logged and becomes null,
 	 * so that reply is dropped.
 	 */
-	private void handleResponse(JSONObject response) throws JSONException {
+	void handleResponse(JSONObject response) throws JSONException {
 		String cmd;
 		String action;
 		JSONObject data;

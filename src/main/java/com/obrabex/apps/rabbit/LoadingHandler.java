@@ -20,11 +20,11 @@ class LoadingHandler extends Handler {
 		switch(msg.what){
 		
 		case -5:
-			loadingActivity.setProgressBar((String)msg.obj);
+			loadingActivity.showToast((String)msg.obj);
     		break;
 
 		case -3:
-			loadingActivity.requestSkipLoading();
+			loadingActivity.checkUpdate();
 			break;
 		
 		case -4:

@@ -3,7 +3,7 @@ package com.obrabex.apps.rabbit;
 import com.obrabex.apps.rabbit.actions.StringCallback;
 
 /**
- * onFirst posts -3, which calls requestSkipLoading. onSecond posts -1, the failure dialog. The
+ * onFirst posts -3, which calls checkUpdate. onSecond posts -1, the failure dialog. The
  * string is ignored.
  */
 class LoadingStateCallback implements StringCallback {

@@ -59,7 +59,7 @@ public class MenuActivity extends BaseActivity implements OnClickListener {
 	private ImageButton messageButton = null;
 	private ImageButton shopButton = null;
 	private ImageButton settingsButton = null;
-	Handler handler = new MenuHandler(this);
+	Handler menuHandler = new MenuHandler(this);
 	RelativeLayout adLayout;
 	com.qq.e.ads.f adView;
 	AdView bannerView;
@@ -111,7 +111,7 @@ public class MenuActivity extends BaseActivity implements OnClickListener {
 	}
 	
 	private void initAdLayout() {
-		if ((GamePrefs.ownAdEnabled || GamePrefs.gdtAdEnabled)) {
+		if ((GamePrefs.showTopBanner || GamePrefs.showBottomBanner)) {
 			RelativeLayout adcontent = (RelativeLayout)findViewById(R.id.adcontent);
 			// setupAds creates adLayout, so it must run before adLayout is added to the container.
 			setupAds();
@@ -159,7 +159,7 @@ public class MenuActivity extends BaseActivity implements OnClickListener {
 		}
 	}
 	
-	final void updateUserInfo() {
+	final void showMissionRewards() {
 		// In debug mode the mission dialog opens on every update, as well as on a tap.
 		if (GamePrefs.debugMode == true){
 			showMissionDialog();
@@ -176,7 +176,7 @@ public class MenuActivity extends BaseActivity implements OnClickListener {
 		else {
 
 			// Keep only the items with days == 1
-			for (GoodsItem goods : GameResources.sampleList) {
+			for (GoodsItem goods : (List<GoodsItem>) GameResources.sampleList) {
 				if (goods.days == 1) {
 					sampleList2.add(goods);
 				}
@@ -216,7 +216,7 @@ public class MenuActivity extends BaseActivity implements OnClickListener {
 				}
 			}
 			
-			updateUserInfoView();
+			updateUserInfo();
 		}
 	}
 	
@@ -251,8 +251,8 @@ public class MenuActivity extends BaseActivity implements OnClickListener {
 	 */
 	private void exitGame() {
 		this.finish();
-		GamePrefs.onGameExit(this);
-		GameResources.clear();
+		GamePrefs.saveSoundSettings(this);
+		GameResources.resetResources();
 	}
 
 	private void openSettings() {
@@ -268,7 +268,7 @@ public class MenuActivity extends BaseActivity implements OnClickListener {
 		adView = new f(this, com.qq.e.ads.e.a, "YOUR_GDT_APP_ID", "YOUR_GDT_BANNER_POS_ID");
 		
 		com.qq.e.ads.c adRequest = new com.qq.e.ads.c();
-		adRequest.a(GamePrefs.adConfig);
+		adRequest.a(GamePrefs.txTime);
 		adRequest.a(false);
 
 		adView.setAdListener(new MenuBannerListener(this));
@@ -284,20 +284,20 @@ public class MenuActivity extends BaseActivity implements OnClickListener {
 		// With both sources enabled, the timer runs MenuRefreshTask on the banner handler. Delay
 		// and period are in milliseconds, e.g. 30 seconds gives 30000. Timer.schedule rejects a
 		// period of zero or less.
-		if (GamePrefs.ownAdEnabled && GamePrefs.gdtAdEnabled) {
+		if (GamePrefs.showTopBanner && GamePrefs.showBottomBanner) {
 			Logger.logError("交替显示广告");	
             adLayout.addView(adView);
             timer = new Timer();
             MenuRefreshTask task = new MenuRefreshTask(this, handler);
-            timer.schedule(task , GamePrefs.adIntervalSeconds * 1000, GamePrefs.adIntervalSeconds * 1000);
+            timer.schedule(task , GamePrefs.exTime * 1000, GamePrefs.exTime * 1000);
 		}
-		else if (GamePrefs.ownAdEnabled) {
+		else if (GamePrefs.showTopBanner) {
 			Logger.logError("显示我们的广告");	
-			bannerView = new AdView(this, GamePrefs.ownAdId,
-					GameResources.dipToPixels(45.0F), GameResources.resultList, GamePrefs.ownAdInterval); 
+			bannerView = new AdView(this, GamePrefs.screenWidth,
+					GameResources.dipToPixels(45.0F), GameResources.resultList, GamePrefs.ownTime); 
             adLayout.addView(bannerView);
 		}
-		else if (GamePrefs.gdtAdEnabled) {
+		else if (GamePrefs.showBottomBanner) {
 			Logger.logError("显示广点通广告");	
             adLayout.addView(adView);
 		}
@@ -325,7 +325,7 @@ public class MenuActivity extends BaseActivity implements OnClickListener {
 		}
 	}
 	
-	public void updateUserInfoView() {
+	public void updateUserInfo() {
 		TextView textName = (TextView) this.findViewById(R.id.name);
 		textName.setText(GameState.accountName);
 		TextView textView1 = (TextView) this.findViewById(R.id.TV1);
@@ -409,16 +409,16 @@ public class MenuActivity extends BaseActivity implements OnClickListener {
 				break;
 			case R.id.imageButton3:
 				SoundPlayer.playSound(this, 2);
-				// While ranking is locked, the player must have reached stage rankStageLimit of
-				// chapter rankChapterLimit. For a limit of chapter 2, stage 3: chapter 1, or
+				// While ranking is locked, the player must have reached stage gradeMin of
+				// chapter schoolMin. For a limit of chapter 2, stage 3: chapter 1, or
 				// chapter 2 stage 2, gets the exchange dialog. Chapter 2 stage 3, or chapter 3,
 				// opens the ranking.
-				if (GamePrefs.rankLocked) {
-					if (GameState.chapterIndex < GamePrefs.rankChapterLimit) {
+				if (GamePrefs.needCheck) {
+					if (GameState.chapterIndex < GamePrefs.schoolMin) {
 						showExchangeDialog();
 						break;
 					}
-					else if (GameState.chapterIndex == GamePrefs.rankChapterLimit && GameState.stageIndex < GamePrefs.rankStageLimit) {
+					else if (GameState.chapterIndex == GamePrefs.schoolMin && GameState.stageIndex < GamePrefs.gradeMin) {
 						showExchangeDialog();
 						break;
 					}
@@ -507,7 +507,7 @@ public class MenuActivity extends BaseActivity implements OnClickListener {
 		
 		// Counts are redrawn on every resume, so changes made in the shop or settings appear when
 		// returning.
-		updateUserInfoView();
+		updateUserInfo();
 		super.onResume();
 		
 		MusicPlayer.resumePaused();

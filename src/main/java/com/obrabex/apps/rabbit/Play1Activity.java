@@ -188,6 +188,10 @@ public class Play1Activity extends BaseActivity implements View.OnClickListener 
 		faceAnimation.start();
 		optionLayoutC.setBackgroundResource(R.drawable.btn_choice_nothing);
 		optionLayoutD.setBackgroundResource(R.drawable.btn_choice_nothing);
+		optionButtonC.setText("");
+		optionButtonD.setText("");
+		choiceCImage.setImageResource(R.drawable.empty);
+		choiceDImage.setImageResource(R.drawable.empty);
 		// The cases fall through on purpose. With 4 options it fills D, C, B and A; with 2 it
 		// fills only B and A, and C and D keep the empty background set just above.
 		switch (currentQuestion.optionCount) {
@@ -458,6 +462,10 @@ public class Play1Activity extends BaseActivity implements View.OnClickListener 
 		faceAnimation.start();
 		optionLayoutC.setBackgroundResource(R.drawable.btn_choice_nothing);
 		optionLayoutD.setBackgroundResource(R.drawable.btn_choice_nothing);
+		optionButtonC.setText("");
+		optionButtonD.setText("");
+		choiceCImage.setImageResource(R.drawable.empty);
+		choiceDImage.setImageResource(R.drawable.empty);
 		switch (currentQuestion.optionCount) {
 		case 4:
 			optionLayoutD.setBackgroundResource(R.drawable.btn_choice_normal);

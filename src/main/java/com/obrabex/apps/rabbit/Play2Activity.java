@@ -150,7 +150,7 @@ public class Play2Activity extends BaseActivity implements View.OnClickListener{
 	 * 提交答案
 	 * @param choice
 	 */
-	private void submitAnswer(char choice){
+	void submitAnswer(char choice){
 		// An open escape dialog is closed so it does not cover the answer dialog.
 		if(escapeDialog != null && escapeDialog.isShowing()){//如果逃跑弹层显示出来,就隐藏掉
 			escapeDialog.dismiss();
@@ -306,7 +306,7 @@ public class Play2Activity extends BaseActivity implements View.OnClickListener{
 	}
 	
 	
-	private void handleBattleResult(JSONObject battleResult) throws JSONException {
+	void handleBattleResult(JSONObject battleResult) throws JSONException {
 		JSONObject data = battleResult.getJSONObject("data");
 		Logger.logInfo("对战结果:\n" + data.toString());
 		int chip = data.getInt("chip");
@@ -316,7 +316,7 @@ public class Play2Activity extends BaseActivity implements View.OnClickListener{
 		GameState.inventoryCounts[10] = chip;
 	} 
 	
-	private void playTalk(boolean isRight ,int index) {
+	void playTalk(boolean isRight ,int index) {
 		int talkResource;
 		switch(index){
 		case 2:
@@ -829,7 +829,6 @@ public class Play2Activity extends BaseActivity implements View.OnClickListener{
 		this.finish();
 	}
 	
-	@Override
 	public void forceQuit() {
 		// Leaving a match costs twice the current bet, taken from the same slot shown in
 		// myChipView.

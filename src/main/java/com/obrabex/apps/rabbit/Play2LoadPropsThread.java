@@ -13,7 +13,7 @@ class Play2LoadPropsThread extends Thread {
         ImageLoader imageLoader = new ImageLoader();
         // The bitmap is loaded on this thread. -2 then has the handler refresh the player info
         // with it.
-        activity.opponentHeadBitmap = imageLoader.loadBitmap(activity, activity.opponentIcon);
+        activity.opponentHeadBitmap = imageLoader.load(activity, activity.opponentIcon);
         activity.handler.sendEmptyMessage(-2);
     }
     

@@ -61,7 +61,7 @@ class Play2MessageHandler extends Handler {
             activity.showMyTurn.setVisibility(View.VISIBLE);
             break;
         case -18: // 聊天消息
-            activity.showChat(false, msg.arg1);
+            activity.playTalk(false, msg.arg1);
             break;
         case -17: // 聊天结束
             // -17 arrives on every Play2TickTask tick. Chat is closed only once 3 s have passed
@@ -136,7 +136,7 @@ class Play2MessageHandler extends Handler {
         case -1:
             // Setting answerLocked also stops Play2IntroThread's tick loop.
             activity.answerLocked = true;
-            activity.onKeyUp('z');
+            activity.submitAnswer('z');
             break;
         default:
             // Ticks run from 150 down to 1. The value 50 (5 s left) shows the hurry face once, and

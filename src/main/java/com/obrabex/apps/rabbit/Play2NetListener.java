@@ -92,7 +92,7 @@ class Play2NetListener implements SocketListener {
     public void onText(String text) {
         // Any text other than our own id counts as the opponent leaving. opponentChances is
         // cleared before -7 shows the toast and requests the result.
-        if (!text.equals(GamePrefs.selfId)) {
+        if (!text.equals(GamePrefs.roleId)) {
             // 对方跑了离开了
             activity.opponentChances = 0;
             activity.handler.sendEmptyMessage(-7);

@@ -25,7 +25,7 @@ class Play2ResultCallback implements RequestListener {
         try {
             // Only the first object is read. If it is missing or malformed, the game exits with
             // -11.
-            activity.processResult(response.getJSONObject(0));
+            activity.handleBattleResult(response.getJSONObject(0));
             activity.handler.sendEmptyMessage(-23);
         } catch (JSONException e) {
             Logger.logException(e);

@@ -137,7 +137,7 @@ public class Play3Activity extends BaseActivity implements
 	private String lookupPack(String packId) {
 		String packName = "";
 		
-		for (PurchaseItem tPack : (List<PurchaseItem>) GameResources.packs) {
+		for (PurchaseItem tPack : (List<PurchaseItem>) GameResources.pictures) {
 			if (tPack.id.equals(packId)) {
 				packName = tPack.name;
 				break;
@@ -148,10 +148,10 @@ public class Play3Activity extends BaseActivity implements
 	}
 
 	/**
-	 * The round title becomes the pack name looked up in GameResources.packs, or "" when the pack
+	 * The round title becomes the pack name looked up in GameResources.pictures, or "" when the pack
 	 * id is not listed. Questions are parsed before rival scores.
 	 */
-	private void parseBattleData(JSONObject jsonData) throws JSONException {
+	void parseBattleData(JSONObject jsonData) throws JSONException {
 		JSONObject pkData = jsonData.getJSONObject("data");
 		
 		String packId = pkData.getString("pack");
@@ -163,7 +163,7 @@ public class Play3Activity extends BaseActivity implements
 		parseRivalScores(rivalScoreArr);
 	}
 
-	private void parseQuestionData(JSONObject jsonData) throws JSONException {
+	void parseQuestionData(JSONObject jsonData) throws JSONException {
 		JSONArray questionArr = jsonData.getJSONArray("data");
 		
 		parseQuestions(questionArr);
@@ -399,7 +399,7 @@ public class Play3Activity extends BaseActivity implements
 		}
 	}
 
-	private void onAnswer(int selectedOption) {
+	void onAnswer(int selectedOption) {
 		// Elapsed milliseconds are cast to int before dividing, giving seconds with millisecond
 		// precision, e.g. 4321 ms becomes 4.321.
 		double takenSeconds = (int)(System.currentTimeMillis() - startTime) / 1000.0;

@@ -13,15 +13,15 @@ class Play3FetchQuestionCallback implements JsonArrayCallback {
     }
     
     @Override
-    public void onResponse(JSONArray response) {
+    public void onJsonArray(JSONArray response) {
         try {
             // Only the first object is read, and host and non-host use different parsers. -102 is
             // sent only after parsing succeeds; a parse error posts -103 instead.
             if (task.activity.isHost) {
-                task.activity.parseQuestion(response.getJSONObject(0));
+                task.activity.parseBattleData(response.getJSONObject(0));
             } else {
                 JSONObject question = response.getJSONObject(0);
-                task.activity.startPkParseQuestion(question);
+                task.activity.parseQuestionData(question);
             }
             
             task.activity.handler.sendEmptyMessage(-102);

@@ -11,7 +11,7 @@ class Play3FinishPkCallback implements JsonArrayCallback {
     }
     
     @Override
-    public void onResponse(JSONArray response) {
+    public void onJsonArray(JSONArray response) {
         try {
             // Reads the second object, the getRoleOpenID reply. A parse error posts -104, and -3
             // is posted afterwards in every case.

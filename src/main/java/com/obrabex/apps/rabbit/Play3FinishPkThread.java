@@ -27,7 +27,7 @@ class Play3FinishPkThread extends Thread {
             // the time. scores needs at least questionCount entries or get(i) throws.
             for (int i = 0; i < activity.questionCount; i ++) {
                 JSONArray record = new JSONArray();
-                Bonus bonus = activity.scores.get(i);
+                Bonus bonus = (Bonus) activity.scores.get(i);
                 if (bonus.active) {
                     record.put("a");
                 } else {

@@ -91,7 +91,7 @@ class Play3MessageHandler extends Handler {
             break;
         // 0 marks the end of the timer, so it is handled apart from the ticks.
         case 0:
-            activity.onTimeUp(0);
+            activity.onAnswer(0);
             break;
         default:
             // The hurry face tests the activity's current maxProgress, not msg.what, and restarts

@@ -12,7 +12,7 @@ class Play3UsePropCallback implements JsonArrayCallback {
     }
     
     @Override
-    public void onResponse(JSONArray response) {
+    public void onJsonArray(JSONArray response) {
         Logger.logError(response.toString());
         try {
             // The first object updates the current question. -7 then deducts the prop and

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.obrabex.apps.rabbit.adapter.WordAdapter;
+import com.obrabex.apps.rabbit.adapter.HintAdapter;
 import com.obrabex.apps.rabbit.data2.GamePrefs;
 import com.obrabex.apps.rabbit.command.AppUtils;
 import com.obrabex.apps.rabbit.command.BitmapUtils;
@@ -62,7 +62,7 @@ public class Play4Activity extends BaseActivity implements View.OnClickListener 
 	private ScrollView scrollView;
 	
 	MapData questions;
-	List wordTiles;
+	List<Hint> wordTiles;
 	
 	TextView[] letterViews;
 	boolean[] editable;
@@ -227,7 +227,7 @@ public class Play4Activity extends BaseActivity implements View.OnClickListener 
 		this.mapView.selectWord(id, moveBoardStyle);
 
 		wordTiles = this.toWordList(word);
-		WordAdapter wordAdapter = new WordAdapter(this, wordTiles);
+		HintAdapter wordAdapter = new HintAdapter(this, wordTiles);
 		wordGrid.setAdapter(wordAdapter);
 		wordGrid.setOnItemClickListener(new Play4ItemPickListener(this, wordTiles));
 		
@@ -284,7 +284,7 @@ public class Play4Activity extends BaseActivity implements View.OnClickListener 
 	}
 	
 	//读取关卡json
-	private void parseLevelJson(JSONObject json) throws JSONException{
+	void loadQuestions(JSONObject json) throws JSONException{
 		Logger.logError("*******************id\n" + json.toString());
 		
 		// Expected shape: data.map, data.subLevel (note), data.mainLevel (title), and
@@ -427,7 +427,7 @@ public class Play4Activity extends BaseActivity implements View.OnClickListener 
 		return;
 	}
 	
-	private void refreshMap(int id){
+	void markSolved(int id){
 		this.mapView.finishWord(id);
 	}
 	
@@ -448,20 +448,20 @@ public class Play4Activity extends BaseActivity implements View.OnClickListener 
 		// Side length in pixels is a dp value times density. For example, width 720 at density 2.0
 		// gives 240 * 2.0 = 480.
 		if (GamePrefs.screenWidth >= 800) {
-			mapWidth = (int)(260 * GamePrefs.screenDensity);
-			mapHeight = (int)(260 * GamePrefs.screenDensity);
+			mapWidth = (int)(260 * GamePrefs.density);
+			mapHeight = (int)(260 * GamePrefs.density);
 		} else if (GamePrefs.screenWidth >= 720) {
-			mapWidth = (int)(240 * GamePrefs.screenDensity);
-			mapHeight = (int)(240 * GamePrefs.screenDensity);
+			mapWidth = (int)(240 * GamePrefs.density);
+			mapHeight = (int)(240 * GamePrefs.density);
 		} else if(GamePrefs.screenWidth >= 480) {
-			mapWidth = (int)(220 * GamePrefs.screenDensity);
-			mapHeight = (int)(220 * GamePrefs.screenDensity);
+			mapWidth = (int)(220 * GamePrefs.density);
+			mapHeight = (int)(220 * GamePrefs.density);
 		} else if (GamePrefs.screenWidth >= 320) {
-			mapWidth = (int)(200 * GamePrefs.screenDensity);
-			mapHeight = (int)(200 * GamePrefs.screenDensity);
+			mapWidth = (int)(200 * GamePrefs.density);
+			mapHeight = (int)(200 * GamePrefs.density);
 		} else {
-			mapWidth = (int)(200 * GamePrefs.screenDensity);
-			mapHeight = (int)(200 * GamePrefs.screenDensity);
+			mapWidth = (int)(200 * GamePrefs.density);
+			mapHeight = (int)(200 * GamePrefs.density);
 		}
 		
 		this.mapView.bind(mapWidth, mapHeight, questions, new Play4ScoreListener(this));

@@ -29,7 +29,7 @@ class Play4ItemPickListener implements AdapterView.OnItemClickListener {
         if (item.used) return;
         
         // fill the first empty letter slot with the picked word
-        for (int i = 0; i < activity.questions.getQuestion(activity.currentIndex).letterCount; i++) {
+        for (int i = 0; i < activity.questions.getWord(activity.currentIndex).length; i++) {
             TextView tv = activity.letterViews[i];
             if (tv.getText().equals("")) {
                 tv.setText(item.text);

@@ -39,7 +39,7 @@ public class PushService extends Service {
      * Clears the shared list before parsing, so a missing key or a non-numeric action
      * (NumberFormatException, not declared) leaves only the messages parsed so far.
      */
-    private void ParseMessages(JSONObject jsonObj) throws JSONException {
+    void ParseMessages(JSONObject jsonObj) throws JSONException {
         Logger.logInfo("消息推送:\n" + jsonObj.toString());
         
         JSONArray msgArray = jsonObj.getJSONArray("msg");
@@ -63,7 +63,7 @@ public class PushService extends Service {
     
 
     //判断栈顶activity是不是自己的activity
-    private boolean isTopActivity(Context context) {
+    boolean isTopActivity(Context context) {
         // Only the single topmost task is examined, and only its package is compared with ours.
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = am.getRunningTasks(1);

@@ -33,7 +33,7 @@ class PushServiceFetchThread extends Thread {
 			try {
 				JSONObject content = new JSONObject(data);
 				JSONObject dataObj = content.getJSONObject("data");
-				service.processForceParams(dataObj);
+				service.ParseMessages(dataObj);
 				service.handler.sendEmptyMessage(-4);
 			} catch (JSONException e) {
 				Logger.logException(e);

@@ -24,9 +24,9 @@ class PushServiceLoopThread extends Thread {
 			}
 			count++;
 			if (count % (60 * 15) == 0) {
-				if (!service.fetching(service)) {
+				if (!service.isTopActivity(service)) {
 					if (!service.isAppRunning(service)) {
-						if (service.hasAuth()) {
+						if (service.HasAuth()) {
 							service.handler.sendEmptyMessage(-3);
 						}else {
 							PushService.running = false;

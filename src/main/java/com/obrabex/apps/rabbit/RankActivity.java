@@ -85,9 +85,9 @@ public class RankActivity extends BaseActivity implements View.OnClickListener{
 	boolean finishedAllLevel;
 	MapData levelData;
 	int scrollOffset;
-	int unusedFlagN;
-	int unusedFlagO;
-	int unusedCountY;
+	boolean unusedFlagN;
+	boolean loading;
+	int lastVisibleItem;
 	
 	private void showSurpassDialog(Context context,String name ,String url,int surpassArg,int mySL,
 			int mypos,int friendpos,boolean canShare){
@@ -139,7 +139,7 @@ public class RankActivity extends BaseActivity implements View.OnClickListener{
 	 * type 1 loads the friend board and type 2 the world board, each at the current friendPage or
 	 * worldPage. Callers set the page before calling.
 	 */
-	private void loadBoard(int type){
+	void loadBoard(int type){
 		ServerRequester requester = new ServerRequester(this);
 		requester.setListener(new RankTypedCallback(this,type));
 		JSONObject root;
@@ -186,7 +186,7 @@ public class RankActivity extends BaseActivity implements View.OnClickListener{
 		}
 	}
 	
-	private void parseFriendBoard(JSONObject root) throws JSONException{
+	void parseFriendBoard(JSONObject root) throws JSONException{
 		JSONObject data =root.getJSONObject("data");
 		friendPage = data.getInt("page");
 		friendTotalPage = data.getInt("totalPage");

@@ -21,7 +21,7 @@ class RankHandler extends Handler{
         switch (msg.what) {
         case -3:
         	activity.unusedFlagN = true;
-            activity.getFriendBoardPage(1);
+            activity.loadBoard(1);
             break;
         case -4:
         	activity.unusedFlagN = false;
@@ -29,11 +29,11 @@ class RankHandler extends Handler{
             activity.scrollToMyRank();
             break;
         case -5:
-        	activity.unusedFlagO = true;
-            activity.getFriendBoardPage(2);
+        	activity.loading = true;
+            activity.loadBoard(2);
             break;
         case -6:
-        	activity.unusedFlagO = false;
+        	activity.loading = false;
         	activity.refreshHeader();
             activity.scrollToMyRank();
             break;

@@ -20,7 +20,7 @@ class RankScrollListener implements AbsListView.OnScrollListener{
 
 	@Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (activity.unusedCountY == activity.friendList.getCount()-1 && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && activity.currentTab == 1) {
+        if (activity.lastVisibleItem == activity.friendList.getCount()-1 && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && activity.currentTab == 1) {
             if (activity.friendPage < activity.friendTotalPage && !activity.unusedFlagN) {
                 activity.friendPage++;
                 activity.friendFooterText.setVisibility(View.VISIBLE);
@@ -44,8 +44,8 @@ class RankScrollListener implements AbsListView.OnScrollListener{
     @Override
     public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
         activity.scrollOffset = arg2;
-        activity.unusedCountY = arg1 + arg2 - 1;
-        if (activity.unusedCountY == activity.friendList.getCount()-1 && activity.currentTab == 1) {                
+        activity.lastVisibleItem = arg1 + arg2 - 1;
+        if (activity.lastVisibleItem == activity.friendList.getCount()-1 && activity.currentTab == 1) {                
             if (activity.friendPage < activity.friendTotalPage && !activity.unusedFlagN) {
                 activity.friendFooterText.setText("松手加载更多信息");
                 leftArrow.setVisibility(View.GONE);

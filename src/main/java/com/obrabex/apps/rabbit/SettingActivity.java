@@ -51,11 +51,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		case R.id.imageButton2:
 			SoundPlayer.playSound(SettingActivity.this, 2);
 			// Unlike music, this makes no player call. Only the flag and the icon change.
-			if(GamePrefs.effectOn){
-				GamePrefs.effectOn = false;
+			if(GamePrefs.soundOn){
+				GamePrefs.soundOn = false;
 				effectToggleButton.setImageResource(R.drawable.set_close);
 			}else{
-				GamePrefs.effectOn = true;
+				GamePrefs.soundOn = true;
 				effectToggleButton.setImageResource(R.drawable.set_open);
 			}
 			break;
@@ -138,7 +138,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			musicToggleButton.setImageResource(R.drawable.set_close);
 		}
 
-		if(GamePrefs.effectOn){
+		if(GamePrefs.soundOn){
 			effectToggleButton.setImageResource(R.drawable.set_open);
 		}else{
 			effectToggleButton.setImageResource(R.drawable.set_close);

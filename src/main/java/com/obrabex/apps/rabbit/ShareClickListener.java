@@ -24,6 +24,6 @@ class ShareClickListener implements View.OnClickListener{
 		// With useFixedId every share reuses one id. Otherwise the current millisecond time makes
 		// each id different.
 		String shareId = useFixedId ? "id_RankActivity" : ("id" + System.currentTimeMillis());
-		WeChatShare.shareWebpageAlt(activity, "http://app.example", shareId, true, activity.randomTip());
+		WeChatShare.shareWebpageAlt(activity, "http://app.example", shareId, true, activity.randomShareText());
 	}
 }

@@ -10,8 +10,8 @@ import android.widget.ListView;
 import com.tencent.c.b.b;
 import com.tencent.c.b.d;
 import com.obrabex.apps.rabbit.adapter.ShopAdapter;
-import com.obrabex.apps.rabbit.adapter.GoodsListAdapter;
-import com.obrabex.apps.rabbit.adapter.PropsListAdapter;
+import com.obrabex.apps.rabbit.adapter.ShopTabAdapter;
+import com.obrabex.apps.rabbit.adapter.PurchaseAdapter;
 import com.obrabex.apps.rabbit.data2.GamePrefs;
 import com.obrabex.apps.rabbit.command.AppUtils;
 import com.obrabex.apps.rabbit.command.GameResources;
@@ -63,7 +63,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener{
 			tabButton1.setImageResource(R.drawable.btn_shop_b1_1);
 			tabButton2.setImageResource(R.drawable.btn_shop_b2_0);
 			tabButton3.setImageResource(R.drawable.btn_shop_b3_0);
-			GoodsListAdapter buyGold = new GoodsListAdapter(this,1);
+			ShopTabAdapter buyGold = new ShopTabAdapter(this,1);
 			itemList.setAdapter(buyGold);
 			break;
 		case R.id.imageButton3:
@@ -71,7 +71,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener{
 			tabButton1.setImageResource(R.drawable.btn_shop_b1_0);
 			tabButton2.setImageResource(R.drawable.btn_shop_b2_1);
 			tabButton3.setImageResource(R.drawable.btn_shop_b3_0);
-			PropsListAdapter buyItem = new PropsListAdapter(this);
+			PurchaseAdapter buyItem = new PurchaseAdapter(this);
 			itemList.setAdapter(buyItem);
 			break;
 		case R.id.imageButton4:
@@ -79,7 +79,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener{
 			tabButton1.setImageResource(R.drawable.btn_shop_b1_0);
 			tabButton2.setImageResource(R.drawable.btn_shop_b2_0);
 			tabButton3.setImageResource(R.drawable.btn_shop_b3_1);
-			GoodsListAdapter buyGift = new GoodsListAdapter(this,3);
+			ShopTabAdapter buyGift = new ShopTabAdapter(this,3);
 			itemList.setAdapter(buyGift);
 			break;
 		case R.id.back:
@@ -120,7 +120,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener{
 		tabButton1.setImageResource(R.drawable.btn_shop_b1_1);
 		tabButton2.setImageResource(R.drawable.btn_shop_b2_0);
 		tabButton3.setImageResource(R.drawable.btn_shop_b3_0);
-		GoodsListAdapter buyGold = new GoodsListAdapter(this,1);
+		ShopTabAdapter buyGold = new ShopTabAdapter(this,1);
 		itemList.setAdapter(buyGold);
 	}
 

@@ -34,9 +34,9 @@ class ShopPayCallback extends b
 				// A fresh Bundle2 takes the purchased goods' change before GameState.openGift
 				// receives it.
 				Bundle2 bundle = new Bundle2();
-				bundle.applyChange(activity.payHelper.goods);
+				bundle.applyChange(activity.payHelper.selectedItem);
 				GameState.openGift(bundle);
-				AppUtils.showToast(activity, "购买" + activity.payHelper.goods.name + "成功！");
+				AppUtils.showToast(activity, "购买" + activity.payHelper.selectedItem.name + "成功！");
 		}
 	}
 

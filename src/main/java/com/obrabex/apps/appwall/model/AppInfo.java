@@ -8,11 +8,11 @@ package com.obrabex.apps.appwall.model;
  *
  */
 public class AppInfo extends AppTask {
-    public String title;
-    public String summary;
-    public String iconUrl;
+    public String condition;
     public String downloadUrl;
-    public String packageName;
+    public String introduction;
+    public String notice;
+    public String size;
     public String[] screenshots;
 
     public AppInfo(
@@ -27,17 +27,17 @@ public class AppInfo extends AppTask {
 
     //对AppInfo字段赋值
     public void update(
-            String title,
-            String summary,
-            String iconUrl,
+            String condition,
             String downloadUrl,
-            String packageName,
+            String introduction,
+            String notice,
+            String size,
             String[] screenshots) {
-        this.title = title;
-        this.summary = summary;
-        this.iconUrl = iconUrl;
+        this.condition = condition;
         this.downloadUrl = downloadUrl;
-        this.packageName = packageName;
+        this.introduction = introduction;
+        this.notice = notice;
+        this.size = size;
         this.screenshots = screenshots;
     }
     

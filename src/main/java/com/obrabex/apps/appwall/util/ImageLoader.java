@@ -21,7 +21,7 @@ import java.net.URLConnection;
  * 
  */
 public class ImageLoader {
-    private String toCacheName(String url) {
+    protected String toCacheName(String url) {
         String cacheName;
         if (url == null || url.equals("")) {
             cacheName = "empty";
@@ -33,7 +33,7 @@ public class ImageLoader {
         return cacheName;
     }
     
-    final boolean downloadToCache(Context context, String url) {
+    protected final boolean downloadToCache(Context context, String url) {
         boolean result = true;
         String cacheName = toCacheName(url);
         try {
@@ -63,7 +63,7 @@ public class ImageLoader {
     }
     
     // 试图从缓存加载图片
-    final Bitmap loadFromCache(Context context, String cacheName) {
+    protected final Bitmap loadFromCache(Context context, String cacheName) {
         Bitmap result = null;
         try {
             InputStream input = context.openFileInput(cacheName);

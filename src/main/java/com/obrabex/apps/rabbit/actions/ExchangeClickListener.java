@@ -22,7 +22,7 @@ public class ExchangeClickListener implements View.OnClickListener {
 	ConfirmDialog dialog2;
 	Dialog dialog;
 	int mode = 0;
-	Handler handler = new ExchangeHandler(this);
+	Handler handler = new PurchaseHandler(this);
 	public ExchangeClickListener(ExchangeItem goods, Context context, 
 			int mode) {
 		this.goods = goods;
@@ -35,22 +35,22 @@ public class ExchangeClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Logger.logInfo("onClick()");
 		SoundPlayer.playSound(context, 2);
-		// Category 1 checks slot 8 against chipPrice, 2 checks slot 10 against coinPrice, and 3
-		// checks slot 11 against moneyPrice. A balance equal to the price counts as enough.
-		if(goods.category == 1 && GameState.inventoryCounts[8] < goods.chipPrice) {
+		// payType 1 checks slot 8 against coin, 2 checks slot 10 against chip, and 3
+		// checks slot 11 against money. A balance equal to the price counts as enough.
+		if(goods.payType == 1 && GameState.inventoryCounts[8] < goods.coin) {
 			dialog2 = new ConfirmDialog(context, "您的冷钻不足，是否前往购买？", false);
 			dialog2.setButtonListeners(new DismissClickListener(this), 
 					new ShopRedirectListener(this));
 			dialog2.show();
 		}
-		else if(goods.category == 2 && GameState.inventoryCounts[10] < goods.coinPrice) {
+		else if(goods.payType == 2 && GameState.inventoryCounts[10] < goods.chip) {
 			dialog2 = new ConfirmDialog(context, "您的金币不足，是否前往购买？", false);
 			dialog2.setButtonListeners(new CloseClickListener(this), 
 					new ShopRedirectAltListener(this));
 			dialog2.show();
 			
 		}
-		else if(goods.category == 3 && GameState.inventoryCounts[11] < goods.moneyPrice) {
+		else if(goods.payType == 3 && GameState.inventoryCounts[11] < goods.money) {
 			dialog2 = new ConfirmDialog(context, "您的V币不足，是否前往购买？", false);
 			dialog2.setButtonListeners(new CancelClickListener(this), new ShopRedirectFourListener(this));
 			dialog2.show();

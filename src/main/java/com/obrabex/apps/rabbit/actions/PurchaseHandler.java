@@ -7,7 +7,7 @@ import com.obrabex.apps.rabbit.ChoosePackageActivity;
 import com.obrabex.apps.rabbit.ShopActivity;
 import com.obrabex.apps.rabbit.data2.PurchaseItem;
 import com.obrabex.apps.rabbit.command.GameResources;
-import com.obrabex.apps.rabbit.command.PromptUtil;
+import com.obrabex.apps.rabbit.command.AppUtils;
 import com.obrabex.apps.rabbit.data.Bundle2;
 import com.obrabex.apps.rabbit.data.GameState;
 
@@ -30,18 +30,18 @@ class PurchaseHandler extends Handler {
 		switch (msg.what) {
 		case 0: {
 			state.dialog.dismiss();
-			PromptUtil.show(state.context, "您成功购买了" + state.goods.name);
+			AppUtils.showToast(state.context, "您成功购买了" + state.goods.name);
 			// The local balance is charged only here, after the server accepted the purchase.
-			// costType selects the inventory slot, and any other costType charges nothing.
-			if (state.goods.costType == 1) {
-				GameState.inventoryCounts[8] -= state.goods.coinCost;
-			} else if (state.goods.costType == 2) {
-				GameState.inventoryCounts[10] -= state.goods.chipCost;
-			} else if (state.goods.costType == 3) {
-				GameState.inventoryCounts[11] -= state.goods.moneyCost;
+			// payType selects the inventory slot, and any other payType charges nothing.
+			if (state.goods.payType == 1) {
+				GameState.inventoryCounts[8] -= state.goods.coin;
+			} else if (state.goods.payType == 2) {
+				GameState.inventoryCounts[10] -= state.goods.chip;
+			} else if (state.goods.payType == 3) {
+				GameState.inventoryCounts[11] -= state.goods.money;
 			}
 			switch (state.goods.kind) {
-			// For kind 0 the first picture whose name equals goods.id is hidden. If nothing
+			// For kind 0 the first picture whose id equals goods.id is hidden. If nothing
 			// matches, nothing changes, and no counts are added.
 			case 0: {
 				Iterator<PurchaseItem> iterator = GameResources.pictures.iterator();
@@ -49,7 +49,7 @@ class PurchaseHandler extends Handler {
 					if (!iterator.hasNext())
 						break;
 					PurchaseItem item = iterator.next();
-					if (item.name.equals(state.goods.id)) {
+					if (item.id.equals(state.goods.id)) {
 						item.hidden = true;
 						break;
 					}
@@ -80,9 +80,9 @@ class PurchaseHandler extends Handler {
 		case -1: {
 			state.dialog.dismiss();
 			if (GameResources.loaded) {
-				PromptUtil.show(state.context, "有其他设备在使用您的账号\n请重新登陆");
+				AppUtils.showToast(state.context, "有其他设备在使用您的账号\n请重新登陆");
 			} else {
-				PromptUtil.show(state.context, "购买失败");
+				AppUtils.showToast(state.context, "购买失败");
 			}
 			switch (state.mode) {
 			case -2: {

@@ -23,21 +23,21 @@ class PurchaseThread extends Thread {
 		JSONObject param = new JSONObject();
 		try {
 			// Items send the amount under "cost" and its type under "costType". Packs send the
-			// type under "cost". An unknown costType leaves those keys out.
+			// type under "cost". An unknown payType leaves those keys out.
 			if (state.goods.kind != 0) {
-				switch (state.goods.costType) {
+				switch (state.goods.payType) {
 				case 1: {
-					param.put("cost", state.goods.coinCost);
+					param.put("cost", state.goods.coin);
 					param.put("costType", "coin");
 					break;
 				}
 				case 2: {
-					param.put("cost", state.goods.chipCost);
+					param.put("cost", state.goods.chip);
 					param.put("costType", "chip");
 					break;
 				}
 				case 3: {
-					param.put("cost", state.goods.moneyCost);
+					param.put("cost", state.goods.money);
 					param.put("costType", "money");
 					break;
 				}
@@ -47,7 +47,7 @@ class PurchaseThread extends Thread {
 				CommandDispatcher.queueCommand("item", "buy", param);
 			} else {
 				param.put("pack", state.goods.id);
-				switch (state.goods.costType) {
+				switch (state.goods.payType) {
 				case 1: {
 					param.put("cost", "coin");
 					break;

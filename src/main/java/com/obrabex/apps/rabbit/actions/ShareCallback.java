@@ -9,7 +9,7 @@ import com.obrabex.apps.rabbit.command.Logger;
  * Base for share callbacks. It logs every outcome and calls onSuccess only when ret is 0.
  * Subclasses override onSuccess.
  */
-public class ShareCallback implements com.tencent.tauth.c{
+public class ShareCallback implements com.tencent.tauth.IUiListener{
     
     public void onSuccess() {
        
@@ -40,8 +40,8 @@ public class ShareCallback implements com.tencent.tauth.c{
     }
 
     @Override
-    public void onError(com.tencent.tauth.e response) {
-        Logger.logError("接口调用出错\n返回码：" + response.a + response.c);
+    public void onError(com.tencent.tauth.UiError response) {
+        Logger.logError("接口调用出错\n返回码：" + response.errorCode + response.errorDetail);
     }
 
 }

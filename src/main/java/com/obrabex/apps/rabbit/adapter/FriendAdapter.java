@@ -102,7 +102,7 @@ public class FriendAdapter extends BaseAdapter {
     	}}
     	// The picture is loaded from product.description, not from a separate image field.
     	ImageLoader loader = new ImageLoader();
-    	loader.loadImage(context, product.description, imageView);
+    	loader.load(context, product.description, imageView);
         return convertView;
     }
 }

@@ -67,15 +67,15 @@ public class GiftCenterAdapter extends BaseAdapter {
 				
 		switch(r1.kind){
 			case 0:
-				descText.setText(r1.friendName+"送您一个"+ItemConfig.getItemName(r1.itemId));
+				descText.setText(r1.friendName+"送您一个"+ItemConfig.findItemName(r1.giftId));
 				btn.setImageResource(R.drawable.btn_receiveandgive);
 				break;
 			case 1:
-				descText.setText(r1.friendName+"送您一个"+ItemConfig.getItemName(r1.itemId));
+				descText.setText(r1.friendName+"送您一个"+ItemConfig.findItemName(r1.giftId));
 				btn.setImageResource(R.drawable.btn_receive);
 				break;
 			case 2:
-				descText.setText(r1.friendName+"向您索要一个"+ItemConfig.getItemName(r1.itemId));
+				descText.setText(r1.friendName+"向您索要一个"+ItemConfig.findItemName(r1.giftId));
 				btn.setImageResource(R.drawable.btn_give);
 				break;
 		}

@@ -28,7 +28,7 @@ class GiftCenterClickListener implements View.OnClickListener{
 	
 	private int position;
 	
-	private int parseResult(String result){
+	int parseResult(String result){
 		int ret=0;
 		String content="";
 		Logger.logError(result);
@@ -65,12 +65,12 @@ class GiftCenterClickListener implements View.OnClickListener{
 		return ret;
 	}
 	
-	private String buildRewardRequest(GiftRecord r1){
+	String buildRewardRequest(GiftRecord r1){
 		String reData;
 				
 		JSONObject jsonOut=new JSONObject();
 		try {
-			jsonOut.put(r1.friendId,r1.itemId);
+			jsonOut.put(r1.friendId,r1.giftId);
 		} catch (JSONException e2) {
 			Logger.logException(e2);
 		}
@@ -92,7 +92,7 @@ class GiftCenterClickListener implements View.OnClickListener{
 		String reData;
 		
 		JSONArray jsonOut=new JSONArray();
-		jsonOut.put(r1.id);
+		jsonOut.put(r1.messageId);
 		List<NameValuePair> params=new ArrayList<NameValuePair>(2);
 		params.add(new BasicNameValuePair("p_auth",GamePrefs.pAuth));
 		params.add(new BasicNameValuePair("g_auth",GamePrefs.gAuth));

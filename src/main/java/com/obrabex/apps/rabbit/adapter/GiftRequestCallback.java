@@ -6,7 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.tencent.tauth.e;
+import com.tencent.tauth.UiError;
 import com.obrabex.apps.rabbit.actions.ShareCallback;
 import com.obrabex.apps.rabbit.command.Logger;
 import com.obrabex.apps.rabbit.data.Promotion;
@@ -88,7 +88,7 @@ class GiftRequestCallback extends ShareCallback {
 	}
 	
 	@Override
-	public void onError(e error) {
+	public void onError(UiError error) {
 		super.onError(error);
 		this.handler.sendEmptyMessage(failCode);
 	}

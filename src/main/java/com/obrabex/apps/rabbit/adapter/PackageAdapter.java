@@ -83,7 +83,7 @@ public class PackageAdapter extends BaseAdapter {
 		PurchaseItem detail = (PurchaseItem)items.get(position);
 		PackageSelectClickListener listener = new PackageSelectClickListener(this,detail);
 		
-		title.setText(detail.title);
+		title.setText(detail.name);
 		
 		//图片
 		int id =ItemConfig.getCardDrawable(detail.id);
@@ -91,7 +91,7 @@ public class PackageAdapter extends BaseAdapter {
 		if(id!=-1){
 			background.setImageResource(id);
 		}else{
-			new ImageLoader().load(context, detail.iconUrl, background);
+			new ImageLoader().load(context, detail.url, background);
 		}
 		
 		//价格
@@ -110,22 +110,22 @@ public class PackageAdapter extends BaseAdapter {
 			price.setVisibility(View.VISIBLE);
 			// type picks both the currency icon and the price field shown: 1 uses price1, 2
 			// price2, 3 price3, 4 price4.
-			switch(detail.type){
+			switch(detail.payType){
 			case 1:
 				price.setImageResource(R.drawable.money1);
-				left.setImageBitmap(GameResources.drawBlueNumber(detail.price1));
+				left.setImageBitmap(GameResources.drawBlueNumber(detail.coin));
 				break;
 			case 2:
 				price.setImageResource(R.drawable.item10);
-				left.setImageBitmap(GameResources.drawBlueNumber(detail.price2));
+				left.setImageBitmap(GameResources.drawBlueNumber(detail.chip));
 				break;
 			case 3:
 				price.setImageResource(R.drawable.item11);
-				left.setImageBitmap(GameResources.drawBlueNumber(detail.price3));
+				left.setImageBitmap(GameResources.drawBlueNumber(detail.money));
 				break;
 			case 4:
 				price.setImageResource(R.drawable.money2);
-				left.setImageBitmap(GameResources.drawBlueNumber(detail.price4));
+				left.setImageBitmap(GameResources.drawBlueNumber(detail.cash));
 				break;
 			}
 			

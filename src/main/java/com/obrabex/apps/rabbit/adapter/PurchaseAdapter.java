@@ -39,13 +39,13 @@ public class PurchaseAdapter extends BaseAdapter {
         // items of type 3 are listed first
         for(Object item : list){
         	PurchaseItem item2 = (PurchaseItem)item;
-        	if(item2.hidden == false && item2.type == 3){
+        	if(item2.hidden == false && item2.payType == 3){
         		this.items.add(item2);
         	}
         }
         for(Object item : list){
         	PurchaseItem item2 = (PurchaseItem)item;
-        	if(item2.hidden == false && item2.type != 3){
+        	if(item2.hidden == false && item2.payType != 3){
         		this.items.add(item2);
         	}
         }
@@ -69,9 +69,9 @@ public class PurchaseAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-        	if (GamePrefs.screenSize < 800){
+        	if (GamePrefs.screenHeight < 800){
         		convertView = inflater.inflate(R.layout.activity_shopitem1, null);
-        	} else if (GamePrefs.screenSize < 1024){
+        	} else if (GamePrefs.screenHeight < 1024){
         		convertView = inflater.inflate(R.layout.activity_shopitem2, null);
         	} else {
         		convertView = inflater.inflate(R.layout.activity_shopitem3, null);
@@ -87,7 +87,7 @@ public class PurchaseAdapter extends BaseAdapter {
         // -1 means there is no bundled card drawable for this id, so the image is loaded from the
         // pack's url.
         if(drawableId == -1){
-        	new ImageLoader().loadImage(context, item.url, imageViewB);
+        	new ImageLoader().load(context, item.url, imageViewB);
         	Logger.logInfo(item.url);
         } else {
         	imageViewB.setImageResource(drawableId);	
@@ -98,7 +98,7 @@ public class PurchaseAdapter extends BaseAdapter {
         Bitmap bitmap = GameResources.drawItemIcon(item, context.getResources());
         imageView2.setImageBitmap(bitmap);
         TextView textView2 = (TextView) convertView.findViewById(R.id.textView2);
-        textView2.setText(item.description);
+        textView2.setText(item.desc);
         ImageButton imageButton1 = (ImageButton) convertView.findViewById(R.id.imageButton1);
         boolean sold = false;
         // Sold state comes from the first entry in GameResources.pictures with the same id. A pack
@@ -106,7 +106,7 @@ public class PurchaseAdapter extends BaseAdapter {
         for(Object x : GameResources.pictures){
         	PurchaseItem y = (PurchaseItem)x;
         	if(y.id.equals(item.id)){
-        		sold = y.sold;
+        		sold = y.hidden;
         		break;
         	}
         }

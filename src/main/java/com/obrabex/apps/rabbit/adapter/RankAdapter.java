@@ -106,7 +106,7 @@ public class RankAdapter extends BaseAdapter {
         	break;
         }
         }
-        new ImageLoader().loadImage(context, reward.label, imageViewPic);
+        new ImageLoader().load(context, reward.label, imageViewPic);
         textViewName.setText("" + reward.name);
         textViewLevel.setText(GameResources.levelTitle(reward.bonus));
         textViewLevel.setText("");

@@ -114,12 +114,12 @@ public class ShopTabAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-        	// The row layout is chosen by screenSize: below 800 uses layout 1, 800 to 1023 uses
+        	// The row layout is chosen by screenHeight: below 800 uses layout 1, 800 to 1023 uses
         	// layout 2, and 1024 or more uses layout 3. A recycled row keeps the layout it was
         	// inflated with.
-        	if (GamePrefs.screenSize < 800){
+        	if (GamePrefs.screenHeight < 800){
         		convertView = inflater.inflate(R.layout.activity_shopitem1, null);
-        	} else if (GamePrefs.screenSize < 1024){
+        	} else if (GamePrefs.screenHeight < 1024){
         		convertView = inflater.inflate(R.layout.activity_shopitem2, null);
         	} else {
         		convertView = inflater.inflate(R.layout.activity_shopitem3, null);
@@ -128,9 +128,9 @@ public class ShopTabAdapter extends BaseAdapter {
         ExchangeItem item = (ExchangeItem) items.get(position);
         switch(tab){
         case 1:{
-            // Tab 1 maps the item's typeId to a drawable.
+            // Tab 1 maps the item's kind to a drawable.
             ImageView imageViewA = (ImageView) convertView.findViewById(R.id.imageView1);
-            imageViewA.setImageResource(ItemConfig.getItemTypeId(item.typeId));
+            imageViewA.setImageResource(ItemConfig.getItemDrawable(item.kind));
         	break;
         }case 3:{
         	// Tab 3 picks the image by row position from this six-entry table, so the tab 3 config
@@ -153,7 +153,7 @@ public class ShopTabAdapter extends BaseAdapter {
         Bitmap bitmap = GameResources.drawItemIcon(item, context.getResources());
         imageView2.setImageBitmap(bitmap);
         TextView textView2 = (TextView) convertView.findViewById(R.id.textView2);
-        textView2.setText(item.description);
+        textView2.setText(item.desc);
         ImageButton imageButton1 = (ImageButton) convertView.findViewById(R.id.imageButton1);
         imageButton1.setImageResource(R.drawable.btn_shop_buy);
         imageButton1.setOnClickListener(new ExchangeClickListener(item, context, -1));

@@ -47,8 +47,8 @@ public class SignGridAdapter extends BaseAdapter{
 		}
 		ImageView iV = (ImageView)convertView.findViewById(R.id.IV);
 		TextView tV = (TextView)convertView.findViewById(R.id.TV);
-		// Each cell's image and text follow the state stored in rewards for that day.
-		switch(status.rewards[position]){
+		// Each cell's image and text follow the state stored in dayStates for that day.
+		switch(status.dayStates[position]){
 		case 0:{
 			// today is 1-based, so day 1 is position 0. An unset state 0 cell for today gets the
 			// highlight image and opaque white text.

@@ -34,7 +34,7 @@ class SignRewardCallback implements RequestListener{
 		GameResources.stage.receiveDay += 7;
 		owner.adapter.notifyDataSetChanged();
 		AppUtils.showToast(owner.adapter.context, "领取奖励成功！");
-		GameState.loadAccount(owner.reward.rewards);
+		GameState.openGift(owner.reward.rewards);
 		dialog.dismiss();
 	}
 }

@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Starts the coin-adding thread only when the response has ret 0. Cancel, error, a missing ret or
  * any other code do nothing.
  */
-class BattleBragCallback implements com.tencent.tauth.c{
+class BattleBragCallback implements com.tencent.tauth.IUiListener{
     
     final BattleClickListener parent;
     
@@ -40,7 +40,7 @@ class BattleBragCallback implements com.tencent.tauth.c{
     }
 
     @Override
-    public void onError(com.tencent.tauth.e error) {
+    public void onError(com.tencent.tauth.UiError error) {
         
     }
 

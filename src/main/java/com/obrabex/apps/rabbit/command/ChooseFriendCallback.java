@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * Ignores cancel, completion and error alike. It only holds the listener that created it.
  */
-class ChooseFriendCallback implements com.tencent.tauth.c{
+class ChooseFriendCallback implements com.tencent.tauth.IUiListener{
     
     final ChooseFriendDialogClickListener parent;
     
@@ -24,7 +24,7 @@ class ChooseFriendCallback implements com.tencent.tauth.c{
     }
 
     @Override
-    public void onError(com.tencent.tauth.e error) {
+    public void onError(com.tencent.tauth.UiError error) {
         
     }
 

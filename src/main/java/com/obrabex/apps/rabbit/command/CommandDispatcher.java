@@ -104,7 +104,7 @@ public class CommandDispatcher {
         data.getString("descUrl");
     }
     
-    public static boolean syncWithServer() {
+    public static boolean syncWithServer() throws JSONException {
         return sendPendingCommands("http://game.example/cmd/do.ngi");
     }
     
@@ -112,7 +112,7 @@ public class CommandDispatcher {
      * Returns true only when a response arrived and its ret was not 5. A ret of 5 sets
      * GameResources.loaded and returns false. A null result from httpPost also returns false.
      */
-    public static boolean sendPendingCommands(String url) {
+    public static boolean sendPendingCommands(String url) throws JSONException {
         boolean request = false;
         List<NameValuePair> params = new ArrayList<NameValuePair>(2);
         String cmdList = pendingCommands.toString();
@@ -288,7 +288,7 @@ public class CommandDispatcher {
             GamePrefs.needCheck = true;
         }
         
-        GamePrefs.tip = ext.getString("tip");
+        GamePrefs.lastMap = ext.getString("tip");
     }
     
     /**
@@ -542,29 +542,29 @@ public class CommandDispatcher {
         // are parsed only when the tx ad is shown.
         switch (txShow) {
         case 0:
-            GamePrefs.showTxAd = false;
-            GamePrefs.showExAd = false;
+            GamePrefs.showTopBanner = false;
+            GamePrefs.showBottomBanner = false;
             return;
         case 1:
-            GamePrefs.showTxAd = false;
-            GamePrefs.showExAd = true;
+            GamePrefs.showTopBanner = false;
+            GamePrefs.showBottomBanner = true;
             return;
         case 2:
-            GamePrefs.showTxAd = true;
-            GamePrefs.showExAd = false;
+            GamePrefs.showTopBanner = true;
+            GamePrefs.showBottomBanner = false;
             break;
         case 3:
-            GamePrefs.showTxAd = true;
-            GamePrefs.showExAd = true;
+            GamePrefs.showTopBanner = true;
+            GamePrefs.showBottomBanner = true;
 
             break;
         case 4:
-            GamePrefs.showTxAd = false;
-            GamePrefs.showExAd = false;
+            GamePrefs.showTopBanner = false;
+            GamePrefs.showBottomBanner = false;
             return;
         default:
-            GamePrefs.showTxAd = false;
-            GamePrefs.showExAd = false;
+            GamePrefs.showTopBanner = false;
+            GamePrefs.showBottomBanner = false;
             return;
         }
 

@@ -37,7 +37,7 @@ public class Dialogs {
 		ImageButton ib=(ImageButton)contentView.findViewById(R.id.imageButton1);
 		// The listener only keeps a reference to the dialog, so it can be attached before the
 		// content view is set.
-		ib.setOnClickListener(new HelpCloseListener(context,dialog));
+		ib.setOnClickListener(new DialogCloseListener(dialog));
 		dialog.getWindow().setWindowAnimations(R.style.dialogMoveAnimation);
 		switch(index){
 		case 1:
@@ -406,10 +406,10 @@ public class Dialogs {
 	 * ButtonListener, which receives both buttons' clicks.
 	 */
 	public static void updateDialog(Context context,int type,String description){
-		AlertDialog.Builder builder=new UpdateBuilder(context);
+		AlertDialog.Builder builder=new NonCancelableBuilder(context);
 		ButtonListener listener=new ButtonListener(context,type);
 		builder.setTitle("检测到新版本");
-		builder.setMessage("当前版本:"+GamePrefs.version+"\n更新版本:"+GamePrefs.latestVersion+"\n更新内容:"+"\n"+description);		
+		builder.setMessage("当前版本:"+GamePrefs.version+"\n更新版本:"+GamePrefs.highestVersion+"\n更新内容:"+"\n"+description);		
 		
 		builder.setPositiveButton("立即更新",listener);
 		if(type!=6){
@@ -440,8 +440,8 @@ public class Dialogs {
 	}
 	
 	/**
-	 * When haveOk is true, the OK button is hidden. When it is false, OK is wired to
-	 * OptionalOkListener. In both cases the caller's listener goes on Cancel.
+	 * When haveOk is true, the OK button is hidden. When it is false, OK only dismisses
+	 * the dialog. In both cases the caller's listener goes on Cancel.
 	 */
 	public static Dialog optionalConfirmDialog(Context context,String message,View.OnClickListener listener,boolean haveOk){
 		Dialog dialog=new Dialog(context,R.style.nobackdialog2);
@@ -458,7 +458,7 @@ public class Dialogs {
 			ibOK.setVisibility(View.GONE);
 		}
 		else{
-			ibOK.setOnClickListener(new OptionalOkListener(dialog));			
+			ibOK.setOnClickListener(new DialogDismissListener(dialog));			
 		}
 		dialog.setContentView(contentView);
 		dialog.setCanceledOnTouchOutside(false);

@@ -14,6 +14,8 @@ import com.obrabex.apps.rabbit.data2.BoardGrid;
 import com.obrabex.apps.rabbit.data2.Definition;
 import com.obrabex.apps.rabbit.data2.GamePrefs;
 import com.obrabex.apps.rabbit.data2.ItemConfig;
+import com.obrabex.apps.rabbit.data2.PurchaseItem;
+import com.obrabex.apps.rabbit.data.Challenge;
 import com.obrabex.apps.rabbit.data.ExchangeItem;
 import com.obrabex.apps.rabbit.data.GameState;
 import com.obrabex.apps.rabbit.data.MapData;
@@ -21,6 +23,7 @@ import com.obrabex.apps.rabbit.data.PendingAction;
 import com.obrabex.apps.rabbit.data.PlayerData;
 import com.obrabex.apps.rabbit.data.PrizeBox;
 import com.obrabex.apps.rabbit.data.SignInStatus;
+import com.obrabex.apps.rabbit.data.StageRecord;
 import com.obrabex.apps.rabbit.data.Word;
 import com.obrabex.apps.rabbit.model.GiftBox;
 import com.obrabex.apps.rabbit.model.Version;
@@ -240,7 +243,7 @@ public class GameResources {
 	 */
 	public static Bitmap drawItemIcon(ExchangeItem item, Resources res){
 		Bitmap iconBitmap;
-		int type=item.type;
+		int type=item.payType;
 		Bitmap bitmap2=Bitmap.createBitmap(210, 70, Bitmap.Config.ARGB_8888);
 		int count=0;
 		Canvas canvas=new Canvas(bitmap2);
@@ -248,16 +251,16 @@ public class GameResources {
 		
 		if (type==1) {
 			iconBitmap=BitmapFactory.decodeResource(res, R.drawable.item8);
-			count=item.amount1;
+			count=item.coin;
 		}else if(type==2){
 			iconBitmap=BitmapFactory.decodeResource(res, R.drawable.item10);
-			count=item.amount2;
+			count=item.chip;
 		}else if(type==3){
 			iconBitmap=BitmapFactory.decodeResource(res, R.drawable.item11);
-			count=item.amount3;
+			count=item.money;
 		}else if(type==4){
 			iconBitmap=BitmapFactory.decodeResource(res, R.drawable.money2);
-			count=item.amount4;
+			count=item.cash;
 		}else {
 			iconBitmap=BitmapFactory.decodeResource(res, R.drawable.empty);
 		}
@@ -1212,7 +1215,7 @@ public class GameResources {
 		GameResources.progress = 0;
 		GameResources.ratio = 0;
 		GameResources.pendingAction = null;
-		GameResources.pictures = new ArrayList<String>();
+		GameResources.pictures = new ArrayList<PurchaseItem>();
 		GameResources.resultList = new ArrayList();
 		GameResources.sampleList = new ArrayList();
 		GameResources.tollgates = new ArrayList<GiftBox>();
@@ -1373,15 +1376,15 @@ public class GameResources {
 	public static PendingAction pendingAction;
 	public static List<GiftBox> tollgates;
 
-	public static List items;
-	public static List extras;
+	public static List<PrizeBox> items;
+	public static List<Challenge> extras;
 
-	public static List<String> pictures;
+	public static List<PurchaseItem> pictures;
 
 	public static List<String> recordList;
 	public static List<String> hints;
 
-	public static List<String> cache = new ArrayList<String>();
+	public static List<StageRecord> cache = new ArrayList<StageRecord>();
 
 	public static int[] counters;
 

@@ -1,6 +1,6 @@
 package com.obrabex.apps.rabbit.command;
 
-import static com.obrabex.apps.rabbit.command.AppLog.logException;
+import static com.obrabex.apps.rabbit.command.Logger.logException;
 
 import java.util.List;
 

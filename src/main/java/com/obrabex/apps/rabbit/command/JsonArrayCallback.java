@@ -4,5 +4,5 @@ import org.json.JSONArray;
 
 public interface JsonArrayCallback
 {
-	void onArray(JSONArray jsonArray);
+	void onJsonArray(JSONArray jsonArray);
 }

@@ -1,7 +1,7 @@
 package com.obrabex.apps.rabbit.command;
 
-import static com.obrabex.apps.rabbit.command.AppLog.logError;
-import static com.obrabex.apps.rabbit.command.AppLog.logException;
+import static com.obrabex.apps.rabbit.command.Logger.logError;
+import static com.obrabex.apps.rabbit.command.Logger.logException;
 
 import java.io.IOException;
 

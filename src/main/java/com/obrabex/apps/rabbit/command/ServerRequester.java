@@ -1,7 +1,7 @@
 package com.obrabex.apps.rabbit.command;
 
-import static com.obrabex.apps.rabbit.command.AppLog.logError;
-import static com.obrabex.apps.rabbit.command.AppLog.logException;
+import static com.obrabex.apps.rabbit.command.Logger.logError;
+import static com.obrabex.apps.rabbit.command.Logger.logException;
 
 import android.content.Context;
 import android.content.Intent;
@@ -92,6 +92,7 @@ public class ServerRequester
 		logError("ROLEID = " + GamePrefs.roleId);
 		GamePrefs.vsIp = vsIP;
 		GamePrefs.vsPort = Integer.parseInt(vsPORT);
+		GamePrefs.userId = uid;
 		
 		String maintance = data0.getString("maintance");
 		

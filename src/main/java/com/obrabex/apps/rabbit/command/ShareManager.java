@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.obrabex.apps.rabbit.actions.ShareCallback;
 import com.obrabex.apps.rabbit.data2.GamePrefs;
 
 import java.net.URLEncoder;
@@ -45,7 +44,7 @@ public class ShareManager {
 	 * The analytics event is recorded before the login check, so a click counts even when the user
 	 * is not logged in. The context must be an Activity.
 	 */
-	public static void inviteFriend(Context context, com.tencent.tauth.c listener){
+	public static void inviteFriend(Context context, com.tencent.tauth.IUiListener listener){
 		
 		com.tencent.stat.h.a(context, "invite_click");
 		if(!checkLogin(context)){
@@ -62,7 +61,7 @@ public class ShareManager {
 	/**
 	 * Sends with an empty receiver. The source field is tagged with the current user id.
 	 */
-	public static void requestGift(Context context, ShareCallback callback){
+	public static void requestGift(Context context, com.tencent.tauth.IUiListener callback){
 		if(!checkLogin(context)){
 			return; 
 		}
@@ -80,7 +79,7 @@ public class ShareManager {
 	 * storyTitle must not be null. Titles longer than 27 chars are cut to 25 chars plus "...？",
 	 * e.g. 30 chars becomes 29. Titles of 26 or 27 chars stay whole.
 	 */
-	public static void shareStory(Context context, String storyTitle, com.tencent.tauth.c listener){
+	public static void shareStory(Context context, String storyTitle, com.tencent.tauth.IUiListener listener){
 		com.tencent.stat.h.a(context, "story_click");
 		//分析题目size
 		String tempTitle = storyTitle;
@@ -124,7 +123,7 @@ public class ShareManager {
 	 * Same shape as requestGift, except it uses "sender=" in the source field and goes through
 	 * tencent.d.
 	 */
-	public static void sendGift(Context context, ShareCallback callback) {
+	public static void sendGift(Context context, com.tencent.tauth.IUiListener callback) {
 		if(!checkLogin(context)){
 			return; 
 		}
@@ -148,7 +147,7 @@ public class ShareManager {
 	/**
 	 * A null desc is replaced by randomSlogan(). Unlike shareStory, no length limit is applied.
 	 */
-	public static void shareStoryWithDesc(Context context, String desc, com.tencent.tauth.c listener) {
+	public static void shareStoryWithDesc(Context context, String desc, com.tencent.tauth.IUiListener listener) {
 		com.tencent.stat.h.a(context, "story_click");
 		
 		if(!checkLogin(context)){
@@ -177,7 +176,7 @@ public class ShareManager {
 	/**
 	 * Records the same "story_click" event as the story shares.
 	 */
-	public static void shareJobHunt(Context context, com.tencent.tauth.c listener) {
+	public static void shareJobHunt(Context context, com.tencent.tauth.IUiListener listener) {
 		com.tencent.stat.h.a(context, "story_click");
 		if(!checkLogin(context)){
 			return; 
@@ -199,7 +198,7 @@ public class ShareManager {
 	 * openId is passed straight through as the receiver. The source field is an URL-encoded empty
 	 * string.
 	 */
-	public static void challengeFriend(Context context, String openId, com.tencent.tauth.c listener) {
+	public static void challengeFriend(Context context, String openId, com.tencent.tauth.IUiListener listener) {
 		com.tencent.stat.h.a(context, "challenge_click");
 		if(!checkLogin(context)){
 			return; 
@@ -214,7 +213,7 @@ public class ShareManager {
 		
 	}
 
-	public static void shareBrag(Context context, com.tencent.tauth.c listener) {
+	public static void shareBrag(Context context, com.tencent.tauth.IUiListener listener) {
 		com.tencent.stat.h.a(context, "brag_click");
 		if(!checkLogin(context)){
 			return; 
@@ -233,7 +232,7 @@ public class ShareManager {
 	/**
 	 * Same request shape as shareBrag, with a different message.
 	 */
-	public static void shareBragSolo(Context context, com.tencent.tauth.c listener) {
+	public static void shareBragSolo(Context context, com.tencent.tauth.IUiListener listener) {
 		com.tencent.stat.h.a(context, "brag_click");
 		if(!checkLogin(context)){
 			return; 

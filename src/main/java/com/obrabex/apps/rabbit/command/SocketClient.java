@@ -1,8 +1,8 @@
 package com.obrabex.apps.rabbit.command;
 
-import static com.obrabex.apps.rabbit.command.AppLog.logError;
-import static com.obrabex.apps.rabbit.command.AppLog.logException;
-import static com.obrabex.apps.rabbit.command.AppLog.logInfo;
+import static com.obrabex.apps.rabbit.command.Logger.logError;
+import static com.obrabex.apps.rabbit.command.Logger.logException;
+import static com.obrabex.apps.rabbit.command.Logger.logInfo;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;

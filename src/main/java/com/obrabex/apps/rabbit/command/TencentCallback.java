@@ -6,7 +6,7 @@ import org.json.JSONObject;
  * Base listener that only logs. Subclasses override onSuccess, which runs before the completion
  * log.
  */
-class TencentCallback implements com.tencent.tauth.c{
+class TencentCallback implements com.tencent.tauth.IUiListener{
 	@Override
 	public void onComplete(JSONObject response) {
 		onSuccess(response);
@@ -23,7 +23,7 @@ class TencentCallback implements com.tencent.tauth.c{
 	}
 
 	@Override
-	public void onError(com.tencent.tauth.e error) {
-		Logger.logInfo("Tencent接口调用出错！\n"+error.b+"\n"+error.c);
+	public void onError(com.tencent.tauth.UiError error) {
+		Logger.logInfo("Tencent接口调用出错！\n"+error.errorMessage+"\n"+error.errorDetail);
 	}
 }

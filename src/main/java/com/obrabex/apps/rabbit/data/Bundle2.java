@@ -3,7 +3,6 @@ package com.obrabex.apps.rabbit.data;
 import java.util.List;
 
 import com.obrabex.apps.rabbit.data2.ItemConfig;
-import com.obrabex.apps.rabbit.data2.ShopItem;
 import com.obrabex.apps.rabbit.command.Logger;
 
 /**
@@ -71,12 +70,12 @@ public class Bundle2 {
 	}
 
 	public void addByName(String name, int amount) {
-		// unknown names fall back to slot 0
+		// unknown ids fall back to slot 0
 		int index = 0;
-		// An unknown name adds to slot 0. If names repeat, the last match wins.
-		for (ShopItem item : (List<ShopItem>) ItemConfig.items) {
-			if (item.name.equals(name)) {
-				index = item.level;
+		// An unknown id adds to slot 0. If ids repeat, the last match wins.
+		for (ExchangeItem item : (List<ExchangeItem>) ItemConfig.items) {
+			if (item.id.equals(name)) {
+				index = item.kind;
 			}
 		}
 		counts[index] += amount;

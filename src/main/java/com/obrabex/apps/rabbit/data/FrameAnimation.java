@@ -86,22 +86,22 @@ public class FrameAnimation {
 	 * Choosing a direction switches to the idle frames. useWalkFrames switches back and keeps the
 	 * direction.
 	 */
-	public void selectDirection0() {
+	public void faceUp() {
 		currentFrames = idleFrames;
 		direction = 0;
 	}
 
-	public void selectDirection1() {
+	public void faceDown() {
 		currentFrames = idleFrames;
 		direction = 1;
 	}
 
-	public void selectDirection2() {
+	public void faceLeft() {
 		currentFrames = idleFrames;
 		direction = 2;
 	}
 
-	public void selectDirection3() {
+	public void faceRight() {
 		currentFrames = idleFrames;
 		direction = 3;
 	}

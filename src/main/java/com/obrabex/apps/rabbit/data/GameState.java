@@ -64,7 +64,7 @@ public class GameState {
 	public static void recordProgress(Context context, int chapter, int stage, int stars) {
 		if (stars >= 60) {
 			Properties props = new Properties();
-			props.setProperty("uid", GamePrefs.uid);
+			props.setProperty("uid", GamePrefs.userId);
 			props.setProperty("type", "progress_" + chapter + "_" + stage + "_1");
 			com.tencent.stat.h.a(context, "pve_progress", props);
 			// Only a higher score replaces the stored best.

@@ -9,34 +9,34 @@ public class SignInStatus{
 	public int totalDays;     	// 累计打卡天数
 	public int month;         	// 打卡的月份
 	public int today;         	// 今天是几号
-	public int reSignNum;     	// 可补打卡的次数
+	public int reSignCount;   	// 已补打卡的次数
 	public int totalReSignNum;	// 总共可补打卡的次数
 	public int signedDays;    	// 已打卡天数
 	public int receiveDay;
-	public int[] rewards;
+	public int[] dayStates;
 
 	public SignInStatus(int totalDays, int month, int today, int reSignNum, int totalReSignNum, int signedDays, int receiveDay, int[] rewards) {
 		this.totalDays = totalDays;
 		this.month = month;
 		this.today = today;
-		this.reSignNum = reSignNum;
+		this.reSignCount = reSignNum;
 		this.totalReSignNum = totalReSignNum;
 		this.signedDays = signedDays;
 		this.receiveDay = receiveDay;
-		this.rewards= rewards;
+		this.dayStates= rewards;
 		// Every construction logs the state at error level.
 		logState();
 	}
 	
 	/**
-	 * The dump covers every field except rewards, one "name = value" per line.
+	 * The dump covers every field except dayStates, one "name = value" per line.
 	 */
 	private void logState() {
 		String str = "";
 		str += "totalDays = " + totalDays;
 		str += "\nmonth = "+ month;
 		str += "\ntoday = " + today;
-		str += "\nreSignNum = " + reSignNum;
+		str += "\nreSignCount = " + reSignCount;
 		str += "\ntotalReSignNum = " + totalReSignNum;
 		str += "\nsignedDays = " + signedDays;
 		str += "\nreceiveDay = " + receiveDay;

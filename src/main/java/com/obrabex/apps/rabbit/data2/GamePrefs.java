@@ -52,6 +52,27 @@ public class GamePrefs {
 	public static String payToken = "";
 	public static String accessToken = "";
 	public static String expiresIn = "";
+	public static float density;
+	public static float scaledDensity;
+	public static String userId = "";
+	public static String roleId = "";
+	public static String vsIp = "";
+	public static int vsPort;
+	public static String highestVersion = "";
+	public static String lowestVersion = "";
+	public static String updateUrl = "";
+	public static String descUrl = "";
+	public static boolean needCheck = false;
+	public static int schoolMin;
+	public static int gradeMin;
+	public static int exTime;
+	public static int txTime;
+	public static int ownTime;
+	public static boolean showTopBanner = false;
+	public static boolean showBottomBanner = false;
+	public static boolean loadingRewardReady = false;
+	public static boolean isNewActCenter = false;
+	public static boolean hasNewMessage = false;
 
 	public static void clearLogin(Context context) {
 		// Mode 0 is Context.MODE_PRIVATE. Only the stored login values are cleared; the static

@@ -67,7 +67,7 @@ public class ItemConfig {
 	
 	public static String findItemName(String itemNameId){
 		for (Iterator iter=items.iterator();iter.hasNext();){
-			ShopItem item=(ShopItem)iter.next();
+			ExchangeItem item=(ExchangeItem)iter.next();
 			if (item.id.equals(itemNameId)){
 				return item.name;
 			}
@@ -167,9 +167,9 @@ public class ItemConfig {
 	public static int getItemTypeId(String itemNameId) {
 		int itemTypeId=-1;
 		for (Iterator iter=items.iterator();iter.hasNext();){
-			ShopItem item=(ShopItem)iter.next();
+			ExchangeItem item=(ExchangeItem)iter.next();
 			if (item.id.equals(itemNameId)){
-				itemTypeId=item.typeId;
+				itemTypeId=item.kind;
 				break;
 			}
 		}

@@ -60,7 +60,7 @@ public class ApkDownloadDialog extends ProgressDialog{
 			destinationFile.delete();
 		}
 		try{
-			URL uri = new URL(GamePrefs.apkUrl);
+			URL uri = new URL(GamePrefs.updateUrl);
 			URLConnection connection = uri.openConnection();
 			InputStream input = connection.getInputStream();
 			byte[] buffer = new byte[1024];

@@ -42,7 +42,7 @@ class CdKeyCallback implements StringCallback{
 						Logger.logError("item[0]= "+item[0]);
 						Logger.logError("item[1]= "+item[1]);
 						int goodsCount = Integer.parseInt(item[1]);
-						goodsBundle.addOne(goodsName);
+						goodsBundle.addByName(goodsName, goodsCount);
 						notice += ItemConfig.findItemName(goodsName) + "x" + goodsCount + ",";
 					}
 					notice = notice.substring(0, notice.length() - 1);

@@ -60,7 +60,7 @@ class CollectGiftTask extends Thread {
 			JSONObject sendInfo = new JSONObject();
 			boolean noReceive = false;
 			for (GiftRecord gift : (List<GiftRecord>) owner.sendGifts) {
-				if (gift.status == 0) {
+				if (gift.kind == 0) {
 					noReceive = true;
 					try {
 						sendInfo.put(gift.friendId, gift.giftId);

@@ -59,7 +59,7 @@ public class GiftDialog extends Dialog{
 		listView.setAdapter(new GiftAdapter(context,this.rewardList,rewardIndex));
 		
 		rewardButton = (ImageButton)view.findViewById(R.id.imageButton1);
-		if(GamePrefs.giftPending){
+		if(GamePrefs.loadingRewardReady){
 			rewardButton.setImageResource(R.drawable.btn_gift_get);
 			rewardButton.setOnClickListener(new GiftClickListener(this));
 		}

@@ -24,10 +24,10 @@ class GiftHandler extends Handler{
 			
 		case 1:
 			dialog.waitDialog.dismiss();
-			dialog.dismiss();
 			AppUtils.showToast(dialog.context,"领取奖励成功！");
 			GameState.openGift((Bundle2)dialog.rewardList.get(dialog.rewardIndex - 1));
-			GamePrefs.giftPending = false;
+			dialog.dismiss();
+			GamePrefs.loadingRewardReady = false;
 			dialog.rewardButton.setImageResource(R.drawable.btn_reward_2);
 			dialog.rewardButton.setClickable(false);
 			break;

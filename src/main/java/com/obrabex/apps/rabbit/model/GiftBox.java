@@ -13,7 +13,7 @@ public class GiftBox {
 	String note;
 	public List items = new ArrayList();
 
-	public List getItems() {
+	public List<BoardGrid> getItems() {
 		return this.items;
 	}
 

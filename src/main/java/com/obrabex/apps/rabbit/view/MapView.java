@@ -329,6 +329,7 @@ public class MapView extends View {
 		paint.setStyle(Paint.Style.FILL);
 		paint.setStrokeWidth(1);
 		canvas.drawColor(0xFFFFFFFF);
+		paint.setColor(0xFFFFFFFF);
 		canvas.drawRect(0, 0, 480, 800, paint);
 		if(buffer != null)
 			canvas.drawBitmap(buffer, this.offsetX, this.offsetY, paint);

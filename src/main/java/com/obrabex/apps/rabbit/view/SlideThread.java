@@ -25,7 +25,7 @@ class SlideThread extends Thread {
 				view.scrollOffset = -view.adHeight;
 			}
 			view.postInvalidate();
-			view.scrollOffset -= 2 * GamePrefs.scale;
+			view.scrollOffset -= 2 * GamePrefs.density;
 		}
 		
 		if (view.frames != null) {

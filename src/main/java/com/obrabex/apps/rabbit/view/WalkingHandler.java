@@ -55,7 +55,7 @@ class WalkingHandler extends Handler {
 				// Spends one of inventory slot 6. The level exits only if the waiting dialog is
 				// still up.
 				GameState.inventoryCounts[6]--;
-				view.heroAnimator.refresh();
+				view.heroAnimator.useWalkFrames();
 				
 				if (view.dialog.isShowing()) {
 					view.dialog.dismiss();
@@ -63,7 +63,7 @@ class WalkingHandler extends Handler {
 				}
 				break;
 			case -2:
-				int i = GameResources.getLabelResId(view.mapGrid[view.cellY][view.cellX], 0);
+				int i = GameResources.subjectTitleResId(view.mapGrid[view.cellY][view.cellX], 0);
 				// A label id of 0 means this cell has no label.
 				if (i == 0) {
 					view.wordLabel = null;
@@ -80,7 +80,7 @@ class WalkingHandler extends Handler {
 				}
 				// The alternate label is decoded once and reused afterwards.
 				if (view.wordLabelAlt == null) {
-					int j = GameResources.getLabelResId(1, 0);
+					int j = GameResources.subjectTitleResId(1, 0);
 					try {
 						view.wordLabelAlt = BitmapFactory.decodeResource(view.getResources(), j);
 						view.wordLabelAlt = BitmapUtils.scaleToHeight(view.wordLabelAlt, (int) (view.wordBack.getHeight() * 0.3000000000000000D));
@@ -88,7 +88,7 @@ class WalkingHandler extends Handler {
 						Logger.logException(exception2);
 					}
 				}
-				view.heroAnimator.refresh();
+				view.heroAnimator.useWalkFrames();
 				view.startWalkThread();
 				break;
 			case -1:

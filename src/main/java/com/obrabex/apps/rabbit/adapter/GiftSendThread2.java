@@ -2,7 +2,7 @@ package com.obrabex.apps.rabbit.adapter;
 
 import android.os.Message;
 
-import com.obrabex.apps.rabbit.data.ItemNames;
+import com.obrabex.apps.rabbit.data2.ItemConfig;
 import com.obrabex.apps.rabbit.data.Bundle2;
 import com.obrabex.apps.rabbit.data.GameState;
 import com.obrabex.apps.rabbit.data.GiftRecord;
@@ -12,11 +12,11 @@ import com.obrabex.apps.rabbit.command.Logger;
  * Background thread that runs one gift exchange for a GiftRecord and posts the resulting text to
  * host.owner.handler as a Message whose what is 0.
  */
-class GiftSendThread extends Thread {
+class GiftSendThread2 extends Thread {
     private final GiftRecord request;
     final GiftCenterClickListener host;
 
-    GiftSendThread(GiftCenterClickListener giftcenterclicklistener, GiftRecord giftrecord) {
+    GiftSendThread2(GiftCenterClickListener giftcenterclicklistener, GiftRecord giftrecord) {
         super();
         host = giftcenterclicklistener;
         request = giftrecord;
@@ -33,7 +33,7 @@ class GiftSendThread extends Thread {
         message.what = 0;
         String s;
         // 0: receive a gift and send one back, 1: receive only, 2: answer a gift request
-        switch (request.type) {
+        switch (request.kind) {
         case 0:
             // A network failure (-1) on the receive step returns at once, so no gift is sent back.
             // Results 0 and 1 both go on to the second request.
@@ -49,7 +49,7 @@ class GiftSendThread extends Thread {
                     Logger.logError("\u63a5\u6536\u6210\u529f");
                     flag1 = true;
                     Bundle2 bundle2 = new Bundle2();
-                    bundle2.addOne(request.itemId);
+                    bundle2.addOne(request.giftId);
                     // The item is added to the local game state only after the server reports 0
                     // for the receive step.
                     GameState.openGift(bundle2);
@@ -68,7 +68,7 @@ class GiftSendThread extends Thread {
                 case -1:
                     Logger.logError("\u7f51\u7edc\u5f02\u5e38");
                     message.obj = flag1 ? (new StringBuilder(String.valueOf("\u63a5\u6536\u6210\u529f,\u83b7\u5f971\u4e2a")))
-                            .append(ItemNames.nameOf(request.itemId)).toString()
+                            .append(ItemConfig.findItemName(request.giftId)).toString()
                             : "\u63a5\u6536\u5931\u8d25";
                     host.owner.handler.sendMessage(message);
                     break;
@@ -76,7 +76,7 @@ class GiftSendThread extends Thread {
                 case 0:
                     Logger.logError("\u56de\u8d60\u6210\u529f");
                     message.obj = flag1 ? (new StringBuilder(String.valueOf("\u63a5\u6536\u5e76\u56de\u8d60\u6210\u529f,\u83b7\u5f971\u4e2a")))
-                            .append(ItemNames.nameOf(request.itemId)).toString()
+                            .append(ItemConfig.findItemName(request.giftId)).toString()
                             : "\u56de\u8d60\u6210\u529f";
                     host.owner.handler.sendMessage(message);
                     break;
@@ -84,7 +84,7 @@ class GiftSendThread extends Thread {
                 case 1:
                     Logger.logError("\u56de\u8d60\u5931\u8d25");
                     message.obj = flag1 ? (new StringBuilder(String.valueOf("\u63a5\u6536\u6210\u529f,\u83b7\u5f971\u4e2a")))
-                            .append(ItemNames.nameOf(request.itemId)).toString()
+                            .append(ItemConfig.findItemName(request.giftId)).toString()
                             : "\u63a5\u6536\u5e76\u56de\u8d60\u5931\u8d25";
                     host.owner.handler.sendMessage(message);
                     break;
@@ -110,10 +110,10 @@ class GiftSendThread extends Thread {
                 case 0:
                     Logger.logError("\u63a5\u6536\u6210\u529f");
                     Bundle2 bundle2_1 = new Bundle2();
-                    bundle2_1.addOne(request.itemId);
+                    bundle2_1.addOne(request.giftId);
                     GameState.openGift(bundle2_1);
                     message.obj = (new StringBuilder(String.valueOf("\u63a5\u6536\u6210\u529f\uff0c\u83b7\u5f971\u4e2a")))
-                            .append(ItemNames.nameOf(request.itemId)).toString();
+                            .append(ItemConfig.findItemName(request.giftId)).toString();
                     host.owner.handler.sendMessage(message);
                     break;
 
@@ -146,7 +146,7 @@ class GiftSendThread extends Thread {
             }
             // This reuses s, so the first response is no longer available after this line.
             s = host.buildRewardRequest(request);
-            // Any request.type other than 0, 1 or 2 skips every branch, and the thread ends
+            // Any request.kind other than 0, 1 or 2 skips every branch, and the thread ends
             // silently.
             switch (Integer.valueOf(host.parseSuccess(s)).intValue()) {
                 case -1:

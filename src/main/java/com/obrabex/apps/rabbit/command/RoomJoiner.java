@@ -1,0 +1,15 @@
+package com.obrabex.apps.rabbit.command;
+
+import com.obrabex.apps.rabbit.data.StageRecord;
+
+/**
+ * Enters a battle room on the socket. The room index becomes SocketClient.sequence, which cmd 1
+ * carries as the room id and which Play2Activity reads back for the room's settings.
+ */
+public class RoomJoiner {
+
+	public static void joinRoom(StageRecord room) {
+		SocketClient.sequence = (short) room.index;
+		SocketClient.enqueueCommand(1);
+	}
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Tencent network library's HTTP client factory (obfuscated name b), used by
+ * AppUtils.httpPost: hands out a plain Apache DefaultHttpClient.
+ */
+package com.tencent.a.a;
+
+import org.apache.http.client.HttpClient;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+public class b {
+
+	public static HttpClient a(String name) {
+		return new DefaultHttpClient();
+	}
+}
