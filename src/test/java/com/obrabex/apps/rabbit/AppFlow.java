@@ -1,0 +1,69 @@
+package com.obrabex.apps.rabbit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Test helper: runs the app the way the Android host would, one screen after another. */
+final class AppFlow {
+
+	private AppFlow() {
+	}
+
+	/** Runs the main looper until the activity starts another one (its threads work meanwhile). */
+	static Intent nextStarted(Activity activity) throws InterruptedException {
+		for (int i = 0; i < 300; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent next = shadowOf(activity).getNextStartedActivity();
+			if (next != null) {
+				return next;
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no activity started by " + activity);
+	}
+
+	/** Starts the screen the intent names, as the host would. */
+	static <T extends Activity> T open(Class<T> type, Intent intent) {
+		if (!type.getName().equals(intent.getComponent().getClassName())) {
+			throw new AssertionError("expected " + type.getName() + " but got " + intent.getComponent());
+		}
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Runs the main looper until an AlertDialog shows, and returns it. */
+	static AlertDialog shownAlert() throws InterruptedException {
+		for (int i = 0; i < 300; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+			if (dialog != null && dialog.isShowing()) {
+				return dialog;
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no dialog shown");
+	}
+
+	/** Runs the main looper for a while, so that the app's threads can finish. */
+	static void settle(long millis) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end;) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Splash, then QQ sign-in on the login screen: returns the loading screen. */
+	static LoadingActivity signIn() throws InterruptedException {
+		LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
+		LoginActivity login = open(LoginActivity.class, nextStarted(logo));
+		login.findViewById(R.id.qqlogin_button).performClick();
+		return open(LoadingActivity.class, nextStarted(login));
+	}
+}

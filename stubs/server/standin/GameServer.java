@@ -1,0 +1,275 @@
+/*
+ * Stand-in for the game's own server, which can't be had: HTTP on 127.0.0.1 port 80, answering the
+ * URLs the game names as written (stubs/hosts points their host names here). It signs players in
+ * (qzone/mobile_index.ngi), answers command batches (cmd/do.ngi) and serves the update description
+ * and package, and the players' head images. Each player's state is kept in memory, keyed by the p_auth/g_auth handed out at
+ * sign-in, so what one request changes a later one sees. The version numbers are settings, so a run
+ * can offer an update or not.
+ *
+ * Run it alone with: mvn -q test-compile exec:java -Dexec.mainClass=standin.GameServer -Dexec.classpathScope=test
+ */
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GameServer {
+
+	public static final String HOST = "http://game-server.example";
+	/** The battle socket port named at sign-in. */
+	public static final int BATTLE_PORT = 8006;
+
+	/** Settings: the versions that mobile/getUpdateUrl names. */
+	public String highestVersion = "1.0";
+	public String lowestVersion = "1.0";
+	/** Setting: the banner state mobile/getBannerInfo gives (0 = no banners). */
+	public int txShow = 0;
+	public final String updateDescription = "新版本: 修正了一些问题";
+	public final byte[] updatePackage = "stand-in update package".getBytes(StandardCharsets.UTF_8);
+
+	/** Players by openid, and by the p_auth of their session. */
+	public final Map<String, Player> players = new HashMap<String, Player>();
+	private final Map<String, Player> sessions = new HashMap<String, Player>();
+	private HttpServer http;
+	private int nextUid = 10001;
+
+	/** One player's state on the server. */
+	public static class Player {
+		public String openId, uid, pAuth, gAuth, name;
+		public int coin = 20, chip = 500, cash = 0, energy = 5, vigour = 10, exp = 0, level = 1;
+		public final Map<String, Integer> props = new HashMap<String, Integer>();
+		public final JSONArray ownPacks = new JSONArray();
+		public boolean loadingRewardTaken;
+	}
+
+	public static GameServer start() throws IOException {
+		GameServer server = new GameServer();
+		server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+		server.http.createContext("/", server::handle);
+		server.http.start();
+		return server;
+	}
+
+	public void stop() {
+		http.stop(0);
+	}
+
+	public static void main(String[] args) throws IOException {
+		start();
+		System.out.println("stand-in game server on 127.0.0.1:80");
+	}
+
+	private void handle(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath();
+		byte[] body;
+		int status = 200;
+		try {
+			Map<String, String> form = readForm(exchange.getRequestBody());
+			if (path.equals("/qzone/mobile_index.ngi")) {
+				body = utf8(login(form).toString());
+			} else if (path.equals("/cmd/do.ngi")) {
+				body = utf8(commands(form).toString());
+			} else if (path.equals("/update/desc.txt")) {
+				body = utf8(updateDescription);
+			} else if (path.equals("/update/rabbit.apk")) {
+				body = updatePackage;
+			} else if (path.startsWith("/head/")) {
+				body = Files.readAllBytes(Paths.get("stubs/server/head.png"));
+			} else {
+				status = 404;
+				body = utf8("not found");
+			}
+		} catch (JSONException e) {
+			status = 400;
+			body = utf8(e.toString());
+		}
+		exchange.sendResponseHeaders(status, body.length);
+		OutputStream out = exchange.getResponseBody();
+		out.write(body);
+		out.close();
+	}
+
+	private synchronized JSONObject login(Map<String, String> form) throws JSONException {
+		String openId = form.get("openid");
+		Player player = players.get(openId);
+		if (player == null) {
+			player = new Player();
+			player.openId = openId;
+			player.uid = "" + nextUid++;
+			player.name = "玩家" + player.uid;
+			players.put(openId, player);
+		}
+		sessions.remove(player.pAuth);
+		player.pAuth = token();
+		player.gAuth = token();
+		sessions.put(player.pAuth, player);
+
+		JSONArray rooms = new JSONArray();
+		rooms.put(room(0, 10, 2)).put(room(500, 50, 2)).put(room(2000, 200, 3));
+		JSONObject data = new JSONObject()
+				.put("0", new JSONObject().put("maintance", "0"))
+				.put("register", "0").put("p_auth", player.pAuth).put("g_auth", player.gAuth)
+				.put("roleIdStr", player.uid).put("platform", "qzone").put("host", HOST)
+				.put("cdn", HOST).put("brag", "0").put("uid", player.uid)
+				.put("shareNum", "0").put("sendStoryNum", "0")
+				.put("vsIP", "127.0.0.1").put("vsPORT", "" + BATTLE_PORT).put("vsCfg", rooms);
+		return new JSONObject().put("ret", "0").put("packageCount", "0").put("ver", "1").put("data", data);
+	}
+
+	private static JSONObject room(int reqChip, int baseChip, int doubleNum) throws JSONException {
+		return new JSONObject().put("reqChip", "" + reqChip).put("baseChip", "" + baseChip)
+				.put("doubleNum", "" + doubleNum);
+	}
+
+	private synchronized JSONObject commands(Map<String, String> form) throws JSONException {
+		Player player = sessions.get(form.get("p_auth"));
+		if (player == null || !player.gAuth.equals(form.get("g_auth"))) {
+			return new JSONObject().put("ret", 7);
+		}
+		JSONArray list = new JSONArray(form.get("cmdList"));
+		JSONArray replies = new JSONArray();
+		for (int i = 0; i < list.length(); i++) {
+			JSONObject command = list.getJSONObject(i);
+			String cmd = command.getString("cmd");
+			String action = command.getString("action");
+			JSONObject data = command.optJSONObject("data");
+			replies.put(new JSONObject().put("cmd", cmd).put("action", action)
+					.put("data", answer(player, cmd + "/" + action, data == null ? new JSONObject() : data)));
+		}
+		return new JSONObject().put("ret", 0).put("packageCount", form.get("packageCount"))
+				.put("ver", "1").put("data", replies);
+	}
+
+	/** The reply data of one command; an unknown one gets an empty object. */
+	private JSONObject answer(Player player, String command, JSONObject data) throws JSONException {
+		switch (command) {
+		case "mobile/getUpdateUrl":
+			return new JSONObject().put("hightestVer", highestVersion).put("lowestVer", lowestVersion)
+					.put("url", HOST + "/update/rabbit.apk").put("descUrl", HOST + "/update/desc.txt");
+		case "pack/getState":
+			return new JSONObject().put("ownPack", player.ownPacks);
+		case "item/get": {
+			JSONObject items = new JSONObject();
+			for (Map.Entry<String, Integer> prop : player.props.entrySet()) {
+				items.put(prop.getKey(), prop.getValue());
+			}
+			return items;
+		}
+		case "user/getInfo":
+			return new JSONObject().put("name", player.name).put("headurl", HOST + "/head/" + player.uid + ".png")
+					.put("tinyurl", "").put("mainurl", "").put("location", "").put("gender", "")
+					.put("vipLevel", "0").put("payType", "0").put("mTime", "0");
+		case "user/getStatus":
+			return new JSONObject().put("unlockPveWrongQues", 0).put("chip", player.chip)
+					.put("exp", player.exp).put("coin", player.coin).put("cash", player.cash)
+					.put("level", player.level).put("degree", "新生").put("energy", player.energy)
+					.put("vigour", player.vigour).put("mTime", "0")
+					.put("ext", new JSONObject().put("needCheck", 0).put("schoolMin", "0")
+							.put("gradeMin", "0").put("tip", "完成更多关卡后开放排行榜"));
+		case "progress/get":
+			return new JSONObject()
+					.put("top", new JSONObject().put("school", "SCHOOL_NULL").put("level", -1))
+					.put("curr", new JSONObject().put("school", "SCHOOL_NULL").put("level", -1)
+							.put("grid", new JSONObject().put("id", 0)));
+		case "grade/get":
+			return new JSONObject().put("grade", new JSONObject());
+		case "mobile/getFriendOpenId":
+			return new JSONObject().put("openIds", new JSONArray());
+		case "act/mobileActCenter":
+			return new JSONObject().put("centerPop", 0).put("isNew", 0).put("actList", new JSONArray());
+		case "mobile/getBannerInfo":
+			return new JSONObject().put("txShow", txShow).put("exTime", 30).put("txTime", 30)
+					.put("ownTime", 5).put("mbf", new JSONArray());
+		case "act/run":
+			return new JSONObject().put("actName", data.getString("actName"))
+					.put("actFunc", data.getString("actFunc"))
+					.put("actData", act(player, data.getString("actName")));
+		case "mobile/getConfigVer":
+			return new JSONObject().put("confVer", new JSONObject().put("pack", 20131000)
+					.put("everydayGift", 1).put("freeGift", 1).put("signReward", 1));
+		case "mobile/getConfig":
+			return new JSONObject().put("config", config(data.getJSONArray("keys")));
+		default:
+			return new JSONObject();
+		}
+	}
+
+	private JSONObject act(Player player, String actName) throws JSONException {
+		if (actName.equals("mobileLoadingReward")) {
+			return new JSONObject().put("TS", player.loadingRewardTaken ? 1 : 0).put("RI", 0)
+					.put("AST", player.loadingRewardTaken ? 0 : 1);
+		}
+		if (actName.equals("vsReward")) {
+			return new JSONObject().put("num", 0).put("needNum", 10).put("title", "每日10胜")
+					.put("msg", "每天赢得10场对战可领取奖励").put("hasReward", "0");
+		}
+		Calendar today = Calendar.getInstance();
+		return new JSONObject().put("sign", new JSONObject())
+				.put("totalDays", "" + today.getActualMaximum(Calendar.DAY_OF_MONTH))
+				.put("month", "" + (today.get(Calendar.MONTH) + 1))
+				.put("today", "" + today.get(Calendar.DAY_OF_MONTH))
+				.put("reSignNum", "0").put("totalReSignNum", "3").put("signedDays", "0")
+				.put("receiveDay", "0");
+	}
+
+	/** The configs mobile/getConfig hands out, those asked for only. */
+	private static JSONObject config(JSONArray keys) throws JSONException {
+		JSONObject all = new JSONObject()
+				.put("everydayGift", new JSONObject().put("ver", 1).put("data", new JSONArray()
+						.put(new JSONObject().put("8", 1)).put(new JSONObject().put("10", 100))))
+				.put("freeGift", new JSONObject().put("ver", 1).put("data", new JSONArray()
+						.put(new JSONObject().put("name", "精力").put("lock", "0").put("id", "vigour")
+								.put("desc", "送给好友1点精力").put("url", "").put("sort", "1"))))
+				.put("signReward", new JSONObject().put("ver", 1).put("data", new JSONArray()
+						.put(new JSONObject().put("day", "1").put("reward", new JSONArray()
+								.put(new JSONObject().put("item", "chip").put("num", "100"))))));
+		JSONObject config = new JSONObject();
+		for (int i = 0; i < keys.length(); i++) {
+			config.put(keys.getString(i), all.get(keys.getString(i)));
+		}
+		return config;
+	}
+
+	private static String token() {
+		return UUID.randomUUID().toString().replace("-", "");
+	}
+
+	private static byte[] utf8(String text) {
+		return text.getBytes(StandardCharsets.UTF_8);
+	}
+
+	private static Map<String, String> readForm(InputStream in) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		for (int n; (n = in.read(buffer)) != -1;) {
+			bytes.write(buffer, 0, n);
+		}
+		Map<String, String> form = new HashMap<String, String>();
+		for (String pair : bytes.toString("UTF-8").split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0) {
+				form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
+						URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+			}
+		}
+		return form;
+	}
+}
