@@ -4,7 +4,8 @@
  * (qzone/mobile_index.ngi), answers command batches (cmd/do.ngi) and serves the update description
  * and package, and the players' head images. Each player's state is kept in memory, keyed by the p_auth/g_auth handed out at
  * sign-in, so what one request changes a later one sees. The version numbers are settings, so a run
- * can offer an update or not.
+ * can offer an update or not. The commands and pages of each area of the game are answered by an
+ * Area of their own (the files beside this one), which the server asks in turn.
  *
  * Run it alone with: mvn -q test-compile exec:java -Dexec.mainClass=standin.GameServer -Dexec.classpathScope=test
  */
@@ -22,8 +23,10 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -48,8 +51,15 @@ public class GameServer {
 	/** Players by openid, and by the p_auth of their session. */
 	public final Map<String, Player> players = new HashMap<String, Player>();
 	private final Map<String, Player> sessions = new HashMap<String, Player>();
+	/** The areas that answer what this file does not, asked in turn. */
+	private final List<Area> areas = new ArrayList<Area>();
 	private HttpServer http;
 	private int nextUid = 10001;
+
+	private <T extends Area> T area(T area) {
+		areas.add(area);
+		return area;
+	}
 
 	/** One player's state on the server. */
 	public static class Player {
@@ -58,6 +68,39 @@ public class GameServer {
 		public final Map<String, Integer> props = new HashMap<String, Integer>();
 		public final JSONArray ownPacks = new JSONArray();
 		public boolean loadingRewardTaken;
+		/** Duels won today (the ten-wins reward reads them). */
+		public int duelWinsToday;
+
+		/** How many of an item of config_items (a currency, energy, vigour or a prop) the player has. */
+		public int count(String id) {
+			switch (id) {
+			case "coin": return coin;
+			case "chip": return chip;
+			case "cash": return cash;
+			case "energy": return energy;
+			case "vigour": return vigour;
+			default: return props.containsKey(id) ? props.get(id) : 0;
+			}
+		}
+
+		/** Adds num (taken when negative) of an item of config_items; returns the new count. */
+		public int add(String id, int num) {
+			switch (id) {
+			case "coin": return coin += num;
+			case "chip": return chip += num;
+			case "cash": return cash += num;
+			case "energy": return energy += num;
+			case "vigour": return vigour += num;
+			default:
+				props.put(id, count(id) + num);
+				return props.get(id);
+			}
+		}
+	}
+
+	/** The player whose session a form's p_auth names, or null. */
+	public synchronized Player playerOf(Map<String, String> form) {
+		return sessions.get(form.get("p_auth"));
 	}
 
 	public static GameServer start() throws IOException {
@@ -81,9 +124,21 @@ public class GameServer {
 		String path = exchange.getRequestURI().getPath();
 		byte[] body;
 		int status = 200;
+		String type = "text/plain; charset=UTF-8";
 		try {
 			Map<String, String> form = readForm(exchange.getRequestBody());
-			if (path.equals("/qzone/mobile_index.ngi")) {
+			String host = exchange.getRequestHeaders().getFirst("Host");
+			host = host == null ? "" : host.replaceFirst(":.*", "");
+			Object page = null;
+			for (int i = 0; page == null && i < areas.size(); i++) {
+				page = areas.get(i).page(host, path, form);
+			}
+			if (page instanceof byte[]) {
+				body = (byte[]) page;
+			} else if (page != null) {
+				body = utf8(page.toString());
+				type = "application/json; charset=UTF-8";
+			} else if (path.equals("/qzone/mobile_index.ngi")) {
 				body = utf8(login(form).toString());
 			} else if (path.equals("/cmd/do.ngi")) {
 				body = utf8(commands(form).toString());
@@ -101,6 +156,7 @@ public class GameServer {
 			status = 400;
 			body = utf8(e.toString());
 		}
+		exchange.getResponseHeaders().set("Content-Type", type);
 		exchange.sendResponseHeaders(status, body.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(body);
@@ -158,8 +214,8 @@ public class GameServer {
 				.put("ver", "1").put("data", replies);
 	}
 
-	/** The reply data of one command; an unknown one gets an empty object. */
-	private JSONObject answer(Player player, String command, JSONObject data) throws JSONException {
+	/** The reply data of one command; one that no area knows gets an empty object. */
+	private Object answer(Player player, String command, JSONObject data) throws JSONException {
 		switch (command) {
 		case "mobile/getUpdateUrl":
 			return new JSONObject().put("hightestVer", highestVersion).put("lowestVer", lowestVersion)
@@ -208,6 +264,12 @@ public class GameServer {
 		case "mobile/getConfig":
 			return new JSONObject().put("config", config(data.getJSONArray("keys")));
 		default:
+			for (Area area : areas) {
+				Object reply = area.answer(player, command, data);
+				if (reply != null) {
+					return reply;
+				}
+			}
 			return new JSONObject();
 		}
 	}

@@ -66,4 +66,9 @@ final class AppFlow {
 		login.findViewById(R.id.qqlogin_button).performClick();
 		return open(LoadingActivity.class, nextStarted(login));
 	}
+
+	/** Signs in through the splash and the login screen and loads: returns the main menu. */
+	static MenuActivity toMenu() throws InterruptedException {
+		return open(MenuActivity.class, nextStarted(signIn()));
+	}
 }

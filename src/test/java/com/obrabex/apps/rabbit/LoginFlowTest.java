@@ -42,8 +42,7 @@ public class LoginFlowTest {
 
 	@Test
 	public void qqLoginLoadsToMenuWithServersCounters() throws Exception {
-		LoadingActivity loading = AppFlow.signIn();
-		MenuActivity menu = AppFlow.open(MenuActivity.class, AppFlow.nextStarted(loading));
+		MenuActivity menu = AppFlow.toMenu();
 
 		GameServer.Player player = server.players.get(GamePrefs.openId);
 		assertEquals(player.name, text(menu, R.id.name));
