@@ -43,6 +43,8 @@ public class GameServer {
 	/** Settings: the versions that mobile/getUpdateUrl names. */
 	public String highestVersion = "1.0";
 	public String lowestVersion = "1.0";
+	/** Setting: whether the activity centre marks its entries to pop up when the menu opens. */
+	public boolean startPopUps = true;
 	/** Setting: the banner state mobile/getBannerInfo gives (0 = no banners). */
 	public int txShow = 0;
 	public final String updateDescription = "新版本: 修正了一些问题";

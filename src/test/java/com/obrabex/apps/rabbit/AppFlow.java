@@ -10,6 +10,8 @@ import android.os.Looper;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import standin.GameServer;
+
 /** Test helper: runs the app the way the Android host would, one screen after another. */
 final class AppFlow {
 
@@ -67,8 +69,12 @@ final class AppFlow {
 		return open(LoadingActivity.class, nextStarted(login));
 	}
 
-	/** Signs in through the splash and the login screen and loads: returns the main menu. */
-	static MenuActivity toMenu() throws InterruptedException {
+	/**
+	 * Signs in through the splash and the login screen and loads: returns the main menu, with the
+	 * server's start-up pop-ups turned off so that they don't stand in a job's way.
+	 */
+	static MenuActivity toMenu(GameServer server) throws InterruptedException {
+		server.startPopUps = false;
 		return open(MenuActivity.class, nextStarted(signIn()));
 	}
 }

@@ -42,7 +42,7 @@ public class LoginFlowTest {
 
 	@Test
 	public void qqLoginLoadsToMenuWithServersCounters() throws Exception {
-		MenuActivity menu = AppFlow.toMenu();
+		MenuActivity menu = AppFlow.toMenu(server);
 
 		GameServer.Player player = server.players.get(GamePrefs.openId);
 		assertEquals(player.name, text(menu, R.id.name));
