@@ -62,6 +62,7 @@ public class GameServer {
 		areas.add(area);
 		return area;
 	}
+	public final Outreach outreach = area(new Outreach(this));
 
 	/** One player's state on the server. */
 	public static class Player {
@@ -253,9 +254,6 @@ public class GameServer {
 			return new JSONObject().put("openIds", new JSONArray());
 		case "act/mobileActCenter":
 			return new JSONObject().put("centerPop", 0).put("isNew", 0).put("actList", new JSONArray());
-		case "mobile/getBannerInfo":
-			return new JSONObject().put("txShow", txShow).put("exTime", 30).put("txTime", 30)
-					.put("ownTime", 5).put("mbf", new JSONArray());
 		case "act/run":
 			return new JSONObject().put("actName", data.getString("actName"))
 					.put("actFunc", data.getString("actFunc"))

@@ -67,6 +67,8 @@ public class PushService extends Service {
         // Only the single topmost task is examined, and only its package is compared with ours.
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = am.getRunningTasks(1);
+        if (runningTaskInfos.isEmpty())
+            return false;
         ComponentName topActivity = runningTaskInfos.get(0).topActivity;
         String packageName = topActivity.getPackageName();
         if (TextUtils.isEmpty(packageName)) 

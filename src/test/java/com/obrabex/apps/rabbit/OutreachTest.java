@@ -1,0 +1,181 @@
+package com.obrabex.apps.rabbit;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Instrumentation;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.media.MediaPlayer;
+import android.view.View;
+
+import com.obrabex.apps.rabbit.view.AdView;
+
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import standin.GameServer;
+import standin.Outreach;
+
+/** The jobs that reach the player outside a game: WeChat share reward, push, the menu's banners, app broadcasts. */
+@RunWith(RobolectricTestRunner.class)
+public class OutreachTest {
+
+	/** Where ReceiverPush keeps the time the game was last quit. */
+	private static final String EXIT_PREFS = "com.obrabex.apps.rabbit.ReceiverPush.PREFS_CURR_TIME";
+	private static final String EXIT_TIME = "com.obrabex.apps.rabbit.ReceiverPush.KEY_CURR_TIME";
+
+	private GameServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = GameServer.start();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void homePausesMenuMusicComingBackResumesItAndStartAndEndReachPush() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		List<MediaPlayer> music = new ArrayList<MediaPlayer>();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> music.add(player));
+		MenuActivity menu = AppFlow.toMenu(server);
+		Intent push = shadowOf(app).getNextStartedService();
+		assertEquals(PushService.class.getName(), push.getComponent().getClassName());
+		assertEquals(1, push.getIntExtra("type", 0));
+		assertTrue(music.get(0).isPlaying());
+
+		menu.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+		AppFlow.settle(0);
+		assertFalse(music.get(0).isPlaying());
+		Instrumentation host = ShadowInstrumentation.getInstrumentation();
+		host.callActivityOnPause(menu);
+		host.callActivityOnResume(menu);
+		assertTrue(music.get(0).isPlaying());
+
+		host.callActivityOnDestroy(menu);
+		AppFlow.settle(0);
+		long exit = app.getSharedPreferences(EXIT_PREFS, 0).getLong(EXIT_TIME, 0);
+		assertTrue(System.currentTimeMillis() - exit < 10000);
+	}
+
+	@Test
+	public void pollHalfAnHourAfterExitShowsServersMessagesAndTheirTapsOpenGameOrUrl() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		MenuActivity menu = AppFlow.toMenu(server);
+		// The game's start broadcast started the push service; quitting the menu broadcasts its end.
+		ServiceController<PushService> push = Robolectric.buildService(PushService.class,
+				shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(menu);
+		AppFlow.settle(0);
+		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+
+		push.get().pullMessages();
+		AppFlow.settle(500);
+		assertEquals(0, shadowOf(notifications).size());
+
+		app.getSharedPreferences(EXIT_PREFS, 0).edit().putLong(EXIT_TIME, System.currentTimeMillis() - 31 * 60000L).commit();
+		push.get().pullMessages();
+		for (int i = 0; i < 100 && shadowOf(notifications).size() < 2; i++) {
+			AppFlow.settle(50);
+		}
+		List<String[]> sent = server.outreach.pushMessages;
+		Notification open = shadowOf(notifications).getNotification(0);
+		Notification link = shadowOf(notifications).getNotification(1);
+		assertEquals(2, shadowOf(notifications).size());
+		assertEquals(sent.get(0)[0], open.tickerText);
+		assertEquals(sent.get(1)[0], link.tickerText);
+
+		open.contentIntent.send();
+		push.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+		assertEquals(LogoActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		link.contentIntent.send();
+		Intent browser = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals(sent.get(1)[2], browser.getDataString());
+		push.destroy();
+	}
+
+	@Test
+	public void ownBannersTurnAfterOwnTimeAndTapsInstallThePackageOrOpenTheUrl() throws Exception {
+		server.txShow = 2;
+		server.outreach.ownTime = 3;
+		List<String[]> banners = server.outreach.banners;
+		MenuActivity menu = AppFlow.toMenu(server);
+
+		waitForImage(menu.bannerView, 1);
+		waitForImage(menu.bannerView, 2);
+		menu.bannerView.performClick();
+		Intent install = AppFlow.nextStarted(menu);
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertArrayEquals(read(banners.get(1)[3]), Files.readAllBytes(Paths.get(install.getData().getPath())));
+
+		waitForImage(menu.bannerView, 1);
+		menu.bannerView.performClick();
+		Intent page = AppFlow.nextStarted(menu);
+		assertEquals(Intent.ACTION_VIEW, page.getAction());
+		assertEquals(banners.get(0)[3], page.getDataString());
+		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(menu);
+	}
+
+	@Test
+	public void withBothBannersTheGdtOneShowsFirstAndTheOwnOneAfterExTime() throws Exception {
+		server.txShow = 3;
+		server.outreach.exTime = 1;
+		MenuActivity menu = AppFlow.toMenu(server);
+		assertEquals(View.VISIBLE, menu.adView.getVisibility());
+		assertTrue(menu.bannerView == null || menu.bannerView.getVisibility() == View.GONE);
+
+		for (int i = 0; i < 100 && (menu.bannerView == null || menu.bannerView.getVisibility() != View.VISIBLE); i++) {
+			AppFlow.settle(50);
+		}
+		assertEquals(View.VISIBLE, menu.bannerView.getVisibility());
+		assertEquals(View.GONE, menu.adView.getVisibility());
+		waitForImage(menu.bannerView, 1);
+		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(menu);
+	}
+
+	/** Runs the app until the banner shows, at rest, the stand-in's image of that number. */
+	private static void waitForImage(AdView banner, int number) throws InterruptedException {
+		int wanted = Outreach.BANNER_COLOURS[number - 1];
+		int top = 0, bottom = 0;
+		for (int i = 0; i < 100 && (top != wanted || bottom != wanted); i++) {
+			AppFlow.settle(50);
+			Bitmap shot = Bitmap.createBitmap(banner.getWidth(), banner.getHeight(), Bitmap.Config.ARGB_8888);
+			banner.draw(new Canvas(shot));
+			top = shot.getPixel(5, 0) & 0xffffff;
+			bottom = shot.getPixel(5, shot.getHeight() - 1) & 0xffffff;
+		}
+		assertTrue("image " + number + " not shown", top == wanted && bottom == wanted);
+	}
+
+	private static byte[] read(String url) throws Exception {
+		return new URL(url).openStream().readAllBytes();
+	}
+}
