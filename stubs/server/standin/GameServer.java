@@ -62,6 +62,7 @@ public class GameServer {
 		areas.add(area);
 		return area;
 	}
+	public final Shop shop = area(new Shop());
 
 	/** One player's state on the server. */
 	public static class Player {

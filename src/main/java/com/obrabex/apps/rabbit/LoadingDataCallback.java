@@ -26,16 +26,16 @@ class LoadingDataCallback implements RequestListener {
     @Override
     public void onResults(JSONArray jsonarray) {
         try {
-            // Objects are handled in array order; an empty array sends -4 at once.
+            // Objects are handled in array order; an empty array sends -3 at once.
             for(int i = 0; i < jsonarray.length(); i++) {
                 JSONObject jsonobject = jsonarray.getJSONObject(i);
                 activity.handleResponse(jsonobject);
             }
 
-            activity.handler.sendEmptyMessage(-4);
+            activity.handler.sendEmptyMessage(-3);
         } catch(JSONException jsonexception) {
             // A malformed entry stops the loop, so earlier entries stay handled but -1 is sent
-            // instead of -4.
+            // instead of -3.
             Logger.logException(jsonexception);
             activity.handler.sendEmptyMessage(-1);
         }

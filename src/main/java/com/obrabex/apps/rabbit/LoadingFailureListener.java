@@ -5,8 +5,8 @@ import org.json.JSONArray;
 import com.obrabex.apps.rabbit.command.RequestListener;
 
 /**
- * Any status report becomes -1, the failure dialog. Results become -2, which calls
- * requestLoadingData.
+ * Any status report becomes -1, the failure dialog. Results become -4, which calls
+ * requestConfigVersion.
  */
 class LoadingFailureListener implements RequestListener {
 
@@ -23,7 +23,7 @@ class LoadingFailureListener implements RequestListener {
 	
 	@Override
 	public void onResults(JSONArray array) {
-		loadingActivity.handler.sendEmptyMessage(-2);
+		loadingActivity.handler.sendEmptyMessage(-4);
 	}
 
 };

@@ -3,8 +3,8 @@ package com.obrabex.apps.rabbit;
 import com.obrabex.apps.rabbit.actions.StringCallback;
 
 /**
- * onFirst posts -3, which calls checkUpdate. onSecond posts -1, the failure dialog. The
- * string is ignored.
+ * onFirst posts -2, which calls requestLoadingData: the pack state it reads marks the packs loaded
+ * here. onSecond posts -1, the failure dialog. The string is ignored.
  */
 class LoadingStateCallback implements StringCallback {
 
@@ -16,7 +16,7 @@ class LoadingStateCallback implements StringCallback {
 	
 	@Override
 	public void onFirst(String s) {
-		dataListener.loadingActivity.handler.sendEmptyMessage(-3);
+		dataListener.loadingActivity.handler.sendEmptyMessage(-2);
 	}
 	
 	@Override
