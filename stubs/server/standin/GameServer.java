@@ -5,7 +5,8 @@
  * and package, and the players' head images. Each player's state is kept in memory, keyed by the p_auth/g_auth handed out at
  * sign-in, so what one request changes a later one sees. The version numbers are settings, so a run
  * can offer an update or not. The commands and pages of each area of the game are answered by an
- * Area of their own (the files beside this one), which the server asks in turn.
+ * Area of their own (the files beside this one), which the server asks in turn. It answers the same on
+ * port 443 with TLS, for the one https URL, with a certificate of its own (stubs/server/keystore.p12).
  *
  * Run it alone with: mvn -q test-compile exec:java -Dexec.mainClass=standin.GameServer -Dexec.classpathScope=test
  */
@@ -13,6 +14,8 @@ package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -23,12 +26,17 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -56,12 +64,15 @@ public class GameServer {
 	/** The areas that answer what this file does not, asked in turn. */
 	private final List<Area> areas = new ArrayList<Area>();
 	private HttpServer http;
+	/** The TLS listener on port 443, for the https URL (redeem.example), with the stand-in's own certificate. */
+	private HttpsServer https;
 	private int nextUid = 10001;
 
 	private <T extends Area> T area(T area) {
 		areas.add(area);
 		return area;
 	}
+	public final Settings settings = area(new Settings(this));
 
 	/** One player's state on the server. */
 	public static class Player {
@@ -110,16 +121,37 @@ public class GameServer {
 		server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 		server.http.createContext("/", server::handle);
 		server.http.start();
+		server.https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+		server.https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+		server.https.createContext("/", server::handle);
+		server.https.start();
 		return server;
 	}
 
 	public void stop() {
 		http.stop(0);
+		https.stop(0);
+	}
+
+	/** The server side of TLS: the key and certificate of stubs/server/keystore.p12 (clients trust truststore.p12). */
+	private static SSLContext tls() throws IOException {
+		char[] password = "standin".toCharArray();
+		try (InputStream in = Files.newInputStream(Paths.get("stubs/server/keystore.p12"))) {
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			keys.load(in, password);
+			KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			keyManagers.init(keys, password);
+			SSLContext context = SSLContext.getInstance("TLS");
+			context.init(keyManagers.getKeyManagers(), null, null);
+			return context;
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
+		}
 	}
 
 	public static void main(String[] args) throws IOException {
 		start();
-		System.out.println("stand-in game server on 127.0.0.1:80");
+		System.out.println("stand-in game server on 127.0.0.1:80 and (TLS) 443");
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
