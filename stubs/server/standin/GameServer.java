@@ -55,6 +55,8 @@ public class GameServer {
 	private final Map<String, Player> sessions = new HashMap<String, Player>();
 	/** The areas that answer what this file does not, asked in turn. */
 	private final List<Area> areas = new ArrayList<Area>();
+	/** The battle server of the duels, started and stopped with this one. */
+	public final BattleServer battle = new BattleServer(this);
 	private HttpServer http;
 	private int nextUid = 10001;
 
@@ -62,6 +64,7 @@ public class GameServer {
 		areas.add(area);
 		return area;
 	}
+	public final Duel duel = area(new Duel(this));
 
 	/** One player's state on the server. */
 	public static class Player {
@@ -110,16 +113,18 @@ public class GameServer {
 		server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 		server.http.createContext("/", server::handle);
 		server.http.start();
+		server.battle.start();
 		return server;
 	}
 
 	public void stop() {
 		http.stop(0);
+		battle.stop();
 	}
 
 	public static void main(String[] args) throws IOException {
 		start();
-		System.out.println("stand-in game server on 127.0.0.1:80");
+		System.out.println("stand-in game server on 127.0.0.1:80, battle server on port " + BATTLE_PORT);
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
@@ -181,7 +186,9 @@ public class GameServer {
 		sessions.put(player.pAuth, player);
 
 		JSONArray rooms = new JSONArray();
-		rooms.put(room(0, 10, 2)).put(room(500, 50, 2)).put(room(2000, 200, 3));
+		for (int[] room : BattleServer.ROOMS) {
+			rooms.put(room(room[0], room[1], room[2]));
+		}
 		JSONObject data = new JSONObject()
 				.put("0", new JSONObject().put("maintance", "0"))
 				.put("register", "0").put("p_auth", player.pAuth).put("g_auth", player.gAuth)

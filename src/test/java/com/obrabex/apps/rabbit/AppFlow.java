@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.GameServer;
@@ -33,10 +34,15 @@ final class AppFlow {
 
 	/** Starts the screen the intent names, as the host would. */
 	static <T extends Activity> T open(Class<T> type, Intent intent) {
+		return launch(type, intent).get();
+	}
+
+	/** Starts the screen the intent names, as the host would; its controller pauses, resumes or ends it later. */
+	static <T extends Activity> ActivityController<T> launch(Class<T> type, Intent intent) {
 		if (!type.getName().equals(intent.getComponent().getClassName())) {
 			throw new AssertionError("expected " + type.getName() + " but got " + intent.getComponent());
 		}
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return Robolectric.buildActivity(type, intent).setup();
 	}
 
 	/** Runs the main looper until an AlertDialog shows, and returns it. */
