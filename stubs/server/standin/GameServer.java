@@ -24,7 +24,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -63,13 +62,14 @@ public class GameServer {
 		return area;
 	}
 
+	public final Menu menu = area(new Menu(this));
+
 	/** One player's state on the server. */
 	public static class Player {
 		public String openId, uid, pAuth, gAuth, name;
 		public int coin = 20, chip = 500, cash = 0, energy = 5, vigour = 10, exp = 0, level = 1;
 		public final Map<String, Integer> props = new HashMap<String, Integer>();
 		public final JSONArray ownPacks = new JSONArray();
-		public boolean loadingRewardTaken;
 		/** Duels won today (the ten-wins reward reads them). */
 		public int duelWinsToday;
 
@@ -251,20 +251,12 @@ public class GameServer {
 			return new JSONObject().put("grade", new JSONObject());
 		case "mobile/getFriendOpenId":
 			return new JSONObject().put("openIds", new JSONArray());
-		case "act/mobileActCenter":
-			return new JSONObject().put("centerPop", 0).put("isNew", 0).put("actList", new JSONArray());
 		case "mobile/getBannerInfo":
 			return new JSONObject().put("txShow", txShow).put("exTime", 30).put("txTime", 30)
 					.put("ownTime", 5).put("mbf", new JSONArray());
-		case "act/run":
-			return new JSONObject().put("actName", data.getString("actName"))
-					.put("actFunc", data.getString("actFunc"))
-					.put("actData", act(player, data.getString("actName")));
 		case "mobile/getConfigVer":
 			return new JSONObject().put("confVer", new JSONObject().put("pack", 20131000)
 					.put("everydayGift", 1).put("freeGift", 1).put("signReward", 1));
-		case "mobile/getConfig":
-			return new JSONObject().put("config", config(data.getJSONArray("keys")));
 		default:
 			for (Area area : areas) {
 				Object reply = area.answer(player, command, data);
@@ -274,42 +266,6 @@ public class GameServer {
 			}
 			return new JSONObject();
 		}
-	}
-
-	private JSONObject act(Player player, String actName) throws JSONException {
-		if (actName.equals("mobileLoadingReward")) {
-			return new JSONObject().put("TS", player.loadingRewardTaken ? 1 : 0).put("RI", 0)
-					.put("AST", player.loadingRewardTaken ? 0 : 1);
-		}
-		if (actName.equals("vsReward")) {
-			return new JSONObject().put("num", 0).put("needNum", 10).put("title", "每日10胜")
-					.put("msg", "每天赢得10场对战可领取奖励").put("hasReward", "0");
-		}
-		Calendar today = Calendar.getInstance();
-		return new JSONObject().put("sign", new JSONObject())
-				.put("totalDays", "" + today.getActualMaximum(Calendar.DAY_OF_MONTH))
-				.put("month", "" + (today.get(Calendar.MONTH) + 1))
-				.put("today", "" + today.get(Calendar.DAY_OF_MONTH))
-				.put("reSignNum", "0").put("totalReSignNum", "3").put("signedDays", "0")
-				.put("receiveDay", "0");
-	}
-
-	/** The configs mobile/getConfig hands out, those asked for only. */
-	private static JSONObject config(JSONArray keys) throws JSONException {
-		JSONObject all = new JSONObject()
-				.put("everydayGift", new JSONObject().put("ver", 1).put("data", new JSONArray()
-						.put(new JSONObject().put("8", 1)).put(new JSONObject().put("10", 100))))
-				.put("freeGift", new JSONObject().put("ver", 1).put("data", new JSONArray()
-						.put(new JSONObject().put("name", "精力").put("lock", "0").put("id", "vigour")
-								.put("desc", "送给好友1点精力").put("url", "").put("sort", "1"))))
-				.put("signReward", new JSONObject().put("ver", 1).put("data", new JSONArray()
-						.put(new JSONObject().put("day", "1").put("reward", new JSONArray()
-								.put(new JSONObject().put("item", "chip").put("num", "100"))))));
-		JSONObject config = new JSONObject();
-		for (int i = 0; i < keys.length(); i++) {
-			config.put(keys.getString(i), all.get(keys.getString(i)));
-		}
-		return config;
 	}
 
 	private static String token() {

@@ -59,6 +59,7 @@ public class LoginFlowTest {
 		LoadingActivity loading = AppFlow.signIn();
 		AlertDialog failed = AppFlow.shownAlert();
 		server = GameServer.start();
+		server.startPopUps = false;
 		failed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppFlow.open(MenuActivity.class, AppFlow.nextStarted(loading));
 
@@ -73,6 +74,7 @@ public class LoginFlowTest {
 	@Test
 	public void newerVersionOffersUpdateThatLaterSkips() throws Exception {
 		server.highestVersion = "1.1";
+		server.startPopUps = false;
 		LoadingActivity loading = AppFlow.signIn();
 		AlertDialog update = AppFlow.shownAlert();
 		assertTrue(shadowOf(update).getMessage().toString().contains(server.updateDescription));
