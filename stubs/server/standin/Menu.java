@@ -265,7 +265,14 @@ public class Menu implements Area {
 		if (player == null || !(path.equals("/common/message.ngi") || path.equals("/common/free_gift.ngi"))) {
 			return null;
 		}
-		Record record = record(player);
+		synchronized (server) {
+			return giftService(player, record(player), form);
+		}
+	}
+
+	/** The reply of the gift service (message.ngi, free_gift.ngi) to one request, by its func. */
+	private static JSONObject giftService(GameServer.Player player, Record record, Map<String, String> form)
+			throws JSONException {
 		JSONObject data = new JSONObject();
 		switch (form.get("func")) {
 		case "get":
