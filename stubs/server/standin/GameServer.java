@@ -62,6 +62,7 @@ public class GameServer {
 		areas.add(area);
 		return area;
 	}
+	public final OfferWall offerWall = area(new OfferWall());
 
 	/** One player's state on the server. */
 	public static class Player {
