@@ -77,6 +77,7 @@ public class GameServer {
 	public final Shop shop = area(new Shop());
 	public final Duel duel = area(new Duel(this));
 	public final Menu menu = area(new Menu(this));
+	public final OfferWall offerWall = area(new OfferWall());
 
 	/** One player's state on the server. */
 	public static class Player {
