@@ -5,7 +5,8 @@
  * and package, and the players' head images. Each player's state is kept in memory, keyed by the p_auth/g_auth handed out at
  * sign-in, so what one request changes a later one sees. The version numbers are settings, so a run
  * can offer an update or not. The commands and pages of each area of the game are answered by an
- * Area of their own (the files beside this one), which the server asks in turn.
+ * Area of their own (the files beside this one), which the server asks in turn. It answers the same on
+ * port 443 with TLS, for the one https URL, with a certificate of its own (stubs/server/keystore.p12).
  *
  * Run it alone with: mvn -q test-compile exec:java -Dexec.mainClass=standin.GameServer -Dexec.classpathScope=test
  */
@@ -13,6 +14,8 @@ package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -23,12 +26,16 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -55,13 +62,22 @@ public class GameServer {
 	private final Map<String, Player> sessions = new HashMap<String, Player>();
 	/** The areas that answer what this file does not, asked in turn. */
 	private final List<Area> areas = new ArrayList<Area>();
+	/** The battle server of the duels, started and stopped with this one. */
+	public final BattleServer battle = new BattleServer(this);
 	private HttpServer http;
+	/** The TLS listener on port 443, for the https URL (redeem.example), with the stand-in's own certificate. */
+	private HttpsServer https;
 	private int nextUid = 10001;
 
 	private <T extends Area> T area(T area) {
 		areas.add(area);
 		return area;
 	}
+	public final Settings settings = area(new Settings(this));
+	public final Shop shop = area(new Shop());
+	public final Duel duel = area(new Duel(this));
+	public final Menu menu = area(new Menu(this));
+	public final OfferWall offerWall = area(new OfferWall());
 	public final Outreach outreach = area(new Outreach(this));
 
 	/** One player's state on the server. */
@@ -70,7 +86,6 @@ public class GameServer {
 		public int coin = 20, chip = 500, cash = 0, energy = 5, vigour = 10, exp = 0, level = 1;
 		public final Map<String, Integer> props = new HashMap<String, Integer>();
 		public final JSONArray ownPacks = new JSONArray();
-		public boolean loadingRewardTaken;
 		/** Duels won today (the ten-wins reward reads them). */
 		public int duelWinsToday;
 
@@ -111,16 +126,39 @@ public class GameServer {
 		server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 		server.http.createContext("/", server::handle);
 		server.http.start();
+		server.https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+		server.https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+		server.https.createContext("/", server::handle);
+		server.https.start();
+		server.battle.start();
 		return server;
 	}
 
 	public void stop() {
 		http.stop(0);
+		https.stop(0);
+		battle.stop();
+	}
+
+	/** The server side of TLS: the key and certificate of stubs/server/keystore.p12 (clients trust truststore.p12). */
+	private static SSLContext tls() throws IOException {
+		char[] password = "standin".toCharArray();
+		try (InputStream in = Files.newInputStream(Paths.get("stubs/server/keystore.p12"))) {
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			keys.load(in, password);
+			KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			keyManagers.init(keys, password);
+			SSLContext context = SSLContext.getInstance("TLS");
+			context.init(keyManagers.getKeyManagers(), null, null);
+			return context;
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
+		}
 	}
 
 	public static void main(String[] args) throws IOException {
 		start();
-		System.out.println("stand-in game server on 127.0.0.1:80");
+		System.out.println("stand-in game server on 127.0.0.1:80 and (TLS) 443, battle server on port " + BATTLE_PORT);
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
@@ -182,7 +220,9 @@ public class GameServer {
 		sessions.put(player.pAuth, player);
 
 		JSONArray rooms = new JSONArray();
-		rooms.put(room(0, 10, 2)).put(room(500, 50, 2)).put(room(2000, 200, 3));
+		for (int[] room : BattleServer.ROOMS) {
+			rooms.put(room(room[0], room[1], room[2]));
+		}
 		JSONObject data = new JSONObject()
 				.put("0", new JSONObject().put("maintance", "0"))
 				.put("register", "0").put("p_auth", player.pAuth).put("g_auth", player.gAuth)
@@ -252,17 +292,9 @@ public class GameServer {
 			return new JSONObject().put("grade", new JSONObject());
 		case "mobile/getFriendOpenId":
 			return new JSONObject().put("openIds", new JSONArray());
-		case "act/mobileActCenter":
-			return new JSONObject().put("centerPop", 0).put("isNew", 0).put("actList", new JSONArray());
-		case "act/run":
-			return new JSONObject().put("actName", data.getString("actName"))
-					.put("actFunc", data.getString("actFunc"))
-					.put("actData", act(player, data.getString("actName")));
 		case "mobile/getConfigVer":
 			return new JSONObject().put("confVer", new JSONObject().put("pack", 20131000)
 					.put("everydayGift", 1).put("freeGift", 1).put("signReward", 1));
-		case "mobile/getConfig":
-			return new JSONObject().put("config", config(data.getJSONArray("keys")));
 		default:
 			for (Area area : areas) {
 				Object reply = area.answer(player, command, data);
@@ -272,42 +304,6 @@ public class GameServer {
 			}
 			return new JSONObject();
 		}
-	}
-
-	private JSONObject act(Player player, String actName) throws JSONException {
-		if (actName.equals("mobileLoadingReward")) {
-			return new JSONObject().put("TS", player.loadingRewardTaken ? 1 : 0).put("RI", 0)
-					.put("AST", player.loadingRewardTaken ? 0 : 1);
-		}
-		if (actName.equals("vsReward")) {
-			return new JSONObject().put("num", 0).put("needNum", 10).put("title", "每日10胜")
-					.put("msg", "每天赢得10场对战可领取奖励").put("hasReward", "0");
-		}
-		Calendar today = Calendar.getInstance();
-		return new JSONObject().put("sign", new JSONObject())
-				.put("totalDays", "" + today.getActualMaximum(Calendar.DAY_OF_MONTH))
-				.put("month", "" + (today.get(Calendar.MONTH) + 1))
-				.put("today", "" + today.get(Calendar.DAY_OF_MONTH))
-				.put("reSignNum", "0").put("totalReSignNum", "3").put("signedDays", "0")
-				.put("receiveDay", "0");
-	}
-
-	/** The configs mobile/getConfig hands out, those asked for only. */
-	private static JSONObject config(JSONArray keys) throws JSONException {
-		JSONObject all = new JSONObject()
-				.put("everydayGift", new JSONObject().put("ver", 1).put("data", new JSONArray()
-						.put(new JSONObject().put("8", 1)).put(new JSONObject().put("10", 100))))
-				.put("freeGift", new JSONObject().put("ver", 1).put("data", new JSONArray()
-						.put(new JSONObject().put("name", "精力").put("lock", "0").put("id", "vigour")
-								.put("desc", "送给好友1点精力").put("url", "").put("sort", "1"))))
-				.put("signReward", new JSONObject().put("ver", 1).put("data", new JSONArray()
-						.put(new JSONObject().put("day", "1").put("reward", new JSONArray()
-								.put(new JSONObject().put("item", "chip").put("num", "100"))))));
-		JSONObject config = new JSONObject();
-		for (int i = 0; i < keys.length(); i++) {
-			config.put(keys.getString(i), all.get(keys.getString(i)));
-		}
-		return config;
 	}
 
 	private static String token() {
