@@ -43,8 +43,8 @@ public class Outreach implements Area {
 	public final List<String[]> pushMessages = new ArrayList<String[]>(Arrays.asList(
 			new String[] { "精力已恢复", "你的精力已经满了，快来闯关吧", "" },
 			new String[] { "新活动", "答题赢金币活动开始了", "http://app.example/act.html" }));
-	/** Setting: the coins a completed WeChat share earns. */
-	public int shareCoins = 10;
+	/** Setting: the 金币 (chip) a completed WeChat share earns. */
+	public int shareChips = 100;
 
 	private final GameServer server;
 
@@ -56,9 +56,9 @@ public class Outreach implements Area {
 	public Object answer(GameServer.Player player, String command, JSONObject data) throws JSONException {
 		switch (command) {
 		case "reward/commonReward":
-			player.add("coin", shareCoins);
+			player.add("chip", shareChips);
 			return new JSONObject().put("type", data.getInt("type")).put("reward", new JSONArray()
-					.put(new JSONObject().put("id", "coin").put("num", "" + shareCoins)));
+					.put(new JSONObject().put("id", "chip").put("num", "" + shareChips)));
 		case "mobile/getBannerInfo": {
 			JSONArray mbf = new JSONArray();
 			for (String[] banner : banners) {

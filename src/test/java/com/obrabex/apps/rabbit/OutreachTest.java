@@ -3,6 +3,7 @@ package com.obrabex.apps.rabbit;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,8 +17,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.MediaPlayer;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.obrabex.apps.rabbit.command.AppUtils;
+import com.obrabex.apps.rabbit.data2.GamePrefs;
 import com.obrabex.apps.rabbit.view.AdView;
+import com.obrabex.apps.rabbit.wxapi.WXEntryActivity;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.net.URL;
 import java.nio.file.Files;
@@ -33,8 +40,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.GameServer;
 import standin.Outreach;
@@ -57,6 +67,34 @@ public class OutreachTest {
 	@After
 	public void stopServer() {
 		server.stop();
+	}
+
+	@Test
+	public void activityCentreShareToWeChatEarnsCoinsUnlessCancelledAndWithoutWeChatAsksToInstallIt() throws Exception {
+		MenuActivity menu = AppFlow.toMenu(server);
+		GameServer.Player player = server.players.get(GamePrefs.openId);
+		int chips = player.chip;
+		WXAPIFactory.userCancels = true;
+		fromCentre(menu, 7);
+		AppFlow.open(WXEntryActivity.class, AppFlow.nextStarted(menu));
+		AppFlow.settle(500);
+		assertNull(ShadowToast.getTextOfLatestToast());
+
+		WXAPIFactory.userCancels = false;
+		fromCentre(menu, 7);
+		AppFlow.open(WXEntryActivity.class, AppFlow.nextStarted(menu));
+		for (int i = 0; i < 100 && ShadowToast.shownToastCount() < 2; i++) {
+			AppFlow.settle(50);
+		}
+		assertTrue(ShadowToast.showedToast("分享成功"));
+		assertEquals("获得奖励:" + server.outreach.shareChips + "个金币", ShadowToast.getTextOfLatestToast());
+		assertEquals(chips + server.outreach.shareChips, player.chip);
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(menu);
+		assertEquals("" + player.chip, ((TextView) menu.findViewById(R.id.TV2)).getText().toString());
+
+		ReflectionHelpers.setStaticField(AppUtils.class, "lastToastTime", 0L);
+		fromCentre(menu, 1);
+		assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -159,6 +197,13 @@ public class OutreachTest {
 		assertEquals(View.GONE, menu.adView.getVisibility());
 		waitForImage(menu.bannerView, 1);
 		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(menu);
+	}
+
+	/** Opens the activity centre and taps the button of its entry of that action code. */
+	private static void fromCentre(MenuActivity menu, int code) {
+		menu.findViewById(R.id.active).performClick();
+		ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listView1);
+		list.getAdapter().getView(code, null, list).findViewById(R.id.imageButton1).performClick();
 	}
 
 	/** Runs the app until the banner shows, at rest, the stand-in's image of that number. */
