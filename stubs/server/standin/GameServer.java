@@ -63,6 +63,8 @@ public class GameServer {
 		return area;
 	}
 
+	public final FriendPk friendPk = area(new FriendPk());
+
 	/** One player's state on the server. */
 	public static class Player {
 		public String openId, uid, pAuth, gAuth, name;
@@ -250,7 +252,7 @@ public class GameServer {
 		case "grade/get":
 			return new JSONObject().put("grade", new JSONObject());
 		case "mobile/getFriendOpenId":
-			return new JSONObject().put("openIds", new JSONArray());
+			return new JSONObject().put("openIds", new JSONArray().put(FriendPk.QQ_FRIEND));
 		case "act/mobileActCenter":
 			return new JSONObject().put("centerPop", 0).put("isNew", 0).put("actList", new JSONArray());
 		case "mobile/getBannerInfo":

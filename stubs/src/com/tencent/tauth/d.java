@@ -26,8 +26,8 @@ public class d {
 	private static final String IDENTITY_OPEN_ID = hex();
 	private static final String IDENTITY_PAY_TOKEN = hex();
 	private static final String IDENTITY_PF_KEY = hex();
-	/** The friend picked in the ask/gift dialog. */
-	private static final String FRIEND_OPEN_ID = hex();
+	/** The player's QQ friend, picked in the ask/gift dialog (the game server stand-in names it too). */
+	public static final String FRIEND_OPEN_ID = hex();
 
 	private String openId;
 	private String accessToken;
