@@ -107,6 +107,7 @@ public class FriendPk implements Area {
 			return page(data, friends ? "friend" : "netRole", rows);
 		}
 		case "asyn/getResult": {
+			// Seeing the result of one's challenge earns the diamonds its reward dialog shows.
 			Rivalry r = mine.get(data.getString("uid"));
 			if (!r.seen) {
 				r.seen = true;
@@ -163,6 +164,7 @@ public class FriendPk implements Area {
 			}
 			String uid = data.getString("uid");
 			Rivalry r = mine.get(uid);
+			// Answering a rival's challenge earns the diamonds the reward dialog shows; a new one waits.
 			if (r != null && r.state() == 0) {
 				r.myAns = scored(right, time);
 				settle(r);

@@ -1,6 +1,7 @@
 package com.obrabex.apps.rabbit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,10 +13,10 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -46,6 +47,10 @@ import standin.Questions;
 @RunWith(RobolectricTestRunner.class)
 public class FriendPkTest {
 
+	private static final int[] TABS = {R.id.acf_friendlist1, R.id.acf_friendlist2, R.id.acf_friendlist3};
+	private static final int[] LISTS = {R.id.listView1, R.id.listView2, R.id.listView3};
+	private static final int[] CHOICES = {R.id.choiceButton1, R.id.choiceButton2, R.id.choiceButton3, R.id.choiceButton4};
+
 	private GameServer server;
 
 	@Before
@@ -73,23 +78,20 @@ public class FriendPkTest {
 		ListView others = lobby.findViewById(R.id.listView3);
 		assertEquals(names(7, 11), names(others));
 		releaseAtFooter(others);
-		List<String> both = names(7, 11);
-		both.addAll(names(12, 12));
-		assertEquals(both, names(others));
+		assertEquals(names(7, 12), names(others));
 	}
 
 	@Test
 	public void pkPicksAPackPlaysFiveQuestionsAndTheRowWaits() throws Exception {
 		ChooseFriendActivity lobby = lobby(AppFlow.toMenu(server));
-		lobby.findViewById(R.id.acf_friendlist3).performClick();
-		ChoosePackageActivity packs = AppFlow.open(ChoosePackageActivity.class, tap(lobby, R.id.listView3, "兔友7"));
+		ChoosePackageActivity packs = packs(lobby, 3, "兔友7");
 		ListView list = packs.findViewById(R.id.listView1);
 		assertEquals(Arrays.asList("冷兔精选", "常识题包", "历史题包", "动漫题包", "体育题包"), names(list));
 		assertEquals("请先选择提包", toastOf(start(packs)));
 
 		row(list, "常识题包").findViewById(R.id.imageButton1).performClick();
 		Play3Activity play3 = startFrom(lobby, packs);
-		assertEquals("常识题包", text(play3, R.id.title));
+		assertEquals("常识题包", text(play3.findViewById(R.id.title)));
 		Dialog result = play(play3, null, true, false, true, true, false);
 		assertEquals(9, GameState.inventoryCounts[7]);
 		assertEquals(9, player().vigour);
@@ -104,8 +106,7 @@ public class FriendPkTest {
 	@Test
 	public void seeShowsTheRecordBragAddsVigourAndGoOnChangesTheRow() throws Exception {
 		ChooseFriendActivity lobby = lobby(AppFlow.toMenu(server));
-		lobby.findViewById(R.id.acf_friendlist3).performClick();
-		pk(lobby, R.id.listView3, "兔友8").findViewById(R.id.imageButton1).performClick();
+		pk(lobby, 3, "兔友8").findViewById(R.id.imageButton1).performClick();
 		lobby.findViewById(R.id.acf_fresh).performClick();
 		AppFlow.settle(1500);
 		lobby.findViewById(R.id.acf_friendlist1).performClick();
@@ -116,7 +117,7 @@ public class FriendPkTest {
 		row(rivals, "兔友8").findViewById(R.id.imageButton1).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.listView1) != null);
 		Dialog record = ShadowDialog.getLatestDialog();
-		assertEquals("兔友8", ((TextView) record.findViewById(R.id.name2)).getText().toString());
+		assertEquals("兔友8", text(record.findViewById(R.id.name2)));
 		assertEquals(5, ((ListView) record.findViewById(R.id.listView1)).getAdapter().getCount());
 		record.findViewById(R.id.imageButton2).performClick();
 		waitFor(() -> GameState.inventoryCounts[7] == 11);
@@ -124,8 +125,8 @@ public class FriendPkTest {
 
 		record.findViewById(R.id.imageButton1).performClick();
 		Dialog reward = ShadowDialog.getLatestDialog();
-		assertEquals("获得奖励:冷钻x3", ((TextView) reward.findViewById(R.id.TV_dialogWin1)).getText().toString());
-		assertEquals("", ((TextView) reward.findViewById(R.id.TV_dialogWin2)).getText().toString());
+		assertEquals("获得奖励:冷钻x3", text(reward.findViewById(R.id.TV_dialogWin1)));
+		assertEquals("", text(reward.findViewById(R.id.TV_dialogWin2)));
 		assertEquals(23, GameState.inventoryCounts[8]);
 		assertEquals(23, player().coin);
 		reward.findViewById(R.id.IB_dialogWin1).performClick();
@@ -145,7 +146,7 @@ public class FriendPkTest {
 			totals[i + 1] = totals[i] + rivalAns.getJSONObject(i).getInt("score");
 		}
 
-		Play3Activity play3 = AppFlow.open(Play3Activity.class, tap(lobby, R.id.listView1, "兔友13"));
+		Play3Activity play3 = AppFlow.open(Play3Activity.class, tap(lobby, 1, "兔友13"));
 		Dialog result = play(play3, i -> assertTrue(shows(play3.findViewById(R.id.score2), totals[i - 1])),
 				true, true, true, true, true);
 		assertTrue(shows(result.findViewById(R.id.score2), totals[5]));
@@ -155,7 +156,7 @@ public class FriendPkTest {
 		assertTrue(shows(result.findViewById(R.id.score1), shadowOf(play3).getResultIntent().getIntExtra("score1", -1)));
 
 		Dialog reward = ShadowDialog.getLatestDialog();
-		assertEquals("获得奖励:冷钻x3", ((TextView) reward.findViewById(R.id.TV_dialogWin1)).getText().toString());
+		assertEquals("获得奖励:冷钻x3", text(reward.findViewById(R.id.TV_dialogWin1)));
 		assertEquals(R.drawable.dialog_win_icon, shadowOf(((ImageView) reward.findViewById(R.id.IV_dialogWinIcon)).getDrawable()).getCreatedFromResId());
 		assertEquals(23, GameState.inventoryCounts[8]);
 		assertEquals(23, player().coin);
@@ -170,31 +171,33 @@ public class FriendPkTest {
 		ChoosePackageActivity packs = AppFlow.open(ChoosePackageActivity.class, AppFlow.nextStarted(lobby));
 		Play3Activity play3 = AppFlow.open(Play3Activity.class, AppFlow.nextStarted(packs));
 		assertTrue(packs.isFinishing());
-		assertTrue(names(1, 5).contains(text(play3, R.id.name2)));
-		assertTrue(Arrays.asList("冷兔精选", "常识题包").contains(text(play3, R.id.title)));
-		waitFor(() -> text(play3, R.id.questionNumber).equals("第1/5题"));
+		assertTrue(names(1, 5).contains(text(play3.findViewById(R.id.name2))));
+		assertTrue(Arrays.asList("冷兔精选", "常识题包").contains(text(play3.findViewById(R.id.title))));
+		waitFor(() -> text(play3.findViewById(R.id.questionNumber)).equals("第1/5题"));
 	}
 
 	@Test
 	public void eachToolTakesOneOfItsCount() throws Exception {
 		ChooseFriendActivity lobby = lobby(reloadedWith("prop_1", "prop_2", "prop_3", "prop_4"));
-		Play3Activity play3 = AppFlow.open(Play3Activity.class, tap(lobby, R.id.listView1, "兔友13"));
+		Play3Activity play3 = AppFlow.open(Play3Activity.class, tap(lobby, 1, "兔友13"));
 		int[] tools = {R.id.toolButton1, R.id.toolButton2, R.id.toolButton3, R.id.toolButton4};
 		int[] slots = {4, 3, 2, 1};
-		List<String> seen = new ArrayList<String>();
 		play(play3, i -> {
 			if (i == 5) {
 				return;
 			}
 			ImageButton tool = play3.findViewById(tools[i - 1]);
-			String question = text(play3, R.id.questionContent);
+			String question = text(play3.findViewById(R.id.questionContent));
 			assertTrue(sameBitmap(tool, GameResources.buildToolWithCount(i - 1, 1)));
 			tool.performClick();
 			waitFor(() -> GameState.inventoryCounts[slots[i - 1]] == 0);
 			assertTrue(sameBitmap(tool, GameResources.buildToolWithCount(i - 1, 0)));
-			seen.add(i == 3 ? "" + question.equals(text(play3, R.id.questionContent)) : i == 4 ? blanks(play3) : "");
+			if (i == 3) {
+				assertNotEquals(question, text(play3.findViewById(R.id.questionContent)));
+			} else if (i == 4) {
+				assertEquals(1, blanks(play3));
+			}
 		}, true, true, true, true, true);
-		assertEquals(Arrays.asList("", "", "false", "1"), seen);
 		for (int n = 1; n <= 4; n++) {
 			assertEquals(0, player().count("prop_" + n));
 		}
@@ -211,9 +214,37 @@ public class FriendPkTest {
 	}
 
 	@Test
+	public void packsWithoutVcoinsAreRefusedAndGoldOrDiamondsBuyThem() throws Exception {
+		ChooseFriendActivity lobby = lobby(AppFlow.toMenu(server));
+		ChoosePackageActivity packs = packs(lobby, 2, "兔友2");
+		ListView list = packs.findViewById(R.id.listView1);
+		row(list, "动漫题包").findViewById(R.id.imageButton1).performClick();
+		Dialog refused = ShadowDialog.getLatestDialog();
+		assertEquals("您的V币不足,无法购买", text(refused.findViewById(R.id.content)));
+		refused.findViewById(R.id.imageButtonOK).performClick();
+
+		for (String pack : new String[] {"历史题包", "体育题包"}) {
+			row(list, pack).findViewById(R.id.imageButton1).performClick();
+			Dialog confirm = ShadowDialog.getLatestDialog();
+			assertEquals("确定购买?", text(confirm.findViewById(R.id.content)));
+			confirm.findViewById(R.id.imageButtonOK).performClick();
+			waitFor(() -> button(row(list, pack)) == R.drawable.check_false);
+		}
+		assertEquals(0, GameState.inventoryCounts[10]);
+		assertEquals(0, GameState.inventoryCounts[8]);
+		assertEquals(0, player().chip);
+		assertEquals(0, player().coin);
+
+		lobby = lobby(reloaded());
+		packs = packs(lobby, 2, "兔友2");
+		assertEquals(Arrays.asList("冷兔精选", "常识题包", "历史题包", "体育题包", "动漫题包"),
+				names(packs.findViewById(R.id.listView1)));
+	}
+
+	@Test
 	public void theResultDialogBragsAndChallengesTheQqFriend() throws Exception {
 		ChooseFriendActivity lobby = lobby(AppFlow.toMenu(server));
-		Play3Activity play3 = AppFlow.open(Play3Activity.class, tap(lobby, R.id.listView1, "兔友14"));
+		Play3Activity play3 = AppFlow.open(Play3Activity.class, tap(lobby, 1, "兔友14"));
 		Dialog result = play(play3, null, true, true, false, true, true);
 		result.findViewById(R.id.imageButton2).performClick();
 		waitFor(() -> GameState.inventoryCounts[7] == 11);
@@ -222,8 +253,7 @@ public class FriendPkTest {
 		handBack(lobby, play3);
 		ShadowDialog.getLatestDialog().findViewById(R.id.IB_dialogWin1).performClick();
 
-		lobby.findViewById(R.id.acf_friendlist2).performClick();
-		pk(lobby, R.id.listView2, "兔友1").findViewById(R.id.imageButton2).performClick();
+		pk(lobby, 2, "兔友1").findViewById(R.id.imageButton2).performClick();
 		waitFor(() -> GameState.inventoryCounts[7] == 12);
 		assertEquals(12, player().vigour);
 	}
@@ -247,13 +277,18 @@ public class FriendPkTest {
 		for (String item : items) {
 			player().add(item.replace("-10", ""), item.endsWith("-10") ? -10 : 1);
 		}
+		return reloaded();
+	}
+
+	/** The app loads again, as after a new sign-in: returns the menu. */
+	private static MenuActivity reloaded() throws Exception {
 		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
 		return AppFlow.open(MenuActivity.class, AppFlow.nextStarted(loading));
 	}
 
 	/** PK from a row with the first pack, all answers right: returns the result dialog. */
-	private static Dialog pk(ChooseFriendActivity lobby, int listId, String name) throws Exception {
-		ChoosePackageActivity packs = AppFlow.open(ChoosePackageActivity.class, tap(lobby, listId, name));
+	private static Dialog pk(ChooseFriendActivity lobby, int tab, String name) throws Exception {
+		ChoosePackageActivity packs = packs(lobby, tab, name);
 		row(packs.findViewById(R.id.listView1), "冷兔精选").findViewById(R.id.imageButton1).performClick();
 		return play(startFrom(lobby, packs), null, true, true, true, true, true);
 	}
@@ -283,9 +318,18 @@ public class FriendPkTest {
 		return ((BitmapDrawable) view.getDrawable()).getBitmap().sameAs(bitmap);
 	}
 
-	/** Taps the button of the named row, and returns what it starts. */
-	private static Intent tap(ChooseFriendActivity lobby, int listId, String name) throws Exception {
-		row(lobby.findViewById(listId), name).findViewById(R.id.imageButton1).performClick();
+	/** PK from the named row of a tab: returns the pack screen. */
+	private static ChoosePackageActivity packs(ChooseFriendActivity lobby, int tab, String name) throws Exception {
+		return AppFlow.open(ChoosePackageActivity.class, tap(lobby, tab, name));
+	}
+
+	/**
+	 * Opens tab 1 (rivals), 2 (friends) or 3 (network players) and taps the named row's button:
+	 * returns what it starts.
+	 */
+	private static Intent tap(ChooseFriendActivity lobby, int tab, String name) throws Exception {
+		lobby.findViewById(TABS[tab - 1]).performClick();
+		row(lobby.findViewById(LISTS[tab - 1]), name).findViewById(R.id.imageButton1).performClick();
 		return AppFlow.nextStarted(lobby);
 	}
 
@@ -296,7 +340,7 @@ public class FriendPkTest {
 	private static Dialog play(Play3Activity play3, Look look, boolean... right) throws Exception {
 		for (int i = 0; i < right.length; i++) {
 			String number = "第" + (i + 1) + "/5题";
-			waitFor(() -> text(play3, R.id.questionNumber).equals(number));
+			waitFor(() -> text(play3.findViewById(R.id.questionNumber)).equals(number));
 			if (look != null) {
 				look.look(i + 1);
 			}
@@ -312,18 +356,18 @@ public class FriendPkTest {
 	}
 
 	/** How many options are blanked. */
-	private static String blanks(Play3Activity play3) {
+	private static int blanks(Play3Activity play3) {
 		int blanks = 0;
-		for (int id : new int[] {R.id.choiceButton1, R.id.choiceButton2, R.id.choiceButton3, R.id.choiceButton4}) {
-			blanks += text(play3, id).isEmpty() ? 1 : 0;
+		for (int id : CHOICES) {
+			blanks += text(play3.findViewById(id)).isEmpty() ? 1 : 0;
 		}
-		return "" + blanks;
+		return blanks;
 	}
 
 	/** The shown option that is the right answer, or a wrong one. */
 	private static Button choice(Play3Activity play3, boolean right) {
-		String question = text(play3, R.id.questionContent);
-		for (int id : new int[] {R.id.choiceButton1, R.id.choiceButton2, R.id.choiceButton3, R.id.choiceButton4}) {
+		String question = text(play3.findViewById(R.id.questionContent));
+		for (int id : CHOICES) {
 			Button button = play3.findViewById(id);
 			boolean isRight = false;
 			for (String[] row : Questions.BANK) {
@@ -359,8 +403,8 @@ public class FriendPkTest {
 		return server.players.get(GamePrefs.openId);
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
+	private static String text(View view) {
+		return ((TextView) view).getText().toString();
 	}
 
 	/** The drawable a row's button shows. */
