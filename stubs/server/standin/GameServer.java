@@ -63,6 +63,8 @@ public class GameServer {
 	private final Map<String, Player> sessions = new HashMap<String, Player>();
 	/** The areas that answer what this file does not, asked in turn. */
 	private final List<Area> areas = new ArrayList<Area>();
+	/** The battle server of the duels, started and stopped with this one. */
+	public final BattleServer battle = new BattleServer(this);
 	private HttpServer http;
 	/** The TLS listener on port 443, for the https URL (redeem.example), with the stand-in's own certificate. */
 	private HttpsServer https;
@@ -74,6 +76,7 @@ public class GameServer {
 	}
 	public final Settings settings = area(new Settings(this));
 	public final Shop shop = area(new Shop());
+	public final Duel duel = area(new Duel(this));
 
 	public final FriendPk friendPk = area(new FriendPk());
 
@@ -128,12 +131,14 @@ public class GameServer {
 		server.https.setHttpsConfigurator(new HttpsConfigurator(tls()));
 		server.https.createContext("/", server::handle);
 		server.https.start();
+		server.battle.start();
 		return server;
 	}
 
 	public void stop() {
 		http.stop(0);
 		https.stop(0);
+		battle.stop();
 	}
 
 	/** The server side of TLS: the key and certificate of stubs/server/keystore.p12 (clients trust truststore.p12). */
@@ -154,7 +159,7 @@ public class GameServer {
 
 	public static void main(String[] args) throws IOException {
 		start();
-		System.out.println("stand-in game server on 127.0.0.1:80 and (TLS) 443");
+		System.out.println("stand-in game server on 127.0.0.1:80 and (TLS) 443, battle server on port " + BATTLE_PORT);
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
@@ -216,7 +221,9 @@ public class GameServer {
 		sessions.put(player.pAuth, player);
 
 		JSONArray rooms = new JSONArray();
-		rooms.put(room(0, 10, 2)).put(room(500, 50, 2)).put(room(2000, 200, 3));
+		for (int[] room : BattleServer.ROOMS) {
+			rooms.put(room(room[0], room[1], room[2]));
+		}
 		JSONObject data = new JSONObject()
 				.put("0", new JSONObject().put("maintance", "0"))
 				.put("register", "0").put("p_auth", player.pAuth).put("g_auth", player.gAuth)
