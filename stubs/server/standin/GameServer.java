@@ -77,7 +77,6 @@ public class GameServer {
 	public final Settings settings = area(new Settings(this));
 	public final Shop shop = area(new Shop());
 	public final Duel duel = area(new Duel(this));
-
 	public final FriendPk friendPk = area(new FriendPk());
 
 	/** One player's state on the server. */
