@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -169,11 +170,17 @@ public class FriendPkTest {
 		ChooseFriendActivity lobby = lobby(AppFlow.toMenu(server));
 		lobby.findViewById(R.id.acf_faststart).performClick();
 		ChoosePackageActivity packs = AppFlow.open(ChoosePackageActivity.class, AppFlow.nextStarted(lobby));
-		Play3Activity play3 = AppFlow.open(Play3Activity.class, AppFlow.nextStarted(packs));
+		ActivityController<Play3Activity> controller = AppFlow.launch(Play3Activity.class, AppFlow.nextStarted(packs));
+		Play3Activity play3 = controller.get();
 		assertTrue(packs.isFinishing());
 		assertTrue(names(1, 5).contains(text(play3.findViewById(R.id.name2))));
 		assertTrue(Arrays.asList("冷兔精选", "常识题包").contains(text(play3.findViewById(R.id.title))));
 		waitFor(() -> text(play3.findViewById(R.id.questionNumber)).equals("第1/5题"));
+
+		// Leaves the round: its clock stops with the answer and the screen's end.
+		choice(play3, true).performClick();
+		controller.pause().stop().destroy();
+		AppFlow.settle(1500);
 	}
 
 	@Test
