@@ -78,6 +78,7 @@ public class GameServer {
 	public final Duel duel = area(new Duel(this));
 	public final Menu menu = area(new Menu(this));
 	public final OfferWall offerWall = area(new OfferWall());
+	public final FriendPk friendPk = area(new FriendPk());
 	public final Outreach outreach = area(new Outreach(this));
 
 	/** One player's state on the server. */
@@ -291,7 +292,7 @@ public class GameServer {
 		case "grade/get":
 			return new JSONObject().put("grade", new JSONObject());
 		case "mobile/getFriendOpenId":
-			return new JSONObject().put("openIds", new JSONArray());
+			return new JSONObject().put("openIds", new JSONArray().put(FriendPk.QQ_FRIEND));
 		case "mobile/getConfigVer":
 			return new JSONObject().put("confVer", new JSONObject().put("pack", 20131000)
 					.put("everydayGift", 1).put("freeGift", 1).put("signReward", 1));
