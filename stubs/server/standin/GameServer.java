@@ -62,6 +62,8 @@ public class GameServer {
 		areas.add(area);
 		return area;
 	}
+	public final Pve pve = area(new Pve());
+	public final Rank rank = area(new Rank(this));
 
 	/** One player's state on the server. */
 	public static class Player {
@@ -242,13 +244,6 @@ public class GameServer {
 					.put("vigour", player.vigour).put("mTime", "0")
 					.put("ext", new JSONObject().put("needCheck", 0).put("schoolMin", "0")
 							.put("gradeMin", "0").put("tip", "完成更多关卡后开放排行榜"));
-		case "progress/get":
-			return new JSONObject()
-					.put("top", new JSONObject().put("school", "SCHOOL_NULL").put("level", -1))
-					.put("curr", new JSONObject().put("school", "SCHOOL_NULL").put("level", -1)
-							.put("grid", new JSONObject().put("id", 0)));
-		case "grade/get":
-			return new JSONObject().put("grade", new JSONObject());
 		case "mobile/getFriendOpenId":
 			return new JSONObject().put("openIds", new JSONArray());
 		case "act/mobileActCenter":

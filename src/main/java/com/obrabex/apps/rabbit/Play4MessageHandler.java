@@ -90,7 +90,7 @@ class Play4MessageHandler extends Handler{
 	        		dialog.show();
 	        	}else {
 	        		DefeatRewardDialog dialog = new DefeatRewardDialog(activity, msg.arg1);
-	        		dialog.setButtonListeners(new Play4ShowAlertListener(this, dialog), new Play4RetryDismissListener(this, dialog));
+	        		dialog.setButtonListeners(new Play4RetryDismissListener(this, dialog), new Play4ShowAlertListener(this, dialog));
 	        		dialog.show();
 	        	}
 			}

@@ -7,6 +7,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.obrabex.apps.rabbit.data.GameState;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -76,5 +78,15 @@ final class AppFlow {
 	static MenuActivity toMenu(GameServer server) throws InterruptedException {
 		server.startPopUps = false;
 		return open(MenuActivity.class, nextStarted(signIn()));
+	}
+
+	/**
+	 * Starts the app again as after its process ended (the game state gone, the QQ session kept), so
+	 * that it loads what the server keeps: returns the main menu.
+	 */
+	static MenuActivity restart() throws InterruptedException {
+		GameState.reset();
+		LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
+		return open(MenuActivity.class, nextStarted(open(LoadingActivity.class, nextStarted(logo))));
 	}
 }
