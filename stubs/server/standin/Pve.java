@@ -237,7 +237,8 @@ public class Pve implements Area {
 			int stars = score < 70 ? 1 : score < 85 ? 2 : 3;
 			player.add("chip", 50 * stars);
 			reward.put(new JSONObject().put("id", "chip").put("num", 50 * stars));
-			announcements.addFirst(player.name + " 在" + names.get(state.school) + "第" + (state.level + 1) + "关考了" + score + "分");
+			announcements.addFirst(player.name + " 在" + names.get(state.school) + "第" + (state.level + 1) + "关考了"
+					+ score + "分");
 			while (announcements.size() > 5) {
 				announcements.removeLast();
 			}

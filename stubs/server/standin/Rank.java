@@ -40,7 +40,10 @@ public class Rank implements Area {
 	private static final int FRIENDS = 12;
 	private final Map<GameServer.Player, Crossword> crosswords = new HashMap<GameServer.Player, Crossword>();
 
-	/** One player's ranked crossword: levels passed, the saved board of the next, and the levels passed when friends were last reported surpassed. */
+	/**
+	 * One player's ranked crossword: levels passed, the saved board of the next level, and the levels
+	 * passed when the friends surpassed were last reported.
+	 */
 	private static class Crossword {
 		int passed, reported;
 		String map;
@@ -50,14 +53,15 @@ public class Rank implements Area {
 		this.server = server;
 		try {
 			for (int n = 0; n < 5; n++) {
-				String level = new String(Files.readAllBytes(Paths.get("src/main/res/xml/config_question" + n + ".xml")),
-						StandardCharsets.UTF_8);
+				String level = new String(Files.readAllBytes(
+						Paths.get("src/main/res/xml/config_question" + n + ".xml")), StandardCharsets.UTF_8);
 				List<String[]> rows = new ArrayList<String[]>();
 				rows.add(new String[] {tag(level, "map")});
 				Matcher item = Pattern.compile("<item>(.*?)</item>").matcher(level);
 				while (item.find()) {
 					String word = item.group(1);
-					rows.add(new String[] {tag(word, "id"), tag(word, "type"), tag(word, "ques"), tag(word, "ans"), tag(word, "sel")});
+					rows.add(new String[] {tag(word, "id"), tag(word, "type"), tag(word, "ques"), tag(word, "ans"),
+						tag(word, "sel")});
 				}
 				levels.add(rows.toArray(new String[0][]));
 			}
@@ -93,7 +97,8 @@ public class Rank implements Area {
 			return new JSONObject().put("finishAllLevel", mine.passed >= levels.size() ? 1 : 0)
 					.put("progress", new JSONObject().put("mainLevel", MAIN_LEVEL).put("subLevel", mine.passed));
 		case "text/pushProcess": {
-			// The offline boards from the player's level on: full ones are levels passed, one with an empty cell is kept.
+			// The offline boards from the player's level on: full ones are levels passed, one with an
+			// empty cell is kept as the next level's board.
 			JSONArray maps = data.getJSONArray("map");
 			for (int i = 0; i < maps.length() && mine.passed < levels.size(); i++) {
 				if (Arrays.asList(Arrays.copyOf(maps.getString(i).split("\\|", -1), 64)).contains("")) {
@@ -151,7 +156,10 @@ public class Rank implements Area {
 		}
 	}
 
-	/** The player's friends or the whole world (the roster and the server's players), most levels first, each {name, levels passed, head url, id}; the player comes after those level with them. */
+	/**
+	 * The player's friends or the whole world (the roster and the server's players), most levels first,
+	 * each {name, levels passed, head url, id}; the player comes after those level with them.
+	 */
 	private List<String[]> world(GameServer.Player player, boolean friends) {
 		List<String[]> rows = new ArrayList<String[]>();
 		for (int i = 0; i < (friends ? FRIENDS : roster.size()); i++) {
@@ -159,7 +167,7 @@ public class Rank implements Area {
 		}
 		for (GameServer.Player other : server.players.values()) {
 			if (other != player && !friends) {
-				rows.add(new String[] {other.name, "" + of(other).passed, GameServer.HOST + "/head/" + other.uid + ".png", other.uid});
+				rows.add(row(other));
 			}
 		}
 		rows.sort((a, b) -> Integer.parseInt(b[1]) - Integer.parseInt(a[1]));
@@ -167,8 +175,13 @@ public class Rank implements Area {
 		while (at < rows.size() && Integer.parseInt(rows.get(at)[1]) >= of(player).passed) {
 			at++;
 		}
-		rows.add(at, new String[] {player.name, "" + of(player).passed, GameServer.HOST + "/head/" + player.uid + ".png", player.uid});
+		rows.add(at, row(player));
 		return rows;
+	}
+
+	private String[] row(GameServer.Player player) {
+		return new String[] {player.name, "" + of(player).passed, GameServer.HOST + "/head/" + player.uid + ".png",
+			player.uid};
 	}
 
 	/** The player's place (from 0) on a board. */

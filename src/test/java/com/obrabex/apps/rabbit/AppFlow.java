@@ -4,11 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.obrabex.apps.rabbit.data.GameState;
 
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -63,6 +69,23 @@ final class AppFlow {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The text a TextView of a screen shows. */
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The text a TextView of a dialog shows. */
+	static String text(Dialog dialog, int id) {
+		return ((TextView) dialog.findViewById(id)).getText().toString();
+	}
+
+	/** Runs the main looper, as settle does, until the condition holds (at most 15 s). */
+	static void until(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+			settle(50);
+		}
+	}
+
 	/** Splash, then QQ sign-in on the login screen: returns the loading screen. */
 	static LoadingActivity signIn() throws InterruptedException {
 		LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
@@ -88,5 +111,23 @@ final class AppFlow {
 		GameState.reset();
 		LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
 		return open(MenuActivity.class, nextStarted(open(LoadingActivity.class, nextStarted(logo))));
+	}
+
+	/**
+	 * The stand-in game server, started for each test:
+	 * {@code @Rule public final AppFlow.Server server = new AppFlow.Server();}.
+	 */
+	static final class Server extends ExternalResource {
+		GameServer game;
+
+		@Override
+		protected void before() throws IOException {
+			game = GameServer.start();
+		}
+
+		@Override
+		protected void after() {
+			game.stop();
+		}
 	}
 }

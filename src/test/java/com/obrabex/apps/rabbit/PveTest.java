@@ -1,25 +1,24 @@
 package com.obrabex.apps.rabbit;
 
+import static com.obrabex.apps.rabbit.AppFlow.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.obrabex.apps.rabbit.data.GameState;
 import com.obrabex.apps.rabbit.data2.GamePrefs;
 
 import java.util.Random;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,15 +34,15 @@ public class PveTest {
 
 	private static final int[] OPTIONS = {R.id.button1, R.id.button2, R.id.button3, R.id.button4};
 
-	private GameServer server;
+	@Rule
+	public final AppFlow.Server server = new AppFlow.Server();
 	private ActivityController<MenuActivity2> stages;
 	private ActivityController<WalkingActivity> board;
 
 	@Before
-	public void startServer() throws Exception {
-		server = GameServer.start();
+	public void loadDie() {
 		// A die that always shows 6: on the 7-step boards the first throw lands short of the finish, the second on it.
-		server.pve.die = new Random() {
+		server.game.pve.die = new Random() {
 			@Override
 			public int nextInt(int bound) {
 				return bound - 1;
@@ -51,14 +50,9 @@ public class PveTest {
 		};
 	}
 
-	@After
-	public void stopServer() {
-		server.stop();
-	}
-
 	@Test
 	public void roundResultsExamReportAndNextStageStayOpenAfterRestart() throws Exception {
-		Play1Activity quiz = toStage(AppFlow.toMenu(server)).get();
+		Play1Activity quiz = toStage(AppFlow.toMenu(server.game)).get();
 		assertEquals("第1/5题", text(quiz, R.id.title3).replaceFirst(".* ", ""));
 		assertEquals(150, quiz.progressBar.getMax());
 		for (boolean right : new boolean[] {true, false, true, true, true}) {
@@ -94,7 +88,7 @@ public class PveTest {
 
 	@Test
 	public void quizToolsEachTakeOneAndTheServerAgrees() throws Exception {
-		AppFlow.toMenu(server);
+		AppFlow.toMenu(server.game);
 		for (int i = 1; i <= 4; i++) {
 			player().props.put("prop_" + i, 2);
 		}
@@ -115,9 +109,7 @@ public class PveTest {
 
 		String swapped = text(quiz, R.id.textView1);
 		quiz.findViewById(R.id.imageButton4).performClick();
-		for (int i = 0; i < 100 && text(quiz, R.id.textView1).equals(swapped); i++) {
-			AppFlow.settle(50);
-		}
+		AppFlow.until(() -> !text(quiz, R.id.textView1).equals(swapped));
 		assertNotEquals(swapped, text(quiz, R.id.textView1));
 		quiz.findViewById(R.id.imageButton2).performClick();
 		next(quiz);
@@ -134,11 +126,12 @@ public class PveTest {
 
 	@Test
 	public void pauseStopsTheTimerTogglesSoundsAndLeads() throws Exception {
-		ActivityController<Play1Activity> quiz = toStage(AppFlow.toMenu(server));
+		ActivityController<Play1Activity> quiz = toStage(AppFlow.toMenu(server.game));
 		quiz.get().findViewById(R.id.imageButton1).performClick();
 		Intent paused = AppFlow.nextStarted(quiz.get());
 		quiz.pause();
 		PauseActivity pause = AppFlow.open(PauseActivity.class, paused);
+		AppFlow.settle(200);
 		int frozen = quiz.get().progressMax;
 		AppFlow.settle(500);
 		assertEquals(frozen, quiz.get().progressMax);
@@ -165,7 +158,7 @@ public class PveTest {
 
 	@Test
 	public void failedExamOffersTheShopForTheWrongListAndRetryWithoutEnergyToo() throws Exception {
-		AppFlow.toMenu(server);
+		AppFlow.toMenu(server.game);
 		player().energy = 2;
 		Play1Activity quiz = toStage(AppFlow.restart()).get();
 		for (int i = 0; i < 5; i++) {
@@ -194,7 +187,7 @@ public class PveTest {
 	}
 
 	private GameServer.Player player() {
-		return server.players.get(GamePrefs.openId);
+		return server.game.players.get(GamePrefs.openId);
 	}
 
 	/** From the main menu: single play, 幼儿园, stage 1, then a throw: returns the quiz. */
@@ -220,9 +213,7 @@ public class PveTest {
 
 	/** The exam's end returns to the stages, which show the final report. */
 	private Dialog report(Play1Activity quiz) throws Exception {
-		for (int i = 0; i < 100 && !quiz.isFinishing(); i++) {
-			AppFlow.settle(50);
-		}
+		AppFlow.until(quiz::isFinishing);
 		stages.pause().resume();
 		return ShadowDialog.getLatestDialog();
 	}
@@ -252,16 +243,6 @@ public class PveTest {
 
 	private static void next(Play1Activity quiz) throws Exception {
 		int shown = quiz.questionIndex;
-		for (int i = 0; i < 100 && quiz.questionIndex == shown; i++) {
-			AppFlow.settle(50);
-		}
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Dialog dialog, int id) {
-		return ((TextView) dialog.findViewById(id)).getText().toString();
+		AppFlow.until(() -> quiz.questionIndex != shown);
 	}
 }
