@@ -52,8 +52,7 @@ public class CrosswordTest {
 		LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
 		LoginActivity login = AppFlow.open(LoginActivity.class, AppFlow.nextStarted(logo));
 		login.findViewById(R.id.danji).performClick();
-		ActivityController<DanjiActivity> danji = Robolectric.buildActivity(DanjiActivity.class, AppFlow.nextStarted(login))
-				.setup();
+		ActivityController<DanjiActivity> danji = AppFlow.launch(DanjiActivity.class, AppFlow.nextStarted(login));
 		danji.get().findViewById(R.id.imageButton2).performClick();
 		Play4Activity play = AppFlow.open(Play4Activity.class, AppFlow.nextStarted(danji.get()));
 		assertEquals("形容专心致志，没有别的念头", text(play, R.id.blackBoard));
@@ -92,8 +91,7 @@ public class CrosswordTest {
 		player().chip = 100;
 		MenuActivity menu = AppFlow.restart();
 		menu.findViewById(R.id.imageButton3).performClick();
-		ActivityController<RankActivity> rank = Robolectric.buildActivity(RankActivity.class, AppFlow.nextStarted(menu))
-				.setup();
+		ActivityController<RankActivity> rank = AppFlow.launch(RankActivity.class, AppFlow.nextStarted(menu));
 		assertEquals(R.drawable.ui_crazy_levels, image(rank.get(), R.id.imageButton3));
 		assertEquals(R.drawable.ui_refresh, image(rank.get(), R.id.btn_help));
 		AppFlow.until(() -> !text(rank.get(), R.id.textViewMyItem).isEmpty());

@@ -21,7 +21,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -180,7 +179,7 @@ public class PveTest {
 		assertEquals(ShopActivity.class.getName(), AppFlow.nextStarted(stages.get()).getComponent().getClassName());
 
 		report.findViewById(R.id.imageButton4).performClick();
-		board = Robolectric.buildActivity(WalkingActivity.class, AppFlow.nextStarted(stages.get())).setup();
+		board = AppFlow.launch(WalkingActivity.class, AppFlow.nextStarted(stages.get()));
 		tap();
 		Dialog noEnergy = ShadowDialog.getLatestDialog();
 		assertTrue(text(noEnergy, R.id.content).startsWith("能量不足"));
@@ -195,15 +194,15 @@ public class PveTest {
 		menu.findViewById(R.id.imageButton1).performClick();
 		MenuActivity1 schools = AppFlow.open(MenuActivity1.class, AppFlow.nextStarted(menu));
 		click((GridView) schools.findViewById(R.id.gridView1), 0);
-		stages = Robolectric.buildActivity(MenuActivity2.class, AppFlow.nextStarted(schools)).setup();
+		stages = AppFlow.launch(MenuActivity2.class, AppFlow.nextStarted(schools));
 		click((GridView) stages.get().findViewById(R.id.gridView1), 0);
-		board = Robolectric.buildActivity(WalkingActivity.class, AppFlow.nextStarted(stages.get())).setup();
+		board = AppFlow.launch(WalkingActivity.class, AppFlow.nextStarted(stages.get()));
 		return throwDice();
 	}
 
 	private ActivityController<Play1Activity> throwDice() throws Exception {
 		tap();
-		return Robolectric.buildActivity(Play1Activity.class, AppFlow.nextStarted(board.get())).setup();
+		return AppFlow.launch(Play1Activity.class, AppFlow.nextStarted(board.get()));
 	}
 
 	private void tap() {
