@@ -17,6 +17,7 @@ import com.obrabex.apps.rabbit.data2.GamePrefs;
 
 import java.util.Random;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,6 +38,7 @@ public class PveTest {
 	public final AppFlow.Server server = new AppFlow.Server();
 	private ActivityController<MenuActivity2> stages;
 	private ActivityController<WalkingActivity> board;
+	private ActivityController<Play1Activity> lastQuiz;
 
 	@Before
 	public void loadDie() {
@@ -49,6 +51,13 @@ public class PveTest {
 		};
 	}
 
+	/** Leaves the board and the quiz as the host would, so that their threads tick no more into later tests. */
+	@After
+	public void leave() {
+		board.pause();
+		lastQuiz.pause();
+	}
+
 	@Test
 	public void roundResultsExamReportAndNextStageStayOpenAfterRestart() throws Exception {
 		Play1Activity quiz = toStage(AppFlow.toMenu(server.game)).get();
@@ -57,7 +66,7 @@ public class PveTest {
 		for (boolean right : new boolean[] {true, false, true, true, true}) {
 			answer(quiz, right);
 		}
-		ResultsActivity results = AppFlow.open(ResultsActivity.class, AppFlow.nextStarted(quiz));
+		ResultsActivity results = results(quiz);
 		assertEquals("80", text(results, R.id.textView11));
 		results.findViewById(R.id.imageButton1).performClick();
 		assertTrue(results.isFinishing());
@@ -115,7 +124,7 @@ public class PveTest {
 		answer(quiz, true);
 		answer(quiz, true);
 
-		ResultsActivity results = AppFlow.open(ResultsActivity.class, AppFlow.nextStarted(quiz));
+		ResultsActivity results = results(quiz);
 		assertEquals("100", text(results, R.id.textView11));
 		for (int i = 1; i <= 4; i++) {
 			assertEquals(1, GameState.inventoryCounts[i]);
@@ -163,7 +172,7 @@ public class PveTest {
 		for (int i = 0; i < 5; i++) {
 			answer(quiz, true);
 		}
-		AppFlow.open(ResultsActivity.class, AppFlow.nextStarted(quiz)).finish();
+		results(quiz).finish();
 		board.pause().resume();
 		quiz = throwDice().get();
 		for (int i = 0; i < 10; i++) {
@@ -202,7 +211,8 @@ public class PveTest {
 
 	private ActivityController<Play1Activity> throwDice() throws Exception {
 		tap();
-		return AppFlow.launch(Play1Activity.class, AppFlow.nextStarted(board.get()));
+		lastQuiz = AppFlow.launch(Play1Activity.class, AppFlow.nextStarted(board.get()));
+		return lastQuiz;
 	}
 
 	private void tap() {
@@ -210,9 +220,17 @@ public class PveTest {
 				MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 10, 10, 0));
 	}
 
+	/** A round's end opens its results; the quiz, finished, is paused as the host does. */
+	private ResultsActivity results(Play1Activity quiz) throws Exception {
+		ResultsActivity results = AppFlow.open(ResultsActivity.class, AppFlow.nextStarted(quiz));
+		lastQuiz.pause();
+		return results;
+	}
+
 	/** The exam's end returns to the stages, which show the final report. */
 	private Dialog report(Play1Activity quiz) throws Exception {
 		AppFlow.until(quiz::isFinishing);
+		lastQuiz.pause();
 		stages.pause().resume();
 		return ShadowDialog.getLatestDialog();
 	}
