@@ -78,6 +78,7 @@ public class GameServer {
 	public final Duel duel = area(new Duel(this));
 	public final Menu menu = area(new Menu(this));
 	public final OfferWall offerWall = area(new OfferWall());
+	public final FriendPk friendPk = area(new FriendPk());
 	public final Pve pve = area(new Pve());
 	public final Rank rank = area(new Rank(this));
 
@@ -285,7 +286,7 @@ public class GameServer {
 					.put("ext", new JSONObject().put("needCheck", 0).put("schoolMin", "0")
 							.put("gradeMin", "0").put("tip", "完成更多关卡后开放排行榜"));
 		case "mobile/getFriendOpenId":
-			return new JSONObject().put("openIds", new JSONArray());
+			return new JSONObject().put("openIds", new JSONArray().put(FriendPk.QQ_FRIEND));
 		case "mobile/getBannerInfo":
 			return new JSONObject().put("txShow", txShow).put("exTime", 30).put("txTime", 30)
 					.put("ownTime", 5).put("mbf", new JSONArray());
