@@ -1,11 +1,13 @@
 package com.obrabex.apps.rabbit;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -117,6 +119,30 @@ final class AppFlow {
 		GameState.reset();
 		LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
 		return open(MenuActivity.class, nextStarted(open(LoadingActivity.class, nextStarted(logo))));
+	}
+
+	/** Taps the unused tiles of the letters given, in order, into the slots of the word selected. */
+	static void fill(Play4Activity play, String... letters) {
+		for (String letter : letters) {
+			for (int i = 0; i < play.wordTiles.size(); i++) {
+				if (!play.wordTiles.get(i).used && play.wordTiles.get(i).text.equals(letter)) {
+					play.wordGrid.performItemClick(null, i, i);
+					break;
+				}
+			}
+		}
+	}
+
+	/** The colour of a crossword word solved. */
+	private static final int GREEN = Color.rgb(0, 140, 4);
+
+	/** Waits while the word just filled flashes green, until the next word is selected. */
+	static void solved(Play4Activity play) throws Exception {
+		TextView last = play.letterViews[play.questions.getWord(play.currentIndex).length - 1];
+		boolean[] green = {false};
+		until(() -> (green[0] |= last.getCurrentTextColor() == GREEN) && play.inputEnabled);
+		assertTrue(green[0]);
+		settle(200);
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package com.obrabex.apps.rabbit;
 
+import static com.obrabex.apps.rabbit.AppFlow.fill;
+import static com.obrabex.apps.rabbit.AppFlow.solved;
 import static com.obrabex.apps.rabbit.AppFlow.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,7 +18,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ImageButton;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.obrabex.apps.rabbit.data.GameState;
 import com.obrabex.apps.rabbit.data2.GamePrefs;
@@ -38,8 +39,6 @@ import standin.GameServer;
 /** The crossword, offline (danji) and ranked from the rank boards. */
 @RunWith(RobolectricTestRunner.class)
 public class CrosswordTest {
-
-	private static final int GREEN = Color.rgb(0, 140, 4);
 
 	@Rule
 	public final AppFlow.Server server = new AppFlow.Server();
@@ -157,27 +156,6 @@ public class CrosswordTest {
 			list.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i, MotionEvent.ACTION_MOVE, 50, ys[i], 0));
 		}
 		list.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, 50, ys[ys.length - 1], 0));
-	}
-
-	/** Taps the unused tiles of the letters given, in order, into the slots of the word selected. */
-	private static void fill(Play4Activity play, String... letters) {
-		for (String letter : letters) {
-			for (int i = 0; i < play.wordTiles.size(); i++) {
-				if (!play.wordTiles.get(i).used && play.wordTiles.get(i).text.equals(letter)) {
-					play.wordGrid.performItemClick(null, i, i);
-					break;
-				}
-			}
-		}
-	}
-
-	/** Waits while the word just filled flashes green, until the next word is selected. */
-	private static void solved(Play4Activity play) throws Exception {
-		TextView last = play.letterViews[play.questions.getWord(play.currentIndex).length - 1];
-		boolean[] green = {false};
-		AppFlow.until(() -> (green[0] |= last.getCurrentTextColor() == GREEN) && play.inputEnabled);
-		assertTrue(green[0]);
-		AppFlow.settle(200);
 	}
 
 	private static int image(Activity activity, int id) {

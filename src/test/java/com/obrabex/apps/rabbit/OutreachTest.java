@@ -18,10 +18,10 @@ import android.graphics.Canvas;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.obrabex.apps.rabbit.command.AppUtils;
 import com.obrabex.apps.rabbit.data2.GamePrefs;
+import com.obrabex.apps.rabbit.dialog.DefeatRewardDialog;
 import com.obrabex.apps.rabbit.view.AdView;
 import com.obrabex.apps.rabbit.wxapi.WXEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -32,8 +32,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,40 +56,43 @@ public class OutreachTest {
 	private static final String EXIT_PREFS = "com.obrabex.apps.rabbit.ReceiverPush.PREFS_CURR_TIME";
 	private static final String EXIT_TIME = "com.obrabex.apps.rabbit.ReceiverPush.KEY_CURR_TIME";
 
-	private GameServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = GameServer.start();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+	@Rule
+	public final AppFlow.Server server = new AppFlow.Server();
 
 	@Test
-	public void activityCentreShareToWeChatEarnsCoinsUnlessCancelledAndWithoutWeChatAsksToInstallIt() throws Exception {
-		MenuActivity menu = AppFlow.toMenu(server);
-		GameServer.Player player = server.players.get(GamePrefs.openId);
-		int chips = player.chip;
+	public void surpassDialogShareToWeChatEarnsChipsUnlessCancelledAndWithoutWeChatCentreAsksToInstallIt()
+			throws Exception {
+		MenuActivity menu = AppFlow.toMenu(server.game);
 		WXAPIFactory.userCancels = true;
 		fromCentre(menu, 7);
 		AppFlow.open(WXEntryActivity.class, AppFlow.nextStarted(menu));
 		AppFlow.settle(500);
 		assertNull(ShadowToast.getTextOfLatestToast());
-
 		WXAPIFactory.userCancels = false;
-		fromCentre(menu, 7);
-		AppFlow.open(WXEntryActivity.class, AppFlow.nextStarted(menu));
-		for (int i = 0; i < 100 && ShadowToast.shownToastCount() < 2; i++) {
-			AppFlow.settle(50);
-		}
+
+		menu.findViewById(R.id.imageButton3).performClick();
+		RankActivity rank = AppFlow.open(RankActivity.class, AppFlow.nextStarted(menu));
+		rank.findViewById(R.id.imageButton3).performClick();
+		Intent crazy = AppFlow.nextStarted(rank);
+		Play4Activity play = AppFlow.open(Play4Activity.class, crazy);
+		AppFlow.fill(play, "一", "心", "一", "意");
+		AppFlow.solved(play);
+		AppFlow.fill(play, "想", "事", "成");
+		AppFlow.solved(play);
+		AppFlow.until(() -> ShadowDialog.getLatestDialog() instanceof DefeatRewardDialog);
+		play.findViewById(R.id.back).performClick();
+		AppFlow.until(play::isFinishing);
+		shadowOf(rank).receiveResult(crazy, shadowOf(play).getResultCode(), shadowOf(play).getResultIntent());
+		GameServer.Player player = server.game.players.get(GamePrefs.openId);
+		int chips = player.chip;
+		ShadowDialog.getLatestDialog().findViewById(R.id.IB_xuanyao).performClick();
+		AppFlow.open(WXEntryActivity.class, AppFlow.nextStarted(rank));
+		AppFlow.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("获得奖励"));
 		assertTrue(ShadowToast.showedToast("分享成功"));
-		assertEquals("获得奖励:" + server.outreach.shareChips + "个金币", ShadowToast.getTextOfLatestToast());
-		assertEquals(chips + server.outreach.shareChips, player.chip);
+		assertEquals("获得奖励:" + server.game.outreach.shareChips + "个金币", ShadowToast.getTextOfLatestToast());
+		assertEquals(chips + server.game.outreach.shareChips, player.chip);
 		ShadowInstrumentation.getInstrumentation().callActivityOnResume(menu);
-		assertEquals("" + player.chip, ((TextView) menu.findViewById(R.id.TV2)).getText().toString());
+		assertEquals("" + player.chip, AppFlow.text(menu, R.id.TV2));
 
 		ReflectionHelpers.setStaticField(AppUtils.class, "lastToastTime", 0L);
 		fromCentre(menu, 1);
@@ -103,7 +105,7 @@ public class OutreachTest {
 		List<MediaPlayer> music = new ArrayList<MediaPlayer>();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> music.add(player));
-		MenuActivity menu = AppFlow.toMenu(server);
+		MenuActivity menu = AppFlow.toMenu(server.game);
 		Intent push = shadowOf(app).getNextStartedService();
 		assertEquals(PushService.class.getName(), push.getComponent().getClassName());
 		assertEquals(1, push.getIntExtra("type", 0));
@@ -126,7 +128,7 @@ public class OutreachTest {
 	@Test
 	public void pollHalfAnHourAfterExitShowsServersMessagesAndTheirTapsOpenGameOrUrl() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		MenuActivity menu = AppFlow.toMenu(server);
+		MenuActivity menu = AppFlow.toMenu(server.game);
 		// The game's start broadcast started the push service; quitting the menu broadcasts its end.
 		ServiceController<PushService> push = Robolectric.buildService(PushService.class,
 				shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
@@ -140,10 +142,8 @@ public class OutreachTest {
 
 		app.getSharedPreferences(EXIT_PREFS, 0).edit().putLong(EXIT_TIME, System.currentTimeMillis() - 31 * 60000L).commit();
 		push.get().pullMessages();
-		for (int i = 0; i < 100 && shadowOf(notifications).size() < 2; i++) {
-			AppFlow.settle(50);
-		}
-		List<String[]> sent = server.outreach.pushMessages;
+		AppFlow.until(() -> shadowOf(notifications).size() == 2);
+		List<String[]> sent = server.game.outreach.pushMessages;
 		Notification open = shadowOf(notifications).getNotification(0);
 		Notification link = shadowOf(notifications).getNotification(1);
 		assertEquals(2, shadowOf(notifications).size());
@@ -162,10 +162,10 @@ public class OutreachTest {
 
 	@Test
 	public void ownBannersTurnAfterOwnTimeAndTapsInstallThePackageOrOpenTheUrl() throws Exception {
-		server.txShow = 2;
-		server.outreach.ownTime = 3;
-		List<String[]> banners = server.outreach.banners;
-		MenuActivity menu = AppFlow.toMenu(server);
+		server.game.txShow = 2;
+		server.game.outreach.ownTime = 3;
+		List<String[]> banners = server.game.outreach.banners;
+		MenuActivity menu = AppFlow.toMenu(server.game);
 
 		waitForImage(menu.bannerView, 1);
 		waitForImage(menu.bannerView, 2);
@@ -184,15 +184,13 @@ public class OutreachTest {
 
 	@Test
 	public void withBothBannersTheGdtOneShowsFirstAndTheOwnOneAfterExTime() throws Exception {
-		server.txShow = 3;
-		server.outreach.exTime = 1;
-		MenuActivity menu = AppFlow.toMenu(server);
+		server.game.txShow = 3;
+		server.game.outreach.exTime = 1;
+		MenuActivity menu = AppFlow.toMenu(server.game);
 		assertEquals(View.VISIBLE, menu.adView.getVisibility());
 		assertTrue(menu.bannerView == null || menu.bannerView.getVisibility() == View.GONE);
 
-		for (int i = 0; i < 100 && (menu.bannerView == null || menu.bannerView.getVisibility() != View.VISIBLE); i++) {
-			AppFlow.settle(50);
-		}
+		AppFlow.until(() -> menu.bannerView != null && menu.bannerView.getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, menu.bannerView.getVisibility());
 		assertEquals(View.GONE, menu.adView.getVisibility());
 		waitForImage(menu.bannerView, 1);
@@ -208,16 +206,15 @@ public class OutreachTest {
 
 	/** Runs the app until the banner shows, at rest, the stand-in's image of that number. */
 	private static void waitForImage(AdView banner, int number) throws InterruptedException {
-		int wanted = Outreach.BANNER_COLOURS[number - 1];
-		int top = 0, bottom = 0;
-		for (int i = 0; i < 100 && (top != wanted || bottom != wanted); i++) {
-			AppFlow.settle(50);
-			Bitmap shot = Bitmap.createBitmap(banner.getWidth(), banner.getHeight(), Bitmap.Config.ARGB_8888);
-			banner.draw(new Canvas(shot));
-			top = shot.getPixel(5, 0) & 0xffffff;
-			bottom = shot.getPixel(5, shot.getHeight() - 1) & 0xffffff;
-		}
-		assertTrue("image " + number + " not shown", top == wanted && bottom == wanted);
+		AppFlow.until(() -> shows(banner, Outreach.BANNER_COLOURS[number - 1]));
+		assertTrue("image " + number + " not shown", shows(banner, Outreach.BANNER_COLOURS[number - 1]));
+	}
+
+	/** Whether the banner, drawn, is of that colour at its top and its bottom. */
+	private static boolean shows(AdView banner, int colour) {
+		Bitmap shot = Bitmap.createBitmap(banner.getWidth(), banner.getHeight(), Bitmap.Config.ARGB_8888);
+		banner.draw(new Canvas(shot));
+		return (shot.getPixel(5, 0) & 0xffffff) == colour && (shot.getPixel(5, shot.getHeight() - 1) & 0xffffff) == colour;
 	}
 
 	private static byte[] read(String url) throws Exception {
