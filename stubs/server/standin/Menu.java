@@ -9,9 +9,6 @@
 package standin;
 
 import java.awt.Color;
-import java.awt.Graphics;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.time.LocalDate;
 import java.util.HashMap;
@@ -20,8 +17,6 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
-
-import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -256,7 +251,9 @@ public class Menu implements Area {
 	@Override
 	public Object page(String host, String path, Map<String, String> form) throws JSONException, IOException {
 		if (path.matches("/act/\\d+\\.png")) {
-			return banner(Integer.parseInt(path.replaceAll("\\D", "")));
+			// A placeholder banner image: a solid bar, its colour by the entry's code.
+			int code = Integer.parseInt(path.replaceAll("\\D", ""));
+			return GameServer.png(320, 60, Color.getHSBColor(code / 11f, 0.6f, 0.9f).getRGB());
 		}
 		if (!host.equals("rabbit-app.example") && !host.equals("gifts.example")) {
 			return null;
@@ -311,17 +308,5 @@ public class Menu implements Area {
 			break;
 		}
 		return new JSONObject().put("ret", 0).put("data", data);
-	}
-
-	/** A placeholder banner image: a solid bar, its colour by the entry's code. */
-	private static byte[] banner(int code) throws IOException {
-		BufferedImage image = new BufferedImage(320, 60, BufferedImage.TYPE_INT_RGB);
-		Graphics g = image.getGraphics();
-		g.setColor(Color.getHSBColor(code / 11f, 0.6f, 0.9f));
-		g.fillRect(0, 0, 320, 60);
-		g.dispose();
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		ImageIO.write(image, "png", png);
-		return png.toByteArray();
 	}
 }

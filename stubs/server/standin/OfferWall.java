@@ -10,15 +10,11 @@
 package standin;
 
 import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
-
-import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -70,7 +66,8 @@ public class OfferWall implements Area {
 					: new JSONObject().put("ret", 1);
 		}
 		if (path.startsWith("/icon/") || path.startsWith("/shot/")) {
-			return image(path.hashCode());
+			// A small placeholder of one solid colour, told apart by the path.
+			return GameServer.png(48, 48, new Color(path.hashCode() & 0xffffff).brighter().getRGB());
 		}
 		if (path.startsWith("/apk/")) {
 			return packageFile();
@@ -143,19 +140,5 @@ public class OfferWall implements Area {
 	/** A task's package: 50,000 bytes of filler, enough for several chunks of the client's download. */
 	private static byte[] packageFile() {
 		return new byte[50000];
-	}
-
-	/** A small placeholder PNG of one solid colour, told apart by the seed. */
-	private static byte[] image(int seed) throws IOException {
-		BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
-		int rgb = new Color(seed & 0xffffff).brighter().getRGB();
-		for (int x = 0; x < 48; x++) {
-			for (int y = 0; y < 48; y++) {
-				image.setRGB(x, y, rgb);
-			}
-		}
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		ImageIO.write(image, "png", png);
-		return png.toByteArray();
 	}
 }

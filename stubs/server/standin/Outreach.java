@@ -7,16 +7,12 @@
  */
 package standin;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -80,7 +76,7 @@ public class Outreach implements Area {
 		}
 		if (path.matches("/banner/\\d+\\.png")) {
 			int number = Integer.parseInt(path.replaceAll("\\D", ""));
-			return image(BANNER_COLOURS[(number - 1) % BANNER_COLOURS.length]);
+			return GameServer.png(320, 50, BANNER_COLOURS[(number - 1) % BANNER_COLOURS.length]);
 		}
 		if (path.matches("/banner/[^/]+\\.apk")) {
 			return ("stand-in package " + path).getBytes(StandardCharsets.UTF_8);
@@ -99,18 +95,5 @@ public class Outreach implements Area {
 					.put("type", "1").put("idx", "" + i));
 		}
 		return messages;
-	}
-
-	/** A banner image of one solid colour, as PNG. */
-	private static byte[] image(int colour) throws IOException {
-		BufferedImage image = new BufferedImage(320, 50, BufferedImage.TYPE_INT_RGB);
-		for (int x = 0; x < image.getWidth(); x++) {
-			for (int y = 0; y < image.getHeight(); y++) {
-				image.setRGB(x, y, colour);
-			}
-		}
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		ImageIO.write(image, "png", png);
-		return png.toByteArray();
 	}
 }

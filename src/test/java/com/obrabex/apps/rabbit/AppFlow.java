@@ -9,9 +9,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.obrabex.apps.rabbit.command.AppUtils;
 import com.obrabex.apps.rabbit.data.GameState;
+import com.obrabex.apps.rabbit.data2.GamePrefs;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -20,6 +24,8 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.GameServer;
 
@@ -87,11 +93,48 @@ final class AppFlow {
 		return ((TextView) dialog.findViewById(id)).getText().toString();
 	}
 
-	/** Runs the main looper, as settle does, until the condition holds (at most 15 s). */
+	/** The text a TextView inside a view (a list's row) shows. */
+	static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** The drawable resource an ImageView of a screen shows. */
+	static int image(Activity activity, int id) {
+		return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
+	}
+
+	/** The drawable resource an ImageView of a dialog shows. */
+	static int image(Dialog dialog, int id) {
+		return shadowOf(((ImageView) dialog.findViewById(id)).getDrawable()).getCreatedFromResId();
+	}
+
+	/** The drawable resource an ImageView inside a view (a list's row) shows. */
+	static int image(View view, int id) {
+		return shadowOf(((ImageView) view.findViewById(id)).getDrawable()).getCreatedFromResId();
+	}
+
+	/** Runs the main looper, as settle does, until the condition holds; fails the test after 30 s without. */
 	static void until(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-			settle(50);
+		for (long end = System.currentTimeMillis() + 30000; !condition.getAsBoolean();) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("waited 30 s in vain");
+			}
+			settle(20);
 		}
+	}
+
+	/** Starts AppUtils' quiet time afresh: it shows one toast in 3 s at most, whichever test showed the last. */
+	static void allowToast() {
+		ReflectionHelpers.setStaticField(AppUtils.class, "lastToastTime", 0L);
+	}
+
+	/** Clicks the view and runs the looper until a toast shows: returns its text. */
+	static String toastOf(View view) throws InterruptedException {
+		ShadowToast.reset();
+		allowToast();
+		view.performClick();
+		until(() -> ShadowToast.getLatestToast() != null);
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/** Splash, then QQ sign-in on the login screen: returns the loading screen. */
@@ -155,6 +198,12 @@ final class AppFlow {
 		@Override
 		protected void before() throws IOException {
 			game = GameServer.start();
+			allowToast();
+		}
+
+		/** The signed-in player's state on the server. */
+		GameServer.Player player() {
+			return game.players.get(GamePrefs.openId);
 		}
 
 		@Override

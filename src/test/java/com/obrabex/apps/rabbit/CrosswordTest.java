@@ -1,6 +1,7 @@
 package com.obrabex.apps.rabbit;
 
 import static com.obrabex.apps.rabbit.AppFlow.fill;
+import static com.obrabex.apps.rabbit.AppFlow.image;
 import static com.obrabex.apps.rabbit.AppFlow.solved;
 import static com.obrabex.apps.rabbit.AppFlow.text;
 import static org.junit.Assert.assertEquals;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -16,11 +16,9 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.widget.ImageButton;
 import android.widget.ListView;
 
 import com.obrabex.apps.rabbit.data.GameState;
-import com.obrabex.apps.rabbit.data2.GamePrefs;
 import com.obrabex.apps.rabbit.dialog.DefeatRewardDialog;
 import com.obrabex.apps.rabbit.dialog.ShareDialog;
 import com.obrabex.apps.rabbit.dialog.SurpassDialog;
@@ -33,8 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-
-import standin.GameServer;
 
 /** The crossword, offline (danji) and ranked from the rank boards. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,7 +83,7 @@ public class CrosswordTest {
 	@Test
 	public void rankBoardsPageThenRankedLevelRevealSolveNextAndSurpass() throws Exception {
 		AppFlow.toMenu(server.game);
-		player().chip = 100;
+		server.player().chip = 100;
 		MenuActivity menu = AppFlow.restart();
 		menu.findViewById(R.id.imageButton3).performClick();
 		ActivityController<RankActivity> rank = AppFlow.launch(RankActivity.class, AppFlow.nextStarted(menu));
@@ -127,7 +123,7 @@ public class CrosswordTest {
 		Dialog beaten = ShadowDialog.getLatestDialog();
 		assertEquals("您已击败16.66%的玩家:", text(beaten, R.id.textView1));
 		assertEquals(3, GameState.inventoryCounts[10]);
-		assertEquals(3, player().chip);
+		assertEquals(3, server.player().chip);
 		beaten.findViewById(R.id.imageButtonNext).performClick();
 		AppFlow.until(() -> text(play, R.id.blackBoard).startsWith("春天"));
 		assertEquals("春天到来，天气暖和，百花盛开", text(play, R.id.blackBoard));
@@ -143,10 +139,6 @@ public class CrosswordTest {
 		assertEquals("好友1", text(surpass, R.id.textView2));
 	}
 
-	private GameServer.Player player() {
-		return server.game.players.get(GamePrefs.openId);
-	}
-
 	/** Drags the list up by a finger and lets go, as a user asking for more rows does. */
 	private static void pull(ListView list) {
 		long down = SystemClock.uptimeMillis();
@@ -156,9 +148,5 @@ public class CrosswordTest {
 			list.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i, MotionEvent.ACTION_MOVE, 50, ys[i], 0));
 		}
 		list.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, 50, ys[ys.length - 1], 0));
-	}
-
-	private static int image(Activity activity, int id) {
-		return shadowOf(((ImageButton) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
 }

@@ -1,5 +1,7 @@
 package com.obrabex.apps.rabbit;
 
+import static com.obrabex.apps.rabbit.AppFlow.image;
+import static com.obrabex.apps.rabbit.AppFlow.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,19 +14,16 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.obrabex.apps.rabbit.command.GameResources;
 import com.obrabex.apps.rabbit.command.SocketClient;
 import com.obrabex.apps.rabbit.data.GameState;
-import com.obrabex.apps.rabbit.data2.GamePrefs;
 
 import java.io.DataOutputStream;
 import java.net.Socket;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,18 +39,13 @@ import standin.Questions;
 @RunWith(RobolectricTestRunner.class)
 public class DuelTest {
 
-	private GameServer server;
+	@Rule
+	public final AppFlow.Server server = new AppFlow.Server();
 
 	@Before
-	public void startServer() throws Exception {
-		server = GameServer.start();
-		server.battle.robotComesMs = 300;
-		server.battle.robotThinksMs = 300;
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
+	public void quickRobot() {
+		server.game.battle.robotComesMs = 300;
+		server.game.battle.robotThinksMs = 300;
 	}
 
 	@Test
@@ -65,15 +59,15 @@ public class DuelTest {
 
 	@Test
 	public void roomListShowsRoomsAndSendsShortGoldToTheShop() throws Exception {
-		server.battle.robot = BattleServer.Robot.NEVER;
+		server.game.battle.robot = BattleServer.Robot.NEVER;
 		// another player waits in room 2 on a connection of its own (cmd 1: room index 1, uid "9", name "x", head "y")
 		Socket other = new Socket("127.0.0.1", GameServer.BATTLE_PORT);
 		DataOutputStream join = new DataOutputStream(other.getOutputStream());
 		join.write(new byte[] {(byte) 0xAA, 0, 0, 0, 19, 1, 0, 0, 0, 8, 0, 1, 1, '9', 1, 'x', 1, 'y', 0x7E});
 		ChooseRoomActivity rooms = rooms().get();
-		until("online counts", () -> text(rooms, R.id.roomnum2).length() > 0);
+		AppFlow.until(() -> text(rooms, R.id.roomnum2).length() > 0);
 
-		GameServer.Player player = server.players.get(GamePrefs.openId);
+		GameServer.Player player = server.player();
 		assertEquals(player.name, text(rooms, R.id.name));
 		assertTrue(GameResources.drawBlueNumber(player.chip).sameAs(
 				((BitmapDrawable) ((ImageView) rooms.findViewById(R.id.chip)).getDrawable()).getBitmap()));
@@ -94,7 +88,7 @@ public class DuelTest {
 	/** Wrong, the robot (always right), time-out, the robot, wrong: no light left, LOSE; then continue. */
 	@Test
 	public void duelLostOnLightsThenContinuesInTheSameRoom() throws Exception {
-		server.battle.robot = BattleServer.Robot.WINS;
+		server.game.battle.robot = BattleServer.Robot.WINS;
 		ActivityController<ChooseRoomActivity> rooms = rooms();
 		ActivityController<Play2Activity> duel = duel(rooms);
 		Play2Activity play = duel.get();
@@ -108,7 +102,7 @@ public class DuelTest {
 		play.findViewById(R.id.say).performClick();
 		play.findViewById(R.id.say3).performClick();
 		assertEquals(View.VISIBLE, play.findViewById(R.id.talkBackRight).getVisibility());
-		until("the robot's face", () -> play.findViewById(R.id.talkBackLeft).getVisibility() == View.VISIBLE);
+		AppFlow.until(() -> play.findViewById(R.id.talkBackLeft).getVisibility() == View.VISIBLE);
 		assertEquals(R.drawable.face3_0, image(play, R.id.talkLeft));
 
 		turn(play, true);
@@ -116,10 +110,10 @@ public class DuelTest {
 		assertEquals(R.drawable.play_light_off, image(play, R.id.myDeng2));
 		turn(play, true);
 		answer(play, false);
-		Dialog result = dialogWith("the result", R.id.IB_dialogWinClose);
+		Dialog result = dialogWith(R.id.IB_dialogWinClose);
 		assertEquals(R.drawable.dialog_lose_icon, image(result, R.id.IV_dialogWinIcon));
 		assertEquals("失去", text(result, R.id.TV_dialogWin1));
-		GameServer.Player player = server.players.get(GamePrefs.openId);
+		GameServer.Player player = server.player();
 		assertEquals(500 - Play2Activity.bet, player.chip);
 		assertEquals(player.chip, GameState.inventoryCounts[10]);
 
@@ -132,15 +126,15 @@ public class DuelTest {
 
 	@Test
 	public void robotFleeingWinsTheDuelThatCountsTowardsTenWins() throws Exception {
-		server.battle.robot = BattleServer.Robot.FLEES;
+		server.game.battle.robot = BattleServer.Robot.FLEES;
 		ActivityController<ChooseRoomActivity> rooms = rooms();
 		ActivityController<Play2Activity> duel = duel(rooms);
 		turn(duel.get(), true);
-		Dialog result = dialogWith("the result", R.id.IB_dialogWinClose);
+		Dialog result = dialogWith(R.id.IB_dialogWinClose);
 		assertTrue(ShadowToast.showedToast("对手已逃跑，已扣除Ta20金币"));
 		assertEquals(R.drawable.dialog_win_icon, image(result, R.id.IV_dialogWinIcon));
 		assertEquals("获得", text(result, R.id.TV_dialogWin1));
-		GameServer.Player player = server.players.get(GamePrefs.openId);
+		GameServer.Player player = server.player();
 		assertEquals(500 + Play2Activity.bet, player.chip);
 		assertEquals(player.chip, GameState.inventoryCounts[10]);
 		assertEquals(1, player.duelWinsToday);
@@ -169,31 +163,31 @@ public class DuelTest {
 		duel.destroy();
 		rooms.destroy();
 		assertEquals(500 - 2 * 10, GameState.inventoryCounts[10]);
-		GameServer.Player player = server.players.get(GamePrefs.openId);
-		until("the charge", () -> player.chip == GameState.inventoryCounts[10]);
+		GameServer.Player player = server.player();
+		AppFlow.until(() -> player.chip == GameState.inventoryCounts[10]);
 	}
 
 	@Test
 	public void noMatchIn15SecondsSaysSorry() throws Exception {
-		server.battle.robot = BattleServer.Robot.NEVER;
+		server.game.battle.robot = BattleServer.Robot.NEVER;
 		ChooseRoomActivity rooms = rooms().get();
-		until("online counts", () -> text(rooms, R.id.roomnum1).length() > 0);
+		AppFlow.until(() -> text(rooms, R.id.roomnum1).length() > 0);
 		rooms.findViewById(R.id.room1).performClick();
-		assertEquals("Sorry. 没有匹配到玩家，邀请好友一起来玩吧!", text(dialogWith("no match", R.id.content), R.id.content));
+		assertEquals("Sorry. 没有匹配到玩家，邀请好友一起来玩吧!", text(dialogWith(R.id.content), R.id.content));
 		rooms.findViewById(R.id.back).performClick();
 	}
 
 	@Test
 	public void battleServerDownFailsTheRoomList() throws Exception {
-		server.battle.stop();
+		server.game.battle.stop();
 		ChooseRoomActivity rooms = rooms().get();
-		until("the failure", () -> rooms.isFinishing());
+		AppFlow.until(() -> rooms.isFinishing());
 		assertEquals("网络连接失败，请重试", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Signs in and taps "PK" on the menu: the mode chooser. */
 	private ChooseModeActivity modes() throws InterruptedException {
-		MenuActivity menu = AppFlow.toMenu(server);
+		MenuActivity menu = AppFlow.toMenu(server.game);
 		menu.findViewById(R.id.imageButton2).performClick();
 		return AppFlow.open(ChooseModeActivity.class, AppFlow.nextStarted(menu));
 	}
@@ -208,7 +202,7 @@ public class DuelTest {
 	/** Enters room 1 and, once the robot is there and both are ready, the duel (the room list paused behind it). */
 	private static ActivityController<Play2Activity> duel(ActivityController<ChooseRoomActivity> rooms)
 			throws InterruptedException {
-		until("online counts", () -> text(rooms.get(), R.id.roomnum1).length() > 0);
+		AppFlow.until(() -> text(rooms.get(), R.id.roomnum1).length() > 0);
 		rooms.get().findViewById(R.id.room1).performClick();
 		Intent duel = AppFlow.nextStarted(rooms.get());
 		rooms.pause();
@@ -224,7 +218,7 @@ public class DuelTest {
 
 	/** Waits for the turn of one side: answers unlocked, or the opponent's lock shown. */
 	private static void turn(Play2Activity play, boolean mine) throws InterruptedException {
-		until(mine ? "my turn" : "the robot's turn", () -> play.findViewById(R.id.countTimeLayout).getVisibility() == View.GONE
+		AppFlow.until(() -> play.findViewById(R.id.countTimeLayout).getVisibility() == View.GONE
 				&& play.findViewById(R.id.imageButtonLock).getVisibility() == (mine ? View.GONE : View.VISIBLE));
 	}
 
@@ -245,31 +239,8 @@ public class DuelTest {
 	}
 
 	/** Waits for a dialog with the view given. */
-	private static Dialog dialogWith(String what, int id) throws InterruptedException {
-		until(what, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(id) != null);
+	private static Dialog dialogWith(int id) throws InterruptedException {
+		AppFlow.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(id) != null);
 		return ShadowDialog.getLatestDialog();
-	}
-
-	private static void until(String what, BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-			AppFlow.settle(20);
-		}
-		assertTrue("waited for " + what, done.getAsBoolean());
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Dialog dialog, int id) {
-		return ((TextView) dialog.findViewById(id)).getText().toString();
-	}
-
-	private static int image(Activity activity, int id) {
-		return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
-	}
-
-	private static int image(Dialog dialog, int id) {
-		return shadowOf(((ImageView) dialog.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
 }

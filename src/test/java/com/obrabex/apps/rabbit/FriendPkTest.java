@@ -1,5 +1,6 @@
 package com.obrabex.apps.rabbit;
 
+import static com.obrabex.apps.rabbit.AppFlow.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
@@ -22,27 +23,21 @@ import android.widget.TextView;
 
 import com.obrabex.apps.rabbit.command.GameResources;
 import com.obrabex.apps.rabbit.data.GameState;
-import com.obrabex.apps.rabbit.data2.GamePrefs;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import standin.GameServer;
 import standin.Questions;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,21 +47,12 @@ public class FriendPkTest {
 	private static final int[] LISTS = {R.id.listView1, R.id.listView2, R.id.listView3};
 	private static final int[] CHOICES = {R.id.choiceButton1, R.id.choiceButton2, R.id.choiceButton3, R.id.choiceButton4};
 
-	private GameServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = GameServer.start();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+	@Rule
+	public final AppFlow.Server server = new AppFlow.Server();
 
 	@Test
 	public void threeTabsComeFromTheServerAndPageTwoFromTheFooter() throws Exception {
-		ChooseFriendActivity lobby = lobby(AppFlow.toMenu(server));
+		ChooseFriendActivity lobby = lobby(AppFlow.toMenu(server.game));
 		ListView rivals = lobby.findViewById(R.id.listView1);
 		assertEquals(names(13, 17), names(rivals));
 		assertEquals(R.drawable.friend_accept, button(row(rivals, "兔友13")));
@@ -84,19 +70,20 @@ public class FriendPkTest {
 
 	@Test
 	public void pkPicksAPackPlaysFiveQuestionsAndTheRowWaits() throws Exception {
-		ChooseFriendActivity lobby = lobby(AppFlow.toMenu(server));
+		ChooseFriendActivity lobby = lobby(AppFlow.toMenu(server.game));
 		ChoosePackageActivity packs = packs(lobby, 3, "兔友7");
 		ListView list = packs.findViewById(R.id.listView1);
 		assertEquals(Arrays.asList("冷兔精选", "常识题包", "历史题包", "动漫题包", "体育题包"), names(list));
-		assertEquals("请先选择提包", toastOf(start(packs)));
+		assertEquals("请先选择提包", AppFlow.toastOf(start(packs)));
 
 		row(list, "常识题包").findViewById(R.id.imageButton1).performClick();
 		Play3Activity play3 = startFrom(lobby, packs);
-		assertEquals("常识题包", text(play3.findViewById(R.id.title)));
+		AppFlow.until(() -> !text(play3, R.id.title).isEmpty());
+		assertEquals("常识题包", text(play3, R.id.title));
 		Dialog result = play(play3, null, true, false, true, true, false);
 		assertEquals(9, GameState.inventoryCounts[7]);
-		assertEquals(9, player().vigour);
-		assertEquals("只能对好友下战书哦!", toastOf(result.findViewById(R.id.imageButton2)));
+		assertEquals(9, server.player().vigour);
+		assertEquals("只能对好友下战书哦!", AppFlow.toastOf(result.findViewById(R.id.imageButton2)));
 		result.findViewById(R.id.imageButton1).performClick();
 		assertTrue(play3.isFinishing());
 
@@ -106,7 +93,7 @@ public class FriendPkTest {
 
 	@Test
 	public void seeShowsTheRecordBragAddsVigourAndGoOnChangesTheRow() throws Exception {
-		ChooseFriendActivity lobby = lobby(AppFlow.toMenu(server));
+		ChooseFriendActivity lobby = lobby(AppFlow.toMenu(server.game));
 		pk(lobby, 3, "兔友8").findViewById(R.id.imageButton1).performClick();
 		lobby.findViewById(R.id.acf_fresh).performClick();
 		AppFlow.settle(1500);
@@ -116,20 +103,20 @@ public class FriendPkTest {
 		assertEquals(R.drawable.friend_see, button(row(rivals, "兔友8")));
 
 		row(rivals, "兔友8").findViewById(R.id.imageButton1).performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.listView1) != null);
+		AppFlow.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.listView1) != null);
 		Dialog record = ShadowDialog.getLatestDialog();
-		assertEquals("兔友8", text(record.findViewById(R.id.name2)));
+		assertEquals("兔友8", text(record, R.id.name2));
 		assertEquals(5, ((ListView) record.findViewById(R.id.listView1)).getAdapter().getCount());
 		record.findViewById(R.id.imageButton2).performClick();
-		waitFor(() -> GameState.inventoryCounts[7] == 11);
-		assertEquals(11, player().vigour);
+		AppFlow.until(() -> GameState.inventoryCounts[7] == 11);
+		assertEquals(11, server.player().vigour);
 
 		record.findViewById(R.id.imageButton1).performClick();
 		Dialog reward = ShadowDialog.getLatestDialog();
-		assertEquals("获得奖励:冷钻x3", text(reward.findViewById(R.id.TV_dialogWin1)));
-		assertEquals("", text(reward.findViewById(R.id.TV_dialogWin2)));
+		assertEquals("获得奖励:冷钻x3", text(reward, R.id.TV_dialogWin1));
+		assertEquals("", text(reward, R.id.TV_dialogWin2));
 		assertEquals(23, GameState.inventoryCounts[8]);
-		assertEquals(23, player().coin);
+		assertEquals(23, server.player().coin);
 		reward.findViewById(R.id.IB_dialogWin1).performClick();
 		AppFlow.settle(0);
 		assertEquals(R.drawable.friend_wait, button(row(rivals, "兔友8")));
@@ -137,10 +124,10 @@ public class FriendPkTest {
 
 	@Test
 	public void acceptPlaysAgainstTheRivalsTotalsAndTheRowTurnsToPk() throws Exception {
-		ChooseFriendActivity lobby = lobby(AppFlow.toMenu(server));
+		ChooseFriendActivity lobby = lobby(AppFlow.toMenu(server.game));
 		ListView rivals = lobby.findViewById(R.id.listView1);
 		assertEquals(R.drawable.friend_accept, button(row(rivals, "兔友13")));
-		JSONArray rivalAns = ((JSONObject) server.friendPk.answer(player(), "asyn/getAcceptPkQuestion",
+		JSONArray rivalAns = ((JSONObject) server.game.friendPk.answer(server.player(), "asyn/getAcceptPkQuestion",
 				new JSONObject().put("uid", "20013"))).getJSONArray("rivalAns");
 		int[] totals = new int[6];
 		for (int i = 0; i < 5; i++) {
@@ -157,25 +144,26 @@ public class FriendPkTest {
 		assertTrue(shows(result.findViewById(R.id.score1), shadowOf(play3).getResultIntent().getIntExtra("score1", -1)));
 
 		Dialog reward = ShadowDialog.getLatestDialog();
-		assertEquals("获得奖励:冷钻x3", text(reward.findViewById(R.id.TV_dialogWin1)));
-		assertEquals(R.drawable.dialog_win_icon, shadowOf(((ImageView) reward.findViewById(R.id.IV_dialogWinIcon)).getDrawable()).getCreatedFromResId());
+		assertEquals("获得奖励:冷钻x3", text(reward, R.id.TV_dialogWin1));
+		assertEquals(R.drawable.dialog_win_icon, AppFlow.image(reward, R.id.IV_dialogWinIcon));
 		assertEquals(23, GameState.inventoryCounts[8]);
-		assertEquals(23, player().coin);
+		assertEquals(23, server.player().coin);
 		reward.findViewById(R.id.IB_dialogWin1).performClick();
 		assertEquals(R.drawable.friend_pk, button(row(rivals, "兔友13")));
 	}
 
 	@Test
 	public void quickStartPlaysARandomFriendWithAFreeOrOwnedPack() throws Exception {
-		ChooseFriendActivity lobby = lobby(AppFlow.toMenu(server));
+		ChooseFriendActivity lobby = lobby(AppFlow.toMenu(server.game));
 		lobby.findViewById(R.id.acf_faststart).performClick();
 		ChoosePackageActivity packs = AppFlow.open(ChoosePackageActivity.class, AppFlow.nextStarted(lobby));
 		ActivityController<Play3Activity> controller = AppFlow.launch(Play3Activity.class, AppFlow.nextStarted(packs));
 		Play3Activity play3 = controller.get();
 		assertTrue(packs.isFinishing());
-		assertTrue(names(1, 5).contains(text(play3.findViewById(R.id.name2))));
-		assertTrue(Arrays.asList("冷兔精选", "常识题包").contains(text(play3.findViewById(R.id.title))));
-		waitFor(() -> text(play3.findViewById(R.id.questionNumber)).equals("第1/5题"));
+		// The header shows the rival and the pack with the first question, which comes from the server.
+		AppFlow.until(() -> text(play3, R.id.questionNumber).equals("第1/5题"));
+		assertTrue(names(1, 5).contains(text(play3, R.id.name2)));
+		assertTrue(Arrays.asList("冷兔精选", "常识题包").contains(text(play3, R.id.title)));
 
 		// Leaves the round: its clock stops with the answer and the screen's end.
 		choice(play3, true).performClick();
@@ -194,19 +182,19 @@ public class FriendPkTest {
 				return;
 			}
 			ImageButton tool = play3.findViewById(tools[i - 1]);
-			String question = text(play3.findViewById(R.id.questionContent));
+			String question = text(play3, R.id.questionContent);
 			assertTrue(sameBitmap(tool, GameResources.buildToolWithCount(i - 1, 1)));
 			tool.performClick();
-			waitFor(() -> GameState.inventoryCounts[slots[i - 1]] == 0);
+			AppFlow.until(() -> GameState.inventoryCounts[slots[i - 1]] == 0);
 			assertTrue(sameBitmap(tool, GameResources.buildToolWithCount(i - 1, 0)));
 			if (i == 3) {
-				assertNotEquals(question, text(play3.findViewById(R.id.questionContent)));
+				assertNotEquals(question, text(play3, R.id.questionContent));
 			} else if (i == 4) {
 				assertEquals(1, blanks(play3));
 			}
 		}, true, true, true, true, true);
 		for (int n = 1; n <= 4; n++) {
-			assertEquals(0, player().count("prop_" + n));
+			assertEquals(0, server.player().count("prop_" + n));
 		}
 	}
 
@@ -214,35 +202,34 @@ public class FriendPkTest {
 	public void pkOrQuickStartWithoutVigourIsRefused() throws Exception {
 		ChooseFriendActivity lobby = lobby(reloadedWith("vigour-10"));
 		lobby.findViewById(R.id.acf_friendlist2).performClick();
-		assertEquals("您的精力不足", toastOf(row(lobby.findViewById(R.id.listView2), "兔友2").findViewById(R.id.imageButton1)));
-		ShadowToast.reset();
-		assertEquals("您的精力不足", toastOf(lobby.findViewById(R.id.acf_faststart)));
+		assertEquals("您的精力不足", AppFlow.toastOf(row(lobby.findViewById(R.id.listView2), "兔友2").findViewById(R.id.imageButton1)));
+		assertEquals("您的精力不足", AppFlow.toastOf(lobby.findViewById(R.id.acf_faststart)));
 		assertNull(shadowOf(lobby).getNextStartedActivity());
 	}
 
 	@Test
 	public void packsWithoutVcoinsAreRefusedAndGoldOrDiamondsBuyThem() throws Exception {
-		ChooseFriendActivity lobby = lobby(AppFlow.toMenu(server));
+		ChooseFriendActivity lobby = lobby(AppFlow.toMenu(server.game));
 		ChoosePackageActivity packs = packs(lobby, 2, "兔友2");
 		ListView list = packs.findViewById(R.id.listView1);
 		row(list, "动漫题包").findViewById(R.id.imageButton1).performClick();
 		Dialog refused = ShadowDialog.getLatestDialog();
-		assertEquals("您的V币不足,无法购买", text(refused.findViewById(R.id.content)));
+		assertEquals("您的V币不足,无法购买", text(refused, R.id.content));
 		refused.findViewById(R.id.imageButtonOK).performClick();
 
 		for (String pack : new String[] {"历史题包", "体育题包"}) {
 			row(list, pack).findViewById(R.id.imageButton1).performClick();
 			Dialog confirm = ShadowDialog.getLatestDialog();
-			assertEquals("确定购买?", text(confirm.findViewById(R.id.content)));
+			assertEquals("确定购买?", text(confirm, R.id.content));
 			confirm.findViewById(R.id.imageButtonOK).performClick();
-			waitFor(() -> button(row(list, pack)) == R.drawable.check_false);
+			AppFlow.until(() -> button(row(list, pack)) == R.drawable.check_false);
 		}
 		assertEquals(0, GameState.inventoryCounts[10]);
 		assertEquals(0, GameState.inventoryCounts[8]);
-		assertEquals(0, player().chip);
-		assertEquals(0, player().coin);
+		assertEquals(0, server.player().chip);
+		assertEquals(0, server.player().coin);
 
-		lobby = lobby(reloaded());
+		lobby = lobby(AppFlow.restart());
 		packs = packs(lobby, 2, "兔友2");
 		assertEquals(Arrays.asList("冷兔精选", "常识题包", "历史题包", "体育题包", "动漫题包"),
 				names(packs.findViewById(R.id.listView1)));
@@ -250,19 +237,19 @@ public class FriendPkTest {
 
 	@Test
 	public void theResultDialogBragsAndChallengesTheQqFriend() throws Exception {
-		ChooseFriendActivity lobby = lobby(AppFlow.toMenu(server));
+		ChooseFriendActivity lobby = lobby(AppFlow.toMenu(server.game));
 		Play3Activity play3 = AppFlow.open(Play3Activity.class, tap(lobby, 1, "兔友14"));
 		Dialog result = play(play3, null, true, true, false, true, true);
 		result.findViewById(R.id.imageButton2).performClick();
-		waitFor(() -> GameState.inventoryCounts[7] == 11);
-		assertEquals(11, player().vigour);
+		AppFlow.until(() -> GameState.inventoryCounts[7] == 11);
+		assertEquals(11, server.player().vigour);
 		result.findViewById(R.id.imageButton1).performClick();
 		handBack(lobby, play3);
 		ShadowDialog.getLatestDialog().findViewById(R.id.IB_dialogWin1).performClick();
 
 		pk(lobby, 2, "兔友1").findViewById(R.id.imageButton2).performClick();
-		waitFor(() -> GameState.inventoryCounts[7] == 12);
-		assertEquals(12, player().vigour);
+		AppFlow.until(() -> GameState.inventoryCounts[7] == 12);
+		assertEquals(12, server.player().vigour);
 	}
 
 	/** Menu → PK → challenge friends: the friend lobby, loaded. */
@@ -280,17 +267,11 @@ public class FriendPkTest {
 	 * name ending in -10), and the app loads again: returns the menu.
 	 */
 	private MenuActivity reloadedWith(String... items) throws Exception {
-		AppFlow.toMenu(server);
+		AppFlow.toMenu(server.game);
 		for (String item : items) {
-			player().add(item.replace("-10", ""), item.endsWith("-10") ? -10 : 1);
+			server.player().add(item.replace("-10", ""), item.endsWith("-10") ? -10 : 1);
 		}
-		return reloaded();
-	}
-
-	/** The app loads again, as after a new sign-in: returns the menu. */
-	private static MenuActivity reloaded() throws Exception {
-		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-		return AppFlow.open(MenuActivity.class, AppFlow.nextStarted(loading));
+		return AppFlow.restart();
 	}
 
 	/** PK from a row with the first pack, all answers right: returns the result dialog. */
@@ -347,13 +328,13 @@ public class FriendPkTest {
 	private static Dialog play(Play3Activity play3, Look look, boolean... right) throws Exception {
 		for (int i = 0; i < right.length; i++) {
 			String number = "第" + (i + 1) + "/5题";
-			waitFor(() -> text(play3.findViewById(R.id.questionNumber)).equals(number));
+			AppFlow.until(() -> text(play3, R.id.questionNumber).equals(number));
 			if (look != null) {
 				look.look(i + 1);
 			}
 			choice(play3, right[i]).performClick();
 		}
-		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.listView1) != null);
+		AppFlow.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.listView1) != null);
 		return ShadowDialog.getLatestDialog();
 	}
 
@@ -366,14 +347,14 @@ public class FriendPkTest {
 	private static int blanks(Play3Activity play3) {
 		int blanks = 0;
 		for (int id : CHOICES) {
-			blanks += text(play3.findViewById(id)).isEmpty() ? 1 : 0;
+			blanks += text(play3, id).isEmpty() ? 1 : 0;
 		}
 		return blanks;
 	}
 
 	/** The shown option that is the right answer, or a wrong one. */
 	private static Button choice(Play3Activity play3, boolean right) {
-		String question = text(play3.findViewById(R.id.questionContent));
+		String question = text(play3, R.id.questionContent);
 		for (int id : CHOICES) {
 			Button button = play3.findViewById(id);
 			boolean isRight = false;
@@ -392,38 +373,16 @@ public class FriendPkTest {
 		return ((ViewGroup) packs.findViewById(R.id.listView1).getParent()).getChildAt(1);
 	}
 
-	/** Taps a view once the app's toasts may show again (3 s after the last), and returns its toast. */
-	private static String toastOf(View view) throws InterruptedException {
-		AppFlow.settle(3100);
-		view.performClick();
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
-			AppFlow.settle(20);
-		}
-		assertTrue(condition.getAsBoolean());
-	}
-
-	private GameServer.Player player() {
-		return server.players.get(GamePrefs.openId);
-	}
-
-	private static String text(View view) {
-		return ((TextView) view).getText().toString();
-	}
-
 	/** The drawable a row's button shows. */
 	private static int button(View row) {
-		return shadowOf(((ImageButton) row.findViewById(R.id.imageButton1)).getDrawable()).getCreatedFromResId();
+		return AppFlow.image(row, R.id.imageButton1);
 	}
 
 	/** The shown row whose name is given. */
 	private static View row(ListView list, String name) {
 		layOut(list);
 		for (int i = 0; i < list.getChildCount(); i++) {
-			if (((TextView) list.getChildAt(i).findViewById(R.id.textView1)).getText().toString().equals(name)) {
+			if (text(list.getChildAt(i), R.id.textView1).equals(name)) {
 				return list.getChildAt(i);
 			}
 		}

@@ -1,5 +1,6 @@
 package com.obrabex.apps.rabbit;
 
+import static com.obrabex.apps.rabbit.AppFlow.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,54 +14,37 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.obrabex.apps.appwall.VCWListActivity;
-import com.obrabex.apps.rabbit.command.AppUtils;
 import com.obrabex.apps.rabbit.command.GameResources;
-import com.obrabex.apps.rabbit.data2.GamePrefs;
 import com.obrabex.apps.rabbit.dialog.ActivityCenterDialog;
 import com.obrabex.apps.rabbit.dialog.GiftDialog;
 import com.obrabex.apps.rabbit.dialog.GiftDialog2;
 import com.obrabex.apps.rabbit.dialog.SignDialog;
 import com.obrabex.apps.rabbit.dialog.WinDialog;
 
-import java.io.IOException;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuDialogsTest {
 
-	/** The stand-in game server, one for each test (JUnit makes a new instance for each). */
-	private final GameServer server;
-
-	public MenuDialogsTest() throws IOException {
-		server = GameServer.start();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+	@Rule
+	public final AppFlow.Server server = new AppFlow.Server();
 
 	@Test
 	public void startUpPopsTheActivityCentreThenTheMarkedDialogs() throws Exception {
 		AppFlow.open(MenuActivity.class, AppFlow.nextStarted(AppFlow.signIn()));
-		until(() -> ShadowDialog.getShownDialogs().size() >= 4);
+		AppFlow.until(() -> ShadowDialog.getShownDialogs().size() >= 4);
 		List<Class<?>> shown = new ArrayList<Class<?>>();
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
 			shown.add(dialog.getClass());
@@ -70,11 +54,11 @@ public class MenuDialogsTest {
 
 	@Test
 	public void detailDialogShowsLevelSchoolAndCountersAndOpensTheShopTabs() throws Exception {
-		MenuActivity menu = AppFlow.toMenu(server);
-		GameServer.Player player = server.players.get(GamePrefs.openId);
+		MenuActivity menu = AppFlow.toMenu(server.game);
+		GameServer.Player player = server.player();
 		menu.findViewById(R.id.menuTop).performClick();
 		Dialog detail = ShadowDialog.getLatestDialog();
-		assertEquals("幼儿园", text(detail.findViewById(R.id.name)));
+		assertEquals("幼儿园", text(detail, R.id.name));
 		assertTrue(image(detail, R.id.level).sameAs(GameResources.drawRedNumber(player.level)));
 		assertTrue(image(detail, R.id.imageView2).sameAs(GameResources.drawBlueNumber(player.vigour)));
 		assertTrue(image(detail, R.id.imageView4).sameAs(GameResources.drawBlueNumber(player.chip)));
@@ -90,19 +74,19 @@ public class MenuDialogsTest {
 
 	@Test
 	public void activityCentreRowsRunTheirActions() throws Exception {
-		MenuActivity menu = AppFlow.toMenu(server);
+		MenuActivity menu = AppFlow.toMenu(server.game);
 		menu.findViewById(R.id.active).performClick();
 		Dialog centre = ShadowDialog.getLatestDialog();
 
 		button(centre, 0).performClick();
 		assertEquals(Intent.ACTION_VIEW, AppFlow.nextStarted(menu).getAction());
-		assertEquals("您获得了5个冷钻", toastOf(button(centre, 2)));
-		assertEquals("25", text(menu.findViewById(R.id.TV1)));
-		assertEquals("今天不能再领了哦~", toastOf(button(centre, 2)));
-		assertEquals("您获得了100个金币", toastOf(button(centre, 3)));
-		assertEquals("600", text(menu.findViewById(R.id.TV2)));
-		assertEquals(25, server.players.get(GamePrefs.openId).coin);
-		assertEquals(600, server.players.get(GamePrefs.openId).chip);
+		assertEquals("您获得了5个冷钻", AppFlow.toastOf(button(centre, 2)));
+		assertEquals("25", text(menu, R.id.TV1));
+		assertEquals("今天不能再领了哦~", AppFlow.toastOf(button(centre, 2)));
+		assertEquals("您获得了100个金币", AppFlow.toastOf(button(centre, 3)));
+		assertEquals("600", text(menu, R.id.TV2));
+		assertEquals(25, server.player().coin);
+		assertEquals(600, server.player().chip);
 
 		assertEquals(GiftDialog2.class, fromCentre(menu, 4).getClass());
 		assertEquals(WinDialog.class, fromCentre(menu, 6).getClass());
@@ -116,94 +100,86 @@ public class MenuDialogsTest {
 
 	@Test
 	public void dailyGiftOfTheDayIsTakenOnce() throws Exception {
-		MenuActivity menu = AppFlow.toMenu(server);
+		MenuActivity menu = AppFlow.toMenu(server.game);
 		Dialog gift = fromCentre(menu, 8);
 		assertEquals(R.drawable.back_gift_2, shadowOf(row(gift, 0).findViewById(R.id.linearLayout1).getBackground())
 				.getCreatedFromResId());
-		assertEquals("领取奖励成功！", toastOf(gift.findViewById(R.id.imageButton1)));
-		assertEquals("600", text(menu.findViewById(R.id.TV2)));
+		assertEquals("领取奖励成功！", AppFlow.toastOf(gift.findViewById(R.id.imageButton1)));
+		assertEquals("600", text(menu, R.id.TV2));
 
-		menu = startAgain();
+		menu = AppFlow.restart();
 		assertFalse(fromCentre(menu, 8).findViewById(R.id.imageButton1).hasOnClickListeners());
 	}
 
 	@Test
 	public void signInMarksTodayAndReSignNeedsACard() throws Exception {
-		MenuActivity menu = AppFlow.toMenu(server);
+		MenuActivity menu = AppFlow.toMenu(server.game);
 		Dialog sign = fromCentre(menu, 9);
-		assertEquals("签到成功，获得10个冷钻", toastOf(sign.findViewById(R.id.IB_sign)));
-		assertEquals("已签到：1天", text(sign.findViewById(R.id.TV_signed)));
+		assertEquals("签到成功，获得10个冷钻", AppFlow.toastOf(sign.findViewById(R.id.IB_sign)));
+		assertEquals("已签到：1天", text(sign, R.id.TV_signed));
 
 		sign.findViewById(R.id.IB_resign).performClick();
 		Dialog confirm = ShadowDialog.getLatestDialog();
-		assertEquals("补签卡不足，是否前往商店购买", text(confirm.findViewById(R.id.content)));
+		assertEquals("补签卡不足，是否前往商店购买", text(confirm, R.id.content));
 		confirm.findViewById(R.id.imageButtonOK).performClick();
 		assertEquals(ShopActivity.class.getName(), AppFlow.nextStarted(menu).getComponent().getClassName());
 
 		ListView rewards = sign.findViewById(R.id.listView1);
 		View week = rewards.getAdapter().getView(0, null, rewards);
-		assertEquals("累计签到7天才可领取哦", toastOf(week.findViewById(R.id.IB)));
+		assertEquals("累计签到7天才可领取哦", AppFlow.toastOf(week.findViewById(R.id.IB)));
 
-		menu = startAgain();
-		assertEquals("30", text(menu.findViewById(R.id.TV1)));
+		menu = AppFlow.restart();
+		assertEquals("30", text(menu, R.id.TV1));
 		sign = fromCentre(menu, 9);
-		assertEquals("已签到：1天", text(sign.findViewById(R.id.TV_signed)));
+		assertEquals("已签到：1天", text(sign, R.id.TV_signed));
 		GridView days = sign.findViewById(R.id.gridView1);
 		View today = days.getAdapter().getView(LocalDate.now().getDayOfMonth() - 1, null, days);
-		assertEquals(R.drawable.sign_1, shadowOf(((ImageView) today.findViewById(R.id.IV)).getDrawable())
-				.getCreatedFromResId());
+		assertEquals(R.drawable.sign_1, AppFlow.image(today, R.id.IV));
 	}
 
 	@Test
 	public void tenWinsAreRewardedOnlyAfterTenDuelWins() throws Exception {
-		MenuActivity menu = AppFlow.toMenu(server);
-		assertEquals("您还没有达到领奖条件！", toastOf(fromCentre(menu, 6).findViewById(R.id.reward)));
+		MenuActivity menu = AppFlow.toMenu(server.game);
+		assertEquals("您还没有达到领奖条件！", AppFlow.toastOf(fromCentre(menu, 6).findViewById(R.id.reward)));
 
-		server.players.get(GamePrefs.openId).duelWinsToday = 10;
-		menu = startAgain();
+		server.player().duelWinsToday = 10;
+		menu = AppFlow.restart();
 		Dialog wins = fromCentre(menu, 6);
-		assertEquals("10/10", text(wins.findViewById(R.id.wintime)));
-		assertEquals("获得奖励:2个能量,300个金币", toastOf(wins.findViewById(R.id.reward)));
+		assertEquals("10/10", text(wins, R.id.wintime));
+		assertEquals("获得奖励:2个能量,300个金币", AppFlow.toastOf(wins.findViewById(R.id.reward)));
 	}
 
 	@Test
 	public void freeGiftSentToAFriendEarnsDiamondsAndAnAskCloses() throws Exception {
-		MenuActivity menu = AppFlow.toMenu(server);
+		MenuActivity menu = AppFlow.toMenu(server.game);
 		menu.findViewById(R.id.button2).performClick();
 		Dialog gifts = ShadowDialog.getLatestDialog();
-		assertEquals("获得2个冷钻", toastOf(row(gifts, 0).findViewById(R.id.imageButton1)));
+		assertEquals("获得2个冷钻", AppFlow.toastOf(row(gifts, 0).findViewById(R.id.imageButton1)));
 
 		row(gifts, 0).findViewById(R.id.imageButton2).performClick();
 		Dialog spinner = ShadowDialog.getLatestDialog();
 		assertTrue(spinner.isShowing());
-		until(() -> !spinner.isShowing());
+		AppFlow.until(() -> !spinner.isShowing());
 	}
 
 	@Test
 	public void messageCentreReceivesAndAnswersFriendsGifts() throws Exception {
-		MenuActivity menu = AppFlow.toMenu(server);
+		MenuActivity menu = AppFlow.toMenu(server.game);
 		menu.findViewById(R.id.button3).performClick();
 		Dialog messages = ShadowDialog.getLatestDialog();
 		ListView list = messages.findViewById(R.id.listView1);
-		until(() -> list.getAdapter().getCount() == 3);
-		assertEquals("小明送您一个精力", text(row(messages, 0).findViewById(R.id.desc)));
-		assertEquals("小刚送您一个精力", text(row(messages, 1).findViewById(R.id.desc)));
-		assertEquals("小红向您索要一个精力", text(row(messages, 2).findViewById(R.id.desc)));
+		AppFlow.until(() -> list.getAdapter().getCount() == 3);
+		assertEquals("小明送您一个精力", text(row(messages, 0), R.id.desc));
+		assertEquals("小刚送您一个精力", text(row(messages, 1), R.id.desc));
+		assertEquals("小红向您索要一个精力", text(row(messages, 2), R.id.desc));
 
-		assertEquals("接收成功，获得1个精力", toastOf(row(messages, 1).findViewById(R.id.button)));
-		assertEquals("全部接收成功，获得1个精力", toastOf(messages.findViewById(R.id.imageButton1)));
-		assertEquals("全部赠送成功", toastOf(messages.findViewById(R.id.imageButton2)));
-		assertEquals("没有可接收的礼物", toastOf(messages.findViewById(R.id.imageButton1)));
+		assertEquals("接收成功，获得1个精力", AppFlow.toastOf(row(messages, 1).findViewById(R.id.button)));
+		assertEquals("全部接收成功，获得1个精力", AppFlow.toastOf(messages.findViewById(R.id.imageButton1)));
+		assertEquals("全部赠送成功", AppFlow.toastOf(messages.findViewById(R.id.imageButton2)));
+		assertEquals("没有可接收的礼物", AppFlow.toastOf(messages.findViewById(R.id.imageButton1)));
 		messages.dismiss();
-		assertEquals("12", text(menu.findViewById(R.id.TV5)));
-		assertEquals(12, server.players.get(GamePrefs.openId).vigour);
-	}
-
-	/** Starts the game again: with the session saved, the splash goes straight to loading. */
-	private MenuActivity startAgain() throws InterruptedException {
-		LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
-		LoadingActivity loading = AppFlow.open(LoadingActivity.class, AppFlow.nextStarted(logo));
-		return AppFlow.open(MenuActivity.class, AppFlow.nextStarted(loading));
+		assertEquals("12", text(menu, R.id.TV5));
+		assertEquals(12, server.player().vigour);
 	}
 
 	/** Opens the activity centre and runs its row of the code's action: the dialog it opens. */
@@ -221,27 +197,6 @@ public class MenuDialogsTest {
 
 	private static View button(Dialog centre, int code) {
 		return row(centre, code).findViewById(R.id.imageButton1);
-	}
-
-	/** Clicks the view and waits for the toast that follows. */
-	private static String toastOf(View view) throws InterruptedException {
-		ShadowToast.reset();
-		ReflectionHelpers.setStaticField(AppUtils.class, "lastToastTime", 0L);
-		view.performClick();
-		until(() -> ShadowToast.getTextOfLatestToast() != null);
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	/** Runs the main looper until the condition holds (the app's threads work meanwhile). */
-	private static void until(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-			AppFlow.settle(20);
-		}
-		assertTrue(condition.getAsBoolean());
-	}
-
-	private static String text(View view) {
-		return ((TextView) view).getText().toString();
 	}
 
 	private static Bitmap image(Dialog dialog, int id) {

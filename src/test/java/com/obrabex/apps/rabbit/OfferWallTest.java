@@ -24,62 +24,57 @@ import com.obrabex.apps.appwall.AppWallHelper;
 import com.obrabex.apps.appwall.VCWDetailActivity;
 import com.obrabex.apps.appwall.VCWListActivity;
 import com.obrabex.apps.appwall.ui.ProgressView;
-import com.obrabex.apps.rabbit.data2.GamePrefs;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.GameServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class OfferWallTest {
 
-	private GameServer server;
+	@Rule
+	public final AppFlow.Server server = new AppFlow.Server();
 	private MenuActivity menu;
 	private String device;
 
 	@Before
-	public void startServer() throws Exception {
-		server = GameServer.start();
-		menu = AppFlow.toMenu(server);
+	public void signIn() throws Exception {
+		menu = AppFlow.toMenu(server.game);
 	}
 
 	@After
-	public void stopServer() throws InterruptedException {
+	public void settle() throws InterruptedException {
 		// The screens' threads (images, the menu's start-up) post here, not into the next test.
 		AppFlow.settle(1000);
-		server.stop();
 	}
 
 	@Test
 	public void moreAppsListsTasksWithButtonsByStatus() throws Exception {
 		Intent wall = moreApps();
-		server.offerWall.finish(device, "2");
-		server.offerWall.finish(device, "3");
-		server.offerWall.pick(device, "3");
+		server.game.offerWall.finish(device, "2");
+		server.game.offerWall.finish(device, "3");
+		server.game.offerWall.pick(device, "3");
 		VCWListActivity list = openWall(wall);
 
 		assertEquals("开始任务", rowButton(list, "单词卡片").getText().toString());
 		assertEquals("领取奖励", rowButton(list, "听力练习").getText().toString());
 		assertEquals("已领取", rowButton(list, "口袋词典").getText().toString());
 		ViewGroup row = (ViewGroup) rowButton(list, "单词卡片").getParent();
-		until(() -> ((ImageView) row.getChildAt(0)).getDrawable() != null);
+		AppFlow.until(() -> ((ImageView) row.getChildAt(0)).getDrawable() != null);
 	}
 
 	@Test
 	public void taskDownloadsInstallsFinishesAndPays() throws Exception {
-		int chip = server.players.get(GamePrefs.openId).chip;
+		int chip = server.player().chip;
 		VCWListActivity list = openWall(moreApps());
 		rowButton(list, "单词卡片").performClick();
 		VCWDetailActivity detail = AppFlow.open(VCWDetailActivity.class, AppFlow.nextStarted(list));
@@ -99,43 +94,40 @@ public class OfferWallTest {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(50000, new File(install.getData().getPath()).length());
 		installPackage("example.wordcards");
-		until(() -> "安装完成，回到任务页领取100金币".equals(ShadowToast.getTextOfLatestToast()));
-		until(() -> server.offerWall.status(device, "1") == 1);
+		AppFlow.until(() -> "安装完成，回到任务页领取100金币".equals(ShadowToast.getTextOfLatestToast()));
+		AppFlow.until(() -> server.game.offerWall.status(device, "1") == 1);
 		assertEquals("example.wordcards", shadowOf(detail).getNextStartedActivity().getPackage());
 
 		returnTo(detail);
 		shown(detail, "领取奖励").performClick();
 		shown(detail, "已领取");
-		until(() -> "获得奖励:100个金币".equals(ShadowToast.getTextOfLatestToast()));
+		AppFlow.until(() -> "获得奖励:100个金币".equals(ShadowToast.getTextOfLatestToast()));
 		detail.finish();
 		list.finish();
 		returnTo(menu);
-		assertEquals("" + (chip + 100), ((TextView) menu.findViewById(R.id.TV2)).getText().toString());
-		LogoActivity restart = Robolectric.buildActivity(LogoActivity.class).setup().get();
-		LoadingActivity signIn = AppFlow.open(LoadingActivity.class, AppFlow.nextStarted(restart));
-		MenuActivity again = AppFlow.open(MenuActivity.class, AppFlow.nextStarted(signIn));
-		assertEquals("" + (chip + 100), ((TextView) again.findViewById(R.id.TV2)).getText().toString());
+		assertEquals("" + (chip + 100), AppFlow.text(menu, R.id.TV2));
+		assertEquals("" + (chip + 100), AppFlow.text(AppFlow.restart(), R.id.TV2));
 	}
 
 	@Test
 	public void waitingRewardPickedFromTheList() throws Exception {
-		int chip = server.players.get(GamePrefs.openId).chip;
+		int chip = server.player().chip;
 		Intent wall = moreApps();
-		server.offerWall.finish(device, "2");
+		server.game.offerWall.finish(device, "2");
 		VCWListActivity list = openWall(wall);
 		rowButton(list, "听力练习").performClick();
 
-		until(() -> rowButton(list, "听力练习").getText().toString().equals("已领取"));
-		until(() -> "获得奖励:50个金币".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(chip + 50, server.players.get(GamePrefs.openId).chip);
+		AppFlow.until(() -> rowButton(list, "听力练习").getText().toString().equals("已领取"));
+		AppFlow.until(() -> "获得奖励:50个金币".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(chip + 50, server.player().chip);
 	}
 
 	@Test
 	public void wallServerDownToastsAndReturnsToMenu() throws Exception {
-		server.offerWall.up = false;
+		server.game.offerWall.up = false;
 		VCWListActivity list = AppFlow.open(VCWListActivity.class, moreApps());
 
-		until(() -> "下载列表失败".equals(ShadowToast.getTextOfLatestToast()));
+		AppFlow.until(() -> "下载列表失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(list.isFinishing());
 	}
 
@@ -186,7 +178,7 @@ public class OfferWallTest {
 
 	/** Waits until the activity's window shows the text, and returns its view. */
 	private static TextView shown(Activity activity, String text) throws InterruptedException {
-		until(() -> showing(activity, text) != null);
+		AppFlow.until(() -> showing(activity, text) != null);
 		return showing(activity, text);
 	}
 
@@ -206,12 +198,5 @@ public class OfferWallTest {
 			}
 		}
 		return null;
-	}
-
-	private static void until(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-			AppFlow.settle(50);
-		}
-		assertTrue(done.getAsBoolean());
 	}
 }

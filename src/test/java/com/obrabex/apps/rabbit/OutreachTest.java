@@ -19,8 +19,6 @@ import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ListView;
 
-import com.obrabex.apps.rabbit.command.AppUtils;
-import com.obrabex.apps.rabbit.data2.GamePrefs;
 import com.obrabex.apps.rabbit.dialog.DefeatRewardDialog;
 import com.obrabex.apps.rabbit.view.AdView;
 import com.obrabex.apps.rabbit.wxapi.WXEntryActivity;
@@ -43,7 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.GameServer;
 import standin.Outreach;
@@ -83,7 +80,7 @@ public class OutreachTest {
 		play.findViewById(R.id.back).performClick();
 		AppFlow.until(play::isFinishing);
 		shadowOf(rank).receiveResult(crazy, shadowOf(play).getResultCode(), shadowOf(play).getResultIntent());
-		GameServer.Player player = server.game.players.get(GamePrefs.openId);
+		GameServer.Player player = server.player();
 		int chips = player.chip;
 		ShadowDialog.getLatestDialog().findViewById(R.id.IB_xuanyao).performClick();
 		AppFlow.open(WXEntryActivity.class, AppFlow.nextStarted(rank));
@@ -94,7 +91,7 @@ public class OutreachTest {
 		ShadowInstrumentation.getInstrumentation().callActivityOnResume(menu);
 		assertEquals("" + player.chip, AppFlow.text(menu, R.id.TV2));
 
-		ReflectionHelpers.setStaticField(AppUtils.class, "lastToastTime", 0L);
+		AppFlow.allowToast();
 		fromCentre(menu, 1);
 		assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
 	}

@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.GameServer;
 import standin.Questions;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,7 +71,7 @@ public class PveTest {
 		assertTrue(results.isFinishing());
 		board.pause().resume();
 		assertEquals(4, GameState.inventoryCounts[6]);
-		assertEquals(4, player().energy);
+		assertEquals(4, server.player().energy);
 
 		quiz = throwDice().get();
 		assertEquals("第1/10题", text(quiz, R.id.title3).replaceFirst(".* ", ""));
@@ -82,7 +81,7 @@ public class PveTest {
 		Dialog report = report(quiz);
 		assertEquals("三星奖励", text(report, R.id.tip_title));
 		assertEquals("金币x150", text(report, R.id.tip_msg));
-		assertEquals(650, player().chip);
+		assertEquals(650, server.player().chip);
 		report.findViewById(R.id.imageButton1).performClick();
 		Intent next = AppFlow.nextStarted(stages.get());
 		assertEquals(WalkingActivity.class.getName(), next.getComponent().getClassName());
@@ -98,7 +97,7 @@ public class PveTest {
 	public void quizToolsEachTakeOneAndTheServerAgrees() throws Exception {
 		AppFlow.toMenu(server.game);
 		for (int i = 1; i <= 4; i++) {
-			player().props.put("prop_" + i, 2);
+			server.player().props.put("prop_" + i, 2);
 		}
 		Play1Activity quiz = toStage(AppFlow.restart()).get();
 
@@ -128,7 +127,7 @@ public class PveTest {
 		assertEquals("100", text(results, R.id.textView11));
 		for (int i = 1; i <= 4; i++) {
 			assertEquals(1, GameState.inventoryCounts[i]);
-			assertEquals(1, player().count("prop_" + i));
+			assertEquals(1, server.player().count("prop_" + i));
 		}
 	}
 
@@ -167,7 +166,7 @@ public class PveTest {
 	@Test
 	public void failedExamOffersTheShopForTheWrongListAndRetryWithoutEnergyToo() throws Exception {
 		AppFlow.toMenu(server.game);
-		player().energy = 2;
+		server.player().energy = 2;
 		Play1Activity quiz = toStage(AppFlow.restart()).get();
 		for (int i = 0; i < 5; i++) {
 			answer(quiz, true);
@@ -192,10 +191,6 @@ public class PveTest {
 		tap();
 		Dialog noEnergy = ShadowDialog.getLatestDialog();
 		assertTrue(text(noEnergy, R.id.content).startsWith("能量不足"));
-	}
-
-	private GameServer.Player player() {
-		return server.game.players.get(GamePrefs.openId);
 	}
 
 	/** From the main menu: single play, 幼儿园, stage 1, then a throw: returns the quiz. */

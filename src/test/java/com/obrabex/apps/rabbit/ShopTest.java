@@ -1,9 +1,9 @@
 package com.obrabex.apps.rabbit;
 
+import static com.obrabex.apps.rabbit.AppFlow.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
@@ -11,97 +11,75 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.obrabex.apps.rabbit.command.AppUtils;
 import com.obrabex.apps.rabbit.command.GameResources;
 import com.obrabex.apps.rabbit.data.GameState;
 import com.obrabex.apps.rabbit.data2.GamePrefs;
 
-import java.lang.reflect.Field;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import standin.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 
-	private GameServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = GameServer.start();
-		allowToast();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+	@Rule
+	public final AppFlow.Server server = new AppFlow.Server();
 
 	@Test
 	public void itemBoughtWithChipsStaysAfterSigningInAgain() throws Exception {
-		ShopActivity shop = shop(AppFlow.toMenu(server));
+		ShopActivity shop = shop(AppFlow.toMenu(server.game));
 		View eraser = row(shop, R.id.imageButton2, 0);
 		assertEquals("橡皮擦", text(eraser, R.id.textView1));
-		eraser.findViewById(R.id.imageButton1).performClick();
-		awaitToast("您成功购买了橡皮擦");
+		assertEquals("您成功购买了橡皮擦", AppFlow.toastOf(eraser.findViewById(R.id.imageButton1)));
 		assertTrue(shows(shop, R.id.imageView2, 400));
 		assertEquals(1, GameState.inventoryCounts[1]);
 
-		MenuActivity menu = signInAgain();
-		assertEquals("400", text(menu.getWindow().getDecorView(), R.id.TV2));
+		MenuActivity menu = AppFlow.restart();
+		assertEquals("400", text(menu, R.id.TV2));
 		assertEquals(1, GameState.inventoryCounts[1]);
 	}
 
 	@Test
 	public void bundleBoughtWithCoinsAddsTheAmountItsRowNames() throws Exception {
-		ShopActivity shop = shop(AppFlow.toMenu(server));
+		ShopActivity shop = shop(AppFlow.toMenu(server.game));
 		View energy = row(shop, R.id.imageButton4, 0);
 		assertEquals("5冷钻兑换10点能量", text(energy, R.id.textView2));
 		int before = GameState.inventoryCounts[6];
-		energy.findViewById(R.id.imageButton1).performClick();
-		awaitToast("您成功购买了能量礼包");
+		assertEquals("您成功购买了能量礼包", AppFlow.toastOf(energy.findViewById(R.id.imageButton1)));
 		assertEquals(before + 10, GameState.inventoryCounts[6]);
-		assertEquals(before + 10, player().energy);
-		assertTrue(shows(shop, R.id.imageView1, player().coin));
+		assertEquals(before + 10, server.player().energy);
+		assertTrue(shows(shop, R.id.imageView1, server.player().coin));
 	}
 
 	@Test
 	public void packBoughtWithVCoinsShowsSoldAndStaysOwned() throws Exception {
-		AppFlow.toMenu(server);
-		player().cash = 10;
-		ShopActivity shop = shop(signInAgain());
+		AppFlow.toMenu(server.game);
+		server.player().cash = 10;
+		ShopActivity shop = shop(AppFlow.restart());
 		View pack = row(shop, R.id.imageButton3, 0);
 		assertEquals("动漫题包", text(pack, R.id.textView1));
-		pack.findViewById(R.id.imageButton1).performClick();
-		awaitToast("您成功购买了动漫题包");
+		assertEquals("您成功购买了动漫题包", AppFlow.toastOf(pack.findViewById(R.id.imageButton1)));
 		assertSold(row(shop.findViewById(R.id.listView1), 0));
 
-		assertSold(row(shop(signInAgain()), R.id.imageButton3, 0));
-		assertEquals(0, player().cash);
+		assertSold(row(shop(AppFlow.restart()), R.id.imageButton3, 0));
+		assertEquals(0, server.player().cash);
 	}
 
 	@Test
 	public void shortOfVCoinsOffersThePayListOrLeavesBalances() throws Exception {
-		View chips = row(shop(AppFlow.toMenu(server)), R.id.imageButton4, 2);
+		View chips = row(shop(AppFlow.toMenu(server.game)), R.id.imageButton4, 2);
 		assertEquals("金币礼包", text(chips, R.id.textView1));
 		chips.findViewById(R.id.imageButton1).performClick();
 		Dialog confirm = ShadowDialog.getLatestDialog();
-		assertEquals("您的V币不足，是否前往购买？", text(confirm.getWindow().getDecorView(), R.id.content));
+		assertEquals("您的V币不足，是否前往购买？", text(confirm, R.id.content));
 		confirm.findViewById(R.id.imageButtonCancel).performClick();
 		assertFalse(confirm.isShowing());
 		assertEquals(0, GameState.inventoryCounts[11]);
 		assertEquals(500, GameState.inventoryCounts[10]);
-		assertEquals(500, player().chip);
+		assertEquals(500, server.player().chip);
 
 		chips.findViewById(R.id.imageButton1).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.imageButtonOK).performClick();
@@ -113,44 +91,32 @@ public class ShopTest {
 
 	@Test
 	public void rechargeCreditsOnlyAPaidAnswerAndNeedsAPayToken() throws Exception {
-		ShopActivity shop = shop(AppFlow.toMenu(server));
+		ShopActivity shop = shop(AppFlow.toMenu(server.game));
 		payButton(shop).performClick();
 		Dialog pay = ShadowDialog.getLatestDialog();
 		View v60 = row(pay.findViewById(R.id.listView1), 0);
 		v60.findViewById(R.id.button1).performClick();
-		awaitDismissed(ShadowDialog.getLatestDialog());
+		Dialog paying = ShadowDialog.getLatestDialog();
+		AppFlow.until(() -> !paying.isShowing());
+		AppFlow.settle(100);
 		assertEquals(0, GameState.inventoryCounts[11]);
-		assertEquals(0, player().cash);
+		assertEquals(0, server.player().cash);
 
 		com.tencent.c.b.d.nextResultCode = 0;
-		v60.findViewById(R.id.button1).performClick();
-		awaitToast("购买60V币成功！");
+		assertEquals("购买60V币成功！", AppFlow.toastOf(v60.findViewById(R.id.button1)));
 		assertEquals(60, GameState.inventoryCounts[11]);
-		assertEquals(60, player().cash);
+		assertEquals(60, server.player().cash);
 		pay.findViewById(R.id.back).performClick();
 		assertTrue(shows(shop, R.id.imageView3, 60));
 
 		GamePrefs.payToken = "";
-		allowToast();
-		payButton(shop).performClick();
-		assertEquals("首次使用支付功能，请重新登录", ShadowToast.getTextOfLatestToast());
-	}
-
-	private GameServer.Player player() {
-		return server.players.get(GamePrefs.openId);
+		assertEquals("首次使用支付功能，请重新登录", AppFlow.toastOf(payButton(shop)));
 	}
 
 	/** Opens the shop from the menu's shop button. */
 	private static ShopActivity shop(MenuActivity menu) throws InterruptedException {
 		menu.findViewById(R.id.button4).performClick();
 		return AppFlow.open(ShopActivity.class, AppFlow.nextStarted(menu));
-	}
-
-	/** Starts the app again: the saved session skips the login screen, and it loads afresh. */
-	private static MenuActivity signInAgain() throws InterruptedException {
-		LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
-		LoadingActivity loading = AppFlow.open(LoadingActivity.class, AppFlow.nextStarted(logo));
-		return AppFlow.open(MenuActivity.class, AppFlow.nextStarted(loading));
 	}
 
 	/** The shop's pay button, below the list (whose rows' buy buttons have its id too). */
@@ -172,10 +138,6 @@ public class ShopTest {
 		return list.getChildAt(position);
 	}
 
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
 	/** Whether a balance of the shop's header shows the number n. */
 	private static boolean shows(ShopActivity shop, int id, int n) {
 		ImageView header = shop.findViewById(id);
@@ -183,30 +145,7 @@ public class ShopTest {
 	}
 
 	private static void assertSold(View row) {
-		ImageView buy = row.findViewById(R.id.imageButton1);
-		assertEquals(R.drawable.btn_shop_sold, shadowOf(buy.getDrawable()).getCreatedFromResId());
-		assertFalse(buy.isClickable());
-	}
-
-	private static void awaitToast(String text) throws InterruptedException {
-		for (int i = 0; i < 300 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
-			AppFlow.settle(50);
-		}
-		assertEquals(text, ShadowToast.getTextOfLatestToast());
-	}
-
-	private static void awaitDismissed(Dialog dialog) throws InterruptedException {
-		for (int i = 0; i < 300 && dialog.isShowing(); i++) {
-			AppFlow.settle(50);
-		}
-		assertFalse(dialog.isShowing());
-		AppFlow.settle(100);
-	}
-
-	/** AppUtils shows one toast in 3 s at most: starts that time afresh, as after a pause. */
-	private static void allowToast() throws Exception {
-		Field last = AppUtils.class.getDeclaredField("lastToastTime");
-		last.setAccessible(true);
-		last.setLong(null, 0L);
+		assertEquals(R.drawable.btn_shop_sold, AppFlow.image(row, R.id.imageButton1));
+		assertFalse(row.findViewById(R.id.imageButton1).isClickable());
 	}
 }
