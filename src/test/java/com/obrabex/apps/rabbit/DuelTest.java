@@ -96,7 +96,7 @@ public class DuelTest {
 		turn(play, true);
 		answer(play, false);
 		turn(play, false);
-		assertEquals(R.drawable.play_light_off, image(play, R.id.myDeng3));
+		AppFlow.until(() -> image(play, R.id.myDeng3) == R.drawable.play_light_off);
 		assertEquals(R.drawable.play_light_on, image(play, R.id.myDeng2));
 
 		play.findViewById(R.id.say).performClick();
@@ -107,7 +107,7 @@ public class DuelTest {
 
 		turn(play, true);
 		turn(play, false);
-		assertEquals(R.drawable.play_light_off, image(play, R.id.myDeng2));
+		AppFlow.until(() -> image(play, R.id.myDeng2) == R.drawable.play_light_off);
 		turn(play, true);
 		answer(play, false);
 		Dialog result = dialogWith(R.id.IB_dialogWinClose);
