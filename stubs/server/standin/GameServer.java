@@ -21,6 +21,7 @@ import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -40,10 +41,13 @@ import java.util.UUID;
 import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 public class GameServer {
 
@@ -308,6 +312,26 @@ public class GameServer {
 
 	private static String token() {
 		return UUID.randomUUID().toString().replace("-", "");
+	}
+
+	/** One of the game's own data files (src/main/res/xml/NAME.xml), which some areas read as the app does. */
+	static Element gameData(String name) {
+		try {
+			return DocumentBuilderFactory.newInstance().newDocumentBuilder()
+					.parse(new File("src/main/res/xml/" + name + ".xml")).getDocumentElement();
+		} catch (Exception e) {
+			throw new IllegalStateException("can't read " + name, e);
+		}
+	}
+
+	/** The elements of a tag within an element of a data file, in order. */
+	static List<Element> elements(Element parent, String tag) {
+		NodeList list = parent.getElementsByTagName(tag);
+		List<Element> elements = new ArrayList<Element>();
+		for (int i = 0; i < list.getLength(); i++) {
+			elements.add((Element) list.item(i));
+		}
+		return elements;
 	}
 
 	/** A placeholder image of the areas, as PNG: one solid rectangle of the colour (0xRRGGBB). */

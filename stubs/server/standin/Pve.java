@@ -6,10 +6,6 @@
  */
 package standin;
 
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -18,18 +14,16 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.w3c.dom.Element;
 
 public class Pve implements Area {
 
 	/** An exam score of this or more passes a stage. */
 	public static final int PASS = 60;
-	private static final String RES = "src/main/res/xml/";
 
 	/** Setting: the die the throws are made with (1 to 6). */
 	public Random die = new Random();
@@ -59,28 +53,16 @@ public class Pve implements Area {
 	}
 
 	public Pve() {
-		try {
-			String schools = new String(Files.readAllBytes(Paths.get(RES + "config_school.xml")), StandardCharsets.UTF_8);
-			Matcher school = Pattern.compile("code=\"([^\"]*)\" name=\"([^\"]*)\"").matcher(schools);
-			while (school.find()) {
-				codes.add(school.group(1));
-				names.add(school.group(2));
+		for (Element school : GameServer.elements(GameServer.gameData("config_school"), "definition")) {
+			codes.add(school.getAttribute("code"));
+			names.add(school.getAttribute("name"));
+		}
+		for (Element tollgate : GameServer.elements(GameServer.gameData("config_map"), "tollgate")) {
+			List<Integer> stages = new ArrayList<Integer>();
+			for (Element stage : GameServer.elements(tollgate, "subTollgate")) {
+				stages.add(GameServer.elements(stage, "grid").size() - 1);
 			}
-			String map = new String(Files.readAllBytes(Paths.get(RES + "config_map.xml")), StandardCharsets.UTF_8);
-			for (String tollgate : map.split("<tollgate ")) {
-				List<Integer> stages = new ArrayList<Integer>();
-				for (String stage : tollgate.split("<subTollgate>")) {
-					int cells = stage.split("<grid ", -1).length - 1;
-					if (cells > 0) {
-						stages.add(cells - 1);
-					}
-				}
-				if (!stages.isEmpty()) {
-					boards.add(stages);
-				}
-			}
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
+			boards.add(stages);
 		}
 	}
 

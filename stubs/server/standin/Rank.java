@@ -7,21 +7,16 @@
  */
 package standin;
 
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.w3c.dom.Element;
 
 public class Rank implements Area {
 
@@ -51,31 +46,24 @@ public class Rank implements Area {
 
 	public Rank(GameServer server) {
 		this.server = server;
-		try {
-			for (int n = 0; n < 5; n++) {
-				String level = new String(Files.readAllBytes(
-						Paths.get("src/main/res/xml/config_question" + n + ".xml")), StandardCharsets.UTF_8);
-				List<String[]> rows = new ArrayList<String[]>();
-				rows.add(new String[] {tag(level, "map")});
-				Matcher item = Pattern.compile("<item>(.*?)</item>").matcher(level);
-				while (item.find()) {
-					String word = item.group(1);
-					rows.add(new String[] {tag(word, "id"), tag(word, "type"), tag(word, "ques"), tag(word, "ans"),
-						tag(word, "sel")});
-				}
-				levels.add(rows.toArray(new String[0][]));
+		for (int n = 0; n < 5; n++) {
+			Element level = GameServer.gameData("config_question" + n);
+			List<String[]> rows = new ArrayList<String[]>();
+			rows.add(new String[] {tag(level, "map")});
+			for (Element word : GameServer.elements(level, "item")) {
+				rows.add(new String[] {tag(word, "id"), tag(word, "type"), tag(word, "ques"), tag(word, "ans"),
+					tag(word, "sel")});
 			}
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
+			levels.add(rows.toArray(new String[0][]));
 		}
 		for (int i = 0; i < 30; i++) {
 			roster.add(new String[] {(i < FRIENDS ? "好友" : "路人") + (i + 1), "" + i * 7 % 6});
 		}
 	}
 
-	private static String tag(String text, String name) {
-		Matcher value = Pattern.compile("<" + name + ">(.*?)</" + name + ">").matcher(text);
-		return value.find() ? value.group(1) : "";
+	private static String tag(Element parent, String name) {
+		List<Element> value = GameServer.elements(parent, name);
+		return value.isEmpty() ? "" : value.get(0).getTextContent();
 	}
 
 	private Crossword of(GameServer.Player player) {

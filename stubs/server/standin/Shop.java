@@ -9,17 +9,13 @@
  */
 package standin;
 
-import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 
 public class Shop implements Area {
 
@@ -38,11 +34,11 @@ public class Shop implements Area {
 
 	public Shop() {
 		for (String name : new String[] { "config_shop_tab1", "config_shop_tab3", "config_shop_tab4", "config_package" }) {
-			for (Element row : definitions(name)) {
+			for (Element row : GameServer.elements(GameServer.gameData(name), "definition")) {
 				rows.put(row.getAttribute("id"), row);
 			}
 		}
-		for (Element item : definitions("config_items")) {
+		for (Element item : GameServer.elements(GameServer.gameData("config_items"), "definition")) {
 			goods.put(item.getAttribute("kind"), item.getAttribute("id"));
 		}
 	}
@@ -109,19 +105,5 @@ public class Shop implements Area {
 	/** Adds num times the amount the row names of its slot's goods. */
 	private void give(GameServer.Player player, Element row, int num) {
 		player.add(goods.get(row.getAttribute("kind")), Integer.parseInt(row.getAttribute("amount")) * num);
-	}
-
-	private static Element[] definitions(String name) {
-		try {
-			NodeList list = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-					.parse(new File("src/main/res/xml/" + name + ".xml")).getElementsByTagName("definition");
-			Element[] definitions = new Element[list.getLength()];
-			for (int i = 0; i < definitions.length; i++) {
-				definitions[i] = (Element) list.item(i);
-			}
-			return definitions;
-		} catch (Exception e) {
-			throw new IllegalStateException("can't read " + name, e);
-		}
 	}
 }
