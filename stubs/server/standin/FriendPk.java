@@ -130,10 +130,7 @@ public class FriendPk implements Area {
 					.put("m", total(r.myAns)).put("u", total(r.rivalAns))).put("ques", ques));
 		}
 		case "asyn/getStartPkQusetion": {
-			JSONArray ques = new JSONArray();
-			for (int i = 0; i < QUESTIONS; i++) {
-				ques.put(Questions.plain(dealt, "" + dealt++));
-			}
+			JSONArray ques = deal();
 			playing.put(player.uid, ques);
 			playingPack.put(player.uid, data.getString("pack"));
 			return ques;
@@ -151,15 +148,12 @@ public class FriendPk implements Area {
 		}
 		case "asyn/newFinishPK": {
 			player.add("vigour", -1);
-			JSONObject used = data.getJSONObject("itemIds");
-			for (int n = 1; n <= 4; n++) {
-				player.add("prop_" + n, -used.optInt("prop_" + n));
-			}
+			player.takeUsed(data.getJSONObject("itemIds"));
 			JSONArray answers = data.getJSONArray("answer");
 			boolean[] right = new boolean[answers.length()];
 			double[] time = new double[answers.length()];
 			for (int i = 0; i < right.length; i++) {
-				right[i] = answers.getJSONObject(i).getJSONArray("option").getString(0).equals("a");
+				right[i] = Questions.right(answers.getJSONObject(i));
 				time[i] = answers.getJSONObject(i).getDouble("time");
 			}
 			String uid = data.getString("uid");
@@ -206,14 +200,20 @@ public class FriendPk implements Area {
 				r.rivalAns = play(rival, r.ques);
 				settle(r);
 			} else if (r != null && (r.ques == null || r.mine && r.seen)) {
-				JSONArray ques = new JSONArray();
-				for (int i = 0; i < QUESTIONS; i++) {
-					ques.put(Questions.plain(dealt, "" + dealt++));
-				}
+				JSONArray ques = deal();
 				challenge(r, false, "q0", ques, null);
 				r.rivalAns = play(rival, ques);
 			}
 		}
+	}
+
+	/** A challenge's questions: the next QUESTIONS of the bank. */
+	private JSONArray deal() throws JSONException {
+		JSONArray ques = new JSONArray();
+		for (int i = 0; i < QUESTIONS; i++) {
+			ques.put(Questions.plain(dealt, "" + dealt++));
+		}
+		return ques;
 	}
 
 	private static void challenge(Rivalry r, boolean mine, String pack, JSONArray ques, JSONArray myAns) {

@@ -125,6 +125,13 @@ public class GameServer {
 				return props.get(id);
 			}
 		}
+
+		/** Takes the quiz tools (prop_1 to prop_4) that a round's itemIds counts as used. */
+		public void takeUsed(JSONObject itemIds) {
+			for (int n = 1; n <= 4; n++) {
+				add("prop_" + n, -itemIds.optInt("prop_" + n));
+			}
+		}
 	}
 
 	/** The player whose session a form's p_auth names, or null. */

@@ -24,9 +24,6 @@ import org.json.JSONObject;
 
 public class Menu implements Area {
 
-	/** The item of config_items each inventory slot holds (slot 0, the question pack, is none). */
-	private static final String[] SLOT_ITEMS = { "", "prop_1", "prop_2", "prop_3", "prop_4", "prop_5",
-			"energy", "vigour", "coin", "prop_20", "chip", "cash", "prop_38" };
 	/** The daily gift of each of the 7 days in a row, by slot (the client shows no slot 4 or 8). */
 	private static final int[][][] EVERYDAY_GIFT = { { { 10, 100 } }, { { 10, 150 }, { 6, 1 } },
 			{ { 10, 200 }, { 1, 1 } }, { { 10, 250 }, { 7, 2 } }, { { 10, 300 }, { 2, 1 } },
@@ -92,7 +89,7 @@ public class Menu implements Area {
 					.getJSONObject("reward");
 			for (Iterator<String> slots = reward.keys(); slots.hasNext();) {
 				String slot = slots.next();
-				player.add(SLOT_ITEMS[Integer.parseInt(slot)], reward.getInt(slot));
+				player.add(server.shop.itemOfSlot(slot), reward.getInt(slot));
 			}
 			return new JSONObject().put("ret", 0);
 		}
@@ -183,7 +180,7 @@ public class Menu implements Area {
 			if (func.equals("reward") && !taken) {
 				record.giftTakenOn = today;
 				for (int[] slot : EVERYDAY_GIFT[record.giftDays++ % 7]) {
-					player.add(SLOT_ITEMS[slot[0]], slot[1]);
+					player.add(server.shop.itemOfSlot("" + slot[0]), slot[1]);
 				}
 				taken = true;
 			}

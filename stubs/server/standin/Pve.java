@@ -180,7 +180,7 @@ public class Pve implements Area {
 		for (int i = 0; i < answers.length(); i++) {
 			JSONObject answer = answers.getJSONObject(i);
 			time += answer.getDouble("time");
-			if (answer.getJSONArray("option").getString(0).equals("a")) {
+			if (Questions.right(answer)) {
 				right++;
 			} else if (i < state.round.size()) {
 				JSONObject question = state.round.get(i);
@@ -188,10 +188,7 @@ public class Pve implements Area {
 						.put("ans", new JSONObject().put("desc", question.getJSONObject("option").getString("a"))));
 			}
 		}
-		JSONObject items = data.getJSONObject("itemIds");
-		for (int i = 1; i <= 4; i++) {
-			player.add("prop_" + i, -items.optInt("prop_" + i));
-		}
+		player.takeUsed(data.getJSONObject("itemIds"));
 		int score = answers.length() == 0 ? 0 : right * 100 / answers.length();
 		state.examScore = score;
 		return new JSONObject().put("score", score).put("time", Math.round(time * 10) / 10.0)

@@ -31,6 +31,11 @@ public final class Questions {
 	private Questions() {
 	}
 
+	/** Whether one of the client's answers ({option: [letter], ...}) picked option a, the right one. */
+	public static boolean right(JSONObject answer) throws JSONException {
+		return answer.getJSONArray("option").getString(0).equals("a");
+	}
+
 	/**
 	 * Question n of the bank (taken round), with the id given, as most commands hand it out:
 	 * content, title, id, attr, type and option {a, b, c, d}, option a the right one.

@@ -102,8 +102,13 @@ public class Shop implements Area {
 		return true;
 	}
 
+	/** The config_items id of the goods of a slot (kind), as config_items names them. */
+	String itemOfSlot(String kind) {
+		return goods.get(kind);
+	}
+
 	/** Adds num times the amount the row names of its slot's goods. */
 	private void give(GameServer.Player player, Element row, int num) {
-		player.add(goods.get(row.getAttribute("kind")), Integer.parseInt(row.getAttribute("amount")) * num);
+		player.add(itemOfSlot(row.getAttribute("kind")), Integer.parseInt(row.getAttribute("amount")) * num);
 	}
 }
