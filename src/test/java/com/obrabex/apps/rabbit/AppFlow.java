@@ -7,10 +7,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obrabex.apps.rabbit.command.AppUtils;
@@ -24,6 +27,7 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -113,6 +117,11 @@ final class AppFlow {
 		return shadowOf(((ImageView) view.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
 
+	/** The bitmap an ImageView shows (one the app drew, such as a number). */
+	static Bitmap bitmap(ImageView view) {
+		return ((BitmapDrawable) view.getDrawable()).getBitmap();
+	}
+
 	/** Runs the main looper, as settle does, until the condition holds; fails the test after 30 s without. */
 	static void until(BooleanSupplier condition) throws InterruptedException {
 		for (long end = System.currentTimeMillis() + 30000; !condition.getAsBoolean();) {
@@ -152,6 +161,14 @@ final class AppFlow {
 	static MenuActivity toMenu(GameServer server) throws InterruptedException {
 		server.startPopUps = false;
 		return open(MenuActivity.class, nextStarted(signIn()));
+	}
+
+	/** Opens the menu's activity centre and taps the button of its entry of that action code: the dialog shown last. */
+	static Dialog fromCentre(MenuActivity menu, int code) {
+		menu.findViewById(R.id.active).performClick();
+		ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listView1);
+		list.getAdapter().getView(code, null, list).findViewById(R.id.imageButton1).performClick();
+		return ShadowDialog.getLatestDialog();
 	}
 
 	/**

@@ -10,10 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.obrabex.apps.rabbit.command.GameResources;
 import com.obrabex.apps.rabbit.command.SocketClient;
@@ -69,8 +67,7 @@ public class DuelTest {
 
 		GameServer.Player player = server.player();
 		assertEquals(player.name, text(rooms, R.id.name));
-		assertTrue(GameResources.drawBlueNumber(player.chip).sameAs(
-				((BitmapDrawable) ((ImageView) rooms.findViewById(R.id.chip)).getDrawable()).getBitmap()));
+		assertTrue(GameResources.drawBlueNumber(player.chip).sameAs(AppFlow.bitmap(rooms.findViewById(R.id.chip))));
 		assertEquals("底分:10 (在线人数：0) 底分:50 (在线人数：1) 底分:200 (在线人数：0)",
 				text(rooms, R.id.chip1) + " " + text(rooms, R.id.roomnum1) + " " + text(rooms, R.id.chip2) + " "
 						+ text(rooms, R.id.roomnum2) + " " + text(rooms, R.id.chip3) + " " + text(rooms, R.id.roomnum3));

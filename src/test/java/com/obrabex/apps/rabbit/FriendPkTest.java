@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -183,10 +181,10 @@ public class FriendPkTest {
 			}
 			ImageButton tool = play3.findViewById(tools[i - 1]);
 			String question = text(play3, R.id.questionContent);
-			assertTrue(sameBitmap(tool, GameResources.buildToolWithCount(i - 1, 1)));
+			assertTrue(AppFlow.bitmap(tool).sameAs(GameResources.buildToolWithCount(i - 1, 1)));
 			tool.performClick();
 			AppFlow.until(() -> GameState.inventoryCounts[slots[i - 1]] == 0);
-			assertTrue(sameBitmap(tool, GameResources.buildToolWithCount(i - 1, 0)));
+			assertTrue(AppFlow.bitmap(tool).sameAs(GameResources.buildToolWithCount(i - 1, 0)));
 			if (i == 3) {
 				assertNotEquals(question, text(play3, R.id.questionContent));
 			} else if (i == 4) {
@@ -299,11 +297,7 @@ public class FriendPkTest {
 
 	/** Whether an image view shows the number n in blue digits. */
 	private static boolean shows(ImageView view, int n) {
-		return sameBitmap(view, GameResources.drawBlueNumber(n));
-	}
-
-	private static boolean sameBitmap(ImageView view, Bitmap bitmap) {
-		return ((BitmapDrawable) view.getDrawable()).getBitmap().sameAs(bitmap);
+		return AppFlow.bitmap(view).sameAs(GameResources.drawBlueNumber(n));
 	}
 
 	/** PK from the named row of a tab: returns the pack screen. */

@@ -8,11 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.obrabex.apps.appwall.VCWListActivity;
@@ -59,9 +56,9 @@ public class MenuDialogsTest {
 		menu.findViewById(R.id.menuTop).performClick();
 		Dialog detail = ShadowDialog.getLatestDialog();
 		assertEquals("幼儿园", text(detail, R.id.name));
-		assertTrue(image(detail, R.id.level).sameAs(GameResources.drawRedNumber(player.level)));
-		assertTrue(image(detail, R.id.imageView2).sameAs(GameResources.drawBlueNumber(player.vigour)));
-		assertTrue(image(detail, R.id.imageView4).sameAs(GameResources.drawBlueNumber(player.chip)));
+		assertTrue(AppFlow.bitmap(detail.findViewById(R.id.level)).sameAs(GameResources.drawRedNumber(player.level)));
+		assertTrue(AppFlow.bitmap(detail.findViewById(R.id.imageView2)).sameAs(GameResources.drawBlueNumber(player.vigour)));
+		assertTrue(AppFlow.bitmap(detail.findViewById(R.id.imageView4)).sameAs(GameResources.drawBlueNumber(player.chip)));
 
 		int[][] rowTabs = { { R.id.linearLayout1, 1 }, { R.id.linearLayout3, 3 }, { R.id.linearLayout5, 4 } };
 		for (int[] rowTab : rowTabs) {
@@ -88,10 +85,10 @@ public class MenuDialogsTest {
 		assertEquals(25, server.player().coin);
 		assertEquals(600, server.player().chip);
 
-		assertEquals(GiftDialog2.class, fromCentre(menu, 4).getClass());
-		assertEquals(WinDialog.class, fromCentre(menu, 6).getClass());
-		assertEquals(GiftDialog.class, fromCentre(menu, 8).getClass());
-		assertEquals(SignDialog.class, fromCentre(menu, 9).getClass());
+		assertEquals(GiftDialog2.class, AppFlow.fromCentre(menu, 4).getClass());
+		assertEquals(WinDialog.class, AppFlow.fromCentre(menu, 6).getClass());
+		assertEquals(GiftDialog.class, AppFlow.fromCentre(menu, 8).getClass());
+		assertEquals(SignDialog.class, AppFlow.fromCentre(menu, 9).getClass());
 		row(centre, 5).findViewById(R.id.imageButton2).performClick();
 		assertEquals(ChooseRoomActivity.class.getName(), AppFlow.nextStarted(menu).getComponent().getClassName());
 		row(centre, 10).findViewById(R.id.imageButton2).performClick();
@@ -101,20 +98,20 @@ public class MenuDialogsTest {
 	@Test
 	public void dailyGiftOfTheDayIsTakenOnce() throws Exception {
 		MenuActivity menu = AppFlow.toMenu(server.game);
-		Dialog gift = fromCentre(menu, 8);
+		Dialog gift = AppFlow.fromCentre(menu, 8);
 		assertEquals(R.drawable.back_gift_2, shadowOf(row(gift, 0).findViewById(R.id.linearLayout1).getBackground())
 				.getCreatedFromResId());
 		assertEquals("领取奖励成功！", AppFlow.toastOf(gift.findViewById(R.id.imageButton1)));
 		assertEquals("600", text(menu, R.id.TV2));
 
 		menu = AppFlow.restart();
-		assertFalse(fromCentre(menu, 8).findViewById(R.id.imageButton1).hasOnClickListeners());
+		assertFalse(AppFlow.fromCentre(menu, 8).findViewById(R.id.imageButton1).hasOnClickListeners());
 	}
 
 	@Test
 	public void signInMarksTodayAndReSignNeedsACard() throws Exception {
 		MenuActivity menu = AppFlow.toMenu(server.game);
-		Dialog sign = fromCentre(menu, 9);
+		Dialog sign = AppFlow.fromCentre(menu, 9);
 		assertEquals("签到成功，获得10个冷钻", AppFlow.toastOf(sign.findViewById(R.id.IB_sign)));
 		assertEquals("已签到：1天", text(sign, R.id.TV_signed));
 
@@ -130,7 +127,7 @@ public class MenuDialogsTest {
 
 		menu = AppFlow.restart();
 		assertEquals("30", text(menu, R.id.TV1));
-		sign = fromCentre(menu, 9);
+		sign = AppFlow.fromCentre(menu, 9);
 		assertEquals("已签到：1天", text(sign, R.id.TV_signed));
 		GridView days = sign.findViewById(R.id.gridView1);
 		View today = days.getAdapter().getView(LocalDate.now().getDayOfMonth() - 1, null, days);
@@ -140,11 +137,11 @@ public class MenuDialogsTest {
 	@Test
 	public void tenWinsAreRewardedOnlyAfterTenDuelWins() throws Exception {
 		MenuActivity menu = AppFlow.toMenu(server.game);
-		assertEquals("您还没有达到领奖条件！", AppFlow.toastOf(fromCentre(menu, 6).findViewById(R.id.reward)));
+		assertEquals("您还没有达到领奖条件！", AppFlow.toastOf(AppFlow.fromCentre(menu, 6).findViewById(R.id.reward)));
 
 		server.player().duelWinsToday = 10;
 		menu = AppFlow.restart();
-		Dialog wins = fromCentre(menu, 6);
+		Dialog wins = AppFlow.fromCentre(menu, 6);
 		assertEquals("10/10", text(wins, R.id.wintime));
 		assertEquals("获得奖励:2个能量,300个金币", AppFlow.toastOf(wins.findViewById(R.id.reward)));
 	}
@@ -182,13 +179,6 @@ public class MenuDialogsTest {
 		assertEquals(12, server.player().vigour);
 	}
 
-	/** Opens the activity centre and runs its row of the code's action: the dialog it opens. */
-	private static Dialog fromCentre(MenuActivity menu, int code) {
-		menu.findViewById(R.id.active).performClick();
-		button(ShadowDialog.getLatestDialog(), code).performClick();
-		return ShadowDialog.getLatestDialog();
-	}
-
 	/** The list row at the position of the dialog's listView1, as its adapter makes it. */
 	private static View row(Dialog dialog, int position) {
 		ListView list = dialog.findViewById(R.id.listView1);
@@ -197,9 +187,5 @@ public class MenuDialogsTest {
 
 	private static View button(Dialog centre, int code) {
 		return row(centre, code).findViewById(R.id.imageButton1);
-	}
-
-	private static Bitmap image(Dialog dialog, int id) {
-		return ((BitmapDrawable) ((ImageView) dialog.findViewById(id)).getDrawable()).getBitmap();
 	}
 }

@@ -17,7 +17,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.MediaPlayer;
 import android.view.View;
-import android.widget.ListView;
 
 import com.obrabex.apps.rabbit.dialog.DefeatRewardDialog;
 import com.obrabex.apps.rabbit.view.AdView;
@@ -61,7 +60,7 @@ public class OutreachTest {
 			throws Exception {
 		MenuActivity menu = AppFlow.toMenu(server.game);
 		WXAPIFactory.userCancels = true;
-		fromCentre(menu, 7);
+		AppFlow.fromCentre(menu, 7);
 		AppFlow.open(WXEntryActivity.class, AppFlow.nextStarted(menu));
 		AppFlow.settle(500);
 		assertNull(ShadowToast.getTextOfLatestToast());
@@ -92,7 +91,7 @@ public class OutreachTest {
 		assertEquals("" + player.chip, AppFlow.text(menu, R.id.TV2));
 
 		AppFlow.allowToast();
-		fromCentre(menu, 1);
+		AppFlow.fromCentre(menu, 1);
 		assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -192,13 +191,6 @@ public class OutreachTest {
 		assertEquals(View.GONE, menu.adView.getVisibility());
 		waitForImage(menu.bannerView, 1);
 		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(menu);
-	}
-
-	/** Opens the activity centre and taps the button of its entry of that action code. */
-	private static void fromCentre(MenuActivity menu, int code) {
-		menu.findViewById(R.id.active).performClick();
-		ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listView1);
-		list.getAdapter().getView(code, null, list).findViewById(R.id.imageButton1).performClick();
 	}
 
 	/** Runs the app until the banner shows, at rest, the stand-in's image of that number. */

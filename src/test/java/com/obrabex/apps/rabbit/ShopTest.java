@@ -6,10 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.obrabex.apps.rabbit.command.GameResources;
@@ -140,8 +138,7 @@ public class ShopTest {
 
 	/** Whether a balance of the shop's header shows the number n. */
 	private static boolean shows(ShopActivity shop, int id, int n) {
-		ImageView header = shop.findViewById(id);
-		return ((BitmapDrawable) header.getDrawable()).getBitmap().sameAs(GameResources.drawGoldNumber(n));
+		return AppFlow.bitmap(shop.findViewById(id)).sameAs(GameResources.drawGoldNumber(n));
 	}
 
 	private static void assertSold(View row) {
