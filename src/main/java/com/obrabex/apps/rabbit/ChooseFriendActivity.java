@@ -258,9 +258,11 @@ public class ChooseFriendActivity extends BaseActivity implements View.OnClickLi
 				// and 105 set state 3 or 4 and move the player from friends or net roles into
 				// rivals; a player already in rivals stays where they are. Code 105 also shows the
 				// win dialog from the returned names, icons and scores, using 0 for a missing
-				// score.
+				// score. A uid in no list (they are still reloading) changes no row.
 				switch( resultCode ) {
 				case 103:
+					if( temp == null )
+						break;
 					if( temp.minLevel == 1 )
 						temp.minLevel = 0;
 					else if( temp.minLevel == 2 )
@@ -268,7 +270,8 @@ public class ChooseFriendActivity extends BaseActivity implements View.OnClickLi
 					this.showTab( currentTab );
 					break;
 				case 104:
-					temp.minLevel = 3;
+					if( temp != null )
+						temp.minLevel = 3;
 		            if( location == 2 ) {
 		            	friends.remove( temp );
 		            	rivals.add( temp );
@@ -279,7 +282,8 @@ public class ChooseFriendActivity extends BaseActivity implements View.OnClickLi
 					this.showTab( currentTab );
 					break;
 				case 105:
-					temp.minLevel = 4;
+					if( temp != null )
+						temp.minLevel = 4;
 		            if( location == 2 ) {
 			            friends.remove( temp );
 			            rivals.add( temp );

@@ -285,26 +285,35 @@ public class LoadingActivity extends BaseActivity {
 	}
 
 	/**
-	 * Reads the versions from parseUpdateInfo. A null highest or lowest version, or a non-numeric
-	 * part, throws here.
+	 * Below zero when version a is lower than b, zero when equal, above zero when higher; a missing
+	 * part counts as 0, so 1.1 equals 1.1.0.
+	 */
+	static int compareVersions(String a, String b) {
+		String[] x = a.split("\\.");
+		String[] y = b.split("\\.");
+		for (int i = 0; i < x.length || i < y.length; i++) {
+			int diff = (i < x.length ? Integer.parseInt(x[i]) : 0) - (i < y.length ? Integer.parseInt(y[i]) : 0);
+			if (diff != 0) {
+				return diff;
+			}
+		}
+		return 0;
+	}
+
+	/**
+	 * Reads the versions from parseUpdateInfo. A null highest version throws here, and so does a
+	 * non-numeric part, or a null lowest version once the installed one is below the highest.
 	 */
 	final void checkUpdate() {
 		String highestVersion = GamePrefs.highestVersion;
 		String lowestVersion  = GamePrefs.lowestVersion;
 		String version        = GamePrefs.version;
 		
-		lowestVersion = lowestVersion.replace(".", "0");
-		version       = version.replace(".", "0");
-		highestVersion = highestVersion.replace(".", "0");
-		
-		int low = Integer.parseInt(lowestVersion);
-		int ver = Integer.parseInt(version);
-		int hig = Integer.parseInt(highestVersion);
-		// dots become zeros so that versions compare as integers
-		if (!GamePrefs.highestVersion.equals(GamePrefs.version) && ver<=hig ) {
+		// versions compare part by part as numbers, so 1.10 is above 1.9
+		if (!GamePrefs.highestVersion.equals(GamePrefs.version) && compareVersions(version, highestVersion) < 0 ) {
 			// Forced only below the lowest version. Between lowest and highest the update stays
 			// optional.
-			if( ver < low ) {
+			if( compareVersions(version, lowestVersion) < 0 ) {
 				needForceUpdate = true;
 			} else {
 				needForceUpdate = false;

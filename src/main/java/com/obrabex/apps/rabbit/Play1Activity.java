@@ -124,7 +124,8 @@ public class Play1Activity extends BaseActivity implements View.OnClickListener 
 		toolsDisabled = false;
 		loadingDialog = new LoadingDialog2(this);
 		questions = GameResources.items;
-		questionCount = questions.size();
+		// At most the first ten items are shown, so a longer list counts as ten.
+		questionCount = Math.min(questions.size(), 10);
 		// The same "more than five questions" test decides below whether "finishLevel" is also
 		// sent.
 		if (questionCount > 5) {
@@ -498,16 +499,16 @@ public class Play1Activity extends BaseActivity implements View.OnClickListener 
 		prop3Button.setClickable(true);
 		prop2Button.setClickable(true);
 		prop1Button.setClickable(true);
-		// Only 2- and 4-option questions get their options re-enabled. A 3-option question keeps
-		// whatever clickable state it had.
+		// Only 2- and 4-option questions get their options re-enabled, all but one emptied by the
+		// eliminate tool. A 3-option question keeps whatever clickable state it had.
 		if (currentQuestion.optionCount == 2) {
-			optionButtonA.setClickable(true);
-			optionButtonB.setClickable(true);
+			optionButtonA.setClickable(optionButtonA.length() > 0);
+			optionButtonB.setClickable(optionButtonB.length() > 0);
 		} else if (currentQuestion.optionCount == 4) {
-			optionButtonA.setClickable(true);
-			optionButtonB.setClickable(true);
-			optionButtonC.setClickable(true);
-			optionButtonD.setClickable(true);
+			optionButtonA.setClickable(optionButtonA.length() > 0);
+			optionButtonB.setClickable(optionButtonB.length() > 0);
+			optionButtonC.setClickable(optionButtonC.length() > 0);
+			optionButtonD.setClickable(optionButtonD.length() > 0);
 		}
 		pauseButton.setBackgroundResource(R.drawable.btn_pause);
 	}

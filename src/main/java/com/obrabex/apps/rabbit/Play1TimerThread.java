@@ -16,7 +16,9 @@ class Play1TimerThread extends Thread {
     public void run() {
         try {
             while(activity.quizActive) {
-                while(activity.awaitingAnswer) {
+                // Ticking stops after 0, whose message ends the wait, so no tick reaches the
+                // negative control codes.
+                while(activity.awaitingAnswer && activity.progressMax >= 0) {
                     // While paused nothing is sent, so the count freezes.
                     for(; activity.paused; sleep(100L)) {
                         ;

@@ -363,8 +363,8 @@ public class Play2Activity extends BaseActivity implements View.OnClickListener{
 			talkAnimation = (AnimationDrawable) talkView2.getDrawable();
 			talkAnimation.start();
 		}
-		// One Timer is created lazily and reused by every talk. finish() cancels it, which also
-		// drops pending stop-talk tasks.
+		// One Timer is created lazily and reused by every talk. finish() and onDestroy cancel it,
+		// which also drops pending stop-talk tasks.
 		if(timer == null){
 			timer = new Timer();
 		} 
@@ -873,6 +873,9 @@ public class Play2Activity extends BaseActivity implements View.OnClickListener{
 		}
 		// Locking keeps late clicks or callbacks from submitting after teardown.
 		answerLocked = true;
+		if(timer != null){
+			timer.cancel();
+		}
 		super.onDestroy();
 	}
 	

@@ -251,6 +251,9 @@ public class Play3Activity extends BaseActivity implements
 			};
 			break;
 		case 1:
+			opts = new String[] {
+					opt1
+			};
 			break;
 		case 0:
 			break;
@@ -668,6 +671,8 @@ public class Play3Activity extends BaseActivity implements
 	final void showQuestion() {
 		isAnswering = false;
 	    canUseTool = true;
+	    // The new question's answer timer starts with its fresh time bar.
+	    startTime = System.currentTimeMillis();
 	    maxProgress = 150;
 		progressBar.setMax(maxProgress);
 	    isTiming = true;		
@@ -950,15 +955,16 @@ public class Play3Activity extends BaseActivity implements
 		toolButton3.setClickable(true);
 		toolButton4.setClickable(true);
 		
+		// An option emptied by the eliminate tool stays unclickable.
 		if (currentQuestion != null) {
 			if (currentQuestion.optionCount == 2) {
-				choiceButton1.setClickable(true);
-				choiceButton2.setClickable(true);
+				choiceButton1.setClickable(choiceButton1.length() > 0);
+				choiceButton2.setClickable(choiceButton2.length() > 0);
 			} else if (currentQuestion.optionCount == 4) {
-				choiceButton1.setClickable(true);
-				choiceButton2.setClickable(true);
-				choiceButton3.setClickable(true);
-				choiceButton4.setClickable(true);
+				choiceButton1.setClickable(choiceButton1.length() > 0);
+				choiceButton2.setClickable(choiceButton2.length() > 0);
+				choiceButton3.setClickable(choiceButton3.length() > 0);
+				choiceButton4.setClickable(choiceButton4.length() > 0);
 			}
 		}
 	}

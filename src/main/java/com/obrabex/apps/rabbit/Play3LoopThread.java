@@ -12,10 +12,11 @@ class Play3LoopThread extends Thread {
         try {
             // Runs while isRunning holds, ticks while isTiming holds, and holds still while
             // isPaused holds. Each tick sends maxProgress, then lowers it after 100 ms, e.g. 150
-            // to 149. Once timing stops with isAnswering set, -1 is posted after 1 s. An interrupt
-            // ends the whole thread.
+            // to 149; ticking stops after 0, whose message ends the timing, so no tick reaches the
+            // negative control codes. Once timing stops with isAnswering set, -1 is posted after
+            // 1 s. An interrupt ends the whole thread.
             while (activity.isRunning) {
-                while (activity.isTiming) {
+                while (activity.isTiming && activity.maxProgress >= 0) {
                     while (activity.isPaused) {
                         sleep(100);
                     }

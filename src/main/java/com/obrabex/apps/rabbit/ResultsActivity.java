@@ -14,8 +14,8 @@ import com.obrabex.apps.rabbit.command.SoundPlayer;
 import java.util.Random;
 
 /**
- * Shows one finished round from GameResources and then clears that shared state, so it must start
- * only after the round has filled items and extras.
+ * Shows one finished round from GameResources and clears that shared state when it closes, so it
+ * must start only after the round has filled items and extras.
  */
 public class ResultsActivity extends BaseActivity implements View.OnClickListener{
 
@@ -130,16 +130,18 @@ public class ResultsActivity extends BaseActivity implements View.OnClickListene
 		}else{
 			wrongFound = true;
 		}
-		// Cleared only after every view and the answers have been read. After this, GameResources
-		// holds an empty round.
-		GameResources.items.clear();
-		GameResources.extras.clear();
-		GameResources.ratio = 0;
-		GameResources.count = 0;
 	}
 
 	@Override
 	protected void onDestroy() {
+		// Cleared only when the screen closes, so a screen that is made again reads the same
+		// round. After this, GameResources holds an empty round.
+		if(isFinishing()){
+			GameResources.items.clear();
+			GameResources.extras.clear();
+			GameResources.ratio = 0;
+			GameResources.count = 0;
+		}
 		super.onDestroy();
 	}
 

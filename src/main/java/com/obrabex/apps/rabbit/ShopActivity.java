@@ -148,6 +148,8 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener{
 		// keeps the default. This runs after paymentSession and payHelper exist, because 4 opens
 		// PayDialog with them.
 		int index = getIntent().getIntExtra("item1", 0);
+		// Taken once: a later start keeps the tab the user chose and opens no pay dialog unasked.
+		getIntent().removeExtra("item1");
 		if(index!=0){
 			selectTab(index);
 		}

@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.widget.ListView;
 
 import com.obrabex.apps.rabbit.data.GameState;
+import com.obrabex.apps.rabbit.data.Word;
 import com.obrabex.apps.rabbit.dialog.DefeatRewardDialog;
 import com.obrabex.apps.rabbit.dialog.ShareDialog;
 import com.obrabex.apps.rabbit.dialog.SurpassDialog;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The crossword, offline (danji) and ranked from the rank boards. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +53,19 @@ public class CrosswordTest {
 		danji.get().findViewById(R.id.imageButton2).performClick();
 		Play4Activity play = AppFlow.open(Play4Activity.class, AppFlow.nextStarted(danji.get()));
 		assertEquals("形容专心致志，没有别的念头", text(play, R.id.blackBoard));
+
+		// A long drag of the enlarged map, begun on another word, moves the map and selects no word.
+		play.findViewById(R.id.changeMap).performClick();
+		Word other = (Word) play.questions.words.get(1);
+		int cell = (int) ReflectionHelpers.getField(play.mapView, "bitmapWidth") / 8;
+		int x = other.endCol * cell + cell / 2;
+		int y = other.endRow * cell + cell / 2;
+		long down = SystemClock.uptimeMillis();
+		play.mapView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		play.mapView.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_MOVE, x - 40, y - 40, 0));
+		play.mapView.dispatchTouchEvent(MotionEvent.obtain(down, down + 40, MotionEvent.ACTION_UP, x - 40, y - 40, 0));
+		assertEquals("形容专心致志，没有别的念头", text(play, R.id.blackBoard));
+		play.findViewById(R.id.changeMap).performClick();
 
 		fill(play, "一", "心", "一", "意");
 		solved(play);

@@ -32,10 +32,14 @@ import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import standin.GameServer;
 import standin.Questions;
 
 @RunWith(RobolectricTestRunner.class)
@@ -151,6 +155,43 @@ public class FriendPkTest {
 	}
 
 	@Test
+	public void aLobbyMadeAgainWhileItsListsLoadTakesTheResultWithoutARow() throws Exception {
+		ChooseFriendActivity lobby = lobby(AppFlow.toMenu(server.game));
+		Play3Activity play3 = AppFlow.open(Play3Activity.class, tap(lobby, 1, "兔友13"));
+		play(play3, null, true, true, true, true, true).findViewById(R.id.imageButton1).performClick();
+		// The host made the lobby again while the round ran, and its lists are not loaded (the server is out of reach).
+		server.game.stop();
+		ChooseFriendActivity again = Robolectric.buildActivity(ChooseFriendActivity.class, lobby.getIntent()).setup().get();
+		ReflectionHelpers.callInstanceMethod(again, "onActivityResult", ClassParameter.from(int.class, 0),
+				ClassParameter.from(int.class, shadowOf(play3).getResultCode()),
+				ClassParameter.from(Intent.class, shadowOf(play3).getResultIntent()));
+		assertEquals("获得奖励:冷钻x3", text(ShadowDialog.getLatestDialog(), R.id.TV_dialogWin1));
+		server.game = GameServer.start();
+	}
+
+	@Test
+	public void aQuestionLeftToTimeOutMovesTheRoundOnByOne() throws Exception {
+		ChooseFriendActivity lobby = lobby(AppFlow.toMenu(server.game));
+		ActivityController<Play3Activity> controller = AppFlow.launch(Play3Activity.class, tap(lobby, 1, "兔友13"));
+		Play3Activity play3 = controller.get();
+		AppFlow.until(() -> text(play3, R.id.questionNumber).equals("第1/5题"));
+		int swaps = GameState.inventoryCounts[2];
+		// The screen is busy (its looper stands) while the 15 s run out, and for a while after.
+		Thread.sleep(16000);
+		AppFlow.until(() -> text(play3, R.id.questionNumber).equals("第2/5题"));
+		AppFlow.settle(500);
+		assertEquals("第2/5题", text(play3, R.id.questionNumber));
+		assertEquals(swaps, GameState.inventoryCounts[2]);
+		for (Dialog shown : ShadowDialog.getShownDialogs()) {
+			assertNull("the round's result shown", shown.findViewById(R.id.listView1));
+		}
+
+		choice(play3, true).performClick();
+		controller.pause().stop().destroy();
+		AppFlow.settle(1500);
+	}
+
+	@Test
 	public void quickStartPlaysARandomFriendWithAFreeOrOwnedPack() throws Exception {
 		ChooseFriendActivity lobby = lobby(AppFlow.toMenu(server.game));
 		lobby.findViewById(R.id.acf_faststart).performClick();
@@ -175,12 +216,16 @@ public class FriendPkTest {
 		Play3Activity play3 = AppFlow.open(Play3Activity.class, tap(lobby, 1, "兔友13"));
 		int[] tools = {R.id.toolButton1, R.id.toolButton2, R.id.toolButton3, R.id.toolButton4};
 		int[] slots = {4, 3, 2, 1};
-		play(play3, i -> {
+		Dialog result = play(play3, i -> {
 			if (i == 5) {
 				return;
 			}
 			ImageButton tool = play3.findViewById(tools[i - 1]);
 			String question = text(play3, R.id.questionContent);
+			if (i == 3) {
+				// The swapped question's time starts when it shows.
+				Thread.sleep(3000);
+			}
 			assertTrue(AppFlow.bitmap(tool).sameAs(GameResources.buildToolWithCount(i - 1, 1)));
 			tool.performClick();
 			AppFlow.until(() -> GameState.inventoryCounts[slots[i - 1]] == 0);
@@ -194,6 +239,9 @@ public class FriendPkTest {
 		for (int n = 1; n <= 4; n++) {
 			assertEquals(0, server.player().count("prop_" + n));
 		}
+		ListView rows = result.findViewById(R.id.listView1);
+		layOut(rows);
+		assertTrue(text(rows.getChildAt(2), R.id.time1), Double.parseDouble(text(rows.getChildAt(2), R.id.time1).replace("s", "")) < 2);
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.GameServer;
 
@@ -68,6 +69,16 @@ public class LoginFlowTest {
 		assertTrue(shadowOf(update).getMessage().toString().contains(server.game.updateDescription));
 		update.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 		AppFlow.open(MenuActivity.class, AppFlow.nextStarted(loading));
+	}
+
+	@Test
+	public void versionsCompareByTheirPartsAsNumbers() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.10";
+		server.game.lowestVersion = "2.0";
+		server.game.highestVersion = "2.0";
+		AppFlow.signIn();
+		assertEquals(View.GONE, AppFlow.shownAlert().getButton(DialogInterface.BUTTON_NEUTRAL).getVisibility());
 	}
 
 	@Test

@@ -3,6 +3,8 @@ package com.obrabex.apps.rabbit;
 import static com.obrabex.apps.rabbit.AppFlow.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +30,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.GameServer;
@@ -61,12 +64,21 @@ public class MenuDialogsTest {
 		assertTrue(AppFlow.bitmap(detail.findViewById(R.id.imageView4)).sameAs(GameResources.drawBlueNumber(player.chip)));
 
 		int[][] rowTabs = { { R.id.linearLayout1, 1 }, { R.id.linearLayout3, 3 }, { R.id.linearLayout5, 4 } };
+		Intent shop = null;
 		for (int[] rowTab : rowTabs) {
 			detail.findViewById(rowTab[0]).performClick();
-			Intent shop = AppFlow.nextStarted(menu);
+			shop = AppFlow.nextStarted(menu);
 			assertEquals(ShopActivity.class.getName(), shop.getComponent().getClassName());
 			assertEquals(rowTab[1], shop.getIntExtra("item1", 0));
 		}
+
+		// The last row's shop opens with its pay list, once: back from elsewhere, it opens none again.
+		ActivityController<ShopActivity> shopScreen = AppFlow.launch(ShopActivity.class, shop);
+		Dialog pay = ShadowDialog.getLatestDialog();
+		assertNotNull(pay.findViewById(R.id.listView1));
+		pay.findViewById(R.id.back).performClick();
+		shopScreen.pause().stop().start().resume();
+		assertSame(pay, ShadowDialog.getLatestDialog());
 	}
 
 	@Test

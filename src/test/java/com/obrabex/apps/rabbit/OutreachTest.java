@@ -176,6 +176,13 @@ public class OutreachTest {
 		assertEquals(Intent.ACTION_VIEW, page.getAction());
 		assertEquals(banners.get(0)[3], page.getDataString());
 		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(menu);
+
+		// With no banner of its own, a tap on the empty banner opens nothing.
+		banners.clear();
+		MenuActivity bare = AppFlow.restart();
+		bare.bannerView.performClick();
+		assertNull(shadowOf(bare).getNextStartedActivity());
+		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(bare);
 	}
 
 	@Test

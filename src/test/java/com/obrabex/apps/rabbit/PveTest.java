@@ -67,6 +67,8 @@ public class PveTest {
 		}
 		ResultsActivity results = results(quiz);
 		assertEquals("80", text(results, R.id.textView11));
+		// Made again by the host (a setting of the device changed), the screen shows the same round.
+		assertEquals("80", text(AppFlow.open(ResultsActivity.class, results.getIntent()), R.id.textView11));
 		results.findViewById(R.id.imageButton1).performClick();
 		assertTrue(results.isFinishing());
 		board.pause().resume();

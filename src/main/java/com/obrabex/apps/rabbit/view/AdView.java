@@ -87,6 +87,10 @@ public class AdView extends View{
 	}
 	
 	final void handleClick(){
+		// An empty list has no ad to open.
+		if(items.isEmpty()){
+			return;
+		}
 		SettingOption item = (SettingOption) items.get(currentIndex);
 		switch(item.count){	//count用来存放点击事件的类型
 		case 0:

@@ -29,18 +29,20 @@ class BitmapLoadThread extends Thread{
 	
 	@Override
 	public void run() {
-		// frames.length equals items.size() as sized in the AdView constructor.
-		for(int i=0;i<ad.frames.length;i++){
+		// frames.length equals items.size() as sized in the AdView constructor. The array is kept
+		// here, since release nulls the field and recycles what it holds while this may still run.
+		Bitmap[] frames = ad.frames;
+		for(int i=0;i<frames.length;i++){
 			SettingOption item = (SettingOption) items.get(i);
 			ImageLoader loader = new ImageLoader();
-			ad.frames[i] = loader.load(context,item.key);
-			// Every image is scaled to the exact ad size.
-			ad.frames[i] = Bitmap.createScaledBitmap(ad.frames[i], width, height, true);
+			Bitmap image = loader.load(context,item.key);
+			// Every image is scaled to the exact ad size before the array holds it.
+			frames[i] = Bitmap.createScaledBitmap(image, width, height, true);
 			if(i==0){
-				ad.currentFrame = ad.frames[0];
+				ad.currentFrame = frames[0];
 			}
 			else if(i==1){
-				ad.nextFrame = ad.frames[1];
+				ad.nextFrame = frames[1];
 			}
 		}
 	}

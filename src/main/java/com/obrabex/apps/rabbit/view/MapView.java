@@ -345,9 +345,9 @@ public class MapView extends View {
 			//记录拖动起点
 			this.downX = x;
 			this.downY = y;
-			// Point of the bitmap under the finger at touch-down.
-			this.dragAnchorX = this.downX - this.offsetX; 
-			this.dragAnchorY = this.downY - this.offsetY; 
+			// Point of the screen under the finger at touch-down.
+			this.dragAnchorX = this.downX; 
+			this.dragAnchorY = this.downY; 
 			break;
 		case MotionEvent.ACTION_MOVE:
 			//移动地图
@@ -376,8 +376,8 @@ public class MapView extends View {
 		case MotionEvent.ACTION_UP:
 			//如果拖动距离很短，即为点击
 			if(
-				(Math.abs(this.dragAnchorX - x + this.offsetX) < 5)
-				&& (Math.abs(this.dragAnchorY - y + this.offsetY) < 5)
+				(Math.abs(this.dragAnchorX - x) < 5)
+				&& (Math.abs(this.dragAnchorY - y) < 5)
 			) 
 				onTap(x - this.offsetX, y - this.offsetY);
 			break;
