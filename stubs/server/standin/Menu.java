@@ -37,6 +37,8 @@ public class Menu implements Area {
 	private static final int RESIGNS = 3;
 
 	private final GameServer server;
+	/** The date of the daily rewards and the sign-in: today, or one a test sets. */
+	public LocalDate date;
 	private final Map<GameServer.Player, Record> records = new HashMap<GameServer.Player, Record>();
 
 	public Menu(GameServer server) {
@@ -66,6 +68,11 @@ public class Menu implements Area {
 			records.put(player, new Record());
 		}
 		return records.get(player);
+	}
+
+	/** Records the player's sign-in on a day past, as a test's history. */
+	public void signedOn(GameServer.Player player, LocalDate day) throws JSONException {
+		record(player).signed.add(day);
 	}
 
 	private static JSONObject friend(String id, String friendId, String name) throws JSONException {
@@ -170,7 +177,7 @@ public class Menu implements Area {
 	/** The actData of one act/run function of the menu's, or null when it isn't the menu's. */
 	private JSONObject act(GameServer.Player player, Record record, String name, String func, JSONObject data)
 			throws JSONException {
-		LocalDate today = LocalDate.now();
+		LocalDate today = date != null ? date : LocalDate.now();
 		if (name.equals("mobileLoadingReward")) {
 			// Days in a row: a day missed starts the 7 days again.
 			if (record.giftTakenOn != null && record.giftTakenOn.isBefore(today.minusDays(1))) {

@@ -28,6 +28,8 @@ public class d {
 	private static final String IDENTITY_PF_KEY = hex();
 	/** The player's QQ friend, picked in the ask/gift dialog (the game server stand-in names it too). */
 	public static final String FRIEND_OPEN_ID = hex();
+	/** Set, the user picks no friend in the ask/gift dialog and completes it. */
+	public static boolean picksNoFriend;
 
 	private String openId;
 	private String accessToken;
@@ -126,7 +128,7 @@ public class d {
 		try {
 			response.put("ret", 0);
 			if (withFriends) {
-				response.put("openids", new JSONArray().put(FRIEND_OPEN_ID));
+				response.put("openids", picksNoFriend ? new JSONArray() : new JSONArray().put(FRIEND_OPEN_ID));
 			}
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);

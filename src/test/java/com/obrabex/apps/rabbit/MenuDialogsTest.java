@@ -135,6 +135,22 @@ public class MenuDialogsTest {
 	}
 
 	@Test
+	public void theFourteenDayRewardTakenFirstLeavesTheSevenDayOneTakenToo() throws Exception {
+		AppFlow.toMenu(server.game);
+		server.game.menu.date = LocalDate.now().withDayOfMonth(20);
+		for (int day = 1; day <= 14; day++) {
+			server.game.menu.signedOn(server.player(), server.game.menu.date.withDayOfMonth(day));
+		}
+		ListView rewards = AppFlow.fromCentre(AppFlow.restart(), 9).findViewById(R.id.listView1);
+		assertEquals("领取奖励成功！", AppFlow.toastOf(rewards.getAdapter().getView(1, null, rewards).findViewById(R.id.IB)));
+		for (int row = 0; row < 2; row++) {
+			View reward = rewards.getAdapter().getView(row, null, rewards);
+			assertEquals(R.drawable.btn_sign_get_2, AppFlow.image(reward, R.id.IB));
+			assertFalse(reward.findViewById(R.id.IB).hasOnClickListeners());
+		}
+	}
+
+	@Test
 	public void tenWinsAreRewardedOnlyAfterTenDuelWins() throws Exception {
 		MenuActivity menu = AppFlow.toMenu(server.game);
 		assertEquals("您还没有达到领奖条件！", AppFlow.toastOf(AppFlow.fromCentre(menu, 6).findViewById(R.id.reward)));
@@ -147,7 +163,7 @@ public class MenuDialogsTest {
 	}
 
 	@Test
-	public void freeGiftSentToAFriendEarnsDiamondsAndAnAskCloses() throws Exception {
+	public void freeGiftSentToAFriendEarnsDiamondsAndAnAskOrAGiftToNoFriendCloses() throws Exception {
 		MenuActivity menu = AppFlow.toMenu(server.game);
 		menu.findViewById(R.id.button2).performClick();
 		Dialog gifts = ShadowDialog.getLatestDialog();
@@ -155,6 +171,12 @@ public class MenuDialogsTest {
 
 		row(gifts, 0).findViewById(R.id.imageButton2).performClick();
 		Dialog spinner = ShadowDialog.getLatestDialog();
+		assertTrue(spinner.isShowing());
+		AppFlow.until(() -> !spinner.isShowing());
+
+		com.tencent.tauth.d.picksNoFriend = true;
+		row(gifts, 0).findViewById(R.id.imageButton1).performClick();
+		com.tencent.tauth.d.picksNoFriend = false;
 		assertTrue(spinner.isShowing());
 		AppFlow.until(() -> !spinner.isShowing());
 	}

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
+import com.obrabex.apps.rabbit.data.GameState;
 import com.obrabex.apps.rabbit.data2.GamePrefs;
 
 import org.junit.Rule;
@@ -69,6 +70,7 @@ public class SettingsTest {
 		assertEquals("CDKey无效", AppFlow.toastOf(dialog.findViewById(R.id.imageButton1)));
 		key.setText("RABBIT-2014");
 		assertEquals("获得冷钻x10,橡皮擦x2!", AppFlow.toastOf(dialog.findViewById(R.id.imageButton1)));
+		assertEquals(2, GameState.inventoryCounts[1]);
 		assertEquals("", key.getText().toString());
 		key.setText("RABBIT-2014");
 		assertEquals("该CDKey已经领取过了", AppFlow.toastOf(dialog.findViewById(R.id.imageButton1)));

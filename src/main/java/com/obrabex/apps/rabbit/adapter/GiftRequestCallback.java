@@ -76,9 +76,13 @@ class GiftRequestCallback extends ShareCallback {
 					idsString+=array.getString(i)+",";
 				}
 				Logger.logError("ids = "+idsString);
-				idsString=idsString.substring(0, idsString.length()-1);
-				Logger.logError("ids = "+idsString);
-				this.sendRequest(idsString);
+				if(ids.length==0){
+					this.handler.sendEmptyMessage(askCode);
+				}else{
+					idsString=idsString.substring(0, idsString.length()-1);
+					Logger.logError("ids = "+idsString);
+					this.sendRequest(idsString);
+				}
 			}
 		} catch (JSONException e1) {
 			Logger.logException(e1);

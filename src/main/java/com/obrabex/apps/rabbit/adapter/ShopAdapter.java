@@ -49,6 +49,8 @@ public class ShopAdapter extends BaseAdapter {
         } catch (IOException ioexception) {
             Logger.logException(ioexception);
             items = new ArrayList();
+        } finally {
+            xmlresourceparser.close();
         }
     }
 

@@ -63,6 +63,8 @@ public class ShopTabAdapter extends BaseAdapter {
 		} catch (IOException e) {
 			Logger.logException(e);
         	this.items = new ArrayList();
+		} finally {
+			parser.close();
 		}
     }
     

@@ -29,9 +29,9 @@ class SignRewardCallback implements RequestListener{
 
 	@Override
 	public void onResults(JSONArray results) {
-		// receiveDay advances by a fixed 7, e.g. from 7 to 14. The adapter is then refreshed so
-		// the claim buttons are rebound.
-		GameResources.stage.receiveDay += 7;
+		// receiveDay becomes the day of the reward claimed, as on the server, so every reward up to
+		// it shows as taken. The adapter is then refreshed so the claim buttons are rebound.
+		GameResources.stage.receiveDay = owner.reward.day;
 		owner.adapter.notifyDataSetChanged();
 		AppUtils.showToast(owner.adapter.context, "领取奖励成功！");
 		GameState.openGift(owner.reward.rewards);

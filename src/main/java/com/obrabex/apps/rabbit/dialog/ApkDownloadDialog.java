@@ -59,27 +59,28 @@ public class ApkDownloadDialog extends ProgressDialog{
 		if(destinationFile.exists()){
 			destinationFile.delete();
 		}
+		InputStream input = null;
+		OutputStream output = null;
 		try{
 			URL uri = new URL(GamePrefs.updateUrl);
 			URLConnection connection = uri.openConnection();
-			InputStream input = connection.getInputStream();
+			input = connection.getInputStream();
 			byte[] buffer = new byte[1024];
 			int readSize = 0;		
 			totalSize = connection.getContentLength();		
 			downloadedSize = 0;
 			
-			OutputStream output = new FileOutputStream(destinationFile);
+			output = new FileOutputStream(destinationFile);
 			while( (readSize = input.read(buffer)) != -1 ){
 				output.write(buffer, 0, readSize);
 				
 				downloadedSize += readSize;
-				int progress = (int)(downloadedSize / totalSize * 100);
+				// An unknown length (-1) shows progress 0, since a negative value is a status.
+				int progress = totalSize > 0 ? (int)(downloadedSize / totalSize * 100) : 0;
 				
 				handler.sendEmptyMessage(progress);
 			}		
 			handler.sendEmptyMessage(-1);
-			output.close();
-			input.close();
 		}
 		catch(MalformedURLException e){
 			Logger.logException(e);
@@ -88,6 +89,15 @@ public class ApkDownloadDialog extends ProgressDialog{
 		catch(IOException e){
 			Logger.logException(e);
 			handler.sendEmptyMessage(-3);
+		}
+		finally{
+			try{
+				if(output != null) output.close();
+				if(input != null) input.close();
+			}
+			catch(IOException e){
+				Logger.logException(e);
+			}
 		}
 	}
 	
@@ -123,8 +133,9 @@ public class ApkDownloadDialog extends ProgressDialog{
 			path = file.getAbsolutePath() + "/" + "RabbitCollege.apk";	
 		}
 		else{
-			path = context.getDir("data", Context.MODE_WORLD_WRITEABLE | Context.MODE_WORLD_READABLE) + "/RabbitCollege.apk";
-			String command = "chmod 777 " + path;
+			// Readable by the system installer, writable by this app alone.
+			path = context.getDir("data", Context.MODE_WORLD_READABLE) + "/RabbitCollege.apk";
+			String command = "chmod 644 " + path;
 			try {
 				Runtime.getRuntime().exec(command);
 				

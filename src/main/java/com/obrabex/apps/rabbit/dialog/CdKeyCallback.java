@@ -58,6 +58,7 @@ class CdKeyCallback implements StringCallback{
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			AppUtils.showToast(dialog.context, "CDKey领取失败!");
 		}
 	}
 

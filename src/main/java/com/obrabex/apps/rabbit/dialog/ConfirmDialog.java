@@ -14,7 +14,7 @@ public class ConfirmDialog extends Dialog {
 	private ImageButton okButton;
 
 	public ConfirmDialog(Context context, String content,
-			boolean isShowCancelBtn) {
+			boolean isHideCancelBtn) {
 		super(context, R.style.nobackdialog2);
 		getWindow().setWindowAnimations(R.style.dialogCenterAnimation);
 
@@ -25,7 +25,7 @@ public class ConfirmDialog extends Dialog {
 		textView.setText(content);
 		this.cancelButton = ((ImageButton) v.findViewById(R.id.imageButtonCancel));
 		this.okButton = ((ImageButton) v.findViewById(R.id.imageButtonOK));
-		if (isShowCancelBtn) {
+		if (isHideCancelBtn) {
 			this.cancelButton.setVisibility(View.GONE);
 		} else {
 			this.cancelButton.setVisibility(View.VISIBLE);

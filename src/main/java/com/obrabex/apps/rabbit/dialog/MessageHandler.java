@@ -6,8 +6,8 @@ import android.os.Message;
 import com.obrabex.apps.rabbit.command.AppUtils;
 
 /**
- * Messages of the MessageDialog tasks: -1 fetch started, -2 fetched, -3 fetch failed, -4 gifts
- * received (obj is the text), -5 requests answered.
+ * Messages of the MessageDialog tasks: -1 fetch started, -2 fetched, -3 fetch (or answering the
+ * requests) failed, -4 gifts received (obj is the text), -5 requests answered.
  */
 class MessageHandler extends Handler {
 

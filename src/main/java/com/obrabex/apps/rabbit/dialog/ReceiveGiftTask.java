@@ -38,9 +38,11 @@ class ReceiveGiftTask extends Thread {
 		String result = AppUtils.httpPost(
 				"http://rabbit-app.example/common/message.ngi",
 				params);
-		if (result != null) {
-			GameState.openGift(temp);
+		if (result == null) {
+			owner.handler.sendEmptyMessage(-3);
+			return;
 		}
+		GameState.openGift(temp);
 
 		params.clear();
 		JSONObject sendInfo = new JSONObject();
