@@ -16,8 +16,9 @@ public class c extends d {
 
 	public c(Context context, int sessionId, int errCode, Throwable th) {
 		super(context, sessionId);
-		Throwable throwable = new Throwable(th);
-		StackTraceElement[] stackTraceElements = throwable.getStackTrace();
+		Throwable throwable = new Throwable(th.toString(), th.getCause());
+		StackTraceElement[] stackTraceElements = th.getStackTrace();
+		throwable.setStackTrace(stackTraceElements);
 		if (stackTraceElements != null && stackTraceElements.length > h) {
 			StackTraceElement[] tmpStackTraceElements = new StackTraceElement[h];
 			for (int i = 0; i < h; i++) {

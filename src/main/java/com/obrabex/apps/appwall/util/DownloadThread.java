@@ -29,13 +29,15 @@ class DownloadThread extends Thread {
     @Override
     public void run() {
         Logger.logError("下载路径：" + owner.primaryPath);
+        InputStream input = null;
+        OutputStream output = null;
         try {
             URL url = new URL(owner.url);
             URLConnection conn = url.openConnection();
-            InputStream input = conn.getInputStream();
+            input = conn.getInputStream();
             long totalSize = conn.getContentLength();
             long downloadSize = 0;
-            OutputStream output = new FileOutputStream(file);
+            output = new FileOutputStream(file);
 
             while (true) {
                 int len = input.read(owner.buffer);
@@ -76,6 +78,9 @@ class DownloadThread extends Thread {
                 owner.handler.sendEmptyMessage(-3);
             else
             	owner.handler.sendEmptyMessage(-4);
+        } finally {
+            Utils.close(output);
+            Utils.close(input);
         }
     }
 }

@@ -29,14 +29,16 @@ class FallbackThread extends Thread {
     @Override
     public void run() {
         Logger.logError("下载路径：" + owner.fallbackPath);
+        InputStream input = null;
+        OutputStream output = null;
         owner.usePrimaryPath = false;
         try {
             URL url = new URL(owner.url);
             URLConnection conn = url.openConnection();
-            InputStream input = conn.getInputStream();
+            input = conn.getInputStream();
             long totalSize = conn.getContentLength();
             long downloadSize = 0;
-            OutputStream output = new FileOutputStream(file);
+            output = new FileOutputStream(file);
 
             while (true) {
                 int len = input.read(owner.buffer);
@@ -71,6 +73,9 @@ class FallbackThread extends Thread {
             Logger.logException(e);
             file.delete();
             owner.handler.sendEmptyMessage(-3);
+        } finally {
+            Utils.close(output);
+            Utils.close(input);
         }
     }
 }

@@ -36,12 +36,14 @@ public class ImageLoader {
     protected final boolean downloadToCache(Context context, String url) {
         boolean result = true;
         String cacheName = toCacheName(url);
+        InputStream input = null;
+        OutputStream output = null;
         try {
             URL remoteUrl = new URL(url);
             URLConnection conn = remoteUrl.openConnection();
             conn.connect();
-            InputStream input = conn.getInputStream();
-            OutputStream output = context.openFileOutput(cacheName, Context.MODE_WORLD_READABLE);
+            input = conn.getInputStream();
+            output = context.openFileOutput(cacheName, Context.MODE_WORLD_READABLE);
 
             byte[] buffer = new byte[1 * 1024];
             while (true) {
@@ -58,6 +60,9 @@ public class ImageLoader {
             result = false;
         } catch (IOException e) {
             result = false;
+        } finally {
+            Utils.close(output);
+            Utils.close(input);
         }
         return result;
     }

@@ -27,6 +27,7 @@ public class ScreenUtil {
         try {
             InputStream input = context.getAssets().open(path);
             drawable = Drawable.createFromStream(input, null);
+            input.close();
         } catch (IOException e) {
             Logger.logError("资源未找到！");
             Logger.logException(e);

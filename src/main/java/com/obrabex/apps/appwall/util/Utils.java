@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.widget.Toast;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
@@ -39,8 +40,8 @@ public class Utils {
         Logger.logInfo("发送的请求(post)：\n" + request);
 
         String response = null;
+        HttpClient httpClient = new DefaultHttpClient();
         try {
-            HttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(url);
             httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 
@@ -52,10 +53,21 @@ public class Utils {
             Logger.logException(e);
         } catch (IOException e) {
             Logger.logException(e);
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
 
         Logger.logInfo("返回的数据(post)：\n" + response);
         return response;
+    }
+    
+    //关闭流(可为null)，关闭时的错误不影响结果
+    static void close(Closeable stream) {
+        try {
+            if (stream != null)
+                stream.close();
+        } catch (IOException e) {
+        }
     }
     
     //显示信息提示
