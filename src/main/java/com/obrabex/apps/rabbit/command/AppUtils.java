@@ -116,19 +116,19 @@ public class AppUtils {
 
             HttpResponse response = httpclient.execute(post);  
             HttpEntity entity = response.getEntity();  
-            InputStream inputStream = entity.getContent();  
-              
-            ByteArrayOutputStream content = new ByteArrayOutputStream(1024);  
-            byte[] sBuffer = new byte[1024];  
-            int iRead = 0;  
-            while( (iRead = inputStream.read(sBuffer)) != -1 )  
-            {  
-                content.write(sBuffer, 0, iRead);  
-            }  
-            // Decoded with the platform default charset, unlike httpGet, which uses UTF-8.
-            result = new String( content.toByteArray() );  
-            content.close();  
-            inputStream.close();  
+            // The response stream is closed on a read error too, which releases the connection.
+            try (InputStream inputStream = entity.getContent()) {
+                ByteArrayOutputStream content = new ByteArrayOutputStream(1024);  
+                byte[] sBuffer = new byte[1024];  
+                int iRead = 0;  
+                while( (iRead = inputStream.read(sBuffer)) != -1 )  
+                {  
+                    content.write(sBuffer, 0, iRead);  
+                }  
+                // Decoded with the platform default charset, unlike httpGet, which uses UTF-8.
+                result = new String( content.toByteArray() );  
+                content.close();  
+            }
         } catch (ClientProtocolException e) {  
             Logger.logInfo(">>TDefaultHttpClient get 失败，ClientProtocolException");  
         } catch (IOException e) {  

@@ -59,7 +59,7 @@ public class CommandDispatcher {
      * Sends an empty data object. If building the entry fails, the error is logged and the command
      * is never queued.
      */
-    public static void queueCommand(String target, String command) {
+    public static synchronized void queueCommand(String target, String command) {
         JSONObject json = new JSONObject();
         try {
             json.put("cmd", target);
@@ -72,7 +72,7 @@ public class CommandDispatcher {
         }
     }
     
-    public static void queueCommand(String target, String command, JSONObject data) {
+    public static synchronized void queueCommand(String target, String command, JSONObject data) {
         JSONObject json = new JSONObject();
         try {
             json.put("cmd", target);
@@ -115,14 +115,18 @@ public class CommandDispatcher {
     public static boolean sendPendingCommands(String url) throws JSONException {
         boolean request = false;
         List<NameValuePair> params = new ArrayList<NameValuePair>(2);
-        String cmdList = pendingCommands.toString();
+        String cmdList;
+        // The queue is swapped out before the request, under the lock queueCommand takes, so no
+        // command falls between the two. Commands queued while the POST is running go into the
+        // next batch, not this one.
+        synchronized (CommandDispatcher.class) {
+            cmdList = pendingCommands.toString();
+            pendingCommands = new JSONArray();
+        }
         
         String p_auth = GamePrefs.pAuth;
         String g_auth = GamePrefs.gAuth;
         String packageCount = GamePrefs.packageCount;
-        // The queue is swapped out before the request. Commands queued while the POST is running
-        // go into the next batch, not this one.
-        pendingCommands = new JSONArray();        
         
         params.add(new BasicNameValuePair("cmdList", cmdList));
         params.add(new BasicNameValuePair("p_auth", p_auth));

@@ -310,6 +310,7 @@ public class GameResources {
 		} catch (IOException e) {
 			Logger.logException(e);
 		}
+		xmlParser.close();
 		return mapData;
 	}
 	
@@ -435,14 +436,18 @@ public class GameResources {
 	}
 
 	private static void loadSchoolAndMap(Context context, Resources resources) {
+		XmlResourceParser school = resources.getXml(R.xml.config_school);
+		XmlResourceParser map = resources.getXml(R.xml.config_map);
 		try {
-			parseDefinitions(resources.getXml(R.xml.config_school));
-			parseTollgates(resources.getXml(R.xml.config_map));
+			parseDefinitions(school);
+			parseTollgates(map);
 		} catch (XmlPullParserException e) {
 			Logger.logException(e);
 		} catch (IOException e) {
 			Logger.logException(e);
 		}
+		school.close();
+		map.close();
 	}
 	
 	/**

@@ -104,6 +104,7 @@ public class ConfigStore {
 		} catch (IOException e) {
 			Logger.logException(e);
 		}
+		parser.close();
 		
 		config = new JSONObject();
 		try {

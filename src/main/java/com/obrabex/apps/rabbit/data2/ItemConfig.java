@@ -87,6 +87,7 @@ public class ItemConfig {
 			Logger.logException(e);
 			items = new ArrayList();
 		}
+		parser.close();
     }	
 	
 	private static List parseItems(XmlPullParser parser)
