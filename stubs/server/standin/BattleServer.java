@@ -392,7 +392,7 @@ public class BattleServer {
 		return new String(bytes, StandardCharsets.UTF_8);
 	}
 
-	/** The content of one frame of this server: big-endian numbers, and strings as the game reads them (an i8 length and UTF-8 bytes). */
+	/** The content of one frame of this server: big-endian numbers, and strings as the game reads them (a u8 length and UTF-8 bytes). */
 	private static class Content extends ByteArrayOutputStream {
 
 		Content number(int size, int value) {

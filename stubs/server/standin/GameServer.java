@@ -58,6 +58,9 @@ public class GameServer {
 	/** Settings: the versions that mobile/getUpdateUrl names. */
 	public String highestVersion = "1.0";
 	public String lowestVersion = "1.0";
+	/** Setting: the config versions that mobile/getConfigVer names, by config. */
+	public final Map<String, Integer> configVersions = new HashMap<String, Integer>(
+			Map.of("pack", 20131000, "everydayGift", 1, "freeGift", 1, "signReward", 1));
 	/** Setting: whether the activity centre marks its entries to pop up when the menu opens. */
 	public boolean startPopUps = true;
 	/** Setting: the banner state mobile/getBannerInfo gives (0 = no banners). */
@@ -304,8 +307,7 @@ public class GameServer {
 		case "mobile/getFriendOpenId":
 			return new JSONObject().put("openIds", new JSONArray().put(FriendPk.QQ_FRIEND));
 		case "mobile/getConfigVer":
-			return new JSONObject().put("confVer", new JSONObject().put("pack", 20131000)
-					.put("everydayGift", 1).put("freeGift", 1).put("signReward", 1));
+			return new JSONObject().put("confVer", new JSONObject(configVersions));
 		default:
 			for (Area area : areas) {
 				Object reply = area.answer(player, command, data);

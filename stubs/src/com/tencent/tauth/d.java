@@ -28,6 +28,8 @@ public class d {
 	private static final String IDENTITY_PF_KEY = hex();
 	/** The player's QQ friend, picked in the ask/gift dialog (the game server stand-in names it too). */
 	public static final String FRIEND_OPEN_ID = hex();
+	/** Set only by a test: a field that the next sign-in answer lacks, or null. */
+	public static String leftOut;
 
 	private String openId;
 	private String accessToken;
@@ -82,6 +84,10 @@ public class d {
 			response.put("pfkey", IDENTITY_PF_KEY);
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);
+		}
+		if (leftOut != null) {
+			response.remove(leftOut);
+			leftOut = null;
 		}
 		complete(listener, response);
 	}

@@ -17,8 +17,11 @@ import com.obrabex.apps.rabbit.command.GameResources;
 import com.obrabex.apps.rabbit.command.SocketClient;
 import com.obrabex.apps.rabbit.data.GameState;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -58,10 +61,7 @@ public class DuelTest {
 	@Test
 	public void roomListShowsRoomsAndSendsShortGoldToTheShop() throws Exception {
 		server.game.battle.robot = BattleServer.Robot.NEVER;
-		// another player waits in room 2 on a connection of its own (cmd 1: room index 1, uid "9", name "x", head "y")
-		Socket other = new Socket("127.0.0.1", GameServer.BATTLE_PORT);
-		DataOutputStream join = new DataOutputStream(other.getOutputStream());
-		join.write(new byte[] {(byte) 0xAA, 0, 0, 0, 19, 1, 0, 0, 0, 8, 0, 1, 1, '9', 1, 'x', 1, 'y', 0x7E});
+		Socket other = otherJoins(1, "x");
 		ChooseRoomActivity rooms = rooms().get();
 		AppFlow.until(() -> text(rooms, R.id.roomnum2).length() > 0);
 
@@ -164,6 +164,24 @@ public class DuelTest {
 		AppFlow.until(() -> player.chip == GameState.inventoryCounts[10]);
 	}
 
+	/** A rival whose name takes more than 127 bytes (43 characters of 3 bytes in UTF-8): the match still starts the duel. */
+	@Test
+	public void rivalWithALongNameIsMatched() throws Exception {
+		server.game.battle.robot = BattleServer.Robot.NEVER;
+		String name = "兔".repeat(43);
+		Socket other = otherJoins(0, name);
+		ChooseRoomActivity rooms = rooms().get();
+		AppFlow.until(() -> text(rooms, R.id.roomnum1).length() > 0);
+		rooms.findViewById(R.id.room1).performClick();
+		other.setSoTimeout(30000);
+		other.getInputStream().read();
+		// the match found (cmd 2) came: the rival is ready (cmd 4)
+		other.getOutputStream().write(new byte[] {(byte) 0xAA, 0, 0, 0, 11, 4, 0, 0, 0, 0, 0x7E});
+		assertEquals(name, AppFlow.nextStarted(rooms).getStringExtra("name"));
+		other.close();
+		rooms.findViewById(R.id.back).performClick();
+	}
+
 	@Test
 	public void noMatchIn15SecondsSaysSorry() throws Exception {
 		server.game.battle.robot = BattleServer.Robot.NEVER;
@@ -180,6 +198,26 @@ public class DuelTest {
 		ChooseRoomActivity rooms = rooms().get();
 		AppFlow.until(() -> rooms.isFinishing());
 		assertEquals("网络连接失败，请重试", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Another player waits in a room on a connection of its own (cmd 1: room index, then uid "9", the name and head "y", each a u8 length and UTF-8). */
+	private static Socket otherJoins(int room, String name) throws IOException {
+		ByteArrayOutputStream content = new ByteArrayOutputStream();
+		DataOutputStream join = new DataOutputStream(content);
+		join.writeShort(room);
+		for (String text : new String[] {"9", name, "y"}) {
+			join.writeByte(text.getBytes(StandardCharsets.UTF_8).length);
+			join.write(text.getBytes(StandardCharsets.UTF_8));
+		}
+		Socket other = new Socket("127.0.0.1", GameServer.BATTLE_PORT);
+		DataOutputStream frame = new DataOutputStream(other.getOutputStream());
+		frame.writeByte(0xAA);
+		frame.writeInt(content.size() + 11);
+		frame.writeByte(1);
+		frame.writeInt(content.size());
+		frame.write(content.toByteArray());
+		frame.writeByte(0x7E);
+		return other;
 	}
 
 	/** Signs in and taps "PK" on the menu: the mode chooser. */

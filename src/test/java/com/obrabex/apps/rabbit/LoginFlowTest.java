@@ -3,6 +3,7 @@ package com.obrabex.apps.rabbit;
 import static com.obrabex.apps.rabbit.AppFlow.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+
+import com.tencent.tauth.d;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -39,6 +42,28 @@ public class LoginFlowTest {
 		assertEquals("" + player.cash, text(menu, R.id.TV3));
 		assertEquals("" + player.energy, text(menu, R.id.TV4));
 		assertEquals("" + player.vigour, text(menu, R.id.TV5));
+	}
+
+	@Test
+	public void signInAnswerWithoutPayTokenFailsAndStaysForAnotherTry() throws Exception {
+		LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
+		LoginActivity login = AppFlow.open(LoginActivity.class, AppFlow.nextStarted(logo));
+		d.leftOut = "pay_token";
+		assertEquals("登录失败！请重新登录", AppFlow.toastOf(login.findViewById(R.id.qqlogin_button)));
+		assertFalse(login.isFinishing());
+		login.findViewById(R.id.qqlogin_button).performClick();
+		AppFlow.open(LoadingActivity.class, AppFlow.nextStarted(login));
+	}
+
+	@Test
+	public void configVersionsLackingOneOfferRetry() throws Exception {
+		server.game.configVersions.remove("signReward");
+		server.game.startPopUps = false;
+		LoadingActivity loading = AppFlow.signIn();
+		AlertDialog failed = AppFlow.shownAlert();
+		server.game.configVersions.put("signReward", 1);
+		failed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppFlow.open(MenuActivity.class, AppFlow.nextStarted(loading));
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
+import com.obrabex.apps.rabbit.command.GameResources;
 import com.obrabex.apps.rabbit.data.GameState;
 import com.obrabex.apps.rabbit.data2.GamePrefs;
 
@@ -191,6 +192,23 @@ public class PveTest {
 		tap();
 		Dialog noEnergy = ShadowDialog.getLatestDialog();
 		assertTrue(text(noEnergy, R.id.content).startsWith("能量不足"));
+	}
+
+	/** At level 49, the top, one point short of its experience: a round answered right keeps the level at 49. */
+	@Test
+	public void experienceAtTheTopLevelKeepsIt() throws Exception {
+		AppFlow.toMenu(server.game);
+		server.player().level = 49;
+		server.player().exp = 111081;
+		MenuActivity menu = AppFlow.restart();
+		Play1Activity quiz = toStage(menu).get();
+		for (int i = 0; i < 5; i++) {
+			answer(quiz, true);
+		}
+		results(quiz).finish();
+		menu.findViewById(R.id.menuTop).performClick();
+		Dialog detail = ShadowDialog.getLatestDialog();
+		assertTrue(AppFlow.bitmap(detail.findViewById(R.id.level)).sameAs(GameResources.drawRedNumber(49)));
 	}
 
 	/** From the main menu: single play, 幼儿园, stage 1, then a throw: returns the quiz. */

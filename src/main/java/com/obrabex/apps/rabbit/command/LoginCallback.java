@@ -45,10 +45,12 @@ class LoginCallback extends TencentCallback{
 			GamePrefs.saveLogin(activity, openId, accessToken, expiresIn, payToken, pf, pfKey);
 			
 		} catch (JSONException e) {
+			// A field missing: nothing has been saved, and the activity stays open as for a failed ret.
 			Logger.logException(e);
+			AppUtils.showToast(activity, "登录失败！请重新登录");
+			return;
 		}
 
-		// Also reached after a JSONException, in which case nothing has been saved.
 		Intent i = new Intent();
 		i.setClass(activity, LoadingActivity.class);
 		activity.startActivity(i);

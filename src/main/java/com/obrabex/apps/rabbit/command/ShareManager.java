@@ -226,7 +226,7 @@ public class ShareManager {
 		params.putString("msg", "哼~战斗力为5的渣渣。我在《冷兔大学堂》里已经无人能敌了，不服就来跟我对战吧！");
 		params.putString("img", img);
 		params.putString("source", URLEncoder.encode(""));
-		tencent.f((Activity) context, params, new TencentCallback());
+		tencent.f((Activity) context, params, listener);
 	}
 
 	/**

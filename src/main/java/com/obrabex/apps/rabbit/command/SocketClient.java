@@ -326,7 +326,7 @@ public class SocketClient
 
 	static String readString(DataInputStream dataIn) throws IOException
 	{
-		byte len = dataIn.readByte();
+		int len = dataIn.readUnsignedByte();
 		byte[] bytes = new byte[len];
 		for (int j = 0; j < len; ++j)
 		{

@@ -162,11 +162,12 @@ public class GameState {
 
 	/**
 	 * exp replaces the stored experience instead of adding to it, and at most one level is gained
-	 * per call. Example: at level 2, exp 30 gives level 3 and experience 9.
+	 * per call, up to level 49, the last that getExpRequired knows. Example: at level 2, exp 30
+	 * gives level 3 and experience 9.
 	 */
 	public static void addExperience(int exp) {
 		int required = getExpRequired();
-		if (exp < required) {
+		if (exp < required || level >= 49) {
 			experience = exp;
 		} else {
 			level++;

@@ -10,15 +10,15 @@ public class Promotion {
 	public int priority;
 
 	/**
-	 * Boolean.parseBoolean is true only for "true" in any case, otherwise false. A non-numeric
-	 * priority throws.
+	 * A numeric activeText is active when it is 1. Other text goes to Boolean.parseBoolean, true
+	 * only for "true" in any case, otherwise false. A non-numeric priority throws.
 	 */
 	public Promotion(String title2, String activeText, String banner2, String link2, String endTime2, String priority2) {
 		title = title2;
 		try {
-			active = Boolean.parseBoolean(activeText);
-		} catch (Exception e) {
 			active = Integer.parseInt(activeText) == 1;
+		} catch (Exception e) {
+			active = Boolean.parseBoolean(activeText);
 		}
 		banner = banner2;
 		link = link2;

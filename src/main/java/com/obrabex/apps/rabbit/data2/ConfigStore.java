@@ -85,6 +85,7 @@ public class ConfigStore {
 			}		
 		} catch (JSONException e) {
 			Logger.logException(e);
+			callback.onSecond("");
 		}
 	}
 	
