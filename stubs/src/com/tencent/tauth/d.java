@@ -30,6 +30,8 @@ public class d {
 	public static final String FRIEND_OPEN_ID = hex();
 	/** Set, the user picks no friend in the ask/gift dialog and completes it. */
 	public static boolean picksNoFriend;
+	/** Set only by a test: a field that the next sign-in answer lacks, or null. */
+	public static String leftOut;
 
 	private String openId;
 	private String accessToken;
@@ -84,6 +86,10 @@ public class d {
 			response.put("pfkey", IDENTITY_PF_KEY);
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);
+		}
+		if (leftOut != null) {
+			response.remove(leftOut);
+			leftOut = null;
 		}
 		complete(listener, response);
 	}

@@ -85,6 +85,7 @@ public class ConfigStore {
 			}		
 		} catch (JSONException e) {
 			Logger.logException(e);
+			callback.onSecond("");
 		}
 	}
 	
@@ -104,6 +105,7 @@ public class ConfigStore {
 		} catch (IOException e) {
 			Logger.logException(e);
 		}
+		parser.close();
 		
 		config = new JSONObject();
 		try {
