@@ -19,7 +19,7 @@ public interface Area {
 	}
 
 	/**
-	 * The reply to one request of another path on port 80 (host without port, path, form): a
+	 * The reply to one request of another path on port 80 or 443 (host without port, path, form): a
 	 * JSONObject, sent as UTF-8 JSON, or bytes, or null when it isn't this area's.
 	 */
 	default Object page(String host, String path, Map<String, String> form) throws JSONException, IOException {

@@ -1,12 +1,12 @@
 /*
- * Stand-in for the game's own server, which can't be had: HTTP on 127.0.0.1 port 80, answering the
- * URLs the game names as written (stubs/hosts points their host names here). It signs players in
- * (qzone/mobile_index.ngi), answers command batches (cmd/do.ngi) and serves the update description
+ * Stand-in for the game's own server, which can't be had: HTTP on 127.0.0.1 port 80 and HTTPS on port
+ * 443, answering the URLs the game names as written (stubs/hosts points their host names here). It
+ * signs players in (qzone/mobile_index.ngi), answers command batches (cmd/do.ngi) and serves the update description
  * and package, and the players' head images. Each player's state is kept in memory, keyed by the p_auth/g_auth handed out at
  * sign-in, so what one request changes a later one sees. The version numbers are settings, so a run
  * can offer an update or not. The commands and pages of each area of the game are answered by an
- * Area of their own (the files beside this one), which the server asks in turn. It answers the same on
- * port 443 with TLS, for the one https URL, with a certificate of its own (stubs/server/keystore.p12).
+ * Area of their own (the files beside this one), which the server asks in turn. Both ports answer alike;
+ * the TLS one has a certificate of its own (stubs/server/keystore.p12) for the host names of the https URLs.
  *
  * Run it alone with: mvn -q test-compile exec:java -Dexec.mainClass=standin.GameServer -Dexec.classpathScope=test
  */
@@ -73,7 +73,7 @@ public class GameServer {
 	/** The battle server of the duels, started and stopped with this one. */
 	public final BattleServer battle = new BattleServer(this);
 	private HttpServer http;
-	/** The TLS listener on port 443, for the https URL (redeem.example), with the stand-in's own certificate. */
+	/** The TLS listener on port 443, for the https URLs, with the stand-in's own certificate for their host names. */
 	private HttpsServer https;
 	private int nextUid = 10001;
 

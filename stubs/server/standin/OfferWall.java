@@ -1,10 +1,10 @@
 /*
  * Part of the stand-in game server (GameServer): the stand-in for the offer wall's own server, which
- * can't be had. It answers on port 80 for scorewall.example and scorewall.apps.example: the task list,
- * a task's detail, finish and pick (v1/task/*.ngi, form posts with app_id, device_token and of=json;
+ * can't be had. It answers for scorewall.example and scorewall.apps.example: the task list, a task's
+ * detail, finish and pick (v1/task/*.ngi over https, form posts with app_id, device_token and of=json;
  * JSON replies with an integer ret), each task's icon and screenshots as plain placeholder images and
- * its package file. Per device and task, a task goes 0 (to do), finish, 1 (reward waiting), pick,
- * 2 (taken). For the game server it answers mobile/getApkReward, crediting a task's prize (金币) to
+ * its package file (over http). Per device and task, a task goes 0 (to do), finish, 1 (reward waiting),
+ * pick, 2 (taken). For the game server it answers mobile/getApkReward, crediting a task's prize (金币) to
  * the player once.
  */
 package standin;

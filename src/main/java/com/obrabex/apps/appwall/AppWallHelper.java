@@ -32,7 +32,7 @@ public class AppWallHelper {
 		api.addParam("task_id", taskId);
 		api.addParam("device_token", AppWallHelper.getPhoneId(activity));
 		api.addParam("of", "json");
-		String url = "http://scorewall.example/v1/task/finish.ngi";
+		String url = "https://scorewall.example/v1/task/finish.ngi";
 		api.load(url);
 	}
 	

@@ -56,7 +56,7 @@ public class VCWDetailActivity extends Activity {
 		api.addParam("device_token", AppWallHelper.getPhoneId(this));
 		api.addParam("task_id", taskId);
 		api.addParam("of", "json");
-		String url = "http://scorewall.example/v1/task/detail.ngi";
+		String url = "https://scorewall.example/v1/task/detail.ngi";
 		api.load(url);
 	}
 	
@@ -72,7 +72,7 @@ public class VCWDetailActivity extends Activity {
 		api.addParam("task_id", taskId);
 		api.addParam("device_token", AppWallHelper.getPhoneId(this));
 		api.addParam("of", "json");
-		String url = "http://scorewall.example/v1/task/pick.ngi";
+		String url = "https://scorewall.example/v1/task/pick.ngi";
 		api.load(url);
 	}
 	

@@ -54,7 +54,7 @@ public class VCWListActivity extends Activity {
 		api.addParam("app_id", AppWallHelper.getAppId(this));
 		api.addParam("device_token", AppWallHelper.getPhoneId(this));
 		api.addParam("of", "json");
-		String url = "http://scorewall.example/v1/task/list.ngi";
+		String url = "https://scorewall.example/v1/task/list.ngi";
 		api.load(url);
 	}
 

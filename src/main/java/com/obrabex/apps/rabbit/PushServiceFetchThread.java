@@ -28,7 +28,7 @@ class PushServiceFetchThread extends Thread {
 		argList.add(new BasicNameValuePair("p_auth", service.primaryAuth));
 		argList.add(new BasicNameValuePair("g_auth", service.guestAuth));
 		argList.add(new BasicNameValuePair("packageCount", service.pushCount));
-		String data = AppUtils.httpPost("http://push-server.example/common/mobile_push_system.ngi", argList);
+		String data = AppUtils.httpPost("https://push-server.example/common/mobile_push_system.ngi", argList);
 		if (data != null) {
 			try {
 				JSONObject content = new JSONObject(data);

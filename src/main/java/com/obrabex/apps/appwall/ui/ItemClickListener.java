@@ -37,7 +37,7 @@ class ItemClickListener implements View.OnClickListener {
             scoreApi.addParam("task_id", taskId);
             scoreApi.addParam("device_token", AppWallHelper.getPhoneId(context));
             scoreApi.addParam("of", "json");
-            scoreApi.load("http://scorewall.apps.example/v1/task/pick.ngi");
+            scoreApi.load("https://scorewall.apps.example/v1/task/pick.ngi");
         }
     }
 

@@ -22,10 +22,10 @@ public class ScoreApi {
     private final int MSG_NETWORK_ERROR = -2;
     private final int MSG_INVALID_URL = -3;
 
-    public final String listUrl = "http://api.example/v1/task/list.ngi";
-    public final String detailUrl = "http://api.example/v1/task/detail.ngi";
-    public final String finishUrl = "http://api.example/v1/task/finish.ngi";
-    public final String pickUrl = "http://api.example/v1/task/pick.ngi";
+    public final String listUrl = "https://api.example/v1/task/list.ngi";
+    public final String detailUrl = "https://api.example/v1/task/detail.ngi";
+    public final String finishUrl = "https://api.example/v1/task/finish.ngi";
+    public final String pickUrl = "https://api.example/v1/task/pick.ngi";
     
     public ScoreApi(ScoreCallback callback) {
         this.responseHandler = new ResponseHandler(this);

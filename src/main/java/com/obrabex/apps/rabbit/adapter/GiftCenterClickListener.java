@@ -83,7 +83,7 @@ class GiftCenterClickListener implements View.OnClickListener{
 		params.add(new BasicNameValuePair("func","rewardGift"));
 		params.add(new BasicNameValuePair("friend",jsonOut.toString()));
 				
-		reData=AppUtils.httpPost("http://gifts.example/common/free_gift.ngi", params);
+		reData=AppUtils.httpPost("https://gifts.example/common/free_gift.ngi", params);
 				
 		return reData;
 	}
@@ -102,7 +102,7 @@ class GiftCenterClickListener implements View.OnClickListener{
 		params.add(new BasicNameValuePair("type",str));
 		params.add(new BasicNameValuePair("id",jsonOut.toString()));
 				
-		reData=AppUtils.httpPost("http://gifts.example/common/message.ngi", params);
+		reData=AppUtils.httpPost("https://gifts.example/common/message.ngi", params);
 		
 		return reData;
 	}

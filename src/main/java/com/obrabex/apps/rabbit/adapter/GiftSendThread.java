@@ -43,7 +43,7 @@ class GiftSendThread extends Thread {
 		params.add(new BasicNameValuePair("g_auth",GamePrefs.gAuth));
 		params.add(new BasicNameValuePair("packageCount",GamePrefs.packageCount));
 			
-		String reData=AppUtils.httpPost("http://gifts.example/common/free_gift.ngi", params);
+		String reData=AppUtils.httpPost("https://gifts.example/common/free_gift.ngi", params);
 			
 		if(null==reData){
 			return;

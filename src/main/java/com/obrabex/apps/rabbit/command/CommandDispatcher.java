@@ -105,7 +105,7 @@ public class CommandDispatcher {
     }
     
     public static boolean syncWithServer() throws JSONException {
-        return sendPendingCommands("http://game.example/cmd/do.ngi");
+        return sendPendingCommands("https://game.example/cmd/do.ngi");
     }
     
     /**

@@ -20,7 +20,7 @@ class GetThread extends Thread
 	@Override
 	public void run()
 	{
-		String url = "http://game-server.example/qzone/mobile_index.ngi";
+		String url = "https://game-server.example/qzone/mobile_index.ngi";
 		String body = AppUtils.httpPost(url, params);
 
 		if (body == null)

@@ -166,7 +166,7 @@ public class ServerRequester
 
 	public void requestCommandList()
 	{
-		postCommands("http://game-server.example/cmd/do.ngi");
+		postCommands("https://game-server.example/cmd/do.ngi");
 	}
 
 	public void setListener(RequestListener listener)

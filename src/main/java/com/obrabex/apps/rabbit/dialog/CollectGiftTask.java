@@ -40,7 +40,7 @@ class CollectGiftTask extends Thread {
 			params.add(new BasicNameValuePair("type", "sendGift"));
 			params.add(new BasicNameValuePair("id", jarray.toString()));
 			String result = AppUtils.httpPost(
-					"http://rabbit-app.example/common/message.ngi",
+					"https://rabbit-app.example/common/message.ngi",
 					params);
 
 			reward = "";
@@ -77,7 +77,7 @@ class CollectGiftTask extends Thread {
 				params.add(new BasicNameValuePair("friend", sendInfo.toString()));
 				AppUtils
 						.httpPost(
-								"http://rabbit-app.example/common/free_gift.ngi",
+								"https://rabbit-app.example/common/free_gift.ngi",
 								params);
 
 				owner.sendGifts.clear();

@@ -25,7 +25,7 @@ class FetchMessageTask extends Thread {
 		params.add(new BasicNameValuePair("g_auth", GamePrefs.gAuth));
 		params.add(new BasicNameValuePair("packageCount", GamePrefs.packageCount));
 		String result = AppUtils.httpPost(
-				"http://rabbit-app.example/common/message.ngi",
+				"https://rabbit-app.example/common/message.ngi",
 				params);
 
 		if (result == null) {

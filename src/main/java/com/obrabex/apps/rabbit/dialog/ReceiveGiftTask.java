@@ -36,7 +36,7 @@ class ReceiveGiftTask extends Thread {
 		params.add(new BasicNameValuePair("type", "askGift"));
 		params.add(new BasicNameValuePair("id", jarray.toString()));
 		String result = AppUtils.httpPost(
-				"http://rabbit-app.example/common/message.ngi",
+				"https://rabbit-app.example/common/message.ngi",
 				params);
 		if (result != null) {
 			GameState.openGift(temp);
@@ -58,7 +58,7 @@ class ReceiveGiftTask extends Thread {
 		params.add(new BasicNameValuePair("friend", sendInfo.toString()));
 
 		AppUtils.httpPost(
-				"http://rabbit-app.example/common/free_gift.ngi",
+				"https://rabbit-app.example/common/free_gift.ngi",
 				params);
 		owner.receiveGifts.clear();
 		owner.handler.sendEmptyMessage(-5);
