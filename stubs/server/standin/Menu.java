@@ -70,6 +70,11 @@ public class Menu implements Area {
 		return records.get(player);
 	}
 
+	/** The day the menu's daily rewards and the sign-in count as today. */
+	private LocalDate today() {
+		return date != null ? date : LocalDate.now();
+	}
+
 	/** Records the player's sign-in on a day past, as a test's history. */
 	public void signedOn(GameServer.Player player, LocalDate day) throws JSONException {
 		record(player).signed.add(day);
@@ -88,10 +93,10 @@ public class Menu implements Area {
 		case "act/mobileActCenterGetReward": {
 			Record record = record(player);
 			String id = data.getString("id");
-			if (LocalDate.now().equals(record.claimed.get(id))) {
+			if (today().equals(record.claimed.get(id))) {
 				return new JSONObject().put("ret", 1);
 			}
-			record.claimed.put(id, LocalDate.now());
+			record.claimed.put(id, today());
 			JSONObject reward = actCenter().getJSONArray("actList").getJSONObject(Integer.parseInt(id))
 					.getJSONObject("reward");
 			for (Iterator<String> slots = reward.keys(); slots.hasNext();) {
@@ -177,7 +182,7 @@ public class Menu implements Area {
 	/** The actData of one act/run function of the menu's, or null when it isn't the menu's. */
 	private JSONObject act(GameServer.Player player, Record record, String name, String func, JSONObject data)
 			throws JSONException {
-		LocalDate today = date != null ? date : LocalDate.now();
+		LocalDate today = today();
 		if (name.equals("mobileLoadingReward")) {
 			// Days in a row: a day missed starts the 7 days again.
 			if (record.giftTakenOn != null && record.giftTakenOn.isBefore(today.minusDays(1))) {
