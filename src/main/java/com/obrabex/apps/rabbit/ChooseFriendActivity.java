@@ -27,7 +27,7 @@ import com.obrabex.apps.rabbit.data.Bonus;
 import com.obrabex.apps.rabbit.data.Challenge;
 import com.obrabex.apps.rabbit.data.GameState;
 import com.obrabex.apps.rabbit.data.Product;
-import com.obrabex.apps.rabbit.dialog.LoadingDialog2;
+import com.obrabex.apps.rabbit.dialog.WaitDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -160,7 +160,7 @@ public class ChooseFriendActivity extends BaseActivity implements View.OnClickLi
         tabNetRoleButton.setOnClickListener(this);
         inviteButton.setOnClickListener(this);
         
-        loadingDialog = new LoadingDialog2(this);
+        loadingDialog = new WaitDialog(this);
         // Fast start refuses to begin when index 7 is zero or less, so this image shows the value
         // that gates it.
         jingliImage.setImageBitmap(GameResources.drawBlueNumber(GameState.inventoryCounts[7]));

@@ -24,7 +24,7 @@ import com.obrabex.apps.rabbit.data.GameState;
 import com.obrabex.apps.rabbit.data.PrizeBox;
 import com.obrabex.apps.rabbit.data.StageRecord;
 import com.obrabex.apps.rabbit.dialog.ConfirmDialog;
-import com.obrabex.apps.rabbit.dialog.LoadingDialog2;
+import com.obrabex.apps.rabbit.dialog.WaitDialog;
 import com.obrabex.apps.rabbit.dialog.MatchDialog;
 
 import org.json.JSONArray;
@@ -213,7 +213,7 @@ public class ChooseRoomActivity extends BaseActivity implements View.OnClickList
         backButton.setOnClickListener(this);
 
         helpDialog = Dialogs.helpDialog(this, 1);
-        connectingDialog = new LoadingDialog2(this, "正在连接...");
+        connectingDialog = new WaitDialog(this, "正在连接...");
         loadingDialog = new MatchDialog(this, R.style.nobackdialog1);
         nameText.setText(GameState.accountName);
         chipImage.setImageBitmap(GameResources.drawBlueNumber(GameState.inventoryCounts[10]));

@@ -11,7 +11,7 @@ import com.obrabex.apps.rabbit.command.AppUtils;
 import com.obrabex.apps.rabbit.command.DeviceUtil;
 import com.obrabex.apps.rabbit.command.Logger;
 import com.obrabex.apps.rabbit.command.ServerRequester;
-import com.obrabex.apps.rabbit.dialog.LoadingDialog2;
+import com.obrabex.apps.rabbit.dialog.WaitDialog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -108,7 +108,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
         // A new wait dialog is made per submit. It is closed by dismissWaitDialog or
         // onSubmitSuccess.
-        waitDialog = new LoadingDialog2(this);
+        waitDialog = new WaitDialog(this);
         waitDialog.show();
 
         ServerRequester requester = new ServerRequester(this);

@@ -11,7 +11,7 @@ import com.obrabex.apps.rabbit.command.GameResources;
 import com.obrabex.apps.rabbit.command.Logger;
 import com.obrabex.apps.rabbit.command.MusicPlayer;
 import com.obrabex.apps.rabbit.dialog.FinalReportDialog;
-import com.obrabex.apps.rabbit.dialog.LoadingDialog2;
+import com.obrabex.apps.rabbit.dialog.WaitDialog;
 
 import org.json.JSONObject;
 
@@ -41,7 +41,7 @@ public class MenuActivity2 extends BaseActivity {
 	}
 	
 	public void setupGrid() {
-		loadingDialog = new LoadingDialog2(this);
+		loadingDialog = new WaitDialog(this);
 		
 		gridView = (GridView) findViewById(R.id.gridView1);
 		MenuLevelAdapter levelAdapter = new MenuLevelAdapter(this, itemIndex);

@@ -26,7 +26,7 @@ import com.obrabex.apps.rabbit.data.Challenge;
 import com.obrabex.apps.rabbit.data.GameState;
 import com.obrabex.apps.rabbit.data.PendingAction;
 import com.obrabex.apps.rabbit.data.PrizeBox;
-import com.obrabex.apps.rabbit.dialog.LoadingDialog2;
+import com.obrabex.apps.rabbit.dialog.WaitDialog;
 
 import java.util.List;
 import java.util.Random;
@@ -122,7 +122,7 @@ public class Play1Activity extends BaseActivity implements View.OnClickListener 
 		section = it.getIntExtra("item2", 0);
 		lesson = it.getIntExtra("item3", 0);
 		toolsDisabled = false;
-		loadingDialog = new LoadingDialog2(this);
+		loadingDialog = new WaitDialog(this);
 		questions = GameResources.items;
 		// At most the first ten items are shown, so a longer list counts as ten.
 		questionCount = Math.min(questions.size(), 10);

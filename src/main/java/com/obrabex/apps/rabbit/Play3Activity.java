@@ -31,7 +31,7 @@ import com.obrabex.apps.rabbit.data.Bonus;
 import com.obrabex.apps.rabbit.data.Challenge;
 import com.obrabex.apps.rabbit.data.GameState;
 import com.obrabex.apps.rabbit.data.PrizeBox;
-import com.obrabex.apps.rabbit.dialog.LoadingDialog2;
+import com.obrabex.apps.rabbit.dialog.WaitDialog;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -291,7 +291,7 @@ public class Play3Activity extends BaseActivity implements
 		// Because this is set false just above, the tool buttons always get click listeners below.
 		toolsDisabled = false;
 		
-		loadingDialog = new LoadingDialog2(Play3Activity.this);
+		loadingDialog = new WaitDialog(Play3Activity.this);
 		
 		faceIds = new int[] {
 				R.drawable.p0, R.drawable.p1, R.drawable.p2,

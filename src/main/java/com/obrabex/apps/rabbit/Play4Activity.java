@@ -32,7 +32,7 @@ import com.obrabex.apps.rabbit.data.Hint;
 import com.obrabex.apps.rabbit.data.MapData;
 import com.obrabex.apps.rabbit.data.Word;
 import com.obrabex.apps.rabbit.dialog.BuyConfirmDialog;
-import com.obrabex.apps.rabbit.dialog.LoadingDialog2;
+import com.obrabex.apps.rabbit.dialog.WaitDialog;
 import com.obrabex.apps.rabbit.dialog.ShareDialog;
 import com.obrabex.apps.rabbit.view.MapView;
 
@@ -400,7 +400,7 @@ public class Play4Activity extends BaseActivity implements View.OnClickListener 
 	
 	private void initData(){
 		numberBitmaps = BitmapUtils.splitBitmap(BitmapFactory.decodeResource(this.getResources(), R.drawable.number_level), 12);
-		saveDialog = new LoadingDialog2(this, "正在保存进度...");
+		saveDialog = new WaitDialog(this, "正在保存进度...");
 		
 		// The extra defaults to true, so a missing flag starts single mode.
 		singleMode = this.getIntent().getBooleanExtra("isDanji", true);

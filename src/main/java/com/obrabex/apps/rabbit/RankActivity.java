@@ -22,7 +22,7 @@ import com.obrabex.apps.rabbit.data.MapData;
 import com.obrabex.apps.rabbit.data.Reward;
 import com.obrabex.apps.rabbit.data.Word;
 import com.obrabex.apps.rabbit.data2.GamePrefs;
-import com.obrabex.apps.rabbit.dialog.LoadingDialog2;
+import com.obrabex.apps.rabbit.dialog.WaitDialog;
 import com.obrabex.apps.rabbit.dialog.SurpassDialog;
 
 import java.util.ArrayList;
@@ -217,7 +217,7 @@ public class RankActivity extends BaseActivity implements View.OnClickListener{
 		friendList = (ListView) findViewById(R.id.listView1);
 		worldList = (ListView) findViewById(R.id.listView2);
 		myItemText = (TextView) this.findViewById(R.id.textViewMyItem);
-		loadingDialog = new LoadingDialog2(this,"");
+		loadingDialog = new WaitDialog(this,"");
 		setupListeners();
 	}
 

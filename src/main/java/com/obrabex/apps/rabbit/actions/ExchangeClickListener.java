@@ -10,7 +10,7 @@ import com.obrabex.apps.rabbit.command.SoundPlayer;
 import com.obrabex.apps.rabbit.data.ExchangeItem;
 import com.obrabex.apps.rabbit.data.GameState;
 import com.obrabex.apps.rabbit.dialog.ConfirmDialog;
-import com.obrabex.apps.rabbit.dialog.LoadingDialog2;
+import com.obrabex.apps.rabbit.dialog.WaitDialog;
 
 /**
  * Checks the balance for the item's category before buying. When the balance is short, it offers a
@@ -27,7 +27,7 @@ public class ExchangeClickListener implements View.OnClickListener {
 			int mode) {
 		this.goods = goods;
 		this.context = context;
-		this.dialog = new LoadingDialog2(context);
+		this.dialog = new WaitDialog(context);
 		this.mode = mode;
 	}
 	

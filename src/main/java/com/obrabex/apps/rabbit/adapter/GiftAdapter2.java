@@ -13,7 +13,7 @@ import com.obrabex.apps.rabbit.R;
 import com.obrabex.apps.rabbit.data2.ItemConfig;
 import com.obrabex.apps.rabbit.command.Logger;
 import com.obrabex.apps.rabbit.data.Promotion;
-import com.obrabex.apps.rabbit.dialog.LoadingDialog2;
+import com.obrabex.apps.rabbit.dialog.WaitDialog;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public class GiftAdapter2 extends BaseAdapter {
 		inflater=LayoutInflater.from(context);
 		this.context=context;
 		this.gifts=gifts;
-		loadingDialog=new LoadingDialog2(context);
+		loadingDialog=new WaitDialog(context);
 	}
 	
 	@Override

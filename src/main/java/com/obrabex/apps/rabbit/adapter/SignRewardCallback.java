@@ -4,7 +4,7 @@ import com.obrabex.apps.rabbit.command.AppUtils;
 import com.obrabex.apps.rabbit.command.GameResources;
 import com.obrabex.apps.rabbit.command.RequestListener;
 import com.obrabex.apps.rabbit.data.GameState;
-import com.obrabex.apps.rabbit.dialog.LoadingDialog2;
+import com.obrabex.apps.rabbit.dialog.WaitDialog;
 
 import org.json.JSONArray;
 
@@ -13,9 +13,9 @@ import org.json.JSONArray;
  */
 class SignRewardCallback implements RequestListener{
 	final SignRewardClickListener owner;
-	private final LoadingDialog2 dialog;
+	private final WaitDialog dialog;
 
-	SignRewardCallback(SignRewardClickListener owner, LoadingDialog2 dialog){
+	SignRewardCallback(SignRewardClickListener owner, WaitDialog dialog){
 		this.owner = owner;
 		this.dialog = dialog;
 	}

@@ -7,7 +7,7 @@ import com.obrabex.apps.rabbit.command.AppUtils;
 import com.obrabex.apps.rabbit.command.GameResources;
 import com.obrabex.apps.rabbit.command.Logger;
 import com.obrabex.apps.rabbit.command.ServerRequester;
-import com.obrabex.apps.rabbit.dialog.LoadingDialog2;
+import com.obrabex.apps.rabbit.dialog.WaitDialog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,7 +37,7 @@ class SignRewardClickListener implements View.OnClickListener{
 	
 	private void requestReceive(){
 		// The loading dialog is dismissed by the callback, or here if building the request fails.
-		final LoadingDialog2 dialog = new LoadingDialog2(adapter.context);
+		final WaitDialog dialog = new WaitDialog(adapter.context);
 		dialog.show();
 		ServerRequester requester = new ServerRequester(adapter.context);
 		requester.setListener(new SignRewardCallback(this, dialog));

@@ -16,7 +16,7 @@ import com.obrabex.apps.rabbit.adapter.RecordAdapter;
 import com.obrabex.apps.rabbit.data2.GamePrefs;
 import com.obrabex.apps.rabbit.data.GameState;
 import com.obrabex.apps.rabbit.dialog.ApkDownloadDialog;
-import com.obrabex.apps.rabbit.dialog.LoadingDialog2;
+import com.obrabex.apps.rabbit.dialog.WaitDialog;
 
 import java.util.List;
 
@@ -295,7 +295,7 @@ public class Dialogs {
 			List myAnswerRecord,List otherAnswerRecord,String opponentOpenId,boolean finish,int myScore,int otherScore,boolean isMyInitChallenge,String otherName){
 		Dialog dialog=new Dialog(context,R.style.nobackdialog1);
 		dialog.getWindow().setWindowAnimations(R.style.dialogMoveAnimation);
-		LoadingDialog2 progressDlg = new LoadingDialog2(context);
+		WaitDialog progressDlg = new WaitDialog(context);
 		LayoutInflater inflater=LayoutInflater.from(context);
 		DismissHandler progressHandler = new DismissHandler(progressDlg);	
 		View contentView=inflater.inflate(R.layout.dialog_record, null);
@@ -347,7 +347,7 @@ public class Dialogs {
 		Dialog dialog=new Dialog(context,R.style.nobackdialog1);
 		dialog.getWindow().setWindowAnimations(R.style.dialogMoveAnimation);
 		
-		LoadingDialog2 progressDlg = new LoadingDialog2(context);
+		WaitDialog progressDlg = new WaitDialog(context);
 		LayoutInflater inflater=LayoutInflater.from(context);
 		DismissHandler2 progressHandler = new DismissHandler2(progressDlg);	
 		View contentView=inflater.inflate(R.layout.dialog_record, null);

@@ -9,7 +9,7 @@ import android.os.RemoteException;
 import com.obrabex.apps.rabbit.R;
 import com.obrabex.apps.rabbit.data2.GamePrefs;
 import com.obrabex.apps.rabbit.data.ExchangeItem;
-import com.obrabex.apps.rabbit.dialog.LoadingDialog2;
+import com.obrabex.apps.rabbit.dialog.WaitDialog;
 
 import java.io.ByteArrayOutputStream;
 
@@ -65,7 +65,7 @@ public class PayManager {
 	 */
 	public void preparePay(Context context, com.tencent.c.b.d qqApi, ExchangeItem exItem){
 		
-		Dialog dialog = new LoadingDialog2(context);
+		Dialog dialog = new WaitDialog(context);
 		dialog.show();
 		ServerRequester requester = new ServerRequester(context);
 		requester.setListener(new PayCallback(this, dialog, context, qqApi));

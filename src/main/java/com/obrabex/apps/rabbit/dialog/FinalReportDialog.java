@@ -50,7 +50,7 @@ public class FinalReportDialog extends Dialog implements
 	
 	int score = 0;
 	String[] announcements = null;
-	LoadingDialog2 loadingDialog;
+	WaitDialog loadingDialog;
 	boolean wrongLoaded;
 	boolean advancedSchool;
 	
@@ -66,7 +66,7 @@ public class FinalReportDialog extends Dialog implements
 		Logger.logInfo("FinalReportDialog()\nitem1 = " + item1 + " item2 = " + item2);
 		// On a parse failure, score is 0 here, and that 0 is what gets recorded.
 		GameState.recordProgress(_context, item1, item2, score);
-		this.loadingDialog = new LoadingDialog2(_context);
+		this.loadingDialog = new WaitDialog(_context);
 		getWindow().setWindowAnimations(R.style.dialogCenterAnimation);
 		View view = LayoutInflater.from(_context).inflate(R.layout.dialog_finalreport,
 				null);

@@ -43,7 +43,7 @@ public class GiftDialog extends Dialog{
 	public GiftDialog(Context context) {     
 		super(context, R.style.nobackdialog1);
 		
-		waitDialog = new LoadingDialog2(context);
+		waitDialog = new WaitDialog(context);
 		
 		this.context = context;
 		

@@ -44,7 +44,7 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
 	// The rows shown: sendGifts, then receiveGifts. A row answered on its own is removed from here.
 	private List gifts = new ArrayList();
 	private GiftCenterAdapter adapter;
-	LoadingDialog2 loadingDialog;
+	WaitDialog loadingDialog;
 	Handler handler = new MessageHandler(this);
 
 	private void initView() {
@@ -55,7 +55,7 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
 		((ImageButton) view.findViewById(R.id.imageButton1)).setOnClickListener(this);
 		((ImageButton) view.findViewById(R.id.imageButton2)).setOnClickListener(this);
 		((ImageButton) view.findViewById(R.id.back)).setOnClickListener(this);
-		loadingDialog = new LoadingDialog2(context);
+		loadingDialog = new WaitDialog(context);
 
 		setContentView(view);
 		this.setCanceledOnTouchOutside(true);

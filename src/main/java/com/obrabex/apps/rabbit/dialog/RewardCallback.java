@@ -11,10 +11,10 @@ import org.json.JSONException;
 
 class RewardCallback implements RequestListener {
 	final WinDialog owner;
-	private final LoadingDialog2 progressDialog;
+	private final WaitDialog progressDialog;
 
 	RewardCallback(final WinDialog winDialog,
-			final LoadingDialog2 progressDialog) {
+			final WaitDialog progressDialog) {
 		owner = winDialog;
 		this.progressDialog = progressDialog;
 	}

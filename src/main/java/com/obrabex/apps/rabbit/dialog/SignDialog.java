@@ -38,7 +38,7 @@ public class SignDialog extends Dialog implements View.OnClickListener{
 	SignInStatus signData;
 	Context context;
 	ImageButton signButton;
-	LoadingDialog2 loadingDialog;
+	WaitDialog loadingDialog;
 	
 	public SignDialog(Context context) {
 		super(context, R.style.nobackdialog2);
@@ -50,7 +50,7 @@ public class SignDialog extends Dialog implements View.OnClickListener{
 		
 		h.a(context, "sign_show");
 		
-		loadingDialog = new LoadingDialog2(context);
+		loadingDialog = new WaitDialog(context);
 		getWindow().setWindowAnimations(R.style.dialogCenterAnimation);  //设置窗口弹出动画
 		contentView = LayoutInflater.from(context).inflate(R.layout.dialog_sign_perday, null);
 		

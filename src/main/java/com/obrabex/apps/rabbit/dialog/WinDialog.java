@@ -72,7 +72,7 @@ public class WinDialog extends Dialog implements View.OnClickListener {
 	}
 
 	private void receiveReward() {
-		final LoadingDialog2 progressDialog = new LoadingDialog2(this.context);
+		final WaitDialog progressDialog = new WaitDialog(this.context);
 
 		ServerRequester requester = new ServerRequester(this.context);
 		requester.setListener(new RewardCallback(this, progressDialog));

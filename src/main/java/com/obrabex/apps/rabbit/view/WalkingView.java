@@ -23,7 +23,7 @@ import com.obrabex.apps.rabbit.command.SoundPlayer;
 import com.obrabex.apps.rabbit.data2.BoardGrid;
 import com.obrabex.apps.rabbit.data2.GamePrefs;
 import com.obrabex.apps.rabbit.dialog.ConfirmDialog;
-import com.obrabex.apps.rabbit.dialog.LoadingDialog2;
+import com.obrabex.apps.rabbit.dialog.WaitDialog;
 import com.obrabex.apps.rabbit.data.FrameAnimation;
 import com.obrabex.apps.rabbit.data.GameState;
 
@@ -373,7 +373,7 @@ public class WalkingView extends View {
 		cellHeight = cellWidth*4/5;
 		
 		touchEnabled = true;
-		dialog = new LoadingDialog2(context);
+		dialog = new WaitDialog(context);
 		
 		// Must be sized and allocated before initPosition marks cells.
 		visited = new boolean[mapGrid.length][mapGrid[0].length];

@@ -13,14 +13,14 @@ import com.obrabex.apps.rabbit.R;
 /**
  * Spinner that cannot be cancelled by the user; only code dismisses it.
  */
-public class LoadingDialog2 extends Dialog {
+public class WaitDialog extends Dialog {
 
-	public LoadingDialog2(Context _context) {
+	public WaitDialog(Context _context) {
 		super(_context, R.style.nobackdialog2);
 		initView(_context, "");
 	}
 
-	public LoadingDialog2(Context _context, String item) {
+	public WaitDialog(Context _context, String item) {
 		super(_context, R.style.nobackdialog2);
 		initView(_context, item);
 	}
