@@ -31,7 +31,7 @@ import com.obrabex.apps.rabbit.dialog.ActivityCenterDialog;
 import com.obrabex.apps.rabbit.dialog.ConfirmDialog;
 import com.obrabex.apps.rabbit.dialog.DetailDialog;
 import com.obrabex.apps.rabbit.dialog.GiftDialog;
-import com.obrabex.apps.rabbit.dialog.GiftDialog2;
+import com.obrabex.apps.rabbit.dialog.FreeGiftDialog;
 import com.obrabex.apps.rabbit.dialog.MessageDialog;
 import com.obrabex.apps.rabbit.dialog.SignDialog;
 import com.obrabex.apps.rabbit.dialog.WinDialog;
@@ -345,7 +345,7 @@ public class MenuActivity extends BaseActivity implements OnClickListener {
 	
 	
 	public void showHelpDialog() {
-		GiftDialog2 dialog = new GiftDialog2(this);
+		FreeGiftDialog dialog = new FreeGiftDialog(this);
 		dialog.show();
 	}
 	

@@ -18,7 +18,7 @@ import com.obrabex.apps.appwall.VCWListActivity;
 import com.obrabex.apps.rabbit.command.GameResources;
 import com.obrabex.apps.rabbit.dialog.ActivityCenterDialog;
 import com.obrabex.apps.rabbit.dialog.GiftDialog;
-import com.obrabex.apps.rabbit.dialog.GiftDialog2;
+import com.obrabex.apps.rabbit.dialog.FreeGiftDialog;
 import com.obrabex.apps.rabbit.dialog.SignDialog;
 import com.obrabex.apps.rabbit.dialog.WinDialog;
 
@@ -97,7 +97,7 @@ public class MenuDialogsTest {
 		assertEquals(25, server.player().coin);
 		assertEquals(600, server.player().chip);
 
-		assertEquals(GiftDialog2.class, AppFlow.fromCentre(menu, 4).getClass());
+		assertEquals(FreeGiftDialog.class, AppFlow.fromCentre(menu, 4).getClass());
 		assertEquals(WinDialog.class, AppFlow.fromCentre(menu, 6).getClass());
 		assertEquals(GiftDialog.class, AppFlow.fromCentre(menu, 8).getClass());
 		assertEquals(SignDialog.class, AppFlow.fromCentre(menu, 9).getClass());

@@ -7,9 +7,9 @@ import com.obrabex.apps.rabbit.data.Promotion;
 
 class GiftButtonListener implements View.OnClickListener{
 	
-	final GiftAdapter2 outer;
+	final FreeGiftAdapter outer;
 	
-	public GiftButtonListener(GiftAdapter2 outer,int pos,int action,Promotion gift){
+	public GiftButtonListener(FreeGiftAdapter outer,int pos,int action,Promotion gift){
 		this.outer = outer;
 
 		this.action=action;

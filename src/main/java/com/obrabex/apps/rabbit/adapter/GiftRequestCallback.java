@@ -13,9 +13,9 @@ import com.obrabex.apps.rabbit.data.Promotion;
 
 class GiftRequestCallback extends ShareCallback {
 
-	final GiftAdapter2 outer;
+	final FreeGiftAdapter outer;
 	
-	public GiftRequestCallback(GiftAdapter2 outer,int action,Promotion gift){
+	public GiftRequestCallback(FreeGiftAdapter outer,int action,Promotion gift){
 		super();
 		this.outer = outer;
 		

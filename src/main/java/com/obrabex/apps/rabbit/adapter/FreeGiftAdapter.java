@@ -17,14 +17,14 @@ import com.obrabex.apps.rabbit.dialog.WaitDialog;
 
 import java.util.List;
 
-public class GiftAdapter2 extends BaseAdapter {
+public class FreeGiftAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
 	private List gifts;
 	Context context;
 	Dialog loadingDialog;
 	
-	public GiftAdapter2(Context context,List gifts){
+	public FreeGiftAdapter(Context context,List gifts){
 		inflater=LayoutInflater.from(context);
 		this.context=context;
 		this.gifts=gifts;

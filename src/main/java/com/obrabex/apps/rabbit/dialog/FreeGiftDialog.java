@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.obrabex.apps.rabbit.MenuActivity;
 import com.obrabex.apps.rabbit.R;
-import com.obrabex.apps.rabbit.adapter.GiftAdapter2;
+import com.obrabex.apps.rabbit.adapter.FreeGiftAdapter;
 import com.obrabex.apps.rabbit.data2.ConfigStore;
 
 import java.util.List;
@@ -17,9 +17,9 @@ import java.util.List;
 /**
  * Free-gift list. It must be created from a MenuActivity, because dismiss casts context to one.
  */
-public class GiftDialog2 extends Dialog implements View.OnClickListener {
+public class FreeGiftDialog extends Dialog implements View.OnClickListener {
 
-	public GiftDialog2(Context _context) {
+	public FreeGiftDialog(Context _context) {
 		super(_context, R.style.nobackdialog2);
 		getWindow().setWindowAnimations(R.style.dialogCenterAnimation);
 		this.context = _context;
@@ -41,7 +41,7 @@ public class GiftDialog2 extends Dialog implements View.OnClickListener {
 		backButton.setOnClickListener(this);
 		giftList = (ListView)view.findViewById(R.id.listView1);
 		List result = ConfigStore.loadFreeGifts(context);
-		GiftAdapter2 confAdapter = new GiftAdapter2(context, result);
+		FreeGiftAdapter confAdapter = new FreeGiftAdapter(context, result);
 		giftList.setAdapter(confAdapter);
 		giftList.setBackgroundResource(R.drawable.gift_whiteback);
 		
