@@ -141,7 +141,7 @@ class GiftCenterClickListener implements View.OnClickListener{
 		owner.gifts.remove(position);
 		owner.notifyDataSetChanged();
 		
-		new GiftSendThread2(this,r1).start();
+		new GiftCenterReplyThread(this,r1).start();
 	}
 
 }

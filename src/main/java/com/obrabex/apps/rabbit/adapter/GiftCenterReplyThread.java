@@ -12,11 +12,11 @@ import com.obrabex.apps.rabbit.command.Logger;
  * Background thread that runs one gift exchange for a GiftRecord and posts the resulting text to
  * host.owner.handler as a Message whose what is 0.
  */
-class GiftSendThread2 extends Thread {
+class GiftCenterReplyThread extends Thread {
     private final GiftRecord request;
     final GiftCenterClickListener host;
 
-    GiftSendThread2(GiftCenterClickListener giftcenterclicklistener, GiftRecord giftrecord) {
+    GiftCenterReplyThread(GiftCenterClickListener giftcenterclicklistener, GiftRecord giftrecord) {
         super();
         host = giftcenterclicklistener;
         request = giftrecord;
