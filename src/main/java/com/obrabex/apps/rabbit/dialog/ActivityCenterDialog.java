@@ -30,7 +30,7 @@ public class ActivityCenterDialog extends Dialog {
 		listView.setAdapter(new ActivityCenterAdapter(context, adapter));
 
 		ImageButton button = (ImageButton) v.findViewById(R.id.imageButton1);
-		button.setOnClickListener(new DismissClickListener2(this));
+		button.setOnClickListener(new ActivityCenterDismissListener(this));
 
 		setContentView(v);
 		setCanceledOnTouchOutside(false);

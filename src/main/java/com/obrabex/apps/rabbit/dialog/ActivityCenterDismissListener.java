@@ -2,11 +2,11 @@ package com.obrabex.apps.rabbit.dialog;
 
 import android.view.View;
 
-class DismissClickListener2 implements View.OnClickListener {
+class ActivityCenterDismissListener implements View.OnClickListener {
 	
 final ActivityCenterDialog dialog;
 	
-	DismissClickListener2(ActivityCenterDialog dialog){
+	ActivityCenterDismissListener(ActivityCenterDialog dialog){
 		this.dialog = dialog;
 	}
 
