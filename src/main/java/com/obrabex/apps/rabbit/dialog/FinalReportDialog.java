@@ -139,7 +139,7 @@ public class FinalReportDialog extends Dialog implements
 		announcementView = (ScrollTextView)view.findViewById(R.id.scrollTextView1);
 		// announcements is never null at this point: parseReport sets it on both paths.
 		announcementView.setMessages(_context, announcements, 3000, 0xff510205);
-		announcementView.start3();
+		announcementView.start();
 		
 		setContentView(view);
 		this.setCanceledOnTouchOutside(true);

@@ -27,7 +27,7 @@ public class ScrollTextView extends View {
 		this.messages = new String[] { "msg1", "msg2"};
 	}
 	
-	public void start3() {
+	public void start() {
 		running = true;
 		// Each call starts another scrolling thread.
 		new ScrollTextThread(this).start();
