@@ -3,8 +3,8 @@ package com.obrabex.apps.rabbit;
 import com.obrabex.apps.rabbit.actions.StringCallback;
 
 /**
- * onFirst posts -2, which calls requestLoadingData: the pack state it reads marks the packs loaded
- * here. onSecond posts -1, the failure dialog. The string is ignored.
+ * onSuccess posts -2, which calls requestLoadingData: the pack state it reads marks the packs loaded
+ * here. onFailure posts -1, the failure dialog. The string is ignored.
  */
 class LoadingStateCallback implements StringCallback {
 
@@ -15,12 +15,12 @@ class LoadingStateCallback implements StringCallback {
 	}
 	
 	@Override
-	public void onFirst(String s) {
+	public void onSuccess(String s) {
 		dataListener.loadingActivity.handler.sendEmptyMessage(-2);
 	}
 	
 	@Override
-	public void onSecond(String s) {
+	public void onFailure(String s) {
 		dataListener.loadingActivity.handler.sendEmptyMessage(-1);
 	}
 	

@@ -1,9 +1,10 @@
 package com.obrabex.apps.rabbit.actions;
 
 /**
- * Two separate string outcomes, each handled in its own method.
+ * Outcome of a request answered with a string: onSuccess gets the reply, onFailure is called when
+ * the request fails.
  */
 public interface StringCallback {
-	void onFirst(String content);
-	void onSecond(String content);
+	void onSuccess(String content);
+	void onFailure(String content);
 }

@@ -9,8 +9,8 @@ import java.util.List;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
- * Redeems a CD key. The reply body reaches cb.onFirst on the calling (UI) thread, a network
- * failure cb.onSecond.
+ * Redeems a CD key. The reply body reaches cb.onSuccess on the calling (UI) thread, a network
+ * failure cb.onFailure.
  */
 public class CdKeyRequest {
 

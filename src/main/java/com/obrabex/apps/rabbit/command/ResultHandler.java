@@ -20,10 +20,10 @@ class ResultHandler extends Handler
 		switch (msg.what)
 		{
 		case -2:
-			listener.onSecond("网络连接出错");
+			listener.onFailure("网络连接出错");
 			break;
 		case -1:
-			listener.onFirst((String) msg.obj);
+			listener.onSuccess((String) msg.obj);
 			break;
 		}
 	}

@@ -18,7 +18,7 @@ class ConfigCallback implements RequestListener {
 	
 	@Override
 	public void onStatus(int status) {
-		ConfigStore.callback.onSecond("");
+		ConfigStore.callback.onFailure("");
 	}
 
 	@Override
@@ -26,10 +26,10 @@ class ConfigCallback implements RequestListener {
 		try {
 			JSONObject r = results.getJSONObject(0);
 			ConfigStore.saveGiftConfigs(context, r);
-			ConfigStore.callback.onFirst("");
+			ConfigStore.callback.onSuccess("");
 		} catch (JSONException e) {
 			Logger.logException(e);
-			ConfigStore.callback.onSecond("");
+			ConfigStore.callback.onFailure("");
 		}
 	}
 }

@@ -79,13 +79,13 @@ public class ConfigStore {
 				keys.add("signReward");
 
 			if (keys.isEmpty()) {
-				callback.onFirst("");
+				callback.onSuccess("");
 			} else {
 				requestConfigKeys(context, keys);
 			}		
 		} catch (JSONException e) {
 			Logger.logException(e);
-			callback.onSecond("");
+			callback.onFailure("");
 		}
 	}
 	

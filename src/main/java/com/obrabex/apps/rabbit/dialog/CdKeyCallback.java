@@ -19,7 +19,7 @@ class CdKeyCallback implements StringCallback{
 	}
 	
 	@Override
-	public void onFirst(String response) {
+	public void onSuccess(String response) {
     	try {
 			JSONObject jo = new JSONObject(response);
 			int ret = jo.getInt("ret");
@@ -63,7 +63,7 @@ class CdKeyCallback implements StringCallback{
 	}
 
 	@Override
-	public void onSecond(String response) {
+	public void onFailure(String response) {
 		
 		Logger.logError(response);
 	}
