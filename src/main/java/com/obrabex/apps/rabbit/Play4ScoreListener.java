@@ -12,7 +12,7 @@ class Play4ScoreListener implements IntCallback {
     }
 
     @Override
-    public void onError(int index) {
+    public void onWordSelected(int index) {
         activity.showQuestion(index, 0);
     }
 

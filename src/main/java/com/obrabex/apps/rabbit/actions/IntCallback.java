@@ -2,7 +2,7 @@ package com.obrabex.apps.rabbit.actions;
 
 public interface IntCallback {
 	/**
-	 * Reports a failure as a bare integer code.
+	 * Receives the index of the word the player tapped on the map.
 	 */
-	void onError(int code);
+	void onWordSelected(int index);
 }

@@ -86,7 +86,7 @@ public class MapView extends View {
 	
 	/**
 	 * x and y are bitmap coordinates. Tapping a cell shared by two unsolved words toggles between
-	 * them. The listener receives the chosen index through onError.
+	 * them. The listener receives the chosen index through onWordSelected.
 	 */
 	private void onTap(int x, int y) {
 		if(!touchable) return;
@@ -106,15 +106,15 @@ public class MapView extends View {
 		}
 		if(selectedIndex == index1 && index2 != -1) {
 			selectWord(index2, 0);
-			if(listener != null) listener.onError(index2);
+			if(listener != null) listener.onWordSelected(index2);
 		}
 		else if(selectedIndex == index2 && index1 != -1) {
 			selectWord(index1, 0);
-			if(listener != null) listener.onError(index1);
+			if(listener != null) listener.onWordSelected(index1);
 		}
 		else if(index1 != -1) {
 			selectWord(index1, 0);
-			if(listener != null) listener.onError(index1);
+			if(listener != null) listener.onWordSelected(index1);
 		}
 	}
 	
