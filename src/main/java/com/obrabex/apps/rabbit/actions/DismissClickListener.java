@@ -3,7 +3,7 @@ package com.obrabex.apps.rabbit.actions;
 import android.view.View;
 
 /**
- * Closes only dialog2; the purchase dialog in state.dialog stays open.
+ * Closes only the balance prompt in confirmDialog.
  */
 class DismissClickListener implements android.view.View.OnClickListener {
 
@@ -15,6 +15,6 @@ class DismissClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		state.dialog2.dismiss();
+		state.confirmDialog.dismiss();
 	}
 }

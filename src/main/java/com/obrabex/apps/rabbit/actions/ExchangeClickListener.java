@@ -19,15 +19,15 @@ import com.obrabex.apps.rabbit.dialog.WaitDialog;
 public class ExchangeClickListener implements View.OnClickListener {
 	ExchangeItem goods;
 	Context context;
-	ConfirmDialog dialog2;
-	Dialog dialog;
+	ConfirmDialog confirmDialog;
+	Dialog waitDialog;
 	int mode = 0;
 	Handler handler = new PurchaseHandler(this);
 	public ExchangeClickListener(ExchangeItem goods, Context context, 
 			int mode) {
 		this.goods = goods;
 		this.context = context;
-		this.dialog = new WaitDialog(context);
+		this.waitDialog = new WaitDialog(context);
 		this.mode = mode;
 	}
 	
@@ -38,28 +38,28 @@ public class ExchangeClickListener implements View.OnClickListener {
 		// payType 1 checks slot 8 against coin, 2 checks slot 10 against chip, and 3
 		// checks slot 11 against money. A balance equal to the price counts as enough.
 		if(goods.payType == 1 && GameState.inventoryCounts[8] < goods.coin) {
-			dialog2 = new ConfirmDialog(context, "您的冷钻不足，是否前往购买？", false);
-			dialog2.setButtonListeners(new DismissClickListener(this), 
+			confirmDialog = new ConfirmDialog(context, "您的冷钻不足，是否前往购买？", false);
+			confirmDialog.setButtonListeners(new DismissClickListener(this), 
 					new ShopRedirectListener(this));
-			dialog2.show();
+			confirmDialog.show();
 		}
 		else if(goods.payType == 2 && GameState.inventoryCounts[10] < goods.chip) {
-			dialog2 = new ConfirmDialog(context, "您的金币不足，是否前往购买？", false);
-			dialog2.setButtonListeners(new CloseClickListener(this), 
+			confirmDialog = new ConfirmDialog(context, "您的金币不足，是否前往购买？", false);
+			confirmDialog.setButtonListeners(new CloseClickListener(this), 
 					new ShopRedirectAltListener(this));
-			dialog2.show();
+			confirmDialog.show();
 			
 		}
 		else if(goods.payType == 3 && GameState.inventoryCounts[11] < goods.money) {
-			dialog2 = new ConfirmDialog(context, "您的V币不足，是否前往购买？", false);
-			dialog2.setButtonListeners(new CancelClickListener(this), new ShopRedirectFourListener(this));
-			dialog2.show();
+			confirmDialog = new ConfirmDialog(context, "您的V币不足，是否前往购买？", false);
+			confirmDialog.setButtonListeners(new CancelClickListener(this), new ShopRedirectFourListener(this));
+			confirmDialog.show();
 			
 		}
 		else {
 			// Any other category, or enough balance, shows the loading dialog and buys on a
 			// background thread.
-			dialog.show();
+			waitDialog.show();
 			new PurchaseThread(this).start();
 		}	
 	}

@@ -29,7 +29,7 @@ class PurchaseHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0: {
-			state.dialog.dismiss();
+			state.waitDialog.dismiss();
 			AppUtils.showToast(state.context, "您成功购买了" + state.goods.name);
 			// The local balance is charged only here, after the server accepted the purchase.
 			// payType selects the inventory slot, and any other payType charges nothing.
@@ -78,7 +78,7 @@ class PurchaseHandler extends Handler {
 			break;
 		}
 		case -1: {
-			state.dialog.dismiss();
+			state.waitDialog.dismiss();
 			if (GameResources.loaded) {
 				AppUtils.showToast(state.context, "有其他设备在使用您的账号\n请重新登陆");
 			} else {

@@ -5,7 +5,7 @@ import android.view.View;
 import com.obrabex.apps.rabbit.ShopActivity;
 
 /**
- * Same as ShopRedirectListener: closes dialog2 and opens tab 3. It needs a ShopActivity context.
+ * Same as ShopRedirectListener: closes confirmDialog and opens tab 3. It needs a ShopActivity context.
  */
 class ShopRedirectAltListener implements android.view.View.OnClickListener {
 
@@ -17,7 +17,7 @@ class ShopRedirectAltListener implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		state.dialog2.dismiss();
+		state.confirmDialog.dismiss();
 		((ShopActivity) state.context).selectTab(3);
 	}
 }

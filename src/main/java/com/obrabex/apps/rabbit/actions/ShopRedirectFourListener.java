@@ -5,7 +5,7 @@ import android.view.View;
 import com.obrabex.apps.rabbit.ShopActivity;
 
 /**
- * Closes dialog2 and opens tab 4. state.context must be a ShopActivity.
+ * Closes confirmDialog and opens tab 4. state.context must be a ShopActivity.
  */
 class ShopRedirectFourListener implements android.view.View.OnClickListener {
 
@@ -17,7 +17,7 @@ class ShopRedirectFourListener implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		state.dialog2.dismiss();
+		state.confirmDialog.dismiss();
 		((ShopActivity) state.context).selectTab(4);
 	}
 }
