@@ -40,19 +40,19 @@ public class ExchangeClickListener implements View.OnClickListener {
 		if(goods.payType == 1 && GameState.inventoryCounts[8] < goods.coin) {
 			confirmDialog = new ConfirmDialog(context, "您的冷钻不足，是否前往购买？", false);
 			confirmDialog.setButtonListeners(new DismissClickListener(this), 
-					new ShopRedirectListener(this));
+					new CoinShopRedirectListener(this));
 			confirmDialog.show();
 		}
 		else if(goods.payType == 2 && GameState.inventoryCounts[10] < goods.chip) {
 			confirmDialog = new ConfirmDialog(context, "您的金币不足，是否前往购买？", false);
 			confirmDialog.setButtonListeners(new CloseClickListener(this), 
-					new ShopRedirectAltListener(this));
+					new ChipShopRedirectListener(this));
 			confirmDialog.show();
 			
 		}
 		else if(goods.payType == 3 && GameState.inventoryCounts[11] < goods.money) {
 			confirmDialog = new ConfirmDialog(context, "您的V币不足，是否前往购买？", false);
-			confirmDialog.setButtonListeners(new CancelClickListener(this), new ShopRedirectFourListener(this));
+			confirmDialog.setButtonListeners(new CancelClickListener(this), new MoneyShopRedirectListener(this));
 			confirmDialog.show();
 			
 		}

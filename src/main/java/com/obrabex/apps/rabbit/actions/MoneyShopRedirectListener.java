@@ -7,11 +7,11 @@ import com.obrabex.apps.rabbit.ShopActivity;
 /**
  * Closes confirmDialog and opens tab 4. state.context must be a ShopActivity.
  */
-class ShopRedirectFourListener implements android.view.View.OnClickListener {
+class MoneyShopRedirectListener implements android.view.View.OnClickListener {
 
 	final ExchangeClickListener state;
 
-	ShopRedirectFourListener(ExchangeClickListener outer) {
+	MoneyShopRedirectListener(ExchangeClickListener outer) {
 		this.state = outer;
 	}
 

@@ -5,18 +5,18 @@ import android.view.View;
 import com.obrabex.apps.rabbit.ShopActivity;
 
 /**
- * Same as ShopRedirectListener: closes confirmDialog and opens tab 3. It needs a ShopActivity context.
+ * Closes confirmDialog and opens tab 3. state.context must be a ShopActivity.
  */
-class ShopRedirectAltListener implements android.view.View.OnClickListener {
+class CoinShopRedirectListener implements android.view.View.OnClickListener {
 
 	final ExchangeClickListener state;
 
-	ShopRedirectAltListener(ExchangeClickListener outer) {
+	CoinShopRedirectListener(ExchangeClickListener outer) {
 		this.state = outer;
 	}
 
 	@Override
-	public void onClick(View view) {
+	public void onClick(View v) {
 		state.confirmDialog.dismiss();
 		((ShopActivity) state.context).selectTab(3);
 	}

@@ -5,18 +5,19 @@ import android.view.View;
 import com.obrabex.apps.rabbit.ShopActivity;
 
 /**
- * Closes confirmDialog and opens tab 3. state.context must be a ShopActivity.
+ * Same as CoinShopRedirectListener: closes confirmDialog and opens tab 3. It needs a ShopActivity
+ * context.
  */
-class ShopRedirectListener implements android.view.View.OnClickListener {
+class ChipShopRedirectListener implements android.view.View.OnClickListener {
 
 	final ExchangeClickListener state;
 
-	ShopRedirectListener(ExchangeClickListener outer) {
+	ChipShopRedirectListener(ExchangeClickListener outer) {
 		this.state = outer;
 	}
 
 	@Override
-	public void onClick(View v) {
+	public void onClick(View view) {
 		state.confirmDialog.dismiss();
 		((ShopActivity) state.context).selectTab(3);
 	}
