@@ -131,9 +131,9 @@ public class SignDialog extends Dialog implements View.OnClickListener{
 		
 		if(GameState.inventoryCounts[9] <= 0){
 			final ConfirmDialog confirmDialog = new ConfirmDialog(context, "补签卡不足，是否前往商店购买", false);
-			View.OnClickListener confirmListener = new SignConfirmListener(this, confirmDialog);
+			View.OnClickListener cancelListener = new SignCancelListener(this, confirmDialog);
 			View.OnClickListener shopListener = new SignShopListener(this, confirmDialog);
-			confirmDialog.setButtonListeners(confirmListener, shopListener);
+			confirmDialog.setButtonListeners(cancelListener, shopListener);
 			confirmDialog.show();
 			return;
 		}

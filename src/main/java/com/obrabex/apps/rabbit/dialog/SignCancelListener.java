@@ -6,11 +6,11 @@ import android.view.View;
  * Cancel button of the not-enough-cards prompt. It only closes the prompt and leaves the sign
  * dialog open.
  */
-class SignConfirmListener implements View.OnClickListener {
+class SignCancelListener implements View.OnClickListener {
 	final SignDialog dialog;
 	private final ConfirmDialog confirmDialog;
 	
-	SignConfirmListener(SignDialog dialog, ConfirmDialog confirmDialog) {
+	SignCancelListener(SignDialog dialog, ConfirmDialog confirmDialog) {
 		this.dialog = dialog;
 		this.confirmDialog = confirmDialog;
 	}
