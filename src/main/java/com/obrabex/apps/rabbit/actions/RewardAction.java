@@ -115,7 +115,7 @@ public class RewardAction {
 	
 	/**
 	 * Sends one mobileActCenterGetReward command carrying the item id and src. If a put fails, the
-	 * request is still sent with whatever fields were added. RewardErrorListener receives the
+	 * request is still sent with whatever fields were added. ClaimRewardListener receives the
 	 * results.
 	 */
 	final void claimReward() {
@@ -128,7 +128,7 @@ public class RewardAction {
 			Logger.logException(e);
 		}
 		request.addCommand("act", "mobileActCenterGetReward", dataObj);
-		request.setListener(new RewardErrorListener(this));
+		request.setListener(new ClaimRewardListener(this));
 		request.requestCommandList();
 	}
 	

@@ -8,11 +8,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class RewardErrorListener implements RequestListener{
+class ClaimRewardListener implements RequestListener{
     
     final RewardAction action;
     
-    RewardErrorListener(RewardAction action){
+    ClaimRewardListener(RewardAction action){
         this.action = action;
     }
 
