@@ -141,8 +141,7 @@ public class RewardAction {
 		try {
 			JSONObject jsonObj = new JSONObject(jsonResult);
 			JSONObject dataObj = jsonObj.getJSONObject("data");
-			String data = dataObj.getString("prize");
-			jsonReward = data;
+			jsonReward = dataObj.getString("prize");
 		} catch (JSONException e) {
 			Logger.logException(e);
 		}

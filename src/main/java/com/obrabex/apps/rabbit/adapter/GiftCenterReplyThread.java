@@ -64,7 +64,7 @@ class GiftCenterReplyThread extends Thread {
             }
             String s1 = host.buildRewardRequest(request);
             // A result outside -1..1 sends no message, so the UI gets no feedback.
-            switch (Integer.valueOf(host.parseSuccess(s1)).intValue()) {
+            switch (host.parseSuccess(s1)) {
                 case -1:
                     Logger.logError("\u7f51\u7edc\u5f02\u5e38");
                     message.obj = flag1 ? (new StringBuilder(String.valueOf("\u63a5\u6536\u6210\u529f,\u83b7\u5f971\u4e2a")))
@@ -148,7 +148,7 @@ class GiftCenterReplyThread extends Thread {
             s = host.buildRewardRequest(request);
             // Any request.kind other than 0, 1 or 2 skips every branch, and the thread ends
             // silently.
-            switch (Integer.valueOf(host.parseSuccess(s)).intValue()) {
+            switch (host.parseSuccess(s)) {
                 case -1:
                     Logger.logError("\u7f51\u7edc\u5f02\u5e38");
                     message.obj = "\u7f51\u7edc\u4e0d\u7ed9\u529b\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc";

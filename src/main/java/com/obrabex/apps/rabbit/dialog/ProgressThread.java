@@ -20,9 +20,8 @@ final class ProgressThread extends Thread {
 		while (dialog.isShowing() && i > 0) {
 			dialog.handler.sendEmptyMessage(i);
 			i--;
-			long sleepTime = 150;
 			try {  
-                Thread.sleep(sleepTime);  
+                Thread.sleep(150);  
             } catch (InterruptedException ex) {  
                 Logger.logException(ex);
             }  				

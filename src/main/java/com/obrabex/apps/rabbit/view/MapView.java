@@ -213,8 +213,8 @@ public class MapView extends View {
 	public void setupScaledMap() {		
 		this.fitMode = false;
 		// Integer math: a 480 px view gives a 640 px bitmap with 80 px cells.
-		this.bitmapWidth = (int)viewWidth * 8 / 6;
-		this.bitmapHeight = (int)viewHeight * 8 / 6;
+		this.bitmapWidth = viewWidth * 8 / 6;
+		this.bitmapHeight = viewHeight * 8 / 6;
 		
 		this.offsetY = 0;
 		this.offsetX = 0;
