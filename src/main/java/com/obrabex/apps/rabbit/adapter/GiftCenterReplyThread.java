@@ -67,24 +67,24 @@ class GiftCenterReplyThread extends Thread {
             switch (host.parseSuccess(s1)) {
                 case -1:
                     Logger.logError("网络异常");
-                    message.obj = flag1 ? (new StringBuilder(String.valueOf("接收成功,获得1个")))
-                            .append(ItemConfig.findItemName(request.giftId)).toString()
+                    message.obj = flag1 ? "接收成功,获得1个"
+                            + ItemConfig.findItemName(request.giftId)
                             : "接收失败";
                     host.owner.handler.sendMessage(message);
                     break;
 
                 case 0:
                     Logger.logError("回赠成功");
-                    message.obj = flag1 ? (new StringBuilder(String.valueOf("接收并回赠成功,获得1个")))
-                            .append(ItemConfig.findItemName(request.giftId)).toString()
+                    message.obj = flag1 ? "接收并回赠成功,获得1个"
+                            + ItemConfig.findItemName(request.giftId)
                             : "回赠成功";
                     host.owner.handler.sendMessage(message);
                     break;
 
                 case 1:
                     Logger.logError("回赠失败");
-                    message.obj = flag1 ? (new StringBuilder(String.valueOf("接收成功,获得1个")))
-                            .append(ItemConfig.findItemName(request.giftId)).toString()
+                    message.obj = flag1 ? "接收成功,获得1个"
+                            + ItemConfig.findItemName(request.giftId)
                             : "接收并回赠失败";
                     host.owner.handler.sendMessage(message);
                     break;
@@ -112,8 +112,8 @@ class GiftCenterReplyThread extends Thread {
                     Bundle2 bundle2_1 = new Bundle2();
                     bundle2_1.addOne(request.giftId);
                     GameState.openGift(bundle2_1);
-                    message.obj = (new StringBuilder(String.valueOf("接收成功，获得1个")))
-                            .append(ItemConfig.findItemName(request.giftId)).toString();
+                    message.obj = "接收成功，获得1个"
+                            + ItemConfig.findItemName(request.giftId);
                     host.owner.handler.sendMessage(message);
                     break;
 

@@ -118,7 +118,7 @@ public class ShopAdapter extends BaseAdapter {
         Button button = (Button) view.findViewById(R.id.button1);
         // The division is integer, so the fraction is dropped: a price of 65 shows 6.00, and 60
         // also shows 6.00.
-        button.setText((new StringBuilder("\245")).append(exchangeitem.cash / 10).append(".00").toString());
+        button.setText("¥" + exchangeitem.cash / 10 + ".00");
         button.setOnClickListener(new ShopItemClickListener(this, exchangeitem));
 
         return view;

@@ -22,7 +22,7 @@ class ProgressListenerImpl implements ProgressListener {
 		// d is a percentage, so 50 on a 320-pixel-wide ad gives a 160-pixel bar.
 		view.labelWidth = (int) (view.adWidth * d / 100);
 		// Uses integer division by 1000, so l1 = 2500 and l = 10000 give "2K/10K".
-		view.labelText = new StringBuilder(String.valueOf(l1 / 1000)).append("K/").append(l / 1000).append("K").toString();
+		view.labelText = l1 / 1000 + "K/" + l / 1000 + "K";
 	}
 	
 	@Override
