@@ -16,29 +16,29 @@ class GiftCenterReplyThread extends Thread {
     private final GiftRecord request;
     final GiftCenterClickListener host;
 
-    GiftCenterReplyThread(GiftCenterClickListener giftcenterclicklistener, GiftRecord giftrecord) {
+    GiftCenterReplyThread(GiftCenterClickListener listener, GiftRecord record) {
         super();
-        host = giftcenterclicklistener;
-        request = giftrecord;
+        host = listener;
+        request = record;
     }
 
     @Override
     public void run() {
         // Set only when the receive step in case 0 succeeds; it picks which of the two texts each
         // result of the second request sends.
-        boolean flag1 = false;
+        boolean received = false;
         // One Message serves the whole run. Each path sends it at most once, because a Message
         // cannot be queued twice.
         Message message = new Message();
         message.what = 0;
-        String s;
+        String reply;
         // 0: receive a gift and send one back, 1: receive only, 2: answer a gift request
         switch (request.kind) {
         case 0:
             // A network failure (-1) on the receive step returns at once, so no gift is sent back.
             // Results 0 and 1 both go on to the second request.
-            s = host.requestReadMessage(request, "sendGift");
-            switch (host.parseResult(s)) {
+            reply = host.requestReadMessage(request, "sendGift");
+            switch (host.parseResult(reply)) {
                 case -1:
                     Logger.logError("网络异常");
                     message.obj = "网络不给力，请检查您的网络";
@@ -47,12 +47,12 @@ class GiftCenterReplyThread extends Thread {
 
                 case 0:
                     Logger.logError("接收成功");
-                    flag1 = true;
-                    Bundle2 bundle2 = new Bundle2();
-                    bundle2.addOne(request.giftId);
+                    received = true;
+                    Bundle2 gift = new Bundle2();
+                    gift.addOne(request.giftId);
                     // The item is added to the local game state only after the server reports 0
                     // for the receive step.
-                    GameState.openGift(bundle2);
+                    GameState.openGift(gift);
                     break;
 
                 case 1:
@@ -62,12 +62,12 @@ class GiftCenterReplyThread extends Thread {
                 default:
                     break;
             }
-            String s1 = host.buildRewardRequest(request);
+            String rewardReply = host.buildRewardRequest(request);
             // A result outside -1..1 sends no message, so the UI gets no feedback.
-            switch (host.parseSuccess(s1)) {
+            switch (host.parseSuccess(rewardReply)) {
                 case -1:
                     Logger.logError("网络异常");
-                    message.obj = flag1 ? "接收成功,获得1个"
+                    message.obj = received ? "接收成功,获得1个"
                             + ItemConfig.findItemName(request.giftId)
                             : "接收失败";
                     host.owner.handler.sendMessage(message);
@@ -75,7 +75,7 @@ class GiftCenterReplyThread extends Thread {
 
                 case 0:
                     Logger.logError("回赠成功");
-                    message.obj = flag1 ? "接收并回赠成功,获得1个"
+                    message.obj = received ? "接收并回赠成功,获得1个"
                             + ItemConfig.findItemName(request.giftId)
                             : "回赠成功";
                     host.owner.handler.sendMessage(message);
@@ -83,7 +83,7 @@ class GiftCenterReplyThread extends Thread {
 
                 case 1:
                     Logger.logError("回赠失败");
-                    message.obj = flag1 ? "接收成功,获得1个"
+                    message.obj = received ? "接收成功,获得1个"
                             + ItemConfig.findItemName(request.giftId)
                             : "接收并回赠失败";
                     host.owner.handler.sendMessage(message);
@@ -95,10 +95,10 @@ class GiftCenterReplyThread extends Thread {
             break;
 
         case 1:
-            s = host.requestReadMessage(request, "sendGift");
+            reply = host.requestReadMessage(request, "sendGift");
             // This switch has no default. A result other than -1, 0 or 1 ends the thread without a
             // message.
-            switch (host.parseResult(s)) {
+            switch (host.parseResult(reply)) {
                 case -1:
                     Logger.logError("网络异常");
                     message.obj = "网络不给力，请检查您的网络";
@@ -109,9 +109,9 @@ class GiftCenterReplyThread extends Thread {
 
                 case 0:
                     Logger.logError("接收成功");
-                    Bundle2 bundle2_1 = new Bundle2();
-                    bundle2_1.addOne(request.giftId);
-                    GameState.openGift(bundle2_1);
+                    Bundle2 gift = new Bundle2();
+                    gift.addOne(request.giftId);
+                    GameState.openGift(gift);
                     message.obj = "接收成功，获得1个"
                             + ItemConfig.findItemName(request.giftId);
                     host.owner.handler.sendMessage(message);
@@ -128,8 +128,8 @@ class GiftCenterReplyThread extends Thread {
         case 2:
             // The outcome of reading the request is only logged. Only -1 stops the flow before the
             // gift is sent.
-            s = host.requestReadMessage(request, "askGift");
-            switch (host.parseResult(s)) {
+            reply = host.requestReadMessage(request, "askGift");
+            switch (host.parseResult(reply)) {
                 case -1:
                     Logger.logError("网络异常");
                     message.obj = "网络不给力，请检查您的网络";
@@ -144,11 +144,11 @@ class GiftCenterReplyThread extends Thread {
                     Logger.logError("读取消息失败");
                     break;
             }
-            // This reuses s, so the first response is no longer available after this line.
-            s = host.buildRewardRequest(request);
+            // This reuses reply, so the first response is no longer available after this line.
+            reply = host.buildRewardRequest(request);
             // Any request.kind other than 0, 1 or 2 skips every branch, and the thread ends
             // silently.
-            switch (host.parseSuccess(s)) {
+            switch (host.parseSuccess(reply)) {
                 case -1:
                     Logger.logError("网络异常");
                     message.obj = "网络不给力，请检查您的网络";
