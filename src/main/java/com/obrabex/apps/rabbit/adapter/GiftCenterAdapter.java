@@ -58,24 +58,24 @@ public class GiftCenterAdapter extends BaseAdapter {
 		TextView descText=(TextView) convertView.findViewById(R.id.desc);
 		ImageButton btn=(ImageButton) convertView.findViewById(R.id.button);
 		
-		GiftRecord r1=(GiftRecord) gifts.get(position);
+		GiftRecord record=(GiftRecord) gifts.get(position);
 		
 		btn.setOnClickListener(new GiftCenterClickListener(this,position));
 		
 		ImageLoader loader=new ImageLoader();
-		loader.load(context, r1.avatarUrl, iconImg);
+		loader.load(context, record.avatarUrl, iconImg);
 				
-		switch(r1.kind){
+		switch(record.kind){
 			case 0:
-				descText.setText(r1.friendName+"送您一个"+ItemConfig.findItemName(r1.giftId));
+				descText.setText(record.friendName+"送您一个"+ItemConfig.findItemName(record.giftId));
 				btn.setImageResource(R.drawable.btn_receiveandgive);
 				break;
 			case 1:
-				descText.setText(r1.friendName+"送您一个"+ItemConfig.findItemName(r1.giftId));
+				descText.setText(record.friendName+"送您一个"+ItemConfig.findItemName(record.giftId));
 				btn.setImageResource(R.drawable.btn_receive);
 				break;
 			case 2:
-				descText.setText(r1.friendName+"向您索要一个"+ItemConfig.findItemName(r1.giftId));
+				descText.setText(record.friendName+"向您索要一个"+ItemConfig.findItemName(record.giftId));
 				btn.setImageResource(R.drawable.btn_give);
 				break;
 		}

@@ -65,12 +65,12 @@ class GiftCenterClickListener implements View.OnClickListener{
 		return ret;
 	}
 	
-	String buildRewardRequest(GiftRecord r1){
+	String buildRewardRequest(GiftRecord record){
 		String reData;
 				
 		JSONObject jsonOut=new JSONObject();
 		try {
-			jsonOut.put(r1.friendId,r1.giftId);
+			jsonOut.put(record.friendId,record.giftId);
 		} catch (JSONException e2) {
 			Logger.logException(e2);
 		}
@@ -88,18 +88,18 @@ class GiftCenterClickListener implements View.OnClickListener{
 		return reData;
 	}
 	
-	final String requestReadMessage(GiftRecord r1,String str){
+	final String requestReadMessage(GiftRecord record,String type){
 		String reData;
 		
 		JSONArray jsonOut=new JSONArray();
-		jsonOut.put(r1.messageId);
+		jsonOut.put(record.messageId);
 		List<NameValuePair> params=new ArrayList<NameValuePair>(2);
 		params.add(new BasicNameValuePair("p_auth",GamePrefs.pAuth));
 		params.add(new BasicNameValuePair("g_auth",GamePrefs.gAuth));
 		params.add(new BasicNameValuePair("packageCount",GamePrefs.packageCount));
 		
 		params.add(new BasicNameValuePair("func","readMessage"));
-		params.add(new BasicNameValuePair("type",str));
+		params.add(new BasicNameValuePair("type",type));
 		params.add(new BasicNameValuePair("id",jsonOut.toString()));
 				
 		reData=AppUtils.httpPost("https://gifts.example/common/message.ngi", params);
@@ -137,11 +137,11 @@ class GiftCenterClickListener implements View.OnClickListener{
 	
 	@Override
 	public void onClick(View v) {
-		GiftRecord r1=(GiftRecord) owner.gifts.get(position);
+		GiftRecord record=(GiftRecord) owner.gifts.get(position);
 		owner.gifts.remove(position);
 		owner.notifyDataSetChanged();
 		
-		new GiftCenterReplyThread(this,r1).start();
+		new GiftCenterReplyThread(this,record).start();
 	}
 
 }
