@@ -65,7 +65,7 @@ class GiftCenterClickListener implements View.OnClickListener{
 		return ret;
 	}
 	
-	String buildRewardRequest(GiftRecord record){
+	String requestRewardGift(GiftRecord record){
 		String reData;
 				
 		JSONObject jsonOut=new JSONObject();

@@ -62,7 +62,7 @@ class GiftCenterReplyThread extends Thread {
                 default:
                     break;
             }
-            String rewardReply = host.buildRewardRequest(request);
+            String rewardReply = host.requestRewardGift(request);
             // A result outside -1..1 sends no message, so the UI gets no feedback.
             switch (host.parseSuccess(rewardReply)) {
                 case -1:
@@ -145,7 +145,7 @@ class GiftCenterReplyThread extends Thread {
                     break;
             }
             // This reuses reply, so the first response is no longer available after this line.
-            reply = host.buildRewardRequest(request);
+            reply = host.requestRewardGift(request);
             // Any request.kind other than 0, 1 or 2 skips every branch, and the thread ends
             // silently.
             switch (host.parseSuccess(reply)) {
