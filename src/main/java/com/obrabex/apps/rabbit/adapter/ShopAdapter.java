@@ -68,17 +68,17 @@ public class ShopAdapter extends BaseAdapter {
 
             case 2:
                 if ("definition".equals(xmlpullparser.getName())) {
-                    String s = xmlpullparser.getAttributeValue(0);
-                    String s1 = xmlpullparser.getAttributeValue(1);
-                    String s2 = xmlpullparser.getAttributeValue(2);
-                    String s3 = xmlpullparser.getAttributeValue(3);
-                    String s4 = xmlpullparser.getAttributeValue(4);
-                    String s5 = xmlpullparser.getAttributeValue(5);
-                    String s6 = xmlpullparser.getAttributeValue(6);
-                    String s7 = xmlpullparser.getAttributeValue(7);
-                    String s8 = xmlpullparser.getAttributeValue(8);
-                    String s9 = xmlpullparser.getAttributeValue(9);
-                    items.add(new ExchangeItem(s, s1, s2, s3, s4, s5, s6, s7, s8, s9));
+                    String id = xmlpullparser.getAttributeValue(0);
+                    String kind = xmlpullparser.getAttributeValue(1);
+                    String payType = xmlpullparser.getAttributeValue(2);
+                    String coin = xmlpullparser.getAttributeValue(3);
+                    String chip = xmlpullparser.getAttributeValue(4);
+                    String money = xmlpullparser.getAttributeValue(5);
+                    String cash = xmlpullparser.getAttributeValue(6);
+                    String amount = xmlpullparser.getAttributeValue(7);
+                    String name = xmlpullparser.getAttributeValue(8);
+                    String desc = xmlpullparser.getAttributeValue(9);
+                    items.add(new ExchangeItem(id, kind, payType, coin, chip, money, cash, amount, name, desc));
                 }
                 break;
             }

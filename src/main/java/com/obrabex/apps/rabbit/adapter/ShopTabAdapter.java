@@ -80,16 +80,16 @@ public class ShopTabAdapter extends BaseAdapter {
             		// Attributes are read by position, not by name. The XML must list these ten
             		// attributes in exactly this order.
             		String id = parser.getAttributeValue(0);
-            		String typeId = parser.getAttributeValue(1);
-            		String name = parser.getAttributeValue(2);
-            		String category = parser.getAttributeValue(3);
-            		String level = parser.getAttributeValue(4);
-            		String effect = parser.getAttributeValue(5);
-            		String description = parser.getAttributeValue(6);
-            		String pictureId = parser.getAttributeValue(7);
-            		String price = parser.getAttributeValue(8);
-            		String areaId = parser.getAttributeValue(9);
-            		this.items.add(new ExchangeItem(id, typeId, name, category, level, effect, description, pictureId, price, areaId));
+            		String kind = parser.getAttributeValue(1);
+            		String payType = parser.getAttributeValue(2);
+            		String coin = parser.getAttributeValue(3);
+            		String chip = parser.getAttributeValue(4);
+            		String money = parser.getAttributeValue(5);
+            		String cash = parser.getAttributeValue(6);
+            		String amount = parser.getAttributeValue(7);
+            		String name = parser.getAttributeValue(8);
+            		String desc = parser.getAttributeValue(9);
+            		this.items.add(new ExchangeItem(id, kind, payType, coin, chip, money, cash, amount, name, desc));
             	}
             	break;
             }}
