@@ -55,18 +55,18 @@ public class ShopAdapter extends BaseAdapter {
     }
 
     /**
-     * Walks pull-parser events until END_DOCUMENT (1). Each START_TAG (2) named "definition" must
+     * Walks pull-parser events until END_DOCUMENT. Each START_TAG named "definition" must
      * carry at least ten attributes, which are read by position, so their order in the XML fixes
      * the constructor arguments.
      */
     private void parseItems(XmlPullParser xmlpullparser) throws IOException, XmlPullParserException {
-        while (xmlpullparser.getEventType() != 1) {
+        while (xmlpullparser.getEventType() != XmlPullParser.END_DOCUMENT) {
             switch (xmlpullparser.getEventType()) {
-            case 0:
+            case XmlPullParser.START_DOCUMENT:
             default:
                 break;
 
-            case 2:
+            case XmlPullParser.START_TAG:
                 if ("definition".equals(xmlpullparser.getName())) {
                     String id = xmlpullparser.getAttributeValue(0);
                     String kind = xmlpullparser.getAttributeValue(1);
