@@ -31,26 +31,26 @@ public class ShopAdapter extends BaseAdapter {
     public ExchangeItem selectedItem;
     com.tencent.c.b.d listener;
 
-    public ShopAdapter(Context context1, com.tencent.c.b.d listener1) {
-        inflater = LayoutInflater.from(context1);
+    public ShopAdapter(Context context, com.tencent.c.b.d listener) {
+        inflater = LayoutInflater.from(context);
         items = new ArrayList();
-        context = context1;
-        listener = listener1;
+        this.context = context;
+        this.listener = listener;
         // The list is built once, here. On a parse error it is replaced with an empty list, so
         // rows added before the error are dropped and nothing is shown.
-        XmlResourceParser xmlresourceparser = context1.getResources().getXml(R.xml.config_shop_tab4);
+        XmlResourceParser parser = context.getResources().getXml(R.xml.config_shop_tab4);
         try {
-            parseItems(xmlresourceparser);
+            parseItems(parser);
             return;
-        } catch (XmlPullParserException xmlpullparserexception) {
-            Logger.logException(xmlpullparserexception);
+        } catch (XmlPullParserException e) {
+            Logger.logException(e);
             items = new ArrayList();
             return;
-        } catch (IOException ioexception) {
-            Logger.logException(ioexception);
+        } catch (IOException e) {
+            Logger.logException(e);
             items = new ArrayList();
         } finally {
-            xmlresourceparser.close();
+            parser.close();
         }
     }
 
@@ -59,31 +59,31 @@ public class ShopAdapter extends BaseAdapter {
      * carry at least ten attributes, which are read by position, so their order in the XML fixes
      * the constructor arguments.
      */
-    private void parseItems(XmlPullParser xmlpullparser) throws IOException, XmlPullParserException {
-        while (xmlpullparser.getEventType() != XmlPullParser.END_DOCUMENT) {
-            switch (xmlpullparser.getEventType()) {
+    private void parseItems(XmlPullParser parser) throws IOException, XmlPullParserException {
+        while (parser.getEventType() != XmlPullParser.END_DOCUMENT) {
+            switch (parser.getEventType()) {
             case XmlPullParser.START_DOCUMENT:
             default:
                 break;
 
             case XmlPullParser.START_TAG:
-                if ("definition".equals(xmlpullparser.getName())) {
-                    String id = xmlpullparser.getAttributeValue(0);
-                    String kind = xmlpullparser.getAttributeValue(1);
-                    String payType = xmlpullparser.getAttributeValue(2);
-                    String coin = xmlpullparser.getAttributeValue(3);
-                    String chip = xmlpullparser.getAttributeValue(4);
-                    String money = xmlpullparser.getAttributeValue(5);
-                    String cash = xmlpullparser.getAttributeValue(6);
-                    String amount = xmlpullparser.getAttributeValue(7);
-                    String name = xmlpullparser.getAttributeValue(8);
-                    String desc = xmlpullparser.getAttributeValue(9);
+                if ("definition".equals(parser.getName())) {
+                    String id = parser.getAttributeValue(0);
+                    String kind = parser.getAttributeValue(1);
+                    String payType = parser.getAttributeValue(2);
+                    String coin = parser.getAttributeValue(3);
+                    String chip = parser.getAttributeValue(4);
+                    String money = parser.getAttributeValue(5);
+                    String cash = parser.getAttributeValue(6);
+                    String amount = parser.getAttributeValue(7);
+                    String name = parser.getAttributeValue(8);
+                    String desc = parser.getAttributeValue(9);
                     items.add(new ExchangeItem(id, kind, payType, coin, chip, money, cash, amount, name, desc));
                 }
                 break;
             }
             // The parser advances once per pass, including for tags that are skipped.
-            xmlpullparser.next();
+            parser.next();
         }
     }
 
@@ -93,34 +93,34 @@ public class ShopAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // Always returns null. getView reads the list directly instead.
         return null;
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         // A recycled row view is reused as is, so every field below must be set on each call.
-        if (view == null)
-            view = inflater.inflate(R.layout.dialog_payitem, null);
-        ExchangeItem exchangeitem = (ExchangeItem) items.get(i);
+        if (convertView == null)
+            convertView = inflater.inflate(R.layout.dialog_payitem, null);
+        ExchangeItem item = (ExchangeItem) items.get(position);
         // The first three positions get a different image from the rest.
-        if (i < 3)
-            ((ImageView) view.findViewById(R.id.imageView1)).setImageResource(R.drawable.item11);
+        if (position < 3)
+            ((ImageView) convertView.findViewById(R.id.imageView1)).setImageResource(R.drawable.item11);
         else
-            ((ImageView) view.findViewById(R.id.imageView1)).setImageResource(R.drawable.item11_jian);
-        ((TextView) view.findViewById(R.id.textView1)).setText(exchangeitem.name);
-        Button button = (Button) view.findViewById(R.id.button1);
+            ((ImageView) convertView.findViewById(R.id.imageView1)).setImageResource(R.drawable.item11_jian);
+        ((TextView) convertView.findViewById(R.id.textView1)).setText(item.name);
+        Button button = (Button) convertView.findViewById(R.id.button1);
         // The division is integer, so the fraction is dropped: a price of 65 shows 6.00, and 60
         // also shows 6.00.
-        button.setText("¥" + exchangeitem.cash / 10 + ".00");
-        button.setOnClickListener(new ShopItemClickListener(this, exchangeitem));
+        button.setText("¥" + item.cash / 10 + ".00");
+        button.setOnClickListener(new ShopItemClickListener(this, item));
 
-        return view;
+        return convertView;
     }
 }
