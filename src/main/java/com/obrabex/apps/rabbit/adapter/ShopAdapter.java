@@ -41,11 +41,9 @@ public class ShopAdapter extends BaseAdapter {
         XmlResourceParser parser = context.getResources().getXml(R.xml.config_shop_tab4);
         try {
             parseItems(parser);
-            return;
         } catch (XmlPullParserException e) {
             Logger.logException(e);
             items = new ArrayList();
-            return;
         } catch (IOException e) {
             Logger.logException(e);
             items = new ArrayList();

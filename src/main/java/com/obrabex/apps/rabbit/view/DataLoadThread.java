@@ -32,6 +32,5 @@ class DataLoadThread extends Thread {
 		}
 		// A JSON error reports failure the same way as a rejected sync.
 		view.handler.sendEmptyMessage(-1);
-		return;
 	}
 }

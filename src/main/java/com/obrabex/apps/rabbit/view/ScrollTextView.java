@@ -67,8 +67,6 @@ public class ScrollTextView extends View {
 			canvas.drawText(messages[i], 0,
 				scrollY + (i + 1 + messages.length) * this.getHeight() + padY, paint);
 		}
-		
-		return;
 	}
 
 }
