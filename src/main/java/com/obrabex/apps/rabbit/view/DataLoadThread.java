@@ -9,8 +9,8 @@ import com.obrabex.apps.rabbit.command.Logger;
 class DataLoadThread extends Thread {
 	final WalkingView view;
 	
-	DataLoadThread(WalkingView view1) {
-		view = view1;
+	DataLoadThread(WalkingView view) {
+		this.view = view;
 	}
 	
 	@Override
@@ -27,8 +27,8 @@ class DataLoadThread extends Thread {
 			view.handler.sendEmptyMessage(-1);
 			return;
 		}
-		catch (JSONException jsonexception) {
-			Logger.logException(jsonexception);
+		catch (JSONException e) {
+			Logger.logException(e);
 		}
 		// A JSON error reports failure the same way as a rejected sync.
 		view.handler.sendEmptyMessage(-1);

@@ -11,9 +11,9 @@ class DismissClickListener implements View.OnClickListener {
 	final WalkingView view;
 	private final ConfirmDialog dialog;
 	
-	DismissClickListener(WalkingView view1, ConfirmDialog dialog1) {
-		view = view1;
-		dialog = dialog1;
+	DismissClickListener(WalkingView view, ConfirmDialog dialog) {
+		this.view = view;
+		this.dialog = dialog;
 	}
 	
 	@Override

@@ -5,8 +5,8 @@ import com.obrabex.apps.rabbit.command.ProgressListener;
 class ProgressListenerImpl implements ProgressListener {
 	final AdView view;
 	
-	ProgressListenerImpl(AdView view1) {
-		view = view1;
+	ProgressListenerImpl(AdView view) {
+		this.view = view;
 	}
 	
 	@Override

@@ -6,8 +6,8 @@ package com.obrabex.apps.rabbit.view;
 class RedrawThread extends Thread {
 	final AdView view;
 	
-	RedrawThread(AdView view1) {
-		view = view1;
+	RedrawThread(AdView view) {
+		this.view = view;
 	}
 	
 	@Override

@@ -3,8 +3,8 @@ package com.obrabex.apps.rabbit.view;
 class ScrollTextThread extends Thread {
 	final ScrollTextView view;
 	
-	ScrollTextThread(ScrollTextView view1) {
-		view = view1;
+	ScrollTextThread(ScrollTextView view) {
+		this.view = view;
 	}
 	
 	@Override

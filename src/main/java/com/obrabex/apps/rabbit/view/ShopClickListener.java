@@ -13,9 +13,9 @@ class ShopClickListener implements View.OnClickListener {
 	final WalkingView view;
 	private final ConfirmDialog dialog;
 	
-	ShopClickListener(WalkingView view1, ConfirmDialog dialog1) {
-		view = view1;
-		dialog = dialog1;
+	ShopClickListener(WalkingView view, ConfirmDialog dialog) {
+		this.view = view;
+		this.dialog = dialog;
 	}
 	
 	@Override

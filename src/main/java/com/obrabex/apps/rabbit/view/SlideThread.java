@@ -5,8 +5,8 @@ import com.obrabex.apps.rabbit.data2.GamePrefs;
 class SlideThread extends Thread {
 	final AdView view;
 	
-	SlideThread(AdView view1) {
-		view = view1;
+	SlideThread(AdView view) {
+		this.view = view;
 	}
 	
 	@Override

@@ -3,8 +3,8 @@ package com.obrabex.apps.rabbit.view;
 class StartDelayThread extends Thread {
 	final WalkingView view;
 	
-	StartDelayThread(WalkingView view1) {
-		view = view1;
+	StartDelayThread(WalkingView view) {
+		this.view = view;
 	}
 	
 	@Override
@@ -22,8 +22,8 @@ class StartDelayThread extends Thread {
 				super.sleep(500L);
 				
 			}
-			catch (InterruptedException i) {
-				i.printStackTrace();
+			catch (InterruptedException e) {
+				e.printStackTrace();
 			}
 		}
 		catch(InterruptedException e) {

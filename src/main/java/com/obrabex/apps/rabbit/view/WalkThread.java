@@ -7,8 +7,8 @@ import com.obrabex.apps.rabbit.data.GameState;
 class WalkThread extends Thread {
 	final WalkingView view;
 	
-	WalkThread(WalkingView view1) {
-		view = view1;
+	WalkThread(WalkingView view) {
+		this.view = view;
 	}
 	
 	@Override
@@ -23,8 +23,8 @@ class WalkThread extends Thread {
 				while (index++ < 35) {
 					try {
 						super.sleep(40L);
-					} catch (InterruptedException i) {
-						Logger.logException(i);
+					} catch (InterruptedException e) {
+						Logger.logException(e);
 					}
 					
 					if (!view.walking) {
@@ -49,8 +49,8 @@ class WalkThread extends Thread {
 			// step once
 			try {
 				super.sleep(40L);
-			} catch (InterruptedException i) {
-				Logger.logException(i);
+			} catch (InterruptedException e) {
+				Logger.logException(e);
 			}
 			view.stepOnce();
 

@@ -15,8 +15,8 @@ import com.obrabex.apps.rabbit.data.GameState;
 class WalkingHandler extends Handler {
 	final WalkingView view;
 	
-	WalkingHandler(WalkingView view1) {
-		view = view1;
+	WalkingHandler(WalkingView view) {
+		this.view = view;
 	}
 	
 	@Override
@@ -74,8 +74,8 @@ class WalkingHandler extends Handler {
 						// Labels are scaled to 30% of the word background height, e.g. 200 gives
 						// 60.
 						view.wordLabel = BitmapUtils.scaleToHeight(view.wordLabel, (int) (view.wordBackBlurred.getHeight() * 0.3000000000000000D));
-					} catch (Exception exception1) {
-						Logger.logException(exception1);
+					} catch (Exception e) {
+						Logger.logException(e);
 					}
 				}
 				// The alternate label is decoded once and reused afterwards.
@@ -84,8 +84,8 @@ class WalkingHandler extends Handler {
 					try {
 						view.wordLabelAlt = BitmapFactory.decodeResource(view.getResources(), j);
 						view.wordLabelAlt = BitmapUtils.scaleToHeight(view.wordLabelAlt, (int) (view.wordBack.getHeight() * 0.3000000000000000D));
-					} catch (Exception exception2) {
-						Logger.logException(exception2);
+					} catch (Exception e) {
+						Logger.logException(e);
 					}
 				}
 				view.heroAnimator.useWalkFrames();
