@@ -63,27 +63,27 @@ class WalkingHandler extends Handler {
 				}
 				break;
 			case -2:
-				int i = GameResources.subjectTitleResId(view.mapGrid[view.cellY][view.cellX], 0);
+				int labelResId = GameResources.subjectTitleResId(view.mapGrid[view.cellY][view.cellX], 0);
 				// A label id of 0 means this cell has no label.
-				if (i == 0) {
+				if (labelResId == 0) {
 					view.wordLabel = null;
 				}
 				else {
 					try {
-						view.wordLabel = BitmapFactory.decodeResource(view.getResources(), i);
+						view.wordLabel = BitmapFactory.decodeResource(view.getResources(), labelResId);
 						// Labels are scaled to 30% of the word background height, e.g. 200 gives
 						// 60.
-						view.wordLabel = BitmapUtils.scaleToHeight(view.wordLabel, (int) (view.wordBackBlurred.getHeight() * 0.3000000000000000D));
+						view.wordLabel = BitmapUtils.scaleToHeight(view.wordLabel, (int) (view.wordBackBlurred.getHeight() * 0.3));
 					} catch (Exception e) {
 						Logger.logException(e);
 					}
 				}
 				// The alternate label is decoded once and reused afterwards.
 				if (view.wordLabelAlt == null) {
-					int j = GameResources.subjectTitleResId(1, 0);
+					int altLabelResId = GameResources.subjectTitleResId(1, 0);
 					try {
-						view.wordLabelAlt = BitmapFactory.decodeResource(view.getResources(), j);
-						view.wordLabelAlt = BitmapUtils.scaleToHeight(view.wordLabelAlt, (int) (view.wordBack.getHeight() * 0.3000000000000000D));
+						view.wordLabelAlt = BitmapFactory.decodeResource(view.getResources(), altLabelResId);
+						view.wordLabelAlt = BitmapUtils.scaleToHeight(view.wordLabelAlt, (int) (view.wordBack.getHeight() * 0.3));
 					} catch (Exception e) {
 						Logger.logException(e);
 					}
