@@ -53,12 +53,12 @@ public class GiftAdapter extends BaseAdapter {
 		
 		LinearLayout layout = (LinearLayout)convertView.findViewById(R.id.linearLayout1);
 		ImageView tip = (ImageView)convertView.findViewById(R.id.tip);
-		ImageView a = (ImageView)convertView.findViewById(R.id.item1);
-		ImageView b = (ImageView)convertView.findViewById(R.id.item2);
-		ImageView c = (ImageView)convertView.findViewById(R.id.item3);
-		TextView aa = (TextView)convertView.findViewById(R.id.itemText1);
-		TextView bb = (TextView)convertView.findViewById(R.id.itemText2);
-		TextView cc = (TextView)convertView.findViewById(R.id.itemText3);
+		ImageView image1 = (ImageView)convertView.findViewById(R.id.item1);
+		ImageView image2 = (ImageView)convertView.findViewById(R.id.item2);
+		ImageView image3 = (ImageView)convertView.findViewById(R.id.item3);
+		TextView text1 = (TextView)convertView.findViewById(R.id.itemText1);
+		TextView text2 = (TextView)convertView.findViewById(R.id.itemText2);
+		TextView text3 = (TextView)convertView.findViewById(R.id.itemText3);
 		ImageView right = (ImageView)convertView.findViewById(R.id.right);
 		
 		// items from index 5 on are shown first, then indices 0-4; at most three slots
@@ -75,13 +75,13 @@ public class GiftAdapter extends BaseAdapter {
 				count++;
 				switch(count){
 				case 1:
-					setRewardView(i,item.counts[i],a,aa);
+					setRewardView(i,item.counts[i],image1,text1);
 					break;
 				case 2:
-					setRewardView(i,item.counts[i],b,bb);
+					setRewardView(i,item.counts[i],image2,text2);
 					break;
 				case 3:
-					setRewardView(i,item.counts[i],c,cc);
+					setRewardView(i,item.counts[i],image3,text3);
 					break;
 				}
 			}
@@ -101,13 +101,13 @@ public class GiftAdapter extends BaseAdapter {
 				count++;
 				switch(count){
 				case 1:
-					setRewardView(n,item.counts[n],a,aa);
+					setRewardView(n,item.counts[n],image1,text1);
 					break;
 				case 2:
-					setRewardView(n,item.counts[n],b,bb);
+					setRewardView(n,item.counts[n],image2,text2);
 					break;
 				case 3:
-					setRewardView(n,item.counts[n],c,cc);
+					setRewardView(n,item.counts[n],image3,text3);
 					break;
 				}
 			}
@@ -116,14 +116,14 @@ public class GiftAdapter extends BaseAdapter {
 		// one. This clears leftovers from a recycled row.
 		switch(count){
 		case 0:
-			a.setImageResource(R.drawable.empty);
-			aa.setText("");
+			image1.setImageResource(R.drawable.empty);
+			text1.setText("");
 		case 1:
-			b.setImageResource(R.drawable.empty);
-			bb.setText("");
+			image2.setImageResource(R.drawable.empty);
+			text2.setText("");
 		case 2:
-			c.setImageResource(R.drawable.empty);
-			cc.setText("");
+			image3.setImageResource(R.drawable.empty);
+			text3.setText("");
 			break;
 		}
 		
@@ -134,8 +134,8 @@ public class GiftAdapter extends BaseAdapter {
 			right.setImageResource(R.drawable.right);
 		}else{
 			// There are only seven day labels, so rows in this branch need position 0 to 6.
-			int[] l = new int[]{R.drawable.text_day1,R.drawable.text_day2,R.drawable.text_day3,R.drawable.text_day4,R.drawable.text_day5,R.drawable.text_day6,R.drawable.text_day7};
-			tip.setImageResource(l[position]);
+			int[] dayLabels = new int[]{R.drawable.text_day1,R.drawable.text_day2,R.drawable.text_day3,R.drawable.text_day4,R.drawable.text_day5,R.drawable.text_day6,R.drawable.text_day7};
+			tip.setImageResource(dayLabels[position]);
 			right.setImageResource(R.drawable.empty);
 		}
 		
@@ -155,8 +155,8 @@ public class GiftAdapter extends BaseAdapter {
 	/**
 	 * The label is the item name followed directly by the count, with no separator.
 	 */
-	private void setRewardView(int item,int itemCount,ImageView a,TextView aa){
-		a.setImageResource(ItemConfig.getItemDrawable(item));
-		aa.setText(ItemConfig.getItemName(item)+itemCount);
+	private void setRewardView(int item,int itemCount,ImageView image,TextView text){
+		image.setImageResource(ItemConfig.getItemDrawable(item));
+		text.setText(ItemConfig.getItemName(item)+itemCount);
 	}
 }
