@@ -51,17 +51,17 @@ public class FreeGiftAdapter extends BaseAdapter {
 		if(null==convertView) 
 			 convertView = inflater.inflate(R.layout.dialog_giftitem,null); 
 		
-		Promotion p1=(Promotion) gifts.get(position);
+		Promotion gift=(Promotion) gifts.get(position);
 		
 		ImageView picImg= (ImageView) convertView.findViewById(R.id.imageView1);
-		Logger.logError(p1.endTime);
-		Logger.logError(p1.banner);
-		picImg.setImageResource(ItemConfig.getItemDrawable(ItemConfig.getItemTypeId(p1.banner)));
+		Logger.logError(gift.endTime);
+		Logger.logError(gift.banner);
+		picImg.setImageResource(ItemConfig.getItemDrawable(ItemConfig.getItemTypeId(gift.banner)));
 		
 		ImageButton sendBtn=(ImageButton) convertView.findViewById(R.id.imageButton1);
 		ImageButton askBtn=(ImageButton) convertView.findViewById(R.id.imageButton2);
-		sendBtn.setOnClickListener(new GiftButtonListener(this,position,1,p1));
-		askBtn.setOnClickListener(new GiftButtonListener(this,position,2,p1));
+		sendBtn.setOnClickListener(new GiftButtonListener(this,position,1,gift));
+		askBtn.setOnClickListener(new GiftButtonListener(this,position,2,gift));
 		
 		return convertView;
 	}

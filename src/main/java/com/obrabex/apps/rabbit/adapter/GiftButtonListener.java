@@ -7,10 +7,10 @@ import com.obrabex.apps.rabbit.data.Promotion;
 
 class GiftButtonListener implements View.OnClickListener{
 	
-	final FreeGiftAdapter outer;
+	final FreeGiftAdapter adapter;
 	
-	public GiftButtonListener(FreeGiftAdapter outer,int pos,int action,Promotion gift){
-		this.outer = outer;
+	public GiftButtonListener(FreeGiftAdapter adapter,int pos,int action,Promotion gift){
+		this.adapter = adapter;
 
 		this.action=action;
 		this.gift=gift;
@@ -21,12 +21,12 @@ class GiftButtonListener implements View.OnClickListener{
 	
 	@Override
 	public void onClick(View v) {
-		outer.loadingDialog.show();
+		adapter.loadingDialog.show();
 		
 		if(action==1){
-			ShareManager.sendGift(outer.context, new GiftRequestCallback(outer,1,gift));
+			ShareManager.sendGift(adapter.context, new GiftRequestCallback(adapter,1,gift));
 		}else if(action==2){
-			ShareManager.requestGift(outer.context, new GiftRequestCallback(outer,2,gift));
+			ShareManager.requestGift(adapter.context, new GiftRequestCallback(adapter,2,gift));
 		}
 
 	}

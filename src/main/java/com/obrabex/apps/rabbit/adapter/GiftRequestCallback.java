@@ -13,11 +13,11 @@ import com.obrabex.apps.rabbit.data.Promotion;
 
 class GiftRequestCallback extends ShareCallback {
 
-	final FreeGiftAdapter outer;
+	final FreeGiftAdapter adapter;
 	
-	public GiftRequestCallback(FreeGiftAdapter outer,int action,Promotion gift){
+	public GiftRequestCallback(FreeGiftAdapter adapter,int action,Promotion gift){
 		super();
-		this.outer = outer;
+		this.adapter = adapter;
 		
 		this.action=0;
 		this.failCode=-1;

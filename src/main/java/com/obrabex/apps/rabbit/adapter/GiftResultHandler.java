@@ -20,25 +20,25 @@ class GiftResultHandler extends Handler {
 	public void handleMessage(Message msg){
 		switch(msg.what){
 			case -1:
-				if(null!=owner.outer.loadingDialog && owner.outer.loadingDialog.isShowing()){
-					owner.outer.loadingDialog.dismiss();
+				if(null!=owner.adapter.loadingDialog && owner.adapter.loadingDialog.isShowing()){
+					owner.adapter.loadingDialog.dismiss();
 				}
 				
-				AppUtils.showToast(owner.outer.context, "礼物请求失败");
+				AppUtils.showToast(owner.adapter.context, "礼物请求失败");
 				break;
 			case 2:
-				if(null!=owner.outer.loadingDialog && owner.outer.loadingDialog.isShowing()){
-					owner.outer.loadingDialog.dismiss();
+				if(null!=owner.adapter.loadingDialog && owner.adapter.loadingDialog.isShowing()){
+					owner.adapter.loadingDialog.dismiss();
 				}
 				
 				break;
 			case 0:
-				if(null!=owner.outer.loadingDialog && owner.outer.loadingDialog.isShowing()){
-					owner.outer.loadingDialog.dismiss();
+				if(null!=owner.adapter.loadingDialog && owner.adapter.loadingDialog.isShowing()){
+					owner.adapter.loadingDialog.dismiss();
 				}
 				
 				if(msg.arg1>0)
-					AppUtils.showToast(owner.outer.context, "获得"+msg.arg1+"个冷钻");
+					AppUtils.showToast(owner.adapter.context, "获得"+msg.arg1+"个冷钻");
 				else
 					Logger.logError("礼物请求成功");
 				break;
