@@ -38,7 +38,7 @@ public class LoadingDialog extends Dialog {
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
 			this.confirmDialog.show();
 			return false;
