@@ -53,6 +53,6 @@ class DownloadHandler extends Handler{
 		else if(msg.what == -1){
 			dialog.installApk(dialog.savePath);
 		}
-	};
+	}
 
 }
