@@ -22,7 +22,7 @@ import java.util.Timer;
  */
 public class AdView extends View{
 	Context context;
-	String labelText = "";
+	String progressText = "";
 	int adWidth;
 	int adHeight;
 	Bitmap[] frames;
@@ -30,7 +30,7 @@ public class AdView extends View{
 	Bitmap nextFrame;
 	int currentIndex;
 	double scrollOffset;
-	int labelWidth;
+	int progressWidth;
 	private List items;
 	private Timer timer;
 	boolean active;
@@ -150,11 +150,11 @@ public class AdView extends View{
 			p.setColor(Color.BLACK);
 			// Alpha 68 of 255 gives a light dark overlay behind the progress text.
 			p.setAlpha(68);
-			g.drawRect(0, 0, labelWidth, adHeight, p);
+			g.drawRect(0, 0, progressWidth, adHeight, p);
 			
 			p.setColor(Color.WHITE);
 			p.setTextSize(24);
-			g.drawText(labelText, 0, 30, p);
+			g.drawText(progressText, 0, 30, p);
 		}
 	}
 	
