@@ -18,15 +18,15 @@ class ProgressListenerImpl implements ProgressListener {
 	}
 
 	@Override
-	public void onProgress(double d, long l, long l1) {
-		// d is a percentage, so 50 on a 320-pixel-wide ad gives a 160-pixel bar.
-		view.progressWidth = (int) (view.adWidth * d / 100);
-		// Uses integer division by 1000, so l1 = 2500 and l = 10000 give "2K/10K".
-		view.progressText = l1 / 1000 + "K/" + l / 1000 + "K";
+	public void onProgress(double percent, long total, long downloaded) {
+		// 50 percent on a 320-pixel-wide ad gives a 160-pixel bar.
+		view.progressWidth = (int) (view.adWidth * percent / 100);
+		// Uses integer division by 1000, so downloaded = 2500 and total = 10000 give "2K/10K".
+		view.progressText = downloaded / 1000 + "K/" + total / 1000 + "K";
 	}
 	
 	@Override
-	public void onStart(long l) {
+	public void onStart(long total) {
 		view.progressWidth = 0;
 	}
 	
