@@ -31,8 +31,8 @@ class WalkThread extends Thread {
 						break;
 					}
 					
-					view.countBitmap = view.getRandomCount();
-					view.backBitmap = view.getRandomBack();
+					view.countBitmap = view.nextCountBitmap();
+					view.backBitmap = view.nextBackBitmap();
 					view.postInvalidate();
 				}
 				
@@ -78,7 +78,7 @@ class WalkThread extends Thread {
 				break;
 			}
 			
-			view.backBitmap = view.getRandomBack();
+			view.backBitmap = view.nextBackBitmap();
 			view.postInvalidate();
 		}
 	}

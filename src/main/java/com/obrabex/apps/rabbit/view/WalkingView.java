@@ -70,13 +70,13 @@ public class WalkingView extends View {
 	Context context = null;
 	private int countIndex = 0;
 	/**
-	 * Indices into countBitmaps (the count1..count3 images); getRandomCount wraps at 3, so the
+	 * Indices into countBitmaps (the count1..count3 images); nextCountBitmap wraps at 3, so the
 	 * length must stay 3.
 	 */
 	private int[] countSequence = new int[]{7,8,9};
 	private int backIndex = 0;
 	/**
-	 * Indices into countBitmaps (countback1..countback3); getRandomBack wraps at 12, so this must
+	 * Indices into countBitmaps (countback1..countback3); nextBackBitmap wraps at 12, so this must
 	 * keep exactly 12 entries.
 	 */
 	private int[] backSequence = new int[]{10,10,11,11,12,12,12,12,11,11,10,10};
@@ -303,7 +303,7 @@ public class WalkingView extends View {
 	 * Not random: it cycles backSequence. The first call returns entry 1, because the index is
 	 * advanced before the read.
 	 */
-	final Bitmap getRandomBack(){
+	final Bitmap nextBackBitmap(){
 		backIndex ++;
 		if(backIndex >= 12){
 			backIndex = 0;
@@ -311,7 +311,7 @@ public class WalkingView extends View {
 		return countBitmaps[backSequence[backIndex]];
 	}
 	
-	final Bitmap getRandomCount(){
+	final Bitmap nextCountBitmap(){
 		countIndex ++;
 		if(countIndex==3){
 			countIndex = 0;
@@ -403,7 +403,7 @@ public class WalkingView extends View {
 		
 		if(!walking){
 			countBitmap = countBitmaps[6];
-			backBitmap = getRandomBack();
+			backBitmap = nextBackBitmap();
 			touchEnabled = true;
 			walking = true;
 			
