@@ -56,48 +56,48 @@ public class LogAdapter extends BaseAdapter {
 		}
 		
 		TextView logView = (TextView)convertView.findViewById(R.id.item);
-		ImageButton zero = (ImageButton)convertView.findViewById(R.id.imageButton);
-		Button one = (Button)convertView.findViewById(R.id.button1);
-		Button two = (Button)convertView.findViewById(R.id.button2);
+		ImageButton toggleButton = (ImageButton)convertView.findViewById(R.id.imageButton);
+		Button openButton = (Button)convertView.findViewById(R.id.button1);
+		Button deleteButton = (Button)convertView.findViewById(R.id.button2);
 		
 		logView.setText(logNames[position]);
-		one.setText("打开");
-		two.setText("删除");
+		openButton.setText("打开");
+		deleteButton.setText("删除");
 		// Each branch sets the visibility of all three buttons because a recycled row may come
 		// from the other kind.
 		if(position<2){
 			//显示关闭
-			zero.setVisibility(View.VISIBLE);
-			one.setVisibility(View.GONE);
-			two.setVisibility(View.GONE);
-			zero.setOnClickListener(new LogItemClickListener(this,position,zero));
+			toggleButton.setVisibility(View.VISIBLE);
+			openButton.setVisibility(View.GONE);
+			deleteButton.setVisibility(View.GONE);
+			toggleButton.setOnClickListener(new LogItemClickListener(this,position,toggleButton));
 		}else{
 			//显示打开、删除
-			zero.setVisibility(View.GONE);
-			one.setVisibility(View.VISIBLE);
-			two.setVisibility(View.VISIBLE);
+			toggleButton.setVisibility(View.GONE);
+			openButton.setVisibility(View.VISIBLE);
+			deleteButton.setVisibility(View.VISIBLE);
 			// Only the open button gets a LogItemClickListener here; the delete button is wired
 			// per position below.
-			one.setOnClickListener(new LogItemClickListener(this,position,zero));
+			openButton.setOnClickListener(new LogItemClickListener(this,position,toggleButton));
 		}
 		
 
 		switch(position){
 		case 0:
 			//本地日志
-			zero.setImageResource(R.drawable.set_close);
+			toggleButton.setImageResource(R.drawable.set_close);
 			break;
 		case 1:
 			//猜字道具
-			zero.setImageResource(R.drawable.set_close);
+			toggleButton.setImageResource(R.drawable.set_close);
 			break;
 		case 2:
 			//普通日志
-			two.setOnClickListener(new DeleteFirstLogListener(this));
+			deleteButton.setOnClickListener(new DeleteFirstLogListener(this));
 			break;
 		case 3:
 			//红色日志
-			two.setOnClickListener(new DeleteSecondLogListener(this));
+			deleteButton.setOnClickListener(new DeleteSecondLogListener(this));
 			break;
 		}
 		

@@ -14,13 +14,13 @@ import com.obrabex.apps.rabbit.command.Logger;
  */
 class LogItemClickListener implements View.OnClickListener{
 	final LogAdapter adapter;
-	ImageButton zero;
+	ImageButton toggleButton;
 	int position;
 	
-	public LogItemClickListener(LogAdapter adapter,int position,ImageButton zero){
+	public LogItemClickListener(LogAdapter adapter,int position,ImageButton toggleButton){
 		this.adapter = adapter;
 		this.position = position;
-		this.zero = zero;
+		this.toggleButton = toggleButton;
 	}
 	
 	@Override
@@ -28,10 +28,10 @@ class LogItemClickListener implements View.OnClickListener{
 		Intent intent = null;
 		switch(position){
 		case 0:
-			zero.setImageResource(R.drawable.set_close);
+			toggleButton.setImageResource(R.drawable.set_close);
 			break;
 		case 1:
-			zero.setImageResource(R.drawable.set_close);
+			toggleButton.setImageResource(R.drawable.set_close);
 			break;
 		case 2:
 			intent = FileIntentHelper.createOpenIntent(Logger.infoLogFile.getAbsolutePath());
