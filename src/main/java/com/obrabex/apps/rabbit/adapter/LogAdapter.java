@@ -93,11 +93,11 @@ public class LogAdapter extends BaseAdapter {
 			break;
 		case 2:
 			//普通日志
-			deleteButton.setOnClickListener(new DeleteFirstLogListener(this));
+			deleteButton.setOnClickListener(new DeleteInfoLogListener(this));
 			break;
 		case 3:
 			//红色日志
-			deleteButton.setOnClickListener(new DeleteSecondLogListener(this));
+			deleteButton.setOnClickListener(new DeleteErrorLogListener(this));
 			break;
 		}
 		

@@ -5,10 +5,10 @@ import android.view.View;
 import com.obrabex.apps.rabbit.command.AppUtils;
 import com.obrabex.apps.rabbit.command.Logger;
 
-class DeleteSecondLogListener implements View.OnClickListener {
+class DeleteErrorLogListener implements View.OnClickListener {
 	final LogAdapter adapter;
 	
-	DeleteSecondLogListener(LogAdapter adapter){
+	DeleteErrorLogListener(LogAdapter adapter){
 		this.adapter = adapter;
 	}
 	

@@ -5,10 +5,10 @@ import android.view.View;
 import com.obrabex.apps.rabbit.command.AppUtils;
 import com.obrabex.apps.rabbit.command.Logger;
 
-class DeleteFirstLogListener implements View.OnClickListener {
+class DeleteInfoLogListener implements View.OnClickListener {
 	final LogAdapter adapter;
 	
-	DeleteFirstLogListener(LogAdapter adapter){
+	DeleteInfoLogListener(LogAdapter adapter){
 		this.adapter = adapter;
 	}
 	
