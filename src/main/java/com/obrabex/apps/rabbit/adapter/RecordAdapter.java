@@ -68,14 +68,14 @@ public class RecordAdapter extends BaseAdapter {
 		ImageView isRight2 = (ImageView)convertView.findViewById(R.id.isright2);
 		TextView time1 = (TextView)convertView.findViewById(R.id.time1);
 		TextView time2 = (TextView)convertView.findViewById(R.id.time2);
-		LinearLayout layout0 = (LinearLayout)convertView.findViewById(R.id.layout0);
-		LinearLayout layout2 = (LinearLayout)convertView.findViewById(R.id.layout1);
+		LinearLayout myAnswerLayout = (LinearLayout)convertView.findViewById(R.id.layout0);
+		LinearLayout otherAnswerLayout = (LinearLayout)convertView.findViewById(R.id.layout1);
 		
 		//背景颜色
 		if((position%2)==0){
-			layout0.setBackgroundResource(R.drawable.report_back_item1);
+			myAnswerLayout.setBackgroundResource(R.drawable.report_back_item1);
 		}else{
-			layout0.setBackgroundResource(R.drawable.report_back_item2);
+			myAnswerLayout.setBackgroundResource(R.drawable.report_back_item2);
 		}
 		
 		Challenge record = (Challenge)records.get(position);
@@ -109,7 +109,7 @@ public class RecordAdapter extends BaseAdapter {
 			time2.setText(rate+"s");
 		}else{
 			//隐藏掉显示对方答案的布局
-			layout2.setVisibility(View.GONE);
+			otherAnswerLayout.setVisibility(View.GONE);
 			isRight2.setImageResource(R.drawable.empty);
 		}
 		return convertView;
