@@ -46,22 +46,22 @@ class CollectGiftTask extends Thread {
 			reward = "";
 			int[] state = owner.parseResults(result);
 			if (state != null) {
-				Bundle2 tmp = new Bundle2();
+				Bundle2 received = new Bundle2();
 				for (int i = 0; i < state.length; i++) {
 					if (state[i] == 0) {
-						tmp.addOne(((GiftRecord) owner.sendGifts.get(i)).giftId);
+						received.addOne(((GiftRecord) owner.sendGifts.get(i)).giftId);
 					}
 				}
-				reward = reward + tmp.describe();
-				GameState.openGift(tmp);
+				reward = reward + received.describe();
+				GameState.openGift(received);
 			}
 
 			params.clear();
 			JSONObject sendInfo = new JSONObject();
-			boolean noReceive = false;
+			boolean giveBack = false;
 			for (GiftRecord gift : (List<GiftRecord>) owner.sendGifts) {
 				if (gift.kind == 0) {
-					noReceive = true;
+					giveBack = true;
 					try {
 						sendInfo.put(gift.friendId, gift.giftId);
 					} catch (JSONException e) {
@@ -69,7 +69,7 @@ class CollectGiftTask extends Thread {
 					}
 				}
 			}
-			if (noReceive) {
+			if (giveBack) {
 				params.add(new BasicNameValuePair("p_auth", GamePrefs.pAuth));
 				params.add(new BasicNameValuePair("g_auth", GamePrefs.gAuth));
 				params.add(new BasicNameValuePair("packageCount", GamePrefs.packageCount));
