@@ -37,16 +37,16 @@ public class PurchaseAdapter extends BaseAdapter {
         this.items = new ArrayList();
         List list = ConfigStore.loadPackItems(context);
         // items of type 3 are listed first
-        for(Object item : list){
-        	PurchaseItem item2 = (PurchaseItem)item;
-        	if(item2.hidden == false && item2.payType == 3){
-        		this.items.add(item2);
+        for(Object o : list){
+        	PurchaseItem pack = (PurchaseItem)o;
+        	if(pack.hidden == false && pack.payType == 3){
+        		this.items.add(pack);
         	}
         }
-        for(Object item : list){
-        	PurchaseItem item2 = (PurchaseItem)item;
-        	if(item2.hidden == false && item2.payType != 3){
-        		this.items.add(item2);
+        for(Object o : list){
+        	PurchaseItem pack = (PurchaseItem)o;
+        	if(pack.hidden == false && pack.payType != 3){
+        		this.items.add(pack);
         	}
         }
     }
@@ -103,10 +103,9 @@ public class PurchaseAdapter extends BaseAdapter {
         boolean sold = false;
         // Sold state comes from the first entry in GameResources.pictures with the same id. A pack
         // with no match counts as not sold.
-        for(Object x : GameResources.pictures){
-        	PurchaseItem y = (PurchaseItem)x;
-        	if(y.id.equals(item.id)){
-        		sold = y.hidden;
+        for(PurchaseItem picture : GameResources.pictures){
+        	if(picture.id.equals(item.id)){
+        		sold = picture.hidden;
         		break;
         	}
         }
