@@ -17,7 +17,7 @@ public class ActivityCenterDialog extends Dialog {
 
 	private Context context;
 
-	public ActivityCenterDialog(final Context context, List adapter) {
+	public ActivityCenterDialog(final Context context, List items) {
 		super(context, R.style.nobackdialog2);
 		this.context = context;
 		com.tencent.stat.h.a(context, "active_show");
@@ -27,7 +27,7 @@ public class ActivityCenterDialog extends Dialog {
 		View v = inflater.inflate(R.layout.dialog_activity_center, null);
 
 		ListView listView = (ListView) v.findViewById(R.id.listView1);
-		listView.setAdapter(new ActivityCenterAdapter(context, adapter));
+		listView.setAdapter(new ActivityCenterAdapter(context, items));
 
 		ImageButton button = (ImageButton) v.findViewById(R.id.imageButton1);
 		button.setOnClickListener(new ActivityCenterDismissListener(this));
