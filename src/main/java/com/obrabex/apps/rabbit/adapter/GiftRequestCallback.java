@@ -19,7 +19,6 @@ class GiftRequestCallback extends ShareCallback {
 		super();
 		this.adapter = adapter;
 		
-		this.action=0;
 		this.failCode=-1;
 		this.okCode=0;
 		this.askCode=2;
