@@ -38,16 +38,16 @@ class GiftCenterClickListener implements View.OnClickListener{
 		}
 			
 		try {
-			JSONObject o1=new JSONObject(result);
+			JSONObject json=new JSONObject(result);
 			
-			JSONObject o2=o1.getJSONObject("data");
+			JSONObject data=json.getJSONObject("data");
 			try{
-				JSONArray array=o2.getJSONArray("result");
+				JSONArray array=data.getJSONArray("result");
 				content=array.getString(0);
 			}catch(Exception e){
 				//result 也可能是以任意键存放结果的对象
 				try{
-					JSONObject object=o2.getJSONObject("result");
+					JSONObject object=data.getJSONObject("result");
 					content=object.getString(object.names().getString(0));
 				}catch(Exception e2){
 					content=null;
@@ -117,13 +117,13 @@ class GiftCenterClickListener implements View.OnClickListener{
 		}
 			
 		try {
-			JSONObject o1=new JSONObject(result);
-			JSONObject o2=o1.getJSONObject("data");
-			JSONArray array=o2.getJSONArray("result");
-			o2=array.getJSONObject(0);
+			JSONObject json=new JSONObject(result);
+			JSONObject data=json.getJSONObject("data");
+			JSONArray array=data.getJSONArray("result");
+			data=array.getJSONObject(0);
 			
 			
-			if(!o2.getString("success").equals("0")){
+			if(!data.getString("success").equals("0")){
 				ret=1;
 			}
 			

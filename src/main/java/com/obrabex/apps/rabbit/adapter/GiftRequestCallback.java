@@ -41,9 +41,9 @@ class GiftRequestCallback extends ShareCallback {
 	final int parseCoin(String result){
 		int ret=0;
 		try {
-			JSONObject o1=new JSONObject(result);
-			JSONObject o2=o1.getJSONObject("data");
-			ret=o2.getInt("coin");
+			JSONObject json=new JSONObject(result);
+			JSONObject data=json.getJSONObject("data");
+			ret=data.getInt("coin");
 		} catch (JSONException e) {
 			Logger.logException(e);
 		}

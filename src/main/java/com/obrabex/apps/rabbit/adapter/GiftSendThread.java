@@ -52,13 +52,13 @@ class GiftSendThread extends Thread {
 		if(owner.action==2){
 			owner.handler.sendEmptyMessage(owner.okCode);
 		}else if(owner.action==1){
-			Message m2=new Message();
-			m2.what=owner.okCode;
+			Message message=new Message();
+			message.what=owner.okCode;
 			
 
-			m2.arg1=owner.parseCoin(reData);
-			owner.handler.sendMessage(m2);
-			GameState.inventoryCounts[8]+=m2.arg1;
+			message.arg1=owner.parseCoin(reData);
+			owner.handler.sendMessage(message);
+			GameState.inventoryCounts[8]+=message.arg1;
 		}
 	}
 	

@@ -62,8 +62,8 @@ public class ApkDownloadDialog extends ProgressDialog{
 		InputStream input = null;
 		OutputStream output = null;
 		try{
-			URL uri = new URL(GamePrefs.updateUrl);
-			URLConnection connection = uri.openConnection();
+			URL url = new URL(GamePrefs.updateUrl);
+			URLConnection connection = url.openConnection();
 			input = connection.getInputStream();
 			byte[] buffer = new byte[1024];
 			int readSize = 0;		

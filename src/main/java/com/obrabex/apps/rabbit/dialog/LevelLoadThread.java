@@ -37,11 +37,11 @@ class LevelLoadThread extends Thread {
 			CommandDispatcher.queueCommand("progress", "selectLevel", param);
 			CommandDispatcher.queueCommand("progress", "get");
 			if(CommandDispatcher.syncWithServer()){
-				Message msg1 = new Message();
-				msg1.what = 1;
-				msg1.arg1 = schoolIndex;
-				msg1.arg2 = levelIndex;
-				dialog.handler.sendMessage(msg1);
+				Message msg = new Message();
+				msg.what = 1;
+				msg.arg1 = schoolIndex;
+				msg.arg2 = levelIndex;
+				dialog.handler.sendMessage(msg);
 			} else {
 				// A sync failure and a JSON failure both post what 0.
 				dialog.handler.sendEmptyMessage(0);

@@ -155,16 +155,16 @@ public class SignDialog extends Dialog implements View.OnClickListener{
 		actReqs.setListener(new ReSignCallback(this,day));
 		JSONObject json;
 		try {
-			JSONObject json2 = new JSONObject();
+			JSONObject actData = new JSONObject();
 			// dayStates is zero-based but the server takes a one-based day, so index 4 is sent as
 			// day 5.
-			json2.put("day", day + 1);
-			json2.put("itemId", "prop_20");
+			actData.put("day", day + 1);
+			actData.put("itemId", "prop_20");
 			
 			json = new JSONObject();
 			json.put("actName", "signReward");
 			json.put("actFunc", "reSign");
-			json.put("actData", json2);
+			json.put("actData", actData);
 			actReqs.addCommand("act", "run", json);
 		} catch (JSONException e) {
 			Logger.logException(e);

@@ -92,14 +92,14 @@ public class MapView extends View {
 		if(!touchable) return;
 		moving = false;
 		int size = bitmapWidth / 8;
-		int x0 = x / size;
-		int y0 = y / size;
+		int col = x / size;
+		int row = y / size;
 		int index1 = -1;
 		int index2 = -1;
 		Word word = null;
 		for(int i = 0; i < mapData.words.size(); i++) {
 			word = (Word)mapData.words.get(i);
-			if(word.covers(x0, y0)) {
+			if(word.covers(col, row)) {
 				if(index1 == -1) index1 = i;
 				else if(index2 == -1) index2 = i;
 			}
