@@ -43,7 +43,7 @@ public class MatchDialog extends Dialog implements View.OnClickListener {
 	ImageButton backButton;
 	private ImageView imageView;
 	/**
-	 * Must equal the -2 that MatchHandler checks.
+	 * Sent by ProgressThread when the countdown ends; MatchHandler then lets the player leave.
 	 */
 	final int finishProgress = -2;
 	

@@ -20,8 +20,8 @@ class MatchHandler extends Handler {
     public void handleMessage(Message msg) {  
     	// The raw code is passed on; ProgressBar clamps -2 to 0.
     	dialog.progressBar.setProgress(msg.what);
-    	// -2 marks the end of the countdown; the player may leave now
-    	if (msg.what == -2) {
+    	// finishProgress (-2) marks the end of the countdown; the player may leave now
+    	if (msg.what == dialog.finishProgress) {
 			dialog.backButton.setVisibility(View.VISIBLE);
 			dialog.exitAllowed = true;    			
     	}
