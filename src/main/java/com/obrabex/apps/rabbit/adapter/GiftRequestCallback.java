@@ -83,8 +83,8 @@ class GiftRequestCallback extends ShareCallback {
 					this.sendRequest(idsString);
 				}
 			}
-		} catch (JSONException e1) {
-			Logger.logException(e1);
+		} catch (JSONException e) {
+			Logger.logException(e);
 			this.handler.sendEmptyMessage(failCode);
 		}
 		super.onComplete(response);
