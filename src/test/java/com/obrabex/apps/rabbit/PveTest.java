@@ -217,9 +217,9 @@ public class PveTest {
 	private ActivityController<Play1Activity> toStage(MenuActivity menu) throws Exception {
 		menu.findViewById(R.id.imageButton1).performClick();
 		MenuActivity1 schools = AppFlow.open(MenuActivity1.class, AppFlow.nextStarted(menu));
-		click((GridView) schools.findViewById(R.id.gridView1), 0);
+		click(schools.findViewById(R.id.gridView1), 0);
 		stages = AppFlow.launch(MenuActivity2.class, AppFlow.nextStarted(schools));
-		click((GridView) stages.get().findViewById(R.id.gridView1), 0);
+		click(stages.get().findViewById(R.id.gridView1), 0);
 		board = AppFlow.launch(WalkingActivity.class, AppFlow.nextStarted(stages.get()));
 		return throwDice();
 	}

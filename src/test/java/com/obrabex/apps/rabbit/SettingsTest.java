@@ -63,7 +63,7 @@ public class SettingsTest {
 		int coin = Integer.parseInt(AppFlow.text(menu, R.id.TV1));
 		settings(menu).findViewById(R.id.imageButton5).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		EditText key = (EditText) dialog.findViewById(R.id.editText1);
+		EditText key = dialog.findViewById(R.id.editText1);
 
 		assertEquals("请输入您的CDKey", AppFlow.toastOf(dialog.findViewById(R.id.imageButton1)));
 		key.setText("NO-SUCH-KEY");
