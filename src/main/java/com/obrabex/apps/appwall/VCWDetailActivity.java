@@ -205,7 +205,7 @@ public class VCWDetailActivity extends Activity {
 		downloader = new DownloadTask(this, detail.downloadUrl);
 		downloader.setListener(new ApkDownloadListener(this));
 		downloader.setPaths("download", detail.packageName + ".vcp");
-		downloader.start2();
+		downloader.start();
 	}
 	
 	@Override

@@ -79,8 +79,8 @@ public class DownloadTask {
         downloadThread.start();
     }
 
-    //开始下载2
-    public void start2() {
+    //开始下载
+    public void start() {
         if (primaryPath == null || primaryPath.equals("")) {
             Logger.logError("下载路径为空，请先设置下载路径。");
             return;

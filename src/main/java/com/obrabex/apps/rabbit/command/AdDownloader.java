@@ -34,7 +34,7 @@ public class AdDownloader implements DownloadListener {
 	}
 
 	public void startDownload() {
-		task.start2();
+		task.start();
 	}
 
 	@Override
