@@ -23,7 +23,7 @@ class ApkDownloadListener implements DownloadListener {
 		boolean renameOK;
 		renameOK = file.renameTo(new File(apkPath));
 		Logger.logError("renameOK = " + renameOK);
-		if (activity.downloader.needsRetry()) {
+		if (activity.downloader.savedToPrimaryPath()) {
 			if (renameOK)
 			    Utils.installApk(activity, apkPath);
 			else

@@ -108,7 +108,7 @@ public class DownloadTask {
         fallbackPath = Utils.getDownloadPaths(context, dir, fileName)[1];
     }
     
-    public boolean needsRetry() {
+    public boolean savedToPrimaryPath() {
         return !primaryPath.equals(fallbackPath) && usePrimaryPath;
     }
 
