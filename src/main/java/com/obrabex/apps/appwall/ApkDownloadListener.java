@@ -34,8 +34,8 @@ class ApkDownloadListener implements DownloadListener {
 	}
 
 	@Override
-	public void onProgress(long downloadCount, long totalSize, int percent) {
-		activity.progressBar.updateProgress(percent / 10, totalSize, downloadCount);
+	public void onProgress(long totalSize, long downloadCount, int percent) {
+		activity.progressBar.updateProgress(percent / 10, downloadCount, totalSize);
 	}
 
 	@Override

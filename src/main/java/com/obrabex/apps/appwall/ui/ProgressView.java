@@ -19,9 +19,9 @@ public class ProgressView extends ProgressBar {
         super(context);
     }
     
-    public void updateProgress(int progress, long progress1, long total) {
+    public void updateProgress(int progress, long downloaded, long total) {
         this.progress = progress;
-        this.label = new StringBuilder().append(progress1 / 1000).append("K/").append(total / 1000).append("K").toString();
+        this.label = new StringBuilder().append(downloaded / 1000).append("K/").append(total / 1000).append("K").toString();
         postInvalidate();
     }
     
