@@ -16,13 +16,13 @@ public class AppInfo extends AppTask {
     public String[] screenshots;
 
     public AppInfo(
-            String id,
-            String url,
-            String appScore,
+            String taskId,
+            String iconUrl,
             String title,
-            int completed,
-            String summary) {
-        super(id, url, appScore, title, completed, summary);
+            String description,
+            int status,
+            String packageName) {
+        super(taskId, iconUrl, title, description, status, packageName);
     }
 
     //对AppInfo字段赋值
