@@ -28,7 +28,7 @@ class DetailCallback implements ScoreCallback {
     }
 
     @Override
-    public void onResult(JSONObject json, int eventCount) {        
+    public void onResult(JSONObject json, int statusCode) {        
         this.dialog.dismiss();
         
         AppWallHelper.startReward(this.activity, this.itemId, json);

@@ -33,7 +33,7 @@ class ListCallback implements ScoreCallback {
 	}
 	
 	@Override
-	public void onResult(JSONObject json, final int eventCount) {                
+	public void onResult(JSONObject json, final int statusCode) {                
         // Dismissed before parsing, so the dialog is gone on both the success and the failure
         // path.
         this.dialog.dismiss();

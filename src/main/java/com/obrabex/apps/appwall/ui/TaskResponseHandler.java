@@ -26,7 +26,7 @@ class TaskResponseHandler implements ScoreCallback {
     }
 
     @Override
-    public void onResult(JSONObject jsonObject, int errorCode) {
+    public void onResult(JSONObject jsonObject, int statusCode) {
         dialog.dismiss();
         // 将任务标记为已领取，刷新列表，然后执行奖励
         owner.task.status = 2;
