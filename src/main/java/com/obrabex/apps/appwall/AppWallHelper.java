@@ -60,9 +60,9 @@ public class AppWallHelper {
 	}
 	
 	public static void init(Context context, String appId,
-			String phoneId, StringTripleCallback javascriptCallback, boolean debugMode) {
+			String phoneId, StringTripleCallback taskCallback, boolean debugMode) {
 		saveConfig(context, appId, phoneId);
-		AppWallHelper.taskCallback = javascriptCallback;
+		AppWallHelper.taskCallback = taskCallback;
 		AppWallHelper.debugMode = debugMode;
 	}
 

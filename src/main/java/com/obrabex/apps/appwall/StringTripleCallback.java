@@ -1,9 +1,9 @@
 package com.obrabex.apps.appwall;
 
 /**
- * Callback handing over three strings in one call. Their meaning and order are set by whoever
- * invokes it.
+ * Callback handing over three strings in one call: the wall's app id, the task id and the
+ * reward reply as JSON text.
  */
 public interface StringTripleCallback {
-    void onResult(String s1, String s2, String s3);
+    void onResult(String appId, String taskId, String result);
 }
