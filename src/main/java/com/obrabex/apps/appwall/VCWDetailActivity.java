@@ -145,7 +145,7 @@ public class VCWDetailActivity extends Activity {
 			}
 			if (hasDownload) {
 				actionButton.setText("立即安装");
-				actionButton.setOnClickListener(new InstallFileListener(this, file1, file2));
+				actionButton.setOnClickListener(new InstallApkListener(this, file1, file2));
 				break;
 			}
 			actionButton.setText("已领取");
