@@ -122,7 +122,7 @@ public class VCWDetailActivity extends Activity {
 		case 0:
 			if(installed) {
 				actionButton.setText("打开应用");
-				actionButton.setOnClickListener(new OpenAppReportListener(this));
+				actionButton.setOnClickListener(new OpenAppNoticeListener(this));
 				break;
 			}
 			if (hasDownload){

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.obrabex.apps.appwall.util.Utils;
 
-class OpenAppReportListener implements View.OnClickListener {
+class OpenAppNoticeListener implements View.OnClickListener {
 	final VCWDetailActivity activity;
 
-	OpenAppReportListener(VCWDetailActivity appActivity) {
+	OpenAppNoticeListener(VCWDetailActivity appActivity) {
 		activity = appActivity;
 	}
 
