@@ -21,10 +21,10 @@ class RequestThread extends Thread {
         String response = Utils.post(url, owner.params);
         
         if (response == null) {
-            owner.responseHandler.sendEmptyMessage(-2);
+            owner.responseHandler.sendEmptyMessage(ScoreApi.MSG_NETWORK_ERROR);
         } else {
             Message msg = new Message();
-            msg.what = -1;
+            msg.what = ScoreApi.MSG_RESPONSE;
             msg.obj = response;
             owner.responseHandler.sendMessage(msg);
         }

@@ -21,7 +21,7 @@ class ResponseHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-        case -1:         // 返回成功
+        case ScoreApi.MSG_RESPONSE:         // 返回成功
             String response = (String)msg.obj;
             try {
                 JSONObject json = new JSONObject(response);
@@ -32,10 +32,10 @@ class ResponseHandler extends Handler {
                 owner.callback.onError(3);    // 返回数据无法解析
             }
             break;
-        case -2:    // 网络连接错误
+        case ScoreApi.MSG_NETWORK_ERROR:    // 网络连接错误
             owner.callback.onError(2);
             break;
-        case -3:    // 无效url
+        case ScoreApi.MSG_INVALID_URL:    // 无效url
             owner.callback.onError(1);
             break;
         }

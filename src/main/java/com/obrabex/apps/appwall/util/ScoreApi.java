@@ -18,9 +18,9 @@ public class ScoreApi {
 
     List params;
     
-    private final int MSG_RESPONSE = -1;
-    private final int MSG_NETWORK_ERROR = -2;
-    private final int MSG_INVALID_URL = -3;
+    static final int MSG_RESPONSE = -1;
+    static final int MSG_NETWORK_ERROR = -2;
+    static final int MSG_INVALID_URL = -3;
 
     public final String listUrl = "https://api.example/v1/task/list.ngi";
     public final String detailUrl = "https://api.example/v1/task/detail.ngi";
