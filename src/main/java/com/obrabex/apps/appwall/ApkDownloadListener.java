@@ -20,8 +20,7 @@ class ApkDownloadListener implements DownloadListener {
 		apkPath = apkPath.substring(0, apkPath.length() - 4);
 		apkPath = apkPath + ".apk";
 		Logger.logError(apkPath);
-		boolean renameOK;
-		renameOK = file.renameTo(new File(apkPath));
+		boolean renameOK = file.renameTo(new File(apkPath));
 		Logger.logError("renameOK = " + renameOK);
 		if (activity.downloader.savedToPrimaryPath()) {
 			if (renameOK)

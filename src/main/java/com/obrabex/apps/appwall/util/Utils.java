@@ -129,8 +129,7 @@ public class Utils {
     //启动指定包名的应用程序
     public static void launchApp(Context context, String packageName) {
         PackageManager pm = context.getPackageManager();
-        Intent launch = new Intent();
-        launch = pm.getLaunchIntentForPackage(packageName);
+        Intent launch = pm.getLaunchIntentForPackage(packageName);
         context.startActivity(launch);
     }
     
