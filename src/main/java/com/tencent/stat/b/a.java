@@ -29,7 +29,7 @@ public class a extends d {
 
 	public void a(String[] args) {
 		if (args != null)
-			this.a.b = ((String[]) args.clone());
+			this.a.b = args.clone();
 	}
 
 	public boolean a(JSONObject jSONObject) throws JSONException {
