@@ -17,14 +17,14 @@ public abstract class d {
 	protected String b;
 	protected long c;
 	protected int d;
-	protected o e_3 = null;
+	protected o user = null;
 
 	d(Context context, int sessionId) {
 		this.f = context;
 		this.b = a_2.a(context);
 		this.c = System.currentTimeMillis() / 1000l;
 		this.d = sessionId;
-		this.e_3 = n.a(context).b(context);
+		this.user = n.a(context).b(context);
 	}
 
 	public abstract e a();
@@ -40,8 +40,8 @@ public abstract class d {
 		try {
 			j.a(jSONObject, "ky", b);
 			jSONObject.put("et", a().a());
-			jSONObject.put("ui", e_3.a());
-			j.a(jSONObject, "mc", e_3.b());
+			jSONObject.put("ui", user.a());
+			j.a(jSONObject, "mc", user.b());
 			jSONObject.put("si", d);
 			jSONObject.put("ts", c);
 
