@@ -122,7 +122,7 @@ public class VCWDetailActivity extends Activity {
 		case 0:
 			if(installed) {
 				actionButton.setText("打开应用");
-				actionButton.setOnClickListener(new OpenAppReportListener(this));
+				actionButton.setOnClickListener(new OpenAppNoticeListener(this));
 				break;
 			}
 			if (hasDownload){
@@ -145,7 +145,7 @@ public class VCWDetailActivity extends Activity {
 			}
 			if (hasDownload) {
 				actionButton.setText("立即安装");
-				actionButton.setOnClickListener(new InstallFileListener(this, file1, file2));
+				actionButton.setOnClickListener(new InstallApkListener(this, file1, file2));
 				break;
 			}
 			actionButton.setText("已领取");
@@ -205,7 +205,7 @@ public class VCWDetailActivity extends Activity {
 		downloader = new DownloadTask(this, detail.downloadUrl);
 		downloader.setListener(new ApkDownloadListener(this));
 		downloader.setPaths("download", detail.packageName + ".vcp");
-		downloader.start2();
+		downloader.start();
 	}
 	
 	@Override
