@@ -8,12 +8,12 @@ import com.obrabex.apps.rabbit.dialog.ConfigLogDialog;
 
 public class BaseActivity extends Activity{
 
-	private ConfigLogDialog statHelper;
+	private ConfigLogDialog configLogDialog;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		statHelper = new ConfigLogDialog(this);
+		configLogDialog = new ConfigLogDialog(this);
 	}
 
 	@Override
