@@ -193,9 +193,9 @@ public class ChooseFriendActivity extends BaseActivity implements View.OnClickLi
         friendListView.addFooterView(item2);
         netRoleListView.addFooterView(item3);
         
-        rivalListView.setOnScrollListener(new ChooseFriendScrollListener(this)); 
-        friendListView.setOnScrollListener(new ChooseFriendScrollListener2(this)); 
-        netRoleListView.setOnScrollListener(new ChooseFriendScrollListener3(this)); 
+        rivalListView.setOnScrollListener(new ChooseFriendRivalScrollListener(this)); 
+        friendListView.setOnScrollListener(new ChooseFriendFriendsScrollListener(this)); 
+        netRoleListView.setOnScrollListener(new ChooseFriendNetRoleScrollListener(this)); 
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.obrabex.apps.rabbit;
 import android.view.View;
 import android.widget.AbsListView;
 
-class ChooseFriendScrollListener2 implements AbsListView.OnScrollListener {
-    ChooseFriendScrollListener2(ChooseFriendActivity activity) {
+class ChooseFriendFriendsScrollListener implements AbsListView.OnScrollListener {
+    ChooseFriendFriendsScrollListener(ChooseFriendActivity activity) {
         this.activity = activity;
     }
     

@@ -2,10 +2,10 @@ package com.obrabex.apps.rabbit;
 
 import android.widget.AbsListView;
 
-class ChooseFriendScrollListener implements AbsListView.OnScrollListener {
+class ChooseFriendRivalScrollListener implements AbsListView.OnScrollListener {
     final ChooseFriendActivity activity;
 
-    ChooseFriendScrollListener(ChooseFriendActivity choosefriendactivity) {
+    ChooseFriendRivalScrollListener(ChooseFriendActivity choosefriendactivity) {
         activity = choosefriendactivity;
     }
 

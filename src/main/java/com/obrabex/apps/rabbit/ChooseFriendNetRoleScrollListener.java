@@ -3,11 +3,11 @@ package com.obrabex.apps.rabbit;
 import android.view.View;
 import android.widget.AbsListView;
 
-class ChooseFriendScrollListener3 implements AbsListView.OnScrollListener{
+class ChooseFriendNetRoleScrollListener implements AbsListView.OnScrollListener{
 	
 	final ChooseFriendActivity activity;
 	
-    ChooseFriendScrollListener3(ChooseFriendActivity activity) {
+    ChooseFriendNetRoleScrollListener(ChooseFriendActivity activity) {
         super();
         this.activity = activity;
     }
