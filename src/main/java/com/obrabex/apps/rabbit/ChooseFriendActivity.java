@@ -106,7 +106,7 @@ public class ChooseFriendActivity extends BaseActivity implements View.OnClickLi
     // 计算滚动位置时扣除的条目数
     int itemOffset = 0;
     
-    int pendingTab = 0;
+    int lastVisibleItem = 0;
     
     boolean rivalLoading = false;
     boolean friendLoading = false;

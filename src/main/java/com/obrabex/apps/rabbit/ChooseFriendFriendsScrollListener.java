@@ -11,12 +11,13 @@ class ChooseFriendFriendsScrollListener implements AbsListView.OnScrollListener 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem,
             int visibleItemCount, int totalItemCount) {
-        // pendingTab is the index of the last visible row, e.g. first 10 with 6 visible gives 15.
+        // lastVisibleItem is the index of the last visible row, e.g. first 10 with 6 visible gives
+        // 15.
         activity.itemOffset = visibleItemCount;
-        activity.pendingTab = firstVisibleItem + visibleItemCount - 1;
+        activity.lastVisibleItem = firstVisibleItem + visibleItemCount - 1;
         // Only on tab 2 with the last row visible. Here only the hint text changes; loading starts
         // in onScrollStateChanged once scrolling goes idle.
-        if (activity.pendingTab == activity.friendListView.getCount() - 1 && activity.currentTab == 2) {
+        if (activity.lastVisibleItem == activity.friendListView.getCount() - 1 && activity.currentTab == 2) {
             if (activity.friendPage < activity.friendTotalPage && !activity.friendLoading) {
                 activity.loadingFriendText.setText("松手加载更多信息");
             } else if (activity.friendLoading) {
@@ -30,7 +31,7 @@ class ChooseFriendFriendsScrollListener implements AbsListView.OnScrollListener 
     
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (activity.pendingTab == activity.friendListView.getCount() - 1 && 
+        if (activity.lastVisibleItem == activity.friendListView.getCount() - 1 && 
                 scrollState == SCROLL_STATE_IDLE && activity.currentTab == 2) {
             if (activity.friendPage < activity.friendTotalPage && !activity.friendLoading) {
                 // The page is advanced before -8 posts. The total-page check keeps it within

@@ -15,8 +15,8 @@ class ChooseFriendNetRoleScrollListener implements AbsListView.OnScrollListener{
     @Override
     public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
         activity.itemOffset = arg2;
-        activity.pendingTab = arg1 + arg2 - 1;                        
-	    if (activity.pendingTab == activity.netRoleListView.getCount()-1 && activity.currentTab == 3) {
+        activity.lastVisibleItem = arg1 + arg2 - 1;                        
+	    if (activity.lastVisibleItem == activity.netRoleListView.getCount()-1 && activity.currentTab == 3) {
 	        
             if (activity.netRolePage < activity.netRoleTotalPage && !activity.netRoleLoading) {
                 activity.loadingNetRoleText.setText("松手加载更多信息");           
@@ -31,7 +31,7 @@ class ChooseFriendNetRoleScrollListener implements AbsListView.OnScrollListener{
 
     @Override
     public void onScrollStateChanged(AbsListView arg0, int arg1) {
-        if (activity.pendingTab == activity.netRoleListView.getCount()-1 && arg1 == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && activity.currentTab == 3) {
+        if (activity.lastVisibleItem == activity.netRoleListView.getCount()-1 && arg1 == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && activity.currentTab == 3) {
             
             if (activity.netRolePage < activity.netRoleTotalPage && !activity.netRoleLoading) {
                 activity.netRolePage++;

@@ -11,14 +11,14 @@ class ChooseFriendRivalScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScroll(AbsListView abslistview, int i, int j, int k) {
-        // j is the visible count; pendingTab holds the last visible position, e.g. first 10 with 6
-        // visible gives 15.
+        // j is the visible count; lastVisibleItem holds the last visible position, e.g. first 10
+        // with 6 visible gives 15.
         activity.itemOffset = j;
-        activity.pendingTab = (i + j) - 1;
+        activity.lastVisibleItem = (i + j) - 1;
 
         // Only on tab 1 with the last row visible, the footer text previews what stopping the
         // scroll will do.
-        if(activity.pendingTab == activity.rivalListView.getCount() - 1 && activity.currentTab == 1) {
+        if(activity.lastVisibleItem == activity.rivalListView.getCount() - 1 && activity.currentTab == 1) {
             if(activity.rivalPage < activity.rivalTotalPage && !activity.rivalLoading) {
                 activity.loadingRivalText.setText("\u677E\u624B\u52A0\u8F7D\u66F4\u591A\u4FE1\u606F");
             } else if(activity.rivalLoading) {
@@ -34,7 +34,7 @@ class ChooseFriendRivalScrollListener implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(AbsListView abslistview, int i) {
         // State 0 is SCROLL_STATE_IDLE: the next page is requested only when scrolling stops at
         // the end and no load is running.
-        if(activity.pendingTab == activity.rivalListView.getCount() - 1 && i == 0 && activity.currentTab == 1) {
+        if(activity.lastVisibleItem == activity.rivalListView.getCount() - 1 && i == 0 && activity.currentTab == 1) {
             if(activity.rivalPage < activity.rivalTotalPage && !activity.rivalLoading) {
                 // The page number advances before -6 is posted, so the handler loads the new page.
                 activity.rivalPage++;
