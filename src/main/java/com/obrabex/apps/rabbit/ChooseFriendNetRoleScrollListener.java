@@ -13,9 +13,9 @@ class ChooseFriendNetRoleScrollListener implements AbsListView.OnScrollListener{
     }
 
     @Override
-    public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
-        activity.itemOffset = arg2;
-        activity.lastVisibleItem = arg1 + arg2 - 1;                        
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        activity.itemOffset = visibleItemCount;
+        activity.lastVisibleItem = firstVisibleItem + visibleItemCount - 1;                        
 	    if (activity.lastVisibleItem == activity.netRoleListView.getCount()-1 && activity.currentTab == 3) {
 	        
             if (activity.netRolePage < activity.netRoleTotalPage && !activity.netRoleLoading) {
@@ -30,8 +30,8 @@ class ChooseFriendNetRoleScrollListener implements AbsListView.OnScrollListener{
 	}
 
     @Override
-    public void onScrollStateChanged(AbsListView arg0, int arg1) {
-        if (activity.lastVisibleItem == activity.netRoleListView.getCount()-1 && arg1 == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && activity.currentTab == 3) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        if (activity.lastVisibleItem == activity.netRoleListView.getCount()-1 && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && activity.currentTab == 3) {
             
             if (activity.netRolePage < activity.netRoleTotalPage && !activity.netRoleLoading) {
                 activity.netRolePage++;
