@@ -43,16 +43,16 @@ import org.json.JSONObject;
  */
 public class ChooseFriendActivity extends BaseActivity implements View.OnClickListener {
 	private final int msgRefresh = -1;
-    private final int msgReload = -2;
+    private final int msgAllPagesLoaded = -2;
     private final int msgError = -3;
-    private final int msgFailed = -4;
+    private final int msgDetailLoaded = -4;
     private final int msgStateChanged = -5;
-    private final int msgTabSwitch = -6;
-    private final int msgDetailLoaded = -8;
-    private final int msgFriendAdded = -10;
-    private final int msgFriendRemoved = -11;
-    private final int msgRetry = -12;
-    private final int msgDismiss = -13;
+    private final int msgLoadRivalPage = -6;
+    private final int msgLoadFriendPage = -8;
+    private final int msgLoadNetRolePage = -10;
+    private final int msgRivalPageLoaded = -11;
+    private final int msgFriendPageLoaded = -12;
+    private final int msgNetRolePageLoaded = -13;
     Handler handler = new ChooseFriendHandler(this);
     
     private ImageButton backButton;
