@@ -2,7 +2,6 @@ package com.obrabex.apps.rabbit;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -14,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.tencent.tauth.IUiListener;
 import com.obrabex.apps.rabbit.adapter.FriendAdapter;
 import com.obrabex.apps.rabbit.command.AppUtils;
 import com.obrabex.apps.rabbit.command.Dialogs;
@@ -296,10 +294,9 @@ public class ChooseFriendActivity extends BaseActivity implements View.OnClickLi
 		            String name2 = intent.getStringExtra("name2");
 		            String url1 = intent.getStringExtra("url1");
 		            String url2 = intent.getStringExtra("url2");
-		            String uid2 = intent.getStringExtra("uid");
 		            int score1 = intent.getIntExtra("score1", 0);
 		            int score2 = intent.getIntExtra("score2", 0);
-		            Dialog dlg = Dialogs.winRewardDialog(this, name1, name2, url1, url2, uid2, score1, score2);
+		            Dialog dlg = Dialogs.winRewardDialog(this, name1, name2, url1, url2, uid, score1, score2);
 		            dlg.show(); 
 					break;
 				}
@@ -710,7 +707,7 @@ public class ChooseFriendActivity extends BaseActivity implements View.OnClickLi
 			
 		case R.id.acf_invite:
 			SoundPlayer.playSound(this, 2);
-			ShareManager.requestGift((Context) this, (IUiListener) null);
+			ShareManager.requestGift(this, null);
 			break;
 		}
 	}
