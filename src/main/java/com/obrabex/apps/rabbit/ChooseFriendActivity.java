@@ -354,14 +354,14 @@ public class ChooseFriendActivity extends BaseActivity implements View.OnClickLi
             JSONObject args = new JSONObject();
             args.put("page", 1);
             args.put("isFriend", 0);
-            JSONObject a2 = new JSONObject();
-            a2.put("page", 1);
-            JSONObject a3 = new JSONObject();
-            a3.put("page", 1);
+            JSONObject friendArgs = new JSONObject();
+            friendArgs.put("page", 1);
+            JSONObject netRoleArgs = new JSONObject();
+            netRoleArgs.put("page", 1);
             requester.addCommand("asyn", "enterAsyn");
             requester.addCommand("asyn", "getRival", args);
-            requester.addCommand("asyn", "getFriend", a2);
-            requester.addCommand("asyn", "getNetRole", a3);
+            requester.addCommand("asyn", "getFriend", friendArgs);
+            requester.addCommand("asyn", "getNetRole", netRoleArgs);
         } catch (JSONException e) {
             Logger.logException(e);
             handler.sendEmptyMessage(msgError);
@@ -445,14 +445,14 @@ public class ChooseFriendActivity extends BaseActivity implements View.OnClickLi
             int level = item.getInt("level");
             String icon = item.getString("icon");
             int isFriend = item.getInt("isFriend");
-            int md = item.getInt("state");
+            int state = item.getInt("state");
             // The rival's scores are taken from the week object, as m and u.
             JSONObject score = item.getJSONObject("score");
-            JSONObject score2 = score.getJSONObject("week");
-            int scoreM = score2.getInt("m");
-            int scoreU = score2.getInt("u");
+            JSONObject week = score.getJSONObject("week");
+            int scoreM = week.getInt("m");
+            int scoreU = week.getInt("u");
             
-            Product f = new Product(name, uid, level, icon, isFriend, md, scoreM, scoreU);
+            Product f = new Product(name, uid, level, icon, isFriend, state, scoreM, scoreU);
             this.rivals.add(f);
         }
     }
@@ -551,9 +551,9 @@ public class ChooseFriendActivity extends BaseActivity implements View.OnClickLi
         JSONObject scoreObj = score.getJSONObject("score");
         this.myScoreM = scoreObj.getInt("m");
         this.myScoreU = scoreObj.getInt("u");
-        JSONArray workArray = score.getJSONArray("ques");
-        for( int i = 0; i < workArray.length(); i++ ) {
-        	JSONObject item = workArray.getJSONObject(i);
+        JSONArray quesArray = score.getJSONArray("ques");
+        for( int i = 0; i < quesArray.length(); i++ ) {
+        	JSONObject item = quesArray.getJSONObject(i);
         	JSONObject ques = item.getJSONObject("desc");
         	parseQuestion(ques);
         	double Mt = item.getDouble("Mtime");
@@ -632,11 +632,11 @@ public class ChooseFriendActivity extends BaseActivity implements View.OnClickLi
     		break;
     	}
 
-    	Challenge cc = new Challenge();
+    	Challenge challenge = new Challenge();
     	// The question body from content becomes the Challenge title.
-    	cc.title = stem;
-    	cc.label = label;
-    	questions.add(cc);
+    	challenge.title = stem;
+    	challenge.label = label;
+    	questions.add(challenge);
     }
 
 	@Override
