@@ -233,7 +233,7 @@ public class ChooseFriendActivity extends BaseActivity implements View.OnClickLi
         } catch (JSONException e) {
             Logger.logException(e);
         }
-        requester.setListener(new ChooseFriendTypedCallback(this, target));
+        requester.setListener(new ChooseFriendPageCallback(this, target));
         requester.requestCommandList();
     }
     
@@ -367,7 +367,7 @@ public class ChooseFriendActivity extends BaseActivity implements View.OnClickLi
             handler.sendEmptyMessage(msgError);
         }
         
-        requester.setListener(new ChooseFriendCallback(this));
+        requester.setListener(new ChooseFriendReloadCallback(this));
         requester.requestCommandList();
     }
 
@@ -741,7 +741,7 @@ public class ChooseFriendActivity extends BaseActivity implements View.OnClickLi
         this.loadingDialog.show();
         // 请求数据
         ServerRequester requester = new ServerRequester(this);
-        requester.setListener(new ChooseFriendDataCallback(this));
+        requester.setListener(new ChooseFriendDetailCallback(this));
         
         JSONObject args = new JSONObject();
         try {

@@ -6,11 +6,11 @@ import com.obrabex.apps.rabbit.command.RequestListener;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-class ChooseFriendDataCallback implements RequestListener {
+class ChooseFriendDetailCallback implements RequestListener {
 
 	final ChooseFriendActivity activity;
 	
-	ChooseFriendDataCallback(ChooseFriendActivity activity){
+	ChooseFriendDetailCallback(ChooseFriendActivity activity){
 		this.activity = activity;
 	}
 	

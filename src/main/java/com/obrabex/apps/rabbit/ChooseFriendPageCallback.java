@@ -6,7 +6,7 @@ import com.obrabex.apps.rabbit.command.RequestListener;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-class ChooseFriendTypedCallback implements RequestListener {
+class ChooseFriendPageCallback implements RequestListener {
 
 	final ChooseFriendActivity activity;
 	/**
@@ -14,7 +14,7 @@ class ChooseFriendTypedCallback implements RequestListener {
 	 */
 	private final int type;
 	
-	ChooseFriendTypedCallback(ChooseFriendActivity activity, int type){
+	ChooseFriendPageCallback(ChooseFriendActivity activity, int type){
 		this.activity = activity;
 		this.type = type;
 	}

@@ -6,11 +6,11 @@ import com.obrabex.apps.rabbit.command.RequestListener;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-class ChooseFriendCallback implements RequestListener {
+class ChooseFriendReloadCallback implements RequestListener {
 
 	final ChooseFriendActivity activity;
 	
-	ChooseFriendCallback(ChooseFriendActivity activity){
+	ChooseFriendReloadCallback(ChooseFriendActivity activity){
 		this.activity = activity;
 	}
 	
