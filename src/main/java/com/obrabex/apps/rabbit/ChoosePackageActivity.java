@@ -35,7 +35,7 @@ public class ChoosePackageActivity extends BaseActivity implements View.OnClickL
 	private String name;
 	private int state;
 	private final int unsetIndex=-1;
-	private final int unsetCode = -2;
+	private final int exchangeMode = -2;
 	Handler handler = new ChoosePackageHandler(this);
 
 	/*launch player after package selected*/
@@ -123,7 +123,7 @@ public class ChoosePackageActivity extends BaseActivity implements View.OnClickL
 			dialog.show();
 			return;
 		}
-		dialog = Dialogs.confirmDialog(this, "确定购买?", new ExchangeClickListener(item, this, unsetCode), false);
+		dialog = Dialogs.confirmDialog(this, "确定购买?", new ExchangeClickListener(item, this, exchangeMode), false);
 		dialog.show();
 	}
 
@@ -159,13 +159,13 @@ public class ChoosePackageActivity extends BaseActivity implements View.OnClickL
 
 	// back key returns the uid to the caller
 	@Override
-	public boolean onKeyDown(int keayCode, KeyEvent event) {
-		if(keayCode == KeyEvent.KEYCODE_BACK){
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if(keyCode == KeyEvent.KEYCODE_BACK){
 			Intent intent = new Intent();
 			intent.putExtra("uid", uid);
 			setResult(101, intent);
 		}
-		return super.onKeyDown(keayCode, event);
+		return super.onKeyDown(keyCode, event);
 	}
 
 }
