@@ -59,8 +59,8 @@ public class ChooseRoomActivity extends BaseActivity implements View.OnClickList
     int pendingRoomA;
     int pendingRoomB;
     int pendingRoomC;
-    String pendingText;
-    String pendingName;
+    String oppName;
+    String oppIcon;
     boolean connecting;
     boolean moving;
     /**

@@ -72,10 +72,10 @@ class ChooseRoomHandler extends Handler {
             Intent intent2 = new Intent();
             intent2.setClass(activity, Play2Activity.class);
 			intent2.putExtra("uid", activity.oppId);
-			// "name" gets pendingText and "icon" gets pendingName, matching how onBroadcast filled
+			// "name" gets oppName and "icon" gets oppIcon, matching how onBroadcast filled
 			// them.
-			intent2.putExtra("name", activity.pendingText);
-			intent2.putExtra("icon", activity.pendingName);
+			intent2.putExtra("name", activity.oppName);
+			intent2.putExtra("icon", activity.oppIcon);
 			intent2.putExtra("start", activity.joinPending);
             activity.startActivityForResult(intent2, 2);
 			break;

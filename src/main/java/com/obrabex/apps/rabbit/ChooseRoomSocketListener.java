@@ -39,12 +39,12 @@ class ChooseRoomSocketListener implements SocketListener {
         // is logged, and -5 is still posted with the previous opponent fields.
         if (GamePrefs.roleId.equals(sender1)){
             activity.oppId = sender2;
-            activity.pendingText = name2;
-            activity.pendingName = url2;
+            activity.oppName = name2;
+            activity.oppIcon = url2;
         }else if(GamePrefs.roleId.equals(sender2)){
             activity.oppId = sender1;
-            activity.pendingText = name1;
-            activity.pendingName = url1;
+            activity.oppName = name1;
+            activity.oppIcon = url1;
         }else{
             Logger.logError("返回错误");
         }
