@@ -56,9 +56,9 @@ public class ChooseRoomActivity extends BaseActivity implements View.OnClickList
     int randomKey;
     String oppId;
     boolean joinPending;
-    int pendingRoomA;
-    int pendingRoomB;
-    int pendingRoomC;
+    int roomNum1;
+    int roomNum2;
+    int roomNum3;
     String oppName;
     String oppIcon;
     boolean connecting;

@@ -33,9 +33,9 @@ class ChooseRoomHandler extends Handler {
 			break;
 		case -4:
 			// Shows the counts last stored by onPositions, then closes the connecting dialog.
-			activity.roomNum1Text.setText("(在线人数：" + activity.pendingRoomA + ")");
-			activity.roomNum2Text.setText("(在线人数：" + activity.pendingRoomB + ")");
-			activity.roomNum3Text.setText("(在线人数：" + activity.pendingRoomC + ")");
+			activity.roomNum1Text.setText("(在线人数：" + activity.roomNum1 + ")");
+			activity.roomNum2Text.setText("(在线人数：" + activity.roomNum2 + ")");
+			activity.roomNum3Text.setText("(在线人数：" + activity.roomNum3 + ")");
 			activity.connectingDialog.dismiss();
 			break;
 		case -3:

@@ -57,24 +57,24 @@ class ChooseRoomSocketListener implements SocketListener {
 		// For example, [4, 9] gives 4, 9, 0.
 		switch(numbers.length){
 		case 0:
-			activity.pendingRoomA = 0;
-			activity.pendingRoomB = 0;
-			activity.pendingRoomC = 0;
+			activity.roomNum1 = 0;
+			activity.roomNum2 = 0;
+			activity.roomNum3 = 0;
 			break;
 		case 1:
-			activity.pendingRoomA = numbers[0];
-			activity.pendingRoomB = 0;
-			activity.pendingRoomC = 0;
+			activity.roomNum1 = numbers[0];
+			activity.roomNum2 = 0;
+			activity.roomNum3 = 0;
 			break;
 		case 2:
-			activity.pendingRoomA = numbers[0];
-			activity.pendingRoomB = numbers[1];
-			activity.pendingRoomC = 0;
+			activity.roomNum1 = numbers[0];
+			activity.roomNum2 = numbers[1];
+			activity.roomNum3 = 0;
 			break;
 		default:
-			activity.pendingRoomA = numbers[0];
-			activity.pendingRoomB = numbers[1];
-			activity.pendingRoomC = numbers[2];
+			activity.roomNum1 = numbers[0];
+			activity.roomNum2 = numbers[1];
+			activity.roomNum3 = numbers[2];
 			break;
 		}
 		activity.handler.sendEmptyMessage(-4);
