@@ -55,7 +55,7 @@ public class ChooseRoomActivity extends BaseActivity implements View.OnClickList
 
     int randomKey;
     String oppId;
-    boolean joinPending;
+    boolean isStarter;
     int roomNum1;
     int roomNum2;
     int roomNum3;
@@ -278,7 +278,7 @@ public class ChooseRoomActivity extends BaseActivity implements View.OnClickList
                 break;
             case 2:
                 // 重新加入所选房间
-                this.joinPending = false;
+                this.isStarter = false;
                 this.connecting = false;
                 loadingDialog.setWindowAnimation(R.style.dialogNoneAnimation);
                 loadingDialog.show();
@@ -293,7 +293,7 @@ public class ChooseRoomActivity extends BaseActivity implements View.OnClickList
     
     private void joinRoom(StageRecord room) {
         // Cleared before each join attempt so a value from an earlier attempt does not carry over.
-        this.joinPending = false;
+        this.isStarter = false;
         this.connecting = false;
         this.loadingDialog.show();
         RoomJoiner.joinRoom(room);

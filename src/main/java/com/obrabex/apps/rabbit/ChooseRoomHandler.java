@@ -76,7 +76,7 @@ class ChooseRoomHandler extends Handler {
 			// them.
 			intent2.putExtra("name", activity.oppName);
 			intent2.putExtra("icon", activity.oppIcon);
-			intent2.putExtra("start", activity.joinPending);
+			intent2.putExtra("start", activity.isStarter);
             activity.startActivityForResult(intent2, 2);
 			break;
 		case -1:

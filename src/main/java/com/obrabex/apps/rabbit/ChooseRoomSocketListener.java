@@ -92,9 +92,9 @@ class ChooseRoomSocketListener implements SocketListener {
 	}
 
 	@Override
-	public void onResult(boolean isFinish) {
+	public void onResult(boolean isStarter) {
 		// Stored before -8 so the handler can pass it as the "start" extra.
-		activity.joinPending = isFinish;
+		activity.isStarter = isStarter;
 		activity.handler.sendEmptyMessage(-8);
 	}
 
