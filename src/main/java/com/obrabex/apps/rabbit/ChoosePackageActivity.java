@@ -49,9 +49,9 @@ public class ChoosePackageActivity extends BaseActivity implements View.OnClickL
 		intent.putExtra("name", name);
 		intent.putExtra("state", state);
 		startActivity(intent);
-		Intent intent1 = new Intent();
-		intent1.putExtra("uid", uid);
-		setResult(104, intent1);
+		Intent resultIntent = new Intent();
+		resultIntent.putExtra("uid", uid);
+		setResult(104, resultIntent);
 		finish();
 	}
 	

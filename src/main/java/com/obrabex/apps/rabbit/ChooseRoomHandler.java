@@ -69,15 +69,15 @@ class ChooseRoomHandler extends Handler {
 			// request code 2.
 			activity.dialogPending = true;
             //这里传到第二屏幕
-            Intent intent2 = new Intent();
-            intent2.setClass(activity, Play2Activity.class);
-			intent2.putExtra("uid", activity.oppId);
+            Intent intent = new Intent();
+            intent.setClass(activity, Play2Activity.class);
+			intent.putExtra("uid", activity.oppId);
 			// "name" gets oppName and "icon" gets oppIcon, matching how onBroadcast filled
 			// them.
-			intent2.putExtra("name", activity.oppName);
-			intent2.putExtra("icon", activity.oppIcon);
-			intent2.putExtra("start", activity.isStarter);
-            activity.startActivityForResult(intent2, 2);
+			intent.putExtra("name", activity.oppName);
+			intent.putExtra("icon", activity.oppIcon);
+			intent.putExtra("start", activity.isStarter);
+            activity.startActivityForResult(intent, 2);
 			break;
 		case -1:
 			activity.connectingDialog.show();
