@@ -20,7 +20,7 @@ public class DanjiActivity extends BaseActivity {
         setContentView(R.layout.activity_danji);
         startButton=(ImageButton) findViewById(R.id.imageButton1);
         continueButton=(ImageButton) findViewById(R.id.imageButton2);
-        startButton.setOnClickListener(new DanjiShopListener(this));
+        startButton.setOnClickListener(new DanjiBackListener(this));
         continueButton.setOnClickListener(new DanjiPlayListener(this));
     }
 

@@ -27,7 +27,7 @@ class DanjiPlayListener implements View.OnClickListener {
 		if(GamePrefs.readLevel(activity) == 5){
 			StageResultDialog dialogB2 = new StageResultDialog(activity, 2);
 			// Both buttons hold this listener so they can reach its activity.
-			dialogB2.setButtonListeners(new DanjiLoginDismissListener(this, dialogB2), new DanjiCancelListener(this, dialogB2));
+			dialogB2.setButtonListeners(new DanjiRetryListener(this, dialogB2), new DanjiLoginListener(this, dialogB2));
 			dialogB2.show();
 		}else{
 			Intent intent = new Intent();

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.obrabex.apps.rabbit.command.SoundPlayer;
 
-class DanjiShopListener implements View.OnClickListener{
+class DanjiBackListener implements View.OnClickListener{
 
 	final DanjiActivity activity;
 	
-	DanjiShopListener(DanjiActivity activity){
+	DanjiBackListener(DanjiActivity activity){
 		this.activity = activity;
 	}
 	

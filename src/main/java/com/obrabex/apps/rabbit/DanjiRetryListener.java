@@ -5,12 +5,12 @@ import android.view.View;
 import com.obrabex.apps.rabbit.data2.GamePrefs;
 import com.obrabex.apps.rabbit.dialog.StageResultDialog;
 
-class DanjiLoginDismissListener implements View.OnClickListener{
+class DanjiRetryListener implements View.OnClickListener{
 	
 	final DanjiPlayListener listener;
 	private final StageResultDialog dialog;
 	
-	DanjiLoginDismissListener(DanjiPlayListener listener, StageResultDialog dialog){
+	DanjiRetryListener(DanjiPlayListener listener, StageResultDialog dialog){
 		this.listener = listener;
 		this.dialog = dialog;
 	}

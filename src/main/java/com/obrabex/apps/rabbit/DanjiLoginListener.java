@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.obrabex.apps.rabbit.dialog.StageResultDialog;
 
-class DanjiCancelListener implements View.OnClickListener{
+class DanjiLoginListener implements View.OnClickListener{
 	
 	final DanjiPlayListener listener;
 	private final StageResultDialog dialog;
 	
-	DanjiCancelListener(DanjiPlayListener listener, StageResultDialog dialog){
+	DanjiLoginListener(DanjiPlayListener listener, StageResultDialog dialog){
 		this.listener = listener;
 		this.dialog = dialog;
 	}
