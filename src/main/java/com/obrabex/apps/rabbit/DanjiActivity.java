@@ -8,19 +8,19 @@ import com.obrabex.apps.rabbit.data2.GamePrefs;
 import com.obrabex.apps.rabbit.command.ShareManager;
 
 /**
- * Screen with a start button and a continue button, each handled by its own listener.
+ * Screen with a back button and a start/continue button, each handled by its own listener.
  */
 public class DanjiActivity extends BaseActivity {
 
-    ImageButton startButton,continueButton;
+    ImageButton backButton,continueButton;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_danji);
-        startButton=(ImageButton) findViewById(R.id.imageButton1);
+        backButton=(ImageButton) findViewById(R.id.imageButton1);
         continueButton=(ImageButton) findViewById(R.id.imageButton2);
-        startButton.setOnClickListener(new DanjiBackListener(this));
+        backButton.setOnClickListener(new DanjiBackListener(this));
         continueButton.setOnClickListener(new DanjiPlayListener(this));
     }
 

@@ -25,10 +25,10 @@ class DanjiPlayListener implements View.OnClickListener {
 		// At level 5 a StageResultDialog is shown instead of a game. Any other level starts
 		// Play4Activity with isDanji true.
 		if(GamePrefs.readLevel(activity) == 5){
-			StageResultDialog dialogB2 = new StageResultDialog(activity, 2);
+			StageResultDialog dialog = new StageResultDialog(activity, 2);
 			// Both buttons hold this listener so they can reach its activity.
-			dialogB2.setButtonListeners(new DanjiRetryListener(this, dialogB2), new DanjiLoginListener(this, dialogB2));
-			dialogB2.show();
+			dialog.setButtonListeners(new DanjiRetryListener(this, dialog), new DanjiLoginListener(this, dialog));
+			dialog.show();
 		}else{
 			Intent intent = new Intent();
 			intent.setClass(activity, Play4Activity.class);
