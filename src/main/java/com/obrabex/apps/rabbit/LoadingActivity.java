@@ -76,7 +76,7 @@ public class LoadingActivity extends BaseActivity {
 	 * A null message becomes "". The dialog kind follows needForceUpdate, so checkUpdate must set
 	 * that flag before this runs.
 	 */
-	void showToast(String msg) {
+	void showUpdateDialog(String msg) {
 		if (msg == null) {msg = "";}
 		
 		if (needForceUpdate) {
@@ -318,8 +318,8 @@ public class LoadingActivity extends BaseActivity {
 			} else {
 				needForceUpdate = false;
 			}
-			// needForceUpdate is assigned before the thread starts, so showToast sees the final
-			// value.
+			// needForceUpdate is assigned before the thread starts, so showUpdateDialog sees the
+			// final value.
 			new DetailFetchThread(this).start();
 		} else {
 			gotoMenu();

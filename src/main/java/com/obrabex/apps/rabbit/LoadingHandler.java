@@ -16,11 +16,11 @@ class LoadingHandler extends Handler {
 	@Override
     public void handleMessage(Message msg) {
 		// -1 shows the network failure dialog. -2, -3 and -4 start the next request. -5 carries
-		// progress text in msg.obj.
+		// the update's detail text in msg.obj.
 		switch(msg.what){
 		
 		case -5:
-			loadingActivity.showToast((String)msg.obj);
+			loadingActivity.showUpdateDialog((String)msg.obj);
     		break;
 
 		case -3:
