@@ -162,7 +162,7 @@ public class LoadingActivity extends BaseActivity {
 	final void requestConfigVersion() {
 		ServerRequester requester;
 		requester = new ServerRequester(this);
-		requester.setListener(new LoadingDataListener(this));
+		requester.setListener(new LoadingConfigVersionListener(this));
 		requester.addCommand("mobile", "getConfigVer");
 		requester.requestCommandList();
 	}
@@ -640,7 +640,7 @@ public class LoadingActivity extends BaseActivity {
 		ServerRequester requester;
 
 		requester = new ServerRequester(this);
-		requester.setListener(new LoadingFailureListener(this));
+		requester.setListener(new LoadingLoginListener(this));
 		requester.login();
 	}
 

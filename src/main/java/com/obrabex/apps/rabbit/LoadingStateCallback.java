@@ -8,20 +8,20 @@ import com.obrabex.apps.rabbit.actions.StringCallback;
  */
 class LoadingStateCallback implements StringCallback {
 
-	final LoadingDataListener dataListener;
+	final LoadingConfigVersionListener versionListener;
 	
-	LoadingStateCallback(LoadingDataListener dataListener) {
-		this.dataListener = dataListener;
+	LoadingStateCallback(LoadingConfigVersionListener versionListener) {
+		this.versionListener = versionListener;
 	}
 	
 	@Override
 	public void onFirst(String s) {
-		dataListener.loadingActivity.handler.sendEmptyMessage(-2);
+		versionListener.loadingActivity.handler.sendEmptyMessage(-2);
 	}
 	
 	@Override
 	public void onSecond(String s) {
-		dataListener.loadingActivity.handler.sendEmptyMessage(-1);
+		versionListener.loadingActivity.handler.sendEmptyMessage(-1);
 	}
 	
 };

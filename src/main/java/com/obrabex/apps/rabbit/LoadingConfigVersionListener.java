@@ -7,11 +7,11 @@ import com.obrabex.apps.rabbit.data2.ConfigStore;
 import com.obrabex.apps.rabbit.command.Logger;
 import com.obrabex.apps.rabbit.command.RequestListener;
 
-class LoadingDataListener implements RequestListener {
+class LoadingConfigVersionListener implements RequestListener {
 	
 	final LoadingActivity loadingActivity;
 	
-	LoadingDataListener(LoadingActivity activity) {
+	LoadingConfigVersionListener(LoadingActivity activity) {
 		this.loadingActivity = activity;
 	}
 	

@@ -8,11 +8,11 @@ import com.obrabex.apps.rabbit.command.RequestListener;
  * Any status report becomes -1, the failure dialog. Results become -4, which calls
  * requestConfigVersion.
  */
-class LoadingFailureListener implements RequestListener {
+class LoadingLoginListener implements RequestListener {
 
 	final LoadingActivity loadingActivity;
 	
-	LoadingFailureListener(LoadingActivity activity) {
+	LoadingLoginListener(LoadingActivity activity) {
 		this.loadingActivity = activity;
 	}
 	
