@@ -13,17 +13,17 @@ import com.obrabex.apps.rabbit.command.WeChatShare;
 class LogoLoadThread extends Thread {
     final LogoActivity activity;
 
-    LogoLoadThread(LogoActivity logoactivity, int i, int j, float f) {
+    LogoLoadThread(LogoActivity logoactivity, int width, int height, float density) {
         activity = logoactivity;
-        index = i;
-        count = j;
-        ratio = f;
+        this.width = width;
+        this.height = height;
+        this.density = density;
     }
 
     @Override
     public void run() {
         WeChatShare.register(activity);
-        GameResources.initScreen(activity, index, count, ratio);
+        GameResources.initScreen(activity, width, height, density);
         MusicPlayer.loadFirst(activity, R.raw.back0);
         MusicPlayer.loadSecond(activity, R.raw.back1);
         // init must run before loadSound; ids 1 to 10 are each loaded once and match the ids
@@ -50,7 +50,7 @@ class LogoLoadThread extends Thread {
         }
     }
 
-    private final int index;
-    private final int count;
-    private final float ratio;
+    private final int width;
+    private final int height;
+    private final float density;
 }
