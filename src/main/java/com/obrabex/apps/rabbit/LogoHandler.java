@@ -12,9 +12,7 @@ class LogoHandler extends Handler {
 
     @Override
     public void handleMessage(Message message) {
-        int i = message.what;
-
-        switch(i) {
+        switch(message.what) {
             // Message 0 comes from LogoLoadThread once loading ends; the SDK is initialised before
             // the login check.
             case 0:

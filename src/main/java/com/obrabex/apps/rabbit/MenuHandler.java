@@ -12,9 +12,7 @@ class MenuHandler extends Handler {
 
     @Override
     public void handleMessage(Message message) {
-        int i = message.what;
-
-        switch(i) {
+        switch(message.what) {
             // -1 is posted by MenuLoadThread after the cached image loads; other codes are
             // ignored.
             case -1:
