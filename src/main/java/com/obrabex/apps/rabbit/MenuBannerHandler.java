@@ -2,6 +2,7 @@ package com.obrabex.apps.rabbit;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.obrabex.apps.rabbit.data2.GamePrefs;
 import com.obrabex.apps.rabbit.command.GameResources;
@@ -28,13 +29,13 @@ class MenuBannerHandler extends Handler {
         if(message.what == 0) {
             // A toggle before message 1 has built bannerView does nothing.
             if(activity.bannerView != null) {
-                // Exactly one of the pair stays visible; 8 is GONE, 0 is VISIBLE.
-                if(activity.adView.getVisibility() != 8) {
-                    activity.adView.setVisibility(8);
-                    activity.bannerView.setVisibility(0);
+                // Exactly one of the pair stays visible.
+                if(activity.adView.getVisibility() != View.GONE) {
+                    activity.adView.setVisibility(View.GONE);
+                    activity.bannerView.setVisibility(View.VISIBLE);
                 } else {
-                    activity.adView.setVisibility(0);
-                    activity.bannerView.setVisibility(8);
+                    activity.adView.setVisibility(View.VISIBLE);
+                    activity.bannerView.setVisibility(View.GONE);
                 }
             }
         } else if(message.what == 1) {
@@ -45,7 +46,7 @@ class MenuBannerHandler extends Handler {
             activity.bannerView = new AdView(activity, i, j, GameResources.resultList, GamePrefs.ownTime);
             activity.adLayout.addView(activity.bannerView);
             // Starts hidden so adView shows until the first toggle.
-            activity.bannerView.setVisibility(8);
+            activity.bannerView.setVisibility(View.GONE);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.obrabex.apps.rabbit;
 
+import android.view.View;
+
 import com.qq.e.ads.b;
 
 class MenuBannerListener implements b {
@@ -11,17 +13,16 @@ class MenuBannerListener implements b {
 
     @Override
     public void a() {
-        // Does nothing while adLayout is null; 8 is View.GONE.
+        // Does nothing while adLayout is null.
         if(activity.adLayout != null) {
-            activity.adLayout.setVisibility(8);
+            activity.adLayout.setVisibility(View.GONE);
         }
     }
 
     @Override
     public void b() {
-        // 0 is View.VISIBLE.
         if(activity.adLayout != null) {
-            activity.adLayout.setVisibility(0);
+            activity.adLayout.setVisibility(View.VISIBLE);
         }
     }
 }
