@@ -16,9 +16,9 @@ import org.json.JSONObject;
 class LevelSelectThread extends Thread {
     final MenuActivity2 activity;
 
-    LevelSelectThread(MenuActivity2 menuactivity2, int i) {
+    LevelSelectThread(MenuActivity2 menuactivity2, int level) {
         activity = menuactivity2;
-        level = i;
+        this.level = level;
     }
 
     @Override

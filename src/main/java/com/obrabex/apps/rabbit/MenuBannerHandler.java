@@ -41,9 +41,9 @@ class MenuBannerHandler extends Handler {
         } else if(message.what == 1) {
             // Read after MenuBannerSizeWaitThread saw nonzero width and height, so the new view
             // gets laid-out dimensions.
-            int i = activity.adView.getWidth();
-            int j = activity.adView.getHeight();
-            activity.bannerView = new AdView(activity, i, j, GameResources.resultList, GamePrefs.ownTime);
+            int width = activity.adView.getWidth();
+            int height = activity.adView.getHeight();
+            activity.bannerView = new AdView(activity, width, height, GameResources.resultList, GamePrefs.ownTime);
             activity.adLayout.addView(activity.bannerView);
             // Starts hidden so adView shows until the first toggle.
             activity.bannerView.setVisibility(View.GONE);

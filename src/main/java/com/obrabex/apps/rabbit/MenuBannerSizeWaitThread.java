@@ -17,10 +17,10 @@ class MenuBannerSizeWaitThread extends Thread {
     @Override
     public void run() {
         while(true) {
-            int i = activity.adView.getWidth();
-            int j = activity.adView.getHeight();
+            int width = activity.adView.getWidth();
+            int height = activity.adView.getHeight();
 
-            if(i != 0 && j != 0) {
+            if(width != 0 && height != 0) {
                 break;
             }
 

@@ -36,11 +36,11 @@ class MenuRewardCallback implements RequestListener {
         try {
             // Expects results[0].data.reward as an array of id/num objects; a missing key throws
             // and nothing is granted.
-            JSONArray jsonarray1 = jsonarray.getJSONObject(0).getJSONObject("data").getJSONArray("reward");
+            JSONArray rewards = jsonarray.getJSONObject(0).getJSONObject("data").getJSONArray("reward");
             Bundle2 bundle = new Bundle2();
 
-            for(int i = 0; i < jsonarray1.length(); i++) {
-                JSONObject jsonobject = jsonarray1.getJSONObject(i);
+            for(int i = 0; i < rewards.length(); i++) {
+                JSONObject jsonobject = rewards.getJSONObject(i);
                 // num arrives as a string and is parsed, e.g. "3" adds 3 of that id.
                 bundle.addByName(jsonobject.getString("id"), Integer.parseInt(jsonobject.getString("num")));
             }

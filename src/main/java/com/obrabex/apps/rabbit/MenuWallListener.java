@@ -13,7 +13,7 @@ class MenuWallListener implements StringTripleCallback {
     }
 
     @Override
-    public void onResult(String s, String s1, String s2) {
-        activity.sendApkReward(activity, s, s1, s2);
+    public void onResult(String appId, String missionId, String jsonStr) {
+        activity.sendApkReward(activity, appId, missionId, jsonStr);
     }
 }
