@@ -17,8 +17,8 @@ class LevelItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
         SoundPlayer.playSound(activity, 2);
-        Logger.logInfo((new StringBuilder(String.valueOf(GameState.bonusCount))).append(",").append(GameState.heartCount).append(",").append(GameState.goldCount).toString());
-        Logger.logInfo((new StringBuilder(String.valueOf(activity.itemIndex - 1))).append(",").append(i).toString());
+        Logger.logInfo(GameState.bonusCount + "," + GameState.heartCount + "," + GameState.goldCount);
+        Logger.logInfo((activity.itemIndex - 1) + "," + i);
 
         // itemIndex is one-based, chapterIndex zero-based. In the current chapter, stages past
         // stageIndex ignore the tap after the click sound; earlier chapters are fully open.

@@ -24,7 +24,7 @@ class MenuBannerHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         Date date = new Date();
-        Logger.logError((new StringBuilder("\u79CD\u7C7B")).append(message.what).append("\u65F6\u95F4").append(date.toGMTString()).toString());
+        Logger.logError("\u79CD\u7C7B" + message.what + "\u65F6\u95F4" + date.toGMTString());
 
         if(message.what == 0) {
             // A toggle before message 1 has built bannerView does nothing.
