@@ -15,17 +15,17 @@ class LevelItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         SoundPlayer.playSound(activity, 2);
         Logger.logInfo(GameState.bonusCount + "," + GameState.heartCount + "," + GameState.goldCount);
-        Logger.logInfo((activity.itemIndex - 1) + "," + i);
+        Logger.logInfo((activity.itemIndex - 1) + "," + position);
 
         // itemIndex is one-based, chapterIndex zero-based. In the current chapter, stages past
         // stageIndex ignore the tap after the click sound; earlier chapters are fully open.
-        if(activity.itemIndex - 1 == GameState.chapterIndex && i > GameState.stageIndex) {
+        if(activity.itemIndex - 1 == GameState.chapterIndex && position > GameState.stageIndex) {
             return;
         } else {
-            activity.startTask(i);
+            activity.startTask(position);
             return;
         }
     }

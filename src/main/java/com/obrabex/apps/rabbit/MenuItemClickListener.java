@@ -15,14 +15,14 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         // Only chapters up to chapterIndex open; later taps are ignored. item1 is one-based:
         // position 0 sends 1.
-        if(i <= GameState.chapterIndex) {
+        if(position <= GameState.chapterIndex) {
             SoundPlayer.playSound(activity, 2);
             Intent intent = new Intent();
             intent.setClass(activity, MenuActivity2.class);
-            intent.putExtra("item1", i + 1);
+            intent.putExtra("item1", position + 1);
             activity.startActivity(intent);
         }
     }
