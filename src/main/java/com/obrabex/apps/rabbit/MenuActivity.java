@@ -159,10 +159,10 @@ public class MenuActivity extends BaseActivity implements OnClickListener {
 		}
 	}
 	
-	final void showMissionRewards() {
-		// In debug mode the mission dialog opens on every update, as well as on a tap.
+	final void showActivityCenterPopups() {
+		// In debug mode the activity centre dialog opens on every update, as well as on a tap.
 		if (GamePrefs.debugMode == true){
-			showMissionDialog();
+			showActivityCenterDialog();
 		}
 
 		List<GoodsItem> sampleList2 = new ArrayList<GoodsItem>();
@@ -206,13 +206,13 @@ public class MenuActivity extends BaseActivity implements OnClickListener {
 			// order. All items here already have days == 1.
 			for (GoodsItem goods : sortedList) {
 				if(goods.sortOrder == 6 && goods.days == 1) {
-					showExitDialog();
+					showTenWinDialog();
 				}
 				if(goods.sortOrder == 8 && goods.days == 1) {
 					showRewardDialog();
 				}
 				if(goods.sortOrder == 9 && goods.days == 1) {
-					showResultDialog();
+					showSignDialog();
 				}
 			}
 			
@@ -220,12 +220,12 @@ public class MenuActivity extends BaseActivity implements OnClickListener {
 		}
 	}
 	
-	private void showUpdateDialog() {
+	private void showDetailDialog() {
 		DetailDialog dialog = new DetailDialog(this);
 		dialog.show();
 	}	
 	
-	private void showMissionDialog() {
+	private void showActivityCenterDialog() {
 		ActivityCenterDialog dialog = new ActivityCenterDialog(this, GameResources.sampleList);
 		dialog.show();
 	}
@@ -239,7 +239,7 @@ public class MenuActivity extends BaseActivity implements OnClickListener {
 		dialog.show();
 	}
 
-	private void showExchangeDialog() {
+	private void showRankLockedDialog() {
 		ConfirmDialog dialog = new ConfirmDialog(this, GamePrefs.lastMap, false);
 		dialog.setButtonListeners(new MenuDismissClickListener(this, dialog), new MenuStartClickListener(this, dialog));
 		dialog.show();
@@ -354,12 +354,12 @@ public class MenuActivity extends BaseActivity implements OnClickListener {
 		dialog.show();
 	}	
 
-	public void showResultDialog() {
+	public void showSignDialog() {
 		SignDialog dialog = new SignDialog(this);
 		dialog.show();
 	}
 	
-	public void showExitDialog() {
+	public void showTenWinDialog() {
 		WinDialog dialog = new WinDialog(this);
 		dialog.show();
 	}	
@@ -389,11 +389,11 @@ public class MenuActivity extends BaseActivity implements OnClickListener {
 		switch(view.getId()) {
 			case R.id.menuTop:
 				SoundPlayer.playSound(this, 2);
-				showUpdateDialog();
+				showDetailDialog();
 				break;
 			case R.id.active:
 				SoundPlayer.playSound(this, 2);
-				showMissionDialog();
+				showActivityCenterDialog();
 				break;
 			case R.id.imageButton1:
 				SoundPlayer.playSound(this, 2);
@@ -411,15 +411,15 @@ public class MenuActivity extends BaseActivity implements OnClickListener {
 				SoundPlayer.playSound(this, 2);
 				// While ranking is locked, the player must have reached stage gradeMin of
 				// chapter schoolMin. For a limit of chapter 2, stage 3: chapter 1, or
-				// chapter 2 stage 2, gets the exchange dialog. Chapter 2 stage 3, or chapter 3,
+				// chapter 2 stage 2, gets the rank-locked dialog. Chapter 2 stage 3, or chapter 3,
 				// opens the ranking.
 				if (GamePrefs.needCheck) {
 					if (GameState.chapterIndex < GamePrefs.schoolMin) {
-						showExchangeDialog();
+						showRankLockedDialog();
 						break;
 					}
 					else if (GameState.chapterIndex == GamePrefs.schoolMin && GameState.stageIndex < GamePrefs.gradeMin) {
-						showExchangeDialog();
+						showRankLockedDialog();
 						break;
 					}
 				}

@@ -16,7 +16,7 @@ class MenuHandler extends Handler {
             // -1 is posted by MenuLoadThread after the cached image loads; other codes are
             // ignored.
             case -1:
-                activity.showMissionRewards();
+                activity.showActivityCenterPopups();
                 break;
         }
     }

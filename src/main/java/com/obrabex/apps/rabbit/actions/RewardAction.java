@@ -83,7 +83,7 @@ public class RewardAction {
             context.startActivity(intent);
             break;
 		case 6:
-			((MenuActivity)context).showExitDialog();
+			((MenuActivity)context).showTenWinDialog();
 			break;
 		case 7:
 			com.tencent.stat.h.a(context, "action7_pengyou_click");
@@ -94,7 +94,7 @@ public class RewardAction {
 			((MenuActivity)context).showRewardDialog();
 			break;
 		case 9:
-			((MenuActivity)context).showResultDialog();
+			((MenuActivity)context).showSignDialog();
 			break;
 		case 10:
 			
