@@ -161,7 +161,7 @@ public class MenuActivity extends BaseActivity implements OnClickListener {
 	
 	final void showActivityCenterPopups() {
 		// In debug mode the activity centre dialog opens on every update, as well as on a tap.
-		if (GamePrefs.debugMode == true){
+		if (GamePrefs.debugMode){
 			showActivityCenterDialog();
 		}
 
@@ -424,7 +424,7 @@ public class MenuActivity extends BaseActivity implements OnClickListener {
 					}
 				}
 				
-				intent.setClass(MenuActivity.this, com.obrabex.apps.rabbit.RankActivity.class);
+				intent.setClass(MenuActivity.this, RankActivity.class);
 				this.startActivity(intent);
 				break;
 			case R.id.button1:
