@@ -165,7 +165,7 @@ public class MenuActivity extends BaseActivity implements OnClickListener {
 			showActivityCenterDialog();
 		}
 
-		List<GoodsItem> sampleList2 = new ArrayList<GoodsItem>();
+		List<GoodsItem> popupItems = new ArrayList<GoodsItem>();
 		
 		// Without a sample list there is nothing to check. The toast is shown and the game exits,
 		// so no dialogs appear and the view is not refreshed.
@@ -178,19 +178,19 @@ public class MenuActivity extends BaseActivity implements OnClickListener {
 			// Keep only the items with days == 1
 			for (GoodsItem goods : (List<GoodsItem>) GameResources.sampleList) {
 				if (goods.days == 1) {
-					sampleList2.add(goods);
+					popupItems.add(goods);
 				}
 			}
 	
 			// Sort by quantity, ascending
 			List<GoodsItem> sortedList = new ArrayList<GoodsItem>();
-			// len is taken before the loop because each pass removes one item from sampleList2.
+			// len is taken before the loop because each pass removes one item from popupItems.
 			// When the list is empty the loop never runs, so get(0) is never reached.
-			int len = sampleList2.size();
+			int len = popupItems.size();
 			for(int i = 0; i < len; i++){
-				GoodsItem tempItem = sampleList2.get(0);
+				GoodsItem tempItem = popupItems.get(0);
 			
-				for(GoodsItem goods : sampleList2){
+				for(GoodsItem goods : popupItems){
 					// Strict < keeps the earliest of equal quantities, so ties stay in list order.
 					// For example, quantities [3, 1, 3] give [1, 3, 3].
 					if(goods.quantity < tempItem.quantity){
@@ -198,7 +198,7 @@ public class MenuActivity extends BaseActivity implements OnClickListener {
 					}
 				}
 				
-				sampleList2.remove(tempItem);
+				popupItems.remove(tempItem);
 				sortedList.add(tempItem);
 			}
 			

@@ -17,8 +17,8 @@ public class MenuActivity1 extends BaseActivity {
 	public void setupGrid() {
 
 		gridView = (GridView) findViewById(R.id.gridView1);
-		SchoolIconAdapter schoolAdapter1 = new SchoolIconAdapter(this);
-		gridView.setAdapter(schoolAdapter1);
+		SchoolIconAdapter schoolAdapter = new SchoolIconAdapter(this);
+		gridView.setAdapter(schoolAdapter);
 
 		gridView.setOnItemClickListener(new MenuItemClickListener(this));
 
