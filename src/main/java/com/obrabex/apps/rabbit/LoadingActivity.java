@@ -627,8 +627,8 @@ public class LoadingActivity extends BaseActivity {
 			
 			JSONObject reward = obj.getJSONObject("reward");
 			
-			GoodsItem objJ = new GoodsItem(id, sort, type, title, _new, hot, desc, btShow, btText, img, btAction, link, lowestVer, pop, popSort, reward);
-			GameResources.sampleList.add(objJ);
+			GoodsItem actItem = new GoodsItem(id, sort, type, title, _new, hot, desc, btShow, btText, img, btAction, link, lowestVer, pop, popSort, reward);
+			GameResources.sampleList.add(actItem);
 		}
 		
 	}
@@ -668,8 +668,8 @@ public class LoadingActivity extends BaseActivity {
 		carView = (ImageView) findViewById(R.id.imageView2);
 		
 		carView.setBackgroundResource(R.drawable.car);
-		AnimationDrawable carAnmiaDrawable = (AnimationDrawable) carView.getBackground();
-		carAnmiaDrawable.start();
+		AnimationDrawable carAnimation = (AnimationDrawable) carView.getBackground();
+		carAnimation.start();
 		// 36000 degrees over 80000 ms is 450 degrees a second, 1.25 turns. The end is a whole
 		// number of turns, so the restart every 80 s shows no jump.
 		RotateAnimation anim = new RotateAnimation(0, -36000,

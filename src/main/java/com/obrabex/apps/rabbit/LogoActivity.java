@@ -83,8 +83,8 @@ public class LogoActivity extends BaseActivity {
 		} catch (PackageManager.NameNotFoundException e) {
 			Logger.logException(e);
 		}
-		int SourceId = appInfo.metaData.getInt("InstallChannel");
-		source = SourceId+"";
+		int sourceId = appInfo.metaData.getInt("InstallChannel");
+		source = sourceId+"";
 		GamePrefs.src = source;
 
 
