@@ -25,4 +25,4 @@ class FeedbackDataListener implements RequestListener {
 		feedbackActivity.handler.sendEmptyMessage(0);
 	}
 	
-};
+}

@@ -25,4 +25,4 @@ class FeedbackHandler extends Handler {
 		}
 	}
 	
-};
+}

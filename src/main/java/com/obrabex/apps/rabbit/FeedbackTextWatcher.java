@@ -34,4 +34,4 @@ class FeedbackTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         this.lastText = s;
     }
-};
+}

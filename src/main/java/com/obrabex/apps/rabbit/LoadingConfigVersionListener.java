@@ -33,4 +33,4 @@ class LoadingConfigVersionListener implements RequestListener {
         	loadingActivity.handler.sendEmptyMessage(-1);				
 		}
 	}	
-};
+}

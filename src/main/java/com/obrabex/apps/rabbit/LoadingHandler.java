@@ -43,4 +43,4 @@ class LoadingHandler extends Handler {
 			break;
 		}
     }
-};
+}

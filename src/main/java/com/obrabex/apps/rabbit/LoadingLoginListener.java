@@ -26,4 +26,4 @@ class LoadingLoginListener implements RequestListener {
 		loadingActivity.handler.sendEmptyMessage(-4);
 	}
 
-};
+}

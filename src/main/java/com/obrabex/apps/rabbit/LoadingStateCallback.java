@@ -24,4 +24,4 @@ class LoadingStateCallback implements StringCallback {
 		versionListener.loadingActivity.handler.sendEmptyMessage(-1);
 	}
 	
-};
+}
