@@ -17,17 +17,17 @@ class DetailFetchThread extends Thread {
 
     @Override
     public void run() {
-        String s = AppUtils.httpGet(GamePrefs.descUrl);
+        String detail = AppUtils.httpGet(GamePrefs.descUrl);
 
         // A failed fetch still posts -5, with a fixed fallback string as obj, so the receiver
         // always gets text.
-        if(s == null) {
-            s = "\u83B7\u53D6\u8BE6\u60C5\u5931\u8D25!";
+        if(detail == null) {
+            detail = "\u83B7\u53D6\u8BE6\u60C5\u5931\u8D25!";
         }
 
         Message message = new Message();
         message.what = -5;
-        message.obj = s;
+        message.obj = detail;
         activity.handler.sendMessage(message);
     }
 }

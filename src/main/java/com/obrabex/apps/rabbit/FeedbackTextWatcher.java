@@ -19,9 +19,9 @@ class FeedbackTextWatcher implements TextWatcher {
         if(lastText.length() > 200){
         	s.delete(200, lastText.length());
         	feedbackActivity.messageEdit.setText(s);
-        	Editable nfs = feedbackActivity.messageEdit.getEditableText();
+        	Editable editable = feedbackActivity.messageEdit.getEditableText();
   
-        	int len = nfs.toString().length();
+        	int len = editable.toString().length();
         	feedbackActivity.messageEdit.setSelection(len);
         }
     }
