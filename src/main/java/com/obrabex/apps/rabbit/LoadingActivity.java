@@ -76,7 +76,7 @@ public class LoadingActivity extends BaseActivity {
 	 * A null message becomes "". The dialog kind follows needForceUpdate, so checkUpdate must set
 	 * that flag before this runs.
 	 */
-	void showToast(String msg) {
+	void showUpdateDialog(String msg) {
 		if (msg == null) {msg = "";}
 		
 		if (needForceUpdate) {
@@ -162,7 +162,7 @@ public class LoadingActivity extends BaseActivity {
 	final void requestConfigVersion() {
 		ServerRequester requester;
 		requester = new ServerRequester(this);
-		requester.setListener(new LoadingDataListener(this));
+		requester.setListener(new LoadingConfigVersionListener(this));
 		requester.addCommand("mobile", "getConfigVer");
 		requester.requestCommandList();
 	}
@@ -318,8 +318,8 @@ public class LoadingActivity extends BaseActivity {
 			} else {
 				needForceUpdate = false;
 			}
-			// needForceUpdate is assigned before the thread starts, so showToast sees the final
-			// value.
+			// needForceUpdate is assigned before the thread starts, so showUpdateDialog sees the
+			// final value.
 			new DetailFetchThread(this).start();
 		} else {
 			gotoMenu();
@@ -627,8 +627,8 @@ public class LoadingActivity extends BaseActivity {
 			
 			JSONObject reward = obj.getJSONObject("reward");
 			
-			GoodsItem objJ = new GoodsItem(id, sort, type, title, _new, hot, desc, btShow, btText, img, btAction, link, lowestVer, pop, popSort, reward);
-			GameResources.sampleList.add(objJ);
+			GoodsItem actItem = new GoodsItem(id, sort, type, title, _new, hot, desc, btShow, btText, img, btAction, link, lowestVer, pop, popSort, reward);
+			GameResources.sampleList.add(actItem);
 		}
 		
 	}
@@ -640,7 +640,7 @@ public class LoadingActivity extends BaseActivity {
 		ServerRequester requester;
 
 		requester = new ServerRequester(this);
-		requester.setListener(new LoadingFailureListener(this));
+		requester.setListener(new LoadingLoginListener(this));
 		requester.login();
 	}
 
@@ -668,8 +668,8 @@ public class LoadingActivity extends BaseActivity {
 		carView = (ImageView) findViewById(R.id.imageView2);
 		
 		carView.setBackgroundResource(R.drawable.car);
-		AnimationDrawable carAnmiaDrawable = (AnimationDrawable) carView.getBackground();
-		carAnmiaDrawable.start();
+		AnimationDrawable carAnimation = (AnimationDrawable) carView.getBackground();
+		carAnimation.start();
 		// 36000 degrees over 80000 ms is 450 degrees a second, 1.25 turns. The end is a whole
 		// number of turns, so the restart every 80 s shows no jump.
 		RotateAnimation anim = new RotateAnimation(0, -36000,

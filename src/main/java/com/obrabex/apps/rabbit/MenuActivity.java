@@ -159,13 +159,13 @@ public class MenuActivity extends BaseActivity implements OnClickListener {
 		}
 	}
 	
-	final void showMissionRewards() {
-		// In debug mode the mission dialog opens on every update, as well as on a tap.
-		if (GamePrefs.debugMode == true){
-			showMissionDialog();
+	final void showActivityCenterPopups() {
+		// In debug mode the activity centre dialog opens on every update, as well as on a tap.
+		if (GamePrefs.debugMode){
+			showActivityCenterDialog();
 		}
 
-		List<GoodsItem> sampleList2 = new ArrayList<GoodsItem>();
+		List<GoodsItem> popupItems = new ArrayList<GoodsItem>();
 		
 		// Without a sample list there is nothing to check. The toast is shown and the game exits,
 		// so no dialogs appear and the view is not refreshed.
@@ -178,19 +178,19 @@ public class MenuActivity extends BaseActivity implements OnClickListener {
 			// Keep only the items with days == 1
 			for (GoodsItem goods : (List<GoodsItem>) GameResources.sampleList) {
 				if (goods.days == 1) {
-					sampleList2.add(goods);
+					popupItems.add(goods);
 				}
 			}
 	
 			// Sort by quantity, ascending
 			List<GoodsItem> sortedList = new ArrayList<GoodsItem>();
-			// len is taken before the loop because each pass removes one item from sampleList2.
+			// len is taken before the loop because each pass removes one item from popupItems.
 			// When the list is empty the loop never runs, so get(0) is never reached.
-			int len = sampleList2.size();
+			int len = popupItems.size();
 			for(int i = 0; i < len; i++){
-				GoodsItem tempItem = sampleList2.get(0);
+				GoodsItem tempItem = popupItems.get(0);
 			
-				for(GoodsItem goods : sampleList2){
+				for(GoodsItem goods : popupItems){
 					// Strict < keeps the earliest of equal quantities, so ties stay in list order.
 					// For example, quantities [3, 1, 3] give [1, 3, 3].
 					if(goods.quantity < tempItem.quantity){
@@ -198,7 +198,7 @@ public class MenuActivity extends BaseActivity implements OnClickListener {
 					}
 				}
 				
-				sampleList2.remove(tempItem);
+				popupItems.remove(tempItem);
 				sortedList.add(tempItem);
 			}
 			
@@ -206,13 +206,13 @@ public class MenuActivity extends BaseActivity implements OnClickListener {
 			// order. All items here already have days == 1.
 			for (GoodsItem goods : sortedList) {
 				if(goods.sortOrder == 6 && goods.days == 1) {
-					showExitDialog();
+					showTenWinDialog();
 				}
 				if(goods.sortOrder == 8 && goods.days == 1) {
 					showRewardDialog();
 				}
 				if(goods.sortOrder == 9 && goods.days == 1) {
-					showResultDialog();
+					showSignDialog();
 				}
 			}
 			
@@ -220,12 +220,12 @@ public class MenuActivity extends BaseActivity implements OnClickListener {
 		}
 	}
 	
-	private void showUpdateDialog() {
+	private void showDetailDialog() {
 		DetailDialog dialog = new DetailDialog(this);
 		dialog.show();
 	}	
 	
-	private void showMissionDialog() {
+	private void showActivityCenterDialog() {
 		ActivityCenterDialog dialog = new ActivityCenterDialog(this, GameResources.sampleList);
 		dialog.show();
 	}
@@ -239,7 +239,7 @@ public class MenuActivity extends BaseActivity implements OnClickListener {
 		dialog.show();
 	}
 
-	private void showExchangeDialog() {
+	private void showRankLockedDialog() {
 		ConfirmDialog dialog = new ConfirmDialog(this, GamePrefs.lastMap, false);
 		dialog.setButtonListeners(new MenuDismissClickListener(this, dialog), new MenuStartClickListener(this, dialog));
 		dialog.show();
@@ -354,12 +354,12 @@ public class MenuActivity extends BaseActivity implements OnClickListener {
 		dialog.show();
 	}	
 
-	public void showResultDialog() {
+	public void showSignDialog() {
 		SignDialog dialog = new SignDialog(this);
 		dialog.show();
 	}
 	
-	public void showExitDialog() {
+	public void showTenWinDialog() {
 		WinDialog dialog = new WinDialog(this);
 		dialog.show();
 	}	
@@ -389,11 +389,11 @@ public class MenuActivity extends BaseActivity implements OnClickListener {
 		switch(view.getId()) {
 			case R.id.menuTop:
 				SoundPlayer.playSound(this, 2);
-				showUpdateDialog();
+				showDetailDialog();
 				break;
 			case R.id.active:
 				SoundPlayer.playSound(this, 2);
-				showMissionDialog();
+				showActivityCenterDialog();
 				break;
 			case R.id.imageButton1:
 				SoundPlayer.playSound(this, 2);
@@ -411,20 +411,20 @@ public class MenuActivity extends BaseActivity implements OnClickListener {
 				SoundPlayer.playSound(this, 2);
 				// While ranking is locked, the player must have reached stage gradeMin of
 				// chapter schoolMin. For a limit of chapter 2, stage 3: chapter 1, or
-				// chapter 2 stage 2, gets the exchange dialog. Chapter 2 stage 3, or chapter 3,
+				// chapter 2 stage 2, gets the rank-locked dialog. Chapter 2 stage 3, or chapter 3,
 				// opens the ranking.
 				if (GamePrefs.needCheck) {
 					if (GameState.chapterIndex < GamePrefs.schoolMin) {
-						showExchangeDialog();
+						showRankLockedDialog();
 						break;
 					}
 					else if (GameState.chapterIndex == GamePrefs.schoolMin && GameState.stageIndex < GamePrefs.gradeMin) {
-						showExchangeDialog();
+						showRankLockedDialog();
 						break;
 					}
 				}
 				
-				intent.setClass(MenuActivity.this, com.obrabex.apps.rabbit.RankActivity.class);
+				intent.setClass(MenuActivity.this, RankActivity.class);
 				this.startActivity(intent);
 				break;
 			case R.id.button1:

@@ -3,20 +3,20 @@ package com.obrabex.apps.rabbit;
 import android.view.View;
 import android.widget.AbsListView;
 
-class ChooseFriendScrollListener3 implements AbsListView.OnScrollListener{
+class ChooseFriendNetRoleScrollListener implements AbsListView.OnScrollListener{
 	
 	final ChooseFriendActivity activity;
 	
-    ChooseFriendScrollListener3(ChooseFriendActivity activity) {
+    ChooseFriendNetRoleScrollListener(ChooseFriendActivity activity) {
         super();
         this.activity = activity;
     }
 
     @Override
-    public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
-        activity.itemOffset = arg2;
-        activity.pendingTab = arg1 + arg2 - 1;                        
-	    if (activity.pendingTab == activity.netRoleListView.getCount()-1 && activity.currentTab == 3) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        activity.itemOffset = visibleItemCount;
+        activity.lastVisibleItem = firstVisibleItem + visibleItemCount - 1;                        
+	    if (activity.lastVisibleItem == activity.netRoleListView.getCount()-1 && activity.currentTab == 3) {
 	        
             if (activity.netRolePage < activity.netRoleTotalPage && !activity.netRoleLoading) {
                 activity.loadingNetRoleText.setText("松手加载更多信息");           
@@ -30,8 +30,8 @@ class ChooseFriendScrollListener3 implements AbsListView.OnScrollListener{
 	}
 
     @Override
-    public void onScrollStateChanged(AbsListView arg0, int arg1) {
-        if (activity.pendingTab == activity.netRoleListView.getCount()-1 && arg1 == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && activity.currentTab == 3) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        if (activity.lastVisibleItem == activity.netRoleListView.getCount()-1 && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && activity.currentTab == 3) {
             
             if (activity.netRolePage < activity.netRoleTotalPage && !activity.netRoleLoading) {
                 activity.netRolePage++;
