@@ -20,10 +20,9 @@ class ApkDownloadListener implements DownloadListener {
 		apkPath = apkPath.substring(0, apkPath.length() - 4);
 		apkPath = apkPath + ".apk";
 		Logger.logError(apkPath);
-		boolean renameOK;
-		renameOK = file.renameTo(new File(apkPath));
+		boolean renameOK = file.renameTo(new File(apkPath));
 		Logger.logError("renameOK = " + renameOK);
-		if (activity.downloader.needsRetry()) {
+		if (activity.downloader.savedToPrimaryPath()) {
 			if (renameOK)
 			    Utils.installApk(activity, apkPath);
 			else
@@ -34,8 +33,8 @@ class ApkDownloadListener implements DownloadListener {
 	}
 
 	@Override
-	public void onProgress(long downloadCount, long totalSize, int percent) {
-		activity.progressBar.updateProgress(percent / 10, totalSize, downloadCount);
+	public void onProgress(long totalSize, long downloadCount, int percent) {
+		activity.progressBar.updateProgress(percent / 10, downloadCount, totalSize);
 	}
 
 	@Override

@@ -2,7 +2,6 @@ package com.obrabex.apps.rabbit;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -14,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.tencent.tauth.IUiListener;
 import com.obrabex.apps.rabbit.adapter.FriendAdapter;
 import com.obrabex.apps.rabbit.command.AppUtils;
 import com.obrabex.apps.rabbit.command.Dialogs;
@@ -43,16 +41,16 @@ import org.json.JSONObject;
  */
 public class ChooseFriendActivity extends BaseActivity implements View.OnClickListener {
 	private final int msgRefresh = -1;
-    private final int msgReload = -2;
+    private final int msgAllPagesLoaded = -2;
     private final int msgError = -3;
-    private final int msgFailed = -4;
+    private final int msgDetailLoaded = -4;
     private final int msgStateChanged = -5;
-    private final int msgTabSwitch = -6;
-    private final int msgDetailLoaded = -8;
-    private final int msgFriendAdded = -10;
-    private final int msgFriendRemoved = -11;
-    private final int msgRetry = -12;
-    private final int msgDismiss = -13;
+    private final int msgLoadRivalPage = -6;
+    private final int msgLoadFriendPage = -8;
+    private final int msgLoadNetRolePage = -10;
+    private final int msgRivalPageLoaded = -11;
+    private final int msgFriendPageLoaded = -12;
+    private final int msgNetRolePageLoaded = -13;
     Handler handler = new ChooseFriendHandler(this);
     
     private ImageButton backButton;
@@ -106,7 +104,7 @@ public class ChooseFriendActivity extends BaseActivity implements View.OnClickLi
     // 计算滚动位置时扣除的条目数
     int itemOffset = 0;
     
-    int pendingTab = 0;
+    int lastVisibleItem = 0;
     
     boolean rivalLoading = false;
     boolean friendLoading = false;
@@ -193,9 +191,9 @@ public class ChooseFriendActivity extends BaseActivity implements View.OnClickLi
         friendListView.addFooterView(item2);
         netRoleListView.addFooterView(item3);
         
-        rivalListView.setOnScrollListener(new ChooseFriendScrollListener(this)); 
-        friendListView.setOnScrollListener(new ChooseFriendScrollListener2(this)); 
-        netRoleListView.setOnScrollListener(new ChooseFriendScrollListener3(this)); 
+        rivalListView.setOnScrollListener(new ChooseFriendRivalScrollListener(this)); 
+        friendListView.setOnScrollListener(new ChooseFriendFriendsScrollListener(this)); 
+        netRoleListView.setOnScrollListener(new ChooseFriendNetRoleScrollListener(this)); 
     }
 
     @Override
@@ -235,7 +233,7 @@ public class ChooseFriendActivity extends BaseActivity implements View.OnClickLi
         } catch (JSONException e) {
             Logger.logException(e);
         }
-        requester.setListener(new ChooseFriendTypedCallback(this, target));
+        requester.setListener(new ChooseFriendPageCallback(this, target));
         requester.requestCommandList();
     }
     
@@ -296,10 +294,9 @@ public class ChooseFriendActivity extends BaseActivity implements View.OnClickLi
 		            String name2 = intent.getStringExtra("name2");
 		            String url1 = intent.getStringExtra("url1");
 		            String url2 = intent.getStringExtra("url2");
-		            String uid2 = intent.getStringExtra("uid");
 		            int score1 = intent.getIntExtra("score1", 0);
 		            int score2 = intent.getIntExtra("score2", 0);
-		            Dialog dlg = Dialogs.winRewardDialog(this, name1, name2, url1, url2, uid2, score1, score2);
+		            Dialog dlg = Dialogs.winRewardDialog(this, name1, name2, url1, url2, uid, score1, score2);
 		            dlg.show(); 
 					break;
 				}
@@ -357,20 +354,20 @@ public class ChooseFriendActivity extends BaseActivity implements View.OnClickLi
             JSONObject args = new JSONObject();
             args.put("page", 1);
             args.put("isFriend", 0);
-            JSONObject a2 = new JSONObject();
-            a2.put("page", 1);
-            JSONObject a3 = new JSONObject();
-            a3.put("page", 1);
+            JSONObject friendArgs = new JSONObject();
+            friendArgs.put("page", 1);
+            JSONObject netRoleArgs = new JSONObject();
+            netRoleArgs.put("page", 1);
             requester.addCommand("asyn", "enterAsyn");
             requester.addCommand("asyn", "getRival", args);
-            requester.addCommand("asyn", "getFriend", a2);
-            requester.addCommand("asyn", "getNetRole", a3);
+            requester.addCommand("asyn", "getFriend", friendArgs);
+            requester.addCommand("asyn", "getNetRole", netRoleArgs);
         } catch (JSONException e) {
             Logger.logException(e);
             handler.sendEmptyMessage(msgError);
         }
         
-        requester.setListener(new ChooseFriendCallback(this));
+        requester.setListener(new ChooseFriendReloadCallback(this));
         requester.requestCommandList();
     }
 
@@ -448,14 +445,14 @@ public class ChooseFriendActivity extends BaseActivity implements View.OnClickLi
             int level = item.getInt("level");
             String icon = item.getString("icon");
             int isFriend = item.getInt("isFriend");
-            int md = item.getInt("state");
+            int state = item.getInt("state");
             // The rival's scores are taken from the week object, as m and u.
             JSONObject score = item.getJSONObject("score");
-            JSONObject score2 = score.getJSONObject("week");
-            int scoreM = score2.getInt("m");
-            int scoreU = score2.getInt("u");
+            JSONObject week = score.getJSONObject("week");
+            int scoreM = week.getInt("m");
+            int scoreU = week.getInt("u");
             
-            Product f = new Product(name, uid, level, icon, isFriend, md, scoreM, scoreU);
+            Product f = new Product(name, uid, level, icon, isFriend, state, scoreM, scoreU);
             this.rivals.add(f);
         }
     }
@@ -554,9 +551,9 @@ public class ChooseFriendActivity extends BaseActivity implements View.OnClickLi
         JSONObject scoreObj = score.getJSONObject("score");
         this.myScoreM = scoreObj.getInt("m");
         this.myScoreU = scoreObj.getInt("u");
-        JSONArray workArray = score.getJSONArray("ques");
-        for( int i = 0; i < workArray.length(); i++ ) {
-        	JSONObject item = workArray.getJSONObject(i);
+        JSONArray quesArray = score.getJSONArray("ques");
+        for( int i = 0; i < quesArray.length(); i++ ) {
+        	JSONObject item = quesArray.getJSONObject(i);
         	JSONObject ques = item.getJSONObject("desc");
         	parseQuestion(ques);
         	double Mt = item.getDouble("Mtime");
@@ -635,11 +632,11 @@ public class ChooseFriendActivity extends BaseActivity implements View.OnClickLi
     		break;
     	}
 
-    	Challenge cc = new Challenge();
+    	Challenge challenge = new Challenge();
     	// The question body from content becomes the Challenge title.
-    	cc.title = stem;
-    	cc.label = label;
-    	questions.add(cc);
+    	challenge.title = stem;
+    	challenge.label = label;
+    	questions.add(challenge);
     }
 
 	@Override
@@ -710,7 +707,7 @@ public class ChooseFriendActivity extends BaseActivity implements View.OnClickLi
 			
 		case R.id.acf_invite:
 			SoundPlayer.playSound(this, 2);
-			ShareManager.requestGift((Context) this, (IUiListener) null);
+			ShareManager.requestGift(this, null);
 			break;
 		}
 	}
@@ -744,7 +741,7 @@ public class ChooseFriendActivity extends BaseActivity implements View.OnClickLi
         this.loadingDialog.show();
         // 请求数据
         ServerRequester requester = new ServerRequester(this);
-        requester.setListener(new ChooseFriendDataCallback(this));
+        requester.setListener(new ChooseFriendDetailCallback(this));
         
         JSONObject args = new JSONObject();
         try {

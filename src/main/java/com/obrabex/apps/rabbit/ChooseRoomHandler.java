@@ -33,9 +33,9 @@ class ChooseRoomHandler extends Handler {
 			break;
 		case -4:
 			// Shows the counts last stored by onPositions, then closes the connecting dialog.
-			activity.roomNum1Text.setText("(在线人数：" + activity.pendingRoomA + ")");
-			activity.roomNum2Text.setText("(在线人数：" + activity.pendingRoomB + ")");
-			activity.roomNum3Text.setText("(在线人数：" + activity.pendingRoomC + ")");
+			activity.roomNum1Text.setText("(在线人数：" + activity.roomNum1 + ")");
+			activity.roomNum2Text.setText("(在线人数：" + activity.roomNum2 + ")");
+			activity.roomNum3Text.setText("(在线人数：" + activity.roomNum3 + ")");
 			activity.connectingDialog.dismiss();
 			break;
 		case -3:
@@ -69,15 +69,15 @@ class ChooseRoomHandler extends Handler {
 			// request code 2.
 			activity.dialogPending = true;
             //这里传到第二屏幕
-            Intent intent2 = new Intent();
-            intent2.setClass(activity, Play2Activity.class);
-			intent2.putExtra("uid", activity.oppId);
-			// "name" gets pendingText and "icon" gets pendingName, matching how onBroadcast filled
+            Intent intent = new Intent();
+            intent.setClass(activity, Play2Activity.class);
+			intent.putExtra("uid", activity.oppId);
+			// "name" gets oppName and "icon" gets oppIcon, matching how onBroadcast filled
 			// them.
-			intent2.putExtra("name", activity.pendingText);
-			intent2.putExtra("icon", activity.pendingName);
-			intent2.putExtra("start", activity.joinPending);
-            activity.startActivityForResult(intent2, 2);
+			intent.putExtra("name", activity.oppName);
+			intent.putExtra("icon", activity.oppIcon);
+			intent.putExtra("start", activity.isStarter);
+            activity.startActivityForResult(intent, 2);
 			break;
 		case -1:
 			activity.connectingDialog.show();

@@ -39,12 +39,12 @@ class ChooseRoomSocketListener implements SocketListener {
         // is logged, and -5 is still posted with the previous opponent fields.
         if (GamePrefs.roleId.equals(sender1)){
             activity.oppId = sender2;
-            activity.pendingText = name2;
-            activity.pendingName = url2;
+            activity.oppName = name2;
+            activity.oppIcon = url2;
         }else if(GamePrefs.roleId.equals(sender2)){
             activity.oppId = sender1;
-            activity.pendingText = name1;
-            activity.pendingName = url1;
+            activity.oppName = name1;
+            activity.oppIcon = url1;
         }else{
             Logger.logError("返回错误");
         }
@@ -57,24 +57,24 @@ class ChooseRoomSocketListener implements SocketListener {
 		// For example, [4, 9] gives 4, 9, 0.
 		switch(numbers.length){
 		case 0:
-			activity.pendingRoomA = 0;
-			activity.pendingRoomB = 0;
-			activity.pendingRoomC = 0;
+			activity.roomNum1 = 0;
+			activity.roomNum2 = 0;
+			activity.roomNum3 = 0;
 			break;
 		case 1:
-			activity.pendingRoomA = numbers[0];
-			activity.pendingRoomB = 0;
-			activity.pendingRoomC = 0;
+			activity.roomNum1 = numbers[0];
+			activity.roomNum2 = 0;
+			activity.roomNum3 = 0;
 			break;
 		case 2:
-			activity.pendingRoomA = numbers[0];
-			activity.pendingRoomB = numbers[1];
-			activity.pendingRoomC = 0;
+			activity.roomNum1 = numbers[0];
+			activity.roomNum2 = numbers[1];
+			activity.roomNum3 = 0;
 			break;
 		default:
-			activity.pendingRoomA = numbers[0];
-			activity.pendingRoomB = numbers[1];
-			activity.pendingRoomC = numbers[2];
+			activity.roomNum1 = numbers[0];
+			activity.roomNum2 = numbers[1];
+			activity.roomNum3 = numbers[2];
 			break;
 		}
 		activity.handler.sendEmptyMessage(-4);
@@ -92,9 +92,9 @@ class ChooseRoomSocketListener implements SocketListener {
 	}
 
 	@Override
-	public void onResult(boolean isFinish) {
+	public void onResult(boolean isStarter) {
 		// Stored before -8 so the handler can pass it as the "start" extra.
-		activity.joinPending = isFinish;
+		activity.isStarter = isStarter;
 		activity.handler.sendEmptyMessage(-8);
 	}
 
