@@ -57,13 +57,13 @@ public class MenuLevelAdapter extends BaseAdapter {
 				((ImageView)convertView.findViewById(R.id.imageView3)).setImageResource(R.drawable.empty);
 				((LinearLayout)convertView.findViewById(R.id.linearLayout1)).setBackgroundResource(R.drawable.lock);
 		}else{//已完成过或者为新关卡
-			Bitmap hand=null;
+			Bitmap icon=null;
 			try{
-				hand=GameResources.buildToolIcon(level,position);
+				icon=GameResources.buildToolIcon(level,position);
 			}catch(Exception e){
 				
 			}
-			((ImageView)convertView.findViewById(R.id.imageView1)).setImageBitmap(hand);
+			((ImageView)convertView.findViewById(R.id.imageView1)).setImageBitmap(icon);
 			((ImageView)convertView.findViewById(R.id.imageView2)).setImageResource(position%2==0?R.drawable.term1:R.drawable.term2);
 			((ImageView)convertView.findViewById(R.id.imageView3)).setImageResource(GameResources.starResId(score));
 			((LinearLayout)convertView.findViewById(R.id.linearLayout1)).setBackgroundResource(R.drawable.class00);
