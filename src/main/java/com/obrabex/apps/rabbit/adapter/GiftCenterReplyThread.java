@@ -40,13 +40,13 @@ class GiftCenterReplyThread extends Thread {
             reply = host.requestReadMessage(request, "sendGift");
             switch (host.parseResult(reply)) {
                 case -1:
-                    Logger.logError("网络异常");
-                    message.obj = "网络不给力，请检查您的网络";
+                    Logger.logError("\u7f51\u7edc\u5f02\u5e38");
+                    message.obj = "\u7f51\u7edc\u4e0d\u7ed9\u529b\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc";
                     host.owner.handler.sendMessage(message);
                     return;
 
                 case 0:
-                    Logger.logError("接收成功");
+                    Logger.logError("\u63a5\u6536\u6210\u529f");
                     received = true;
                     Bundle2 gift = new Bundle2();
                     gift.addOne(request.giftId);
@@ -56,7 +56,7 @@ class GiftCenterReplyThread extends Thread {
                     break;
 
                 case 1:
-                    Logger.logError("接收失败");
+                    Logger.logError("\u63a5\u6536\u5931\u8d25");
                     break;
 
                 default:
@@ -66,26 +66,26 @@ class GiftCenterReplyThread extends Thread {
             // A result outside -1..1 sends no message, so the UI gets no feedback.
             switch (host.parseSuccess(rewardReply)) {
                 case -1:
-                    Logger.logError("网络异常");
-                    message.obj = received ? "接收成功,获得1个"
+                    Logger.logError("\u7f51\u7edc\u5f02\u5e38");
+                    message.obj = received ? "\u63a5\u6536\u6210\u529f,\u83b7\u5f971\u4e2a"
                             + ItemConfig.findItemName(request.giftId)
-                            : "接收失败";
+                            : "\u63a5\u6536\u5931\u8d25";
                     host.owner.handler.sendMessage(message);
                     break;
 
                 case 0:
-                    Logger.logError("回赠成功");
-                    message.obj = received ? "接收并回赠成功,获得1个"
+                    Logger.logError("\u56de\u8d60\u6210\u529f");
+                    message.obj = received ? "\u63a5\u6536\u5e76\u56de\u8d60\u6210\u529f,\u83b7\u5f971\u4e2a"
                             + ItemConfig.findItemName(request.giftId)
-                            : "回赠成功";
+                            : "\u56de\u8d60\u6210\u529f";
                     host.owner.handler.sendMessage(message);
                     break;
 
                 case 1:
-                    Logger.logError("回赠失败");
-                    message.obj = received ? "接收成功,获得1个"
+                    Logger.logError("\u56de\u8d60\u5931\u8d25");
+                    message.obj = received ? "\u63a5\u6536\u6210\u529f,\u83b7\u5f971\u4e2a"
                             + ItemConfig.findItemName(request.giftId)
-                            : "接收并回赠失败";
+                            : "\u63a5\u6536\u5e76\u56de\u8d60\u5931\u8d25";
                     host.owner.handler.sendMessage(message);
                     break;
 
@@ -100,26 +100,26 @@ class GiftCenterReplyThread extends Thread {
             // message.
             switch (host.parseResult(reply)) {
                 case -1:
-                    Logger.logError("网络异常");
-                    message.obj = "网络不给力，请检查您的网络";
+                    Logger.logError("\u7f51\u7edc\u5f02\u5e38");
+                    message.obj = "\u7f51\u7edc\u4e0d\u7ed9\u529b\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc";
                     host.owner.handler.sendMessage(message);
                     // A break here ends the same way as a return, since nothing follows this
                     // switch in case 1.
                     break;
 
                 case 0:
-                    Logger.logError("接收成功");
+                    Logger.logError("\u63a5\u6536\u6210\u529f");
                     Bundle2 gift = new Bundle2();
                     gift.addOne(request.giftId);
                     GameState.openGift(gift);
-                    message.obj = "接收成功，获得1个"
+                    message.obj = "\u63a5\u6536\u6210\u529f\uff0c\u83b7\u5f971\u4e2a"
                             + ItemConfig.findItemName(request.giftId);
                     host.owner.handler.sendMessage(message);
                     break;
 
                 case 1:
-                    Logger.logError("接收失败");
-                    message.obj = "接收礼物失败";
+                    Logger.logError("\u63a5\u6536\u5931\u8d25");
+                    message.obj = "\u63a5\u6536\u793c\u7269\u5931\u8d25";
                     host.owner.handler.sendMessage(message);
                     break;
             }
@@ -131,17 +131,17 @@ class GiftCenterReplyThread extends Thread {
             reply = host.requestReadMessage(request, "askGift");
             switch (host.parseResult(reply)) {
                 case -1:
-                    Logger.logError("网络异常");
-                    message.obj = "网络不给力，请检查您的网络";
+                    Logger.logError("\u7f51\u7edc\u5f02\u5e38");
+                    message.obj = "\u7f51\u7edc\u4e0d\u7ed9\u529b\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc";
                     host.owner.handler.sendMessage(message);
                     return;
 
                 case 0:
-                    Logger.logError("读取消息成功");
+                    Logger.logError("\u8bfb\u53d6\u6d88\u606f\u6210\u529f");
                     break;
 
                 case 1:
-                    Logger.logError("读取消息失败");
+                    Logger.logError("\u8bfb\u53d6\u6d88\u606f\u5931\u8d25");
                     break;
             }
             // This reuses reply, so the first response is no longer available after this line.
@@ -150,20 +150,20 @@ class GiftCenterReplyThread extends Thread {
             // silently.
             switch (host.parseSuccess(reply)) {
                 case -1:
-                    Logger.logError("网络异常");
-                    message.obj = "网络不给力，请检查您的网络";
+                    Logger.logError("\u7f51\u7edc\u5f02\u5e38");
+                    message.obj = "\u7f51\u7edc\u4e0d\u7ed9\u529b\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc";
                     host.owner.handler.sendMessage(message);
                     break;
 
                 case 0:
-                    Logger.logError("赠送成功");
-                    message.obj = "赠送礼物成功";
+                    Logger.logError("\u8d60\u9001\u6210\u529f");
+                    message.obj = "\u8d60\u9001\u793c\u7269\u6210\u529f";
                     host.owner.handler.sendMessage(message);
                     break;
 
                 case 1:
-                    Logger.logError("赠送失败");
-                    message.obj = "赠送礼物失败,今天已赠送Ta一次";
+                    Logger.logError("\u8d60\u9001\u5931\u8d25");
+                    message.obj = "\u8d60\u9001\u793c\u7269\u5931\u8d25,\u4eca\u5929\u5df2\u8d60\u9001Ta\u4e00\u6b21";
                     host.owner.handler.sendMessage(message);
                     break;
             }

@@ -96,11 +96,11 @@ class WalkingHandler extends Handler {
 				// If resources are already loaded, only a toast is shown. Otherwise the level is
 				// marked finished and a retry dialog opens.
 				if (GameResources.loaded) {
-					AppUtils.showToast(view.context, "有其他设备在使用您的账号\n请重新登陆");
+					AppUtils.showToast(view.context, "\u6709\u5176\u4ed6\u8bbe\u5907\u5728\u4f7f\u7528\u60a8\u7684\u8d26\u53f7\n\u8bf7\u91cd\u65b0\u767b\u9646");
 					return;
 				}
 				view.finished = true;
-				Dialogs.connectFailDialog(view.context, 1, "亲，您的网络不给力哦，重试一下吧！");
+				Dialogs.connectFailDialog(view.context, 1, "\u4eb2\uff0c\u60a8\u7684\u7f51\u7edc\u4e0d\u7ed9\u529b\u54e6\uff0c\u91cd\u8bd5\u4e00\u4e0b\u5427\uff01");
 				break;
 			default:
 				return;
