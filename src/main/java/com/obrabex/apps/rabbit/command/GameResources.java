@@ -25,7 +25,7 @@ import com.obrabex.apps.rabbit.data.PrizeBox;
 import com.obrabex.apps.rabbit.data.SignInStatus;
 import com.obrabex.apps.rabbit.data.StageRecord;
 import com.obrabex.apps.rabbit.data.Word;
-import com.obrabex.apps.rabbit.model.GiftBox;
+import com.obrabex.apps.rabbit.model.Tollgate;
 import com.obrabex.apps.rabbit.model.Version;
 
 import java.io.IOException;
@@ -494,7 +494,7 @@ public class GameResources {
 	 * appended to tollgates, so the list must already exist.
 	 */
 	private static void parseTollgates(XmlPullParser parser) throws IOException, XmlPullParserException {
-		GiftBox tollgate = new GiftBox();
+		Tollgate tollgate = new Tollgate();
 		List<BoardGrid> items = new ArrayList<BoardGrid>();
 		BoardGrid item = new BoardGrid();
 
@@ -503,7 +503,7 @@ public class GameResources {
 			case XmlPullParser.START_TAG:
 				String tagName = parser.getName();
 				if ("tollgate".equals(tagName)) {
-					tollgate = new GiftBox();
+					tollgate = new Tollgate();
 					String id = parser.getAttributeValue(0);
 					String name = parser.getAttributeValue(1);
 					String subjectId = parser.getAttributeValue(2);
@@ -1223,7 +1223,7 @@ public class GameResources {
 		GameResources.pictures = new ArrayList<PurchaseItem>();
 		GameResources.resultList = new ArrayList();
 		GameResources.sampleList = new ArrayList();
-		GameResources.tollgates = new ArrayList<GiftBox>();
+		GameResources.tollgates = new ArrayList<Tollgate>();
 		GameResources.items = new ArrayList();
 		GameResources.extras = new ArrayList();
 		GameResources.definitions = new ArrayList<Definition>();
@@ -1379,7 +1379,7 @@ public class GameResources {
 	public static int[] sequence;
 	public static int sequenceIndex;
 	public static PendingAction pendingAction;
-	public static List<GiftBox> tollgates;
+	public static List<Tollgate> tollgates;
 
 	public static List<PrizeBox> items;
 	public static List<Challenge> extras;

@@ -5,25 +5,25 @@ import com.obrabex.apps.rabbit.data2.BoardGrid;
 import java.util.ArrayList;
 import java.util.List;
 
-public class GiftBox {
-	String title;
-	String subtitle;
-	String url;
-	String sender;
-	String note;
+public class Tollgate {
+	String id;
+	String name;
+	String subjectId;
+	String preIds;
+	String nextIds;
 	public List items = new ArrayList();
 
 	public List<BoardGrid> getItems() {
 		return this.items;
 	}
 
-	public void setFields(String title, String subtitle, String url,
-			String sender, String note) {
-		this.title = title;
-		this.subtitle = subtitle;
-		this.url = url;
-		this.sender = sender;
-		this.note = note;
+	public void setFields(String id, String name, String subjectId,
+			String preIds, String nextIds) {
+		this.id = id;
+		this.name = name;
+		this.subjectId = subjectId;
+		this.preIds = preIds;
+		this.nextIds = nextIds;
 	}
 
 	public void setItems(List items) {
