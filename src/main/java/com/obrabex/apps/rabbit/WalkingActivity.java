@@ -8,7 +8,6 @@ import com.obrabex.apps.rabbit.data2.BoardGrid;
 import com.obrabex.apps.rabbit.command.GameResources;
 import com.obrabex.apps.rabbit.command.MusicPlayer;
 import com.obrabex.apps.rabbit.data.GameState;
-import com.obrabex.apps.rabbit.model.Tollgate;
 import com.obrabex.apps.rabbit.view.WalkingView;
 
 public class WalkingActivity extends BaseActivity {
@@ -25,7 +24,7 @@ public class WalkingActivity extends BaseActivity {
 		
 		// item1 and item2 are 1-based, so callers must pass both. The default 0 would ask for
 		// index -1.
-		BoardGrid grid = ((Tollgate) GameResources.tollgates.get(tollgateIndex - 1)).getItems().get(stageIndex - 1);
+		BoardGrid grid = GameResources.tollgates.get(tollgateIndex - 1).getItems().get(stageIndex - 1);
 		
 		walkingView = new WalkingView(this, null,tollgateIndex,stageIndex,grid,GameState.goldCount);
 		setContentView( walkingView);
