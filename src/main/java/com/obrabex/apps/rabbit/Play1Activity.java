@@ -702,9 +702,9 @@ public class Play1Activity extends BaseActivity implements View.OnClickListener 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
-		// Key code 4 is the Back key. While the quiz runs it is not passed to super, so the
-		// activity's default back handling does not happen.
-		case 4:
+		// While the quiz runs Back is not passed to super, so the activity's default back
+		// handling does not happen.
+		case KeyEvent.KEYCODE_BACK:
 			if(quizActive)
 			return false;
 		}

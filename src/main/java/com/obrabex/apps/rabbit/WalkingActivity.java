@@ -32,8 +32,8 @@ public class WalkingActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(final int keyCode, final KeyEvent event) {
-		// 4 is KeyEvent.KEYCODE_BACK. Back is consumed while stepsLeft equals 10.
-		if (keyCode == 4 && walkingView.stepsLeft == 10) {
+		// Back is consumed while stepsLeft equals 10.
+		if (keyCode == KeyEvent.KEYCODE_BACK && walkingView.stepsLeft == 10) {
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
