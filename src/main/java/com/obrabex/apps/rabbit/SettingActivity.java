@@ -26,8 +26,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	ImageButton effectToggleButton=null;
 	ImageButton feedbackButton = null;
 	ImageButton appWallButton = null;
+	ImageButton cdKeyButton = null;
 	ImageButton aboutButton = null;
-	ImageButton shareButton = null;
 	ImageButton logoutButton = null;
 	ImageButton backButton = null;
 
@@ -113,10 +113,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		effectToggleButton=(ImageButton)findViewById(R.id.imageButton2);
 		feedbackButton = (ImageButton)findViewById(R.id.imageButton3);
 		appWallButton = (ImageButton)findViewById(R.id.imageButton4);
-		// The field names do not follow the handlers. aboutButton is imageButton5 and opens the
-		// code dialog. shareButton is imageButton6 and opens the about dialog.
-		aboutButton = (ImageButton)findViewById(R.id.imageButton5);
-		shareButton = (ImageButton)findViewById(R.id.imageButton6);
+		cdKeyButton = (ImageButton)findViewById(R.id.imageButton5);
+		aboutButton = (ImageButton)findViewById(R.id.imageButton6);
 		logoutButton = (ImageButton)findViewById(R.id.imageButton7);
 		
 		backButton = (ImageButton)findViewById(R.id.imageButton8);
@@ -125,8 +123,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		effectToggleButton.setOnClickListener(this);
 		feedbackButton.setOnClickListener(this);
 		appWallButton.setOnClickListener(this);
+		cdKeyButton.setOnClickListener(this);
 		aboutButton.setOnClickListener(this);
-		shareButton.setOnClickListener(this);
 		logoutButton.setOnClickListener(this);
 		backButton.setOnClickListener(this);
 		
