@@ -26,7 +26,7 @@ import com.obrabex.apps.rabbit.data.SignInStatus;
 import com.obrabex.apps.rabbit.data.StageRecord;
 import com.obrabex.apps.rabbit.data.Word;
 import com.obrabex.apps.rabbit.model.Tollgate;
-import com.obrabex.apps.rabbit.model.Version;
+import com.obrabex.apps.rabbit.model.GridCell;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -519,7 +519,7 @@ public class GameResources {
 					String semester = parser.getAttributeValue(1);
 					String levels = parser.getAttributeValue(2);
 					String scopeText = parser.getAttributeValue(3);
-					item.place(new Version(grade, semester, levels), scopeText);
+					item.place(new GridCell(grade, semester, levels), scopeText);
 				}
 				break;
 			case XmlPullParser.END_TAG:

@@ -1,14 +1,14 @@
 package com.obrabex.apps.rabbit.data2;
 
 import com.obrabex.apps.rabbit.command.GameResources;
-import com.obrabex.apps.rabbit.model.Version;
+import com.obrabex.apps.rabbit.model.GridCell;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class BoardGrid {
 	public int[][] cells = new int[50][50];
-	public List<Version> placed = new ArrayList<Version>();
+	public List<GridCell> placed = new ArrayList<GridCell>();
 	
 	// Crops the grid to its occupied cells, keeping a one-cell empty border.
 	public void trim() {
@@ -46,8 +46,8 @@ public class BoardGrid {
 		cells = temp.clone();
 	}
 	
-	public void place(Version word, String subjectName)	{
+	public void place(GridCell word, String subjectName)	{
 		placed.add(word);
-		cells[word.build][word.minor] = GameResources.subjectIdOf(subjectName);
+		cells[word.levels][word.semester] = GameResources.subjectIdOf(subjectName);
 	}
 }
