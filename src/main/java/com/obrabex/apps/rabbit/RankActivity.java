@@ -78,7 +78,7 @@ public class RankActivity extends BaseActivity implements View.OnClickListener{
 	ListView friendList;
 	TextView friendFooterText;
 	TextView worldFooterText;
-	private QQLoginClickListener footerClickListener;
+	private RankInviteClickListener footerClickListener;
 	Dialog loadingDialog;
 	int subLevel;
 	int mainLevel;
@@ -246,7 +246,7 @@ public class RankActivity extends BaseActivity implements View.OnClickListener{
 		helpButton.setOnClickListener(this);
 		friendItems = new ArrayList();
 		worldItems = new ArrayList();
-		footerClickListener = new QQLoginClickListener(this);
+		footerClickListener = new RankInviteClickListener(this);
 		LayoutInflater inflater = LayoutInflater.from(this);
 		LinearLayout footerView = (LinearLayout) inflater.inflate(R.layout.activity_rankitem,null);
 		//设置FooterView

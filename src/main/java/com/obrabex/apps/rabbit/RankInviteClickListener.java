@@ -6,11 +6,11 @@ import android.view.View;
 import com.tencent.tauth.IUiListener;
 import com.obrabex.apps.rabbit.command.ShareManager;
 
-class QQLoginClickListener implements View.OnClickListener{
+class RankInviteClickListener implements View.OnClickListener{
 
 	final RankActivity activity;
 	
-	QQLoginClickListener(RankActivity activity){
+	RankInviteClickListener(RankActivity activity){
 		this.activity = activity;
 	}
 	
