@@ -287,8 +287,8 @@ public class RankActivity extends BaseActivity implements View.OnClickListener{
 		headImageW.setOnClickListener(footerClickListener);
 		imageW.setOnClickListener(footerClickListener);
 		worldList.addFooterView(footerView2);
-		friendList.setOnScrollListener(new RankScrollListener(this,headImage,image));
-		worldList.setOnScrollListener(new RankScrollListener2(this,headImageW,imageW));
+		friendList.setOnScrollListener(new RankFriendScrollListener(this,headImage,image));
+		worldList.setOnScrollListener(new RankWorldScrollListener(this,headImageW,imageW));
 	}
 	
 	/**

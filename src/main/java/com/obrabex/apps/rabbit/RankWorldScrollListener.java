@@ -7,13 +7,13 @@ import android.widget.ImageView;
 /**
  * Drives the world-board footer, and only while tab 2 is current and the last list row is visible.
  */
-class RankScrollListener2 implements AbsListView.OnScrollListener{
+class RankWorldScrollListener implements AbsListView.OnScrollListener{
 	
 	final RankActivity activity;
 	private final ImageView footerView;
 	private final ImageView progressView;
 	
-	RankScrollListener2(RankActivity activity, ImageView footerView, ImageView progressView){
+	RankWorldScrollListener(RankActivity activity, ImageView footerView, ImageView progressView){
 		this.activity = activity;
 		this.footerView = footerView;
 		this.progressView = progressView;

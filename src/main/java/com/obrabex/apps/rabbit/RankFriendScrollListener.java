@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 
-class RankScrollListener implements AbsListView.OnScrollListener{
+class RankFriendScrollListener implements AbsListView.OnScrollListener{
 
 	final RankActivity activity;
 	
 	private final ImageView leftArrow;
 	private final ImageView rightArrow;
 	
-	RankScrollListener(RankActivity activity, ImageView leftArrow, ImageView rightArrow) {
+	RankFriendScrollListener(RankActivity activity, ImageView leftArrow, ImageView rightArrow) {
 		super();
 		this.activity = activity;
 		this.leftArrow = leftArrow;
