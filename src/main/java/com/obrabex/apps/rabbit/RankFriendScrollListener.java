@@ -42,9 +42,9 @@ class RankFriendScrollListener implements AbsListView.OnScrollListener{
     }
 
     @Override
-    public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
-        activity.scrollOffset = arg2;
-        activity.lastVisibleItem = arg1 + arg2 - 1;
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        activity.scrollOffset = visibleItemCount;
+        activity.lastVisibleItem = firstVisibleItem + visibleItemCount - 1;
         if (activity.lastVisibleItem == activity.friendList.getCount()-1 && activity.currentTab == 1) {                
             if (activity.friendPage < activity.friendTotalPage && !activity.unusedFlagN) {
                 activity.friendFooterText.setText("松手加载更多信息");
