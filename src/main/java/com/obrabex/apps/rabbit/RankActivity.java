@@ -85,8 +85,8 @@ public class RankActivity extends BaseActivity implements View.OnClickListener{
 	boolean finishedAllLevel;
 	MapData levelData;
 	int scrollOffset;
-	boolean unusedFlagN;
-	boolean loading;
+	boolean friendLoading;
+	boolean worldLoading;
 	int lastVisibleItem;
 	
 	private void showSurpassDialog(Context context,String name ,String url,int surpassArg,int mySL,

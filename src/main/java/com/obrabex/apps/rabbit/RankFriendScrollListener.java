@@ -21,14 +21,14 @@ class RankFriendScrollListener implements AbsListView.OnScrollListener{
 	@Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (activity.lastVisibleItem == activity.friendList.getCount()-1 && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && activity.currentTab == 1) {
-            if (activity.friendPage < activity.friendTotalPage && !activity.unusedFlagN) {
+            if (activity.friendPage < activity.friendTotalPage && !activity.friendLoading) {
                 activity.friendPage++;
                 activity.friendFooterText.setVisibility(View.VISIBLE);
                 activity.friendFooterText.setText("正在加载信息...");
                 activity.handler.sendEmptyMessage(-3);
                 leftArrow.setVisibility(View.GONE);
                 rightArrow.setVisibility(View.GONE);
-            }else if (activity.unusedFlagN) {
+            }else if (activity.friendLoading) {
                 activity.friendFooterText.setVisibility(View.VISIBLE);
                 activity.friendFooterText.setText("正在加载信息...");
                 leftArrow.setVisibility(View.GONE);
@@ -46,11 +46,11 @@ class RankFriendScrollListener implements AbsListView.OnScrollListener{
         activity.scrollOffset = visibleItemCount;
         activity.lastVisibleItem = firstVisibleItem + visibleItemCount - 1;
         if (activity.lastVisibleItem == activity.friendList.getCount()-1 && activity.currentTab == 1) {                
-            if (activity.friendPage < activity.friendTotalPage && !activity.unusedFlagN) {
+            if (activity.friendPage < activity.friendTotalPage && !activity.friendLoading) {
                 activity.friendFooterText.setText("松手加载更多信息");
                 leftArrow.setVisibility(View.GONE);
                 rightArrow.setVisibility(View.GONE);
-            }else if (activity.unusedFlagN) {
+            }else if (activity.friendLoading) {
                 activity.friendFooterText.setVisibility(View.VISIBLE);
                 activity.friendFooterText.setText("正在加载信息...");
                 leftArrow.setVisibility(View.GONE);

@@ -20,20 +20,20 @@ class RankHandler extends Handler{
     public void handleMessage(Message msg) {
         switch (msg.what) {
         case -3:
-        	activity.unusedFlagN = true;
+        	activity.friendLoading = true;
             activity.loadBoard(1);
             break;
         case -4:
-        	activity.unusedFlagN = false;
+        	activity.friendLoading = false;
         	activity.refreshHeader();
             activity.scrollToMyRank();
             break;
         case -5:
-        	activity.loading = true;
+        	activity.worldLoading = true;
             activity.loadBoard(2);
             break;
         case -6:
-        	activity.loading = false;
+        	activity.worldLoading = false;
         	activity.refreshHeader();
             activity.scrollToMyRank();
             break;

@@ -28,13 +28,13 @@ class RankWorldScrollListener implements AbsListView.OnScrollListener{
 		if(activity.lastVisibleItem == activity.worldList.getCount() - 1 && activity.currentTab == 2){
 			// Three footer states: more pages and not loading, a load in progress, or the last
 			// page reached.
-			if(activity.worldPage < activity.worldTotalPage && !activity.loading){
+			if(activity.worldPage < activity.worldTotalPage && !activity.worldLoading){
 				//如果不是最后一页
 				//同时当前没有在加载
 				activity.worldFooterText.setText("松手加载更多信息");
 				footerView.setVisibility(View.GONE);
 				progressView.setVisibility(View.GONE);
-			}else if(activity.loading){
+			}else if(activity.worldLoading){
 				activity.worldFooterText.setVisibility(View.VISIBLE);
 				activity.worldFooterText.setText("正在加载信息...");
 				footerView.setVisibility(View.GONE);
@@ -52,7 +52,7 @@ class RankWorldScrollListener implements AbsListView.OnScrollListener{
 		// Loading starts only once scrolling stops with the last row visible, so a fling past the
 		// end asks once.
 		if(activity.lastVisibleItem == activity.worldList.getCount() - 1 && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && activity.currentTab == 2){
-			if(activity.worldPage < activity.worldTotalPage && !activity.loading){
+			if(activity.worldPage < activity.worldTotalPage && !activity.worldLoading){
 				//如果不是最后一页
 				//同时当前没有在加载
 				activity.worldPage++;
@@ -61,7 +61,7 @@ class RankWorldScrollListener implements AbsListView.OnScrollListener{
 				activity.handler.sendEmptyMessage(-5);
 				footerView.setVisibility(View.GONE);
 				progressView.setVisibility(View.GONE);
-			}else if(activity.loading){
+			}else if(activity.worldLoading){
 				activity.worldFooterText.setVisibility(View.VISIBLE);
 				activity.worldFooterText.setText("正在加载信息...");
 				footerView.setVisibility(View.GONE);
