@@ -40,7 +40,7 @@ import org.json.JSONObject;
 public class RankActivity extends BaseActivity implements View.OnClickListener{
 	private ImageButton rightTab;
 	private ImageButton leftTab;
-	private ImageButton shareButton;
+	private ImageButton crazyLevelsButton;
 	private ImageButton backButton;
 	private ImageButton helpButton;
 	private ImageView rightMark;
@@ -207,7 +207,7 @@ public class RankActivity extends BaseActivity implements View.OnClickListener{
 	private void initViews(){
 		leftTab = (ImageButton) this.findViewById(R.id.imageButton1);
 		rightTab = (ImageButton) this.findViewById(R.id.imageButton2);
-		shareButton = (ImageButton) this.findViewById(R.id.imageButton3);
+		crazyLevelsButton = (ImageButton) this.findViewById(R.id.imageButton3);
 		backButton = (ImageButton) this.findViewById(R.id.btn_back);
 		helpButton = (ImageButton) this.findViewById(R.id.btn_help);
 		
@@ -241,7 +241,7 @@ public class RankActivity extends BaseActivity implements View.OnClickListener{
 		worldList.setVisibility(View.GONE);
 		leftTab.setOnClickListener(this);
 		rightTab.setOnClickListener(this);
-		shareButton.setOnClickListener(this);
+		crazyLevelsButton.setOnClickListener(this);
 		backButton.setOnClickListener(this);
 		helpButton.setOnClickListener(this);
 		friendItems = new ArrayList();
