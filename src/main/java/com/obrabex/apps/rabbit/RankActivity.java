@@ -46,18 +46,17 @@ public class RankActivity extends BaseActivity implements View.OnClickListener{
 	private ImageView rightMark;
 	private ImageView leftMark;
 	/**
-	 * Codes posted to handler. They are negative, and only the code values are used to post
-	 * messages here.
+	 * Codes posted to handler. They are negative.
 	 */
-	final private int msgLoad = -1;
-	final private int msgFriendLoad = -2;
-	final private int msgWorldLoad = -3;
-	final private int msgProgress = -4;
-	final private int msgQuestions = -5;
-	final private int msgRetry =-6;
-	final private int msgShare = -7;
-	final private int msgClose = -8;
-	final private int msgError = -9;
+	static final int msgLoad = -1;
+	static final int msgLoaded = -2;
+	static final int msgLoadFriendPage = -3;
+	static final int msgFriendPageLoaded = -4;
+	static final int msgLoadWorldPage = -5;
+	static final int msgWorldPageLoaded =-6;
+	static final int msgStartLevel = -7;
+	static final int msgQuestionsLoaded = -8;
+	static final int msgError = -9;
 	int currentTab = 1; //1-->friendTab,2-->worldtab
 	private TextView myItemText;
 	private List friendItems;
@@ -542,7 +541,7 @@ public class RankActivity extends BaseActivity implements View.OnClickListener{
 				break;
 			case R.id.imageButton3:
 				SoundPlayer.playSound(this, 2);
-				handler.sendEmptyMessage(msgShare);
+				handler.sendEmptyMessage(msgStartLevel);
 				break;
 			case R.id.btn_back:
 				SoundPlayer.playSound(this, 2);

@@ -24,7 +24,7 @@ class RankDataCallback implements RequestListener {
 	@Override
 	public void onStatus(int status) {
 		// Any status report counts as a failure and posts -9.
-		activity.handler.sendEmptyMessage(-9);
+		activity.handler.sendEmptyMessage(RankActivity.msgError);
 	}
 
 	@Override
@@ -35,10 +35,10 @@ class RankDataCallback implements RequestListener {
 			activity.parseFriendBoard(results.getJSONObject(0));
 			activity.parseWorldBoard(results.getJSONObject(1));
 			activity.parseProgress(results.getJSONObject(2));
-			activity.handler.sendEmptyMessage(-2);
+			activity.handler.sendEmptyMessage(RankActivity.msgLoaded);
 		} catch (JSONException e) {
 			Logger.logException(e);
-			activity.handler.sendEmptyMessage(-9);
+			activity.handler.sendEmptyMessage(RankActivity.msgError);
 		}
 	}
 }

@@ -22,7 +22,7 @@ class RankDetailCallback implements RequestListener {
 	@Override
 	public void onStatus(int status) {
 		// A status report posts -9 without parsing anything.
-		activity.handler.sendEmptyMessage(-9);
+		activity.handler.sendEmptyMessage(RankActivity.msgError);
 	}
 
 	@Override
@@ -30,10 +30,10 @@ class RankDetailCallback implements RequestListener {
 		try {
 			// An index past the end of the array throws, which then posts -9.
 			activity.parseQuestions(results.getJSONObject(index));
-			activity.handler.sendEmptyMessage(-8);
+			activity.handler.sendEmptyMessage(RankActivity.msgQuestionsLoaded);
 		} catch (JSONException e) {
 			Logger.logException(e);
-			activity.handler.sendEmptyMessage(-9);
+			activity.handler.sendEmptyMessage(RankActivity.msgError);
 		}
 	}
 }

@@ -25,7 +25,7 @@ class RankFriendScrollListener implements AbsListView.OnScrollListener{
                 activity.friendPage++;
                 activity.friendFooterText.setVisibility(View.VISIBLE);
                 activity.friendFooterText.setText("正在加载信息...");
-                activity.handler.sendEmptyMessage(-3);
+                activity.handler.sendEmptyMessage(RankActivity.msgLoadFriendPage);
                 leftArrow.setVisibility(View.GONE);
                 rightArrow.setVisibility(View.GONE);
             }else if (activity.friendLoading) {

@@ -19,36 +19,36 @@ class RankHandler extends Handler{
 	@Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-        case -3:
+        case RankActivity.msgLoadFriendPage:
         	activity.friendLoading = true;
             activity.loadBoard(1);
             break;
-        case -4:
+        case RankActivity.msgFriendPageLoaded:
         	activity.friendLoading = false;
         	activity.refreshHeader();
             activity.scrollToMyRank();
             break;
-        case -5:
+        case RankActivity.msgLoadWorldPage:
         	activity.worldLoading = true;
             activity.loadBoard(2);
             break;
-        case -6:
+        case RankActivity.msgWorldPageLoaded:
         	activity.worldLoading = false;
         	activity.refreshHeader();
             activity.scrollToMyRank();
             break;
-        case -1:
+        case RankActivity.msgLoad:
         	activity.loadingDialog.show();
             activity.reloadBoards();
             break;
-        case -2:
+        case RankActivity.msgLoaded:
         	activity.loadingDialog.dismiss();
         	activity.refreshHeader();
         	break;
-        case -9:
+        case RankActivity.msgError:
         	activity.loadingDialog.dismiss();
 			break;
-        case -7:
+        case RankActivity.msgStartLevel:
         	if (activity.finishedAllLevel) {
         		NoMoreLevelsDialog dialog = new NoMoreLevelsDialog(activity);
         		dialog.setOkListener(new RankDismissListener(this, dialog));
@@ -58,7 +58,7 @@ class RankHandler extends Handler{
         		activity.loadingDialog.show();
         	}
         	break;
-        case -8:
+        case RankActivity.msgQuestionsLoaded:
         	activity.loadingDialog.dismiss();
         	Bundle bundle = new Bundle();
         	bundle.putSerializable("question", activity.levelData);

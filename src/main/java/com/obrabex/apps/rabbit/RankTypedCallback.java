@@ -26,7 +26,7 @@ class RankTypedCallback implements RequestListener {
 	@Override
 	public void onStatus(int status) {
 		// A status report posts -9, the same message as a parse failure.
-		activity.handler.sendEmptyMessage(-9);
+		activity.handler.sendEmptyMessage(RankActivity.msgError);
 	}
 
 	@Override
@@ -37,16 +37,16 @@ class RankTypedCallback implements RequestListener {
 			switch(type){
 			case 1:
 				activity.parseFriendBoard(results.getJSONObject(0));
-				activity.handler.sendEmptyMessage(-4);
+				activity.handler.sendEmptyMessage(RankActivity.msgFriendPageLoaded);
 				break;
 			case 2:
 				activity.parseWorldBoard(results.getJSONObject(0));
-				activity.handler.sendEmptyMessage(-6);
+				activity.handler.sendEmptyMessage(RankActivity.msgWorldPageLoaded);
 				break;
 			}
 		} catch (JSONException e) {
 			Logger.logException(e);
-			activity.handler.sendEmptyMessage(-9);
+			activity.handler.sendEmptyMessage(RankActivity.msgError);
 		}
 	}
 }

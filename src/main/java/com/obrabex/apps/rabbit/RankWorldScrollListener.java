@@ -58,7 +58,7 @@ class RankWorldScrollListener implements AbsListView.OnScrollListener{
 				activity.worldPage++;
 				activity.worldFooterText.setVisibility(View.VISIBLE);
 				activity.worldFooterText.setText("正在加载信息...");
-				activity.handler.sendEmptyMessage(-5);
+				activity.handler.sendEmptyMessage(RankActivity.msgLoadWorldPage);
 				footerView.setVisibility(View.GONE);
 				progressView.setVisibility(View.GONE);
 			}else if(activity.worldLoading){
