@@ -88,11 +88,11 @@ public class RankActivity extends BaseActivity implements View.OnClickListener{
 	boolean worldLoading;
 	int lastVisibleItem;
 	
-	private void showSurpassDialog(Context context,String name ,String url,int surpassArg,int mySL,
-			int mypos,int friendpos,boolean canShare){
-		// Both positions are shifted by one here. handleSurpassData passes myPos as mypos and
-		// myPos+1 as friendpos, so myPos 3 reaches the dialog as 4 and 5.
-		SurpassDialog dialog = new SurpassDialog(this,name,url,surpassArg,mySL,mypos + 1,friendpos + 1,canShare);
+	private void showSurpassDialog(Context context,String name ,String url,int mySL,int friendSL,
+			int myPos,int friendPos,boolean canShare){
+		// Both positions are shifted by one here. handleSurpassData passes myPos as myPos and
+		// myPos+1 as friendPos, so myPos 3 reaches the dialog as 4 and 5.
+		SurpassDialog dialog = new SurpassDialog(this,name,url,mySL,friendSL,myPos + 1,friendPos + 1,canShare);
 		dialog.setButtonListeners(new DismissDialogListener(this,dialog),
 				new ShareClickListener(this,dialog,canShare));
 		dialog.show();
@@ -108,16 +108,16 @@ public class RankActivity extends BaseActivity implements View.OnClickListener{
 		Logger.logError(data);
 		JSONArray surpassArray;
 		JSONObject surpassFriend;
-		JSONObject root2;
+		JSONObject surpassData;
 		try {
-			root2 = new JSONArray(data).getJSONObject(0).getJSONObject("data");
-			surpassArray = root2.getJSONArray("surpassFriend");
-			int temp = Integer.parseInt(root2.getString("myPos"));
-			int mysurpassArg = Integer.parseInt(root2.getString("SL"));
-			int mypos = temp + 1;
+			surpassData = new JSONArray(data).getJSONObject(0).getJSONObject("data");
+			surpassArray = surpassData.getJSONArray("surpassFriend");
+			int myPos = Integer.parseInt(surpassData.getString("myPos"));
+			int mySL = Integer.parseInt(surpassData.getString("SL"));
+			int friendPos = myPos + 1;
 			boolean canShare = false;
 			// Sharing is allowed only when canShare is exactly "1".
-			if(root2.getString("canShare").equals("1")){
+			if(surpassData.getString("canShare").equals("1")){
 				canShare = true;	
 			}
 			// An empty surpassFriend list shows nothing. Otherwise only entry 0 is used.
@@ -125,7 +125,7 @@ public class RankActivity extends BaseActivity implements View.OnClickListener{
 				//只显示第一个好友
 				surpassFriend = surpassArray.getJSONObject(0);
 				showSurpassDialog(this,surpassFriend.getString("name"),surpassFriend.getString("url"),
-						mysurpassArg,Integer.parseInt(surpassFriend.getString("SL")),temp,mypos,canShare);
+						mySL,Integer.parseInt(surpassFriend.getString("SL")),myPos,friendPos,canShare);
 			}
 		} catch (JSONException e) {
 			Logger.logException(e);
@@ -296,9 +296,9 @@ public class RankActivity extends BaseActivity implements View.OnClickListener{
 	final void parseQuestions(JSONObject root) throws JSONException{
 		JSONObject data = root.getJSONObject("data");
 		String map = data.getString("map");
-		String ad = data.getInt("subLevel") + "";
-		String bd = data.getInt("mainLevel") + "";
-		if(ad.equals("0")){
+		String subLevelText = data.getInt("subLevel") + "";
+		String mainLevelText = data.getInt("mainLevel") + "";
+		if(subLevelText.equals("0")){
 			//地图只由a、b、|组成时上报统计事件
 			int i = 0;
 			for(i = 0;i < map.length();i++){
@@ -313,18 +313,18 @@ public class RankActivity extends BaseActivity implements View.OnClickListener{
 			}
 		}
 		JSONObject ques = data.getJSONObject("ques");
-		JSONArray qles = ques.getJSONArray("ques");
+		JSONArray quesList = ques.getJSONArray("ques");
 		MapData mapData = new MapData();
-		for(int i = 0;i < qles.length();i++){
-			JSONObject Jword = qles.getJSONObject(i);
-			Word word = parseQuestion(Jword);
+		for(int i = 0;i < quesList.length();i++){
+			JSONObject wordItem = quesList.getJSONObject(i);
+			Word word = parseQuestion(wordItem);
 			mapData.addWord(word);
 		}
 		// note carries the sub level and title the main level, both as decimal strings.
-		mapData.note = ad;
-		mapData.title = bd;
-		subLevel = Integer.parseInt(ad);
-		mainLevel = Integer.parseInt(bd);
+		mapData.note = subLevelText;
+		mapData.title = mainLevelText;
+		subLevel = Integer.parseInt(subLevelText);
+		mainLevel = Integer.parseInt(mainLevelText);
 		// The map is parsed after all words have been added.
 		mapData.parseMap(map);
 		levelData = mapData;
