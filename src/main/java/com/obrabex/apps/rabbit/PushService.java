@@ -113,8 +113,7 @@ public class PushService extends Service {
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // FLAG_CANCEL_CURRENT replaces any earlier PendingIntent with request code 0 for this
         // intent, so the one returned is always fresh.
-        PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-        return pIntent;
+        return PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
     }
     
     String primaryAuth = "";
@@ -256,8 +255,7 @@ public class PushService extends Service {
         
         // The fetch runs only once the exit-time gap has passed and all five auth values are
         // present.
-        PushServiceFetchThread Thread = new PushServiceFetchThread(this);
-        Thread.start();
+        new PushServiceFetchThread(this).start();
     }
     
     private final int statusNone = -1;

@@ -141,8 +141,7 @@ public class RankActivity extends BaseActivity implements View.OnClickListener{
 	void loadBoard(int type){
 		ServerRequester requester = new ServerRequester(this);
 		requester.setListener(new RankTypedCallback(this,type));
-		JSONObject root;
-		root = new JSONObject();
+		JSONObject root = new JSONObject();
 		switch (type){
 			case 1:
 			try {
@@ -180,8 +179,7 @@ public class RankActivity extends BaseActivity implements View.OnClickListener{
 		if(worldPageSize == -1) worldPageSize = elements.length();
 		for(int i = 0;i < elements.length();i++){
 			JSONObject elem = elements.getJSONObject(i);
-			Reward temp = parseRankItem(elem);
-			worldItems.add(temp);
+			worldItems.add(parseRankItem(elem));
 		}
 	}
 	
@@ -194,8 +192,7 @@ public class RankActivity extends BaseActivity implements View.OnClickListener{
 		if(friendPageSize == -1) friendPageSize = elements.length();
 		for(int i = 0;i < elements.length();i++){
 			JSONObject elem = elements.getJSONObject(i);
-			Reward temp = parseRankItem(elem);
-			friendItems.add(temp);
+			friendItems.add(parseRankItem(elem));
 		}
 	}
 	
@@ -336,8 +333,7 @@ public class RankActivity extends BaseActivity implements View.OnClickListener{
 		String ques = wordItem.getString("ques");
 		String ans = wordItem.getString("ans");
 		String sel = wordItem.getString("sel");
-		Word word = new Word(id,type,ques,ans,sel);
-		return word;
+		return new Word(id,type,ques,ans,sel);
 	}
 
 	
@@ -350,8 +346,7 @@ public class RankActivity extends BaseActivity implements View.OnClickListener{
 		worldItems.clear();
 		ServerRequester requester = new ServerRequester(this);
 		requester.setListener(new RankDataCallback(this));
-		JSONObject root;
-		root = new JSONObject();
+		JSONObject root = new JSONObject();
 		try {
 			root.put("page", 1);
 		}catch (JSONException e) {
@@ -375,8 +370,7 @@ public class RankActivity extends BaseActivity implements View.OnClickListener{
 		int ml = item.getInt("ml");
 		String icon = item.getString("i");
 		int pos = item.getInt("p");
-		Reward temp = new Reward(n,sl,id,ml,icon,pos);
-		return temp;
+		return new Reward(n,sl,id,ml,icon,pos);
 	}
 	
 	final void scrollToMyRank(){
