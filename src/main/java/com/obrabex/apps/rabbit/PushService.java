@@ -258,10 +258,10 @@ public class PushService extends Service {
         new PushServiceFetchThread(this).start();
     }
     
-    private final int statusNone = -1;
-    private final int statusEmpty = -2;
-    private final int statusFailed = -3;
-    private final int statusTimeout = -4;
+    static final int msgStartLoop = -1;
+    static final int msgNotify = -2;
+    static final int msgPull = -3;
+    static final int msgFetched = -4;
     
     PushServiceLoopThread helper = new PushServiceLoopThread(this);
     Handler handler = new PushServiceHandler(this);

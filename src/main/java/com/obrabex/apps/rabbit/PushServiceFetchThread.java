@@ -34,7 +34,7 @@ class PushServiceFetchThread extends Thread {
 				JSONObject content = new JSONObject(data);
 				JSONObject dataObj = content.getJSONObject("data");
 				service.ParseMessages(dataObj);
-				service.handler.sendEmptyMessage(-4);
+				service.handler.sendEmptyMessage(PushService.msgFetched);
 			} catch (JSONException e) {
 				Logger.logException(e);
 			}

@@ -18,13 +18,13 @@ class PushServiceHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		switch (msg.what) {
-		case -1:
+		case PushService.msgStartLoop:
 			if (!service.helper.isAlive()) {
 				service.helper = new PushServiceLoopThread(service);
 				service.helper.start();
 			}
 			break;
-		case -2:
+		case PushService.msgNotify:
 			if (!service.isAppRunning(service)) {
 				for (int i = 0; i < PushService.messages.size(); i++) {
 					PushMessage message = (PushMessage) PushService.messages.get(i);
@@ -32,12 +32,12 @@ class PushServiceHandler extends Handler {
 				}
 			}
 			break;
-		case -3:
+		case PushService.msgPull:
 			service.pullMessages();
 			break;
-		case -4:
+		case PushService.msgFetched:
 			if (!PushService.messages.isEmpty()) {
-				service.handler.sendEmptyMessage(-2);
+				service.handler.sendEmptyMessage(PushService.msgNotify);
 			}
 			break;
 		default:

@@ -27,7 +27,7 @@ class PushServiceLoopThread extends Thread {
 				if (!service.isTopActivity(service)) {
 					if (!service.isAppRunning(service)) {
 						if (service.HasAuth()) {
-							service.handler.sendEmptyMessage(-3);
+							service.handler.sendEmptyMessage(PushService.msgPull);
 						}else {
 							PushService.running = false;
 							break;

@@ -13,6 +13,6 @@ class PushServiceTimerTask extends TimerTask {
 
 	@Override
 	public void run() {
-		service.handler.sendEmptyMessage(-1);
+		service.handler.sendEmptyMessage(PushService.msgStartLoop);
 	}
 }
