@@ -39,7 +39,7 @@ public class PushService extends Service {
      * Clears the shared list before parsing, so a missing key or a non-numeric action
      * (NumberFormatException, not declared) leaves only the messages parsed so far.
      */
-    void ParseMessages(JSONObject jsonObj) throws JSONException {
+    void parseMessages(JSONObject jsonObj) throws JSONException {
         Logger.logInfo("消息推送:\n" + jsonObj.toString());
         
         JSONArray msgArray = jsonObj.getJSONArray("msg");
@@ -105,7 +105,7 @@ public class PushService extends Service {
         return false;
     }
     
-    private PendingIntent CreateLogoIntent() {
+    private PendingIntent createLogoIntent() {
         Intent intent = new Intent();
         intent.setClass(PushService.this, LogoActivity.class);
         // CLEAR_TOP drops activities above an existing LogoActivity rather than stacking a new
@@ -121,17 +121,17 @@ public class PushService extends Service {
     String pushCount = "";
     String version = "";
     String source = "";
-    private void EnsureAuth() {
-        if (HasAuth())
+    private void ensureAuth() {
+        if (hasAuth())
             return;
         
-        LoadAuth();
+        loadAuth();
     }
     
     /**
      * All five values must be non-null and non-empty; one blank value counts as no auth.
      */
-    final boolean HasAuth() {
+    final boolean hasAuth() {
         return primaryAuth != null
                 && guestAuth != null
                 && pushCount != null
@@ -145,9 +145,9 @@ public class PushService extends Service {
     }
     
     /**
-     * Missing keys load as "", which HasAuth treats as absent.
+     * Missing keys load as "", which hasAuth treats as absent.
      */
-    private void LoadAuth() {
+    private void loadAuth() {
         SharedPreferences authPreferences = this.getSharedPreferences("save", MODE_PRIVATE);
         primaryAuth = authPreferences.getString("p_auth", "");
         guestAuth = authPreferences.getString("g_auth", "");
@@ -156,7 +156,7 @@ public class PushService extends Service {
         source = authPreferences.getString("src", "");
     }
     
-    public void StartTimer() {
+    public void startTimer() {
         // Schedules only once while a task exists; a second call just logs. The first run is after
         // 2 s, then every 5 s.
         if (timerTask == null) {
@@ -217,7 +217,7 @@ public class PushService extends Service {
     }
     
     public void stopTimer() {
-        // Nulling both lets a later StartTimer build a new task and timer.
+        // Nulling both lets a later startTimer build a new task and timer.
         if (timerTask != null) {
             timerTask.cancel();
             timerTask = null;
@@ -244,10 +244,10 @@ public class PushService extends Service {
             return;
         }
 
-        EnsureAuth();
-        if (!HasAuth()) {
-            LoadAuth();
-            if (!HasAuth()) {
+        ensureAuth();
+        if (!hasAuth()) {
+            loadAuth();
+            if (!hasAuth()) {
                 Logger.logError("参数为空");
                 return;
             }
@@ -318,15 +318,15 @@ public class PushService extends Service {
             // LogoActivity is launched only when no task of this app exists and none is on top.
             if (!isTopActivity(this) && !isAppRunning(this)) {
                 try {
-                    CreateLogoIntent().send();
+                    createLogoIntent().send();
                 } catch (PendingIntent.CanceledException e) {
                     Logger.logException(e);
                 }
             }
         } else {
             // Any non-zero type starts polling instead.
-            EnsureAuth();
-            StartTimer();
+            ensureAuth();
+            startTimer();
         }
     }
 }

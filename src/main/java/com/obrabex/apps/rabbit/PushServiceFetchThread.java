@@ -33,7 +33,7 @@ class PushServiceFetchThread extends Thread {
 			try {
 				JSONObject content = new JSONObject(data);
 				JSONObject dataObj = content.getJSONObject("data");
-				service.ParseMessages(dataObj);
+				service.parseMessages(dataObj);
 				service.handler.sendEmptyMessage(PushService.msgFetched);
 			} catch (JSONException e) {
 				Logger.logException(e);

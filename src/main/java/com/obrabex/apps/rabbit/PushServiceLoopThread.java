@@ -26,7 +26,7 @@ class PushServiceLoopThread extends Thread {
 			if (count % (60 * 15) == 0) {
 				if (!service.isTopActivity(service)) {
 					if (!service.isAppRunning(service)) {
-						if (service.HasAuth()) {
+						if (service.hasAuth()) {
 							service.handler.sendEmptyMessage(PushService.msgPull);
 						}else {
 							PushService.running = false;
