@@ -118,7 +118,7 @@ public class PushService extends Service {
     
     String primaryAuth = "";
     String guestAuth = "";
-    String pushCount = "";
+    String packageCount = "";
     String version = "";
     String source = "";
     private void ensureAuth() {
@@ -134,12 +134,12 @@ public class PushService extends Service {
     final boolean hasAuth() {
         return primaryAuth != null
                 && guestAuth != null
-                && pushCount != null
+                && packageCount != null
                 && version != null
                 && source != null
                 && !primaryAuth.equals("")
                 && !guestAuth.equals("")
-                && !pushCount.equals("")
+                && !packageCount.equals("")
                 && !version.equals("")
                 && !source.equals("");
     }
@@ -151,7 +151,7 @@ public class PushService extends Service {
         SharedPreferences authPreferences = this.getSharedPreferences("save", MODE_PRIVATE);
         primaryAuth = authPreferences.getString("p_auth", "");
         guestAuth = authPreferences.getString("g_auth", "");
-        pushCount = authPreferences.getString("packageCount", "");
+        packageCount = authPreferences.getString("packageCount", "");
         version = authPreferences.getString("ver", "");
         source = authPreferences.getString("src", "");
     }
@@ -263,7 +263,7 @@ public class PushService extends Service {
     static final int msgPull = -3;
     static final int msgFetched = -4;
     
-    PushServiceLoopThread helper = new PushServiceLoopThread(this);
+    PushServiceLoopThread loopThread = new PushServiceLoopThread(this);
     Handler handler = new PushServiceHandler(this);
     
     @Override

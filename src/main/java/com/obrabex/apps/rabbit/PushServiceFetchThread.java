@@ -27,7 +27,7 @@ class PushServiceFetchThread extends Thread {
 		argList.add(new BasicNameValuePair("ver", service.version));
 		argList.add(new BasicNameValuePair("p_auth", service.primaryAuth));
 		argList.add(new BasicNameValuePair("g_auth", service.guestAuth));
-		argList.add(new BasicNameValuePair("packageCount", service.pushCount));
+		argList.add(new BasicNameValuePair("packageCount", service.packageCount));
 		String data = AppUtils.httpPost("https://push-server.example/common/mobile_push_system.ngi", argList);
 		if (data != null) {
 			try {

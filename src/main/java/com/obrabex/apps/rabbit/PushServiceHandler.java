@@ -19,9 +19,9 @@ class PushServiceHandler extends Handler {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case PushService.msgStartLoop:
-			if (!service.helper.isAlive()) {
-				service.helper = new PushServiceLoopThread(service);
-				service.helper.start();
+			if (!service.loopThread.isAlive()) {
+				service.loopThread = new PushServiceLoopThread(service);
+				service.loopThread.start();
 			}
 			break;
 		case PushService.msgNotify:
