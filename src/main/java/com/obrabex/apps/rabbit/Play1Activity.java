@@ -588,7 +588,7 @@ public class Play1Activity extends BaseActivity implements View.OnClickListener 
 		}
 	}
 
-	public void useRevive() {
+	public void swapQuestion() {
 		Thread consumeThread = new Play1ConsumeThread(this);
 		consumeThread.start();
 	}
@@ -621,7 +621,7 @@ public class Play1Activity extends BaseActivity implements View.OnClickListener 
 			if (GameState.inventoryCounts[2] > 0) {
 				// Here the stock is checked but not reduced. The work is handed to
 				// Play1ConsumeThread.
-				useRevive();
+				swapQuestion();
 			}
 			break;
 		case 3:

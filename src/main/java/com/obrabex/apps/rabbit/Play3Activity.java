@@ -566,10 +566,10 @@ public class Play3Activity extends BaseActivity implements
 			}
 			break;
 		case 2:
-			// This branch only checks the count before handing off to useFreezeTool. Nothing is
+			// This branch only checks the count before handing off to swapQuestion. Nothing is
 			// decremented or recorded in toolUsage here.
 			if (GameState.inventoryCounts[2] > 0) {
-				useFreezeTool();
+				swapQuestion();
 			}
 			break;		
 		case 3:			
@@ -798,7 +798,7 @@ public class Play3Activity extends BaseActivity implements
 		isAnswering = true;
 	}
 
-    final void useFreezeTool() {
+    final void swapQuestion() {
     	new Play3UsePropThread(this).start();
     }
 

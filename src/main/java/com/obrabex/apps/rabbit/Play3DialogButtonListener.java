@@ -10,11 +10,11 @@ class Play3DialogButtonListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        // Positive uses the freeze tool and neutral re-enables choices. Other buttons only
+        // Positive retries the question swap and neutral re-enables choices. Other buttons only
         // dismiss, leaving the choices as they were.
         switch (which) {
         case DialogInterface.BUTTON_POSITIVE:
-            activity.useFreezeTool();
+            activity.swapQuestion();
             break;
         case DialogInterface.BUTTON_NEUTRAL:
             activity.enableChoices();

@@ -49,7 +49,7 @@ class ButtonListener implements DialogInterface.OnClickListener {
 			} else if (type == 2) {
 				((Play1Activity) context).submitAnswers();
 			} else {
-				((Play1Activity) context).useRevive();
+				((Play1Activity) context).swapQuestion();
 			}
 			break;
 		default:
