@@ -157,7 +157,7 @@ public class Play1Activity extends BaseActivity implements View.OnClickListener 
 		// until it is true.
 		nextQuestion();
 		quizActive = true;
-		loadData();
+		startTimer();
 		refreshToolIcons();
 	}
 
@@ -171,9 +171,8 @@ public class Play1Activity extends BaseActivity implements View.OnClickListener 
 				.formatQuestionTitle(lesson, questionIndex, questionCount));
 	}
 
-	private void loadData() {
-		Thread getThread = new Play1TimerThread(this);
-		getThread.start();
+	private void startTimer() {
+		new Play1TimerThread(this).start();
 	}
 
 	final void showQuestion() {
