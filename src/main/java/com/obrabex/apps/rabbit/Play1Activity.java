@@ -224,7 +224,7 @@ public class Play1Activity extends BaseActivity implements View.OnClickListener 
 		// Elapsed time since the question was shown, in seconds, e.g. 2350 ms gives 2.35. This
 		// value is stored as the answer's time.
 		int timeUsed = (int) (System.currentTimeMillis() - questionStartTime);
-		double score = (timeUsed / 1000.0D);
+		double seconds = (timeUsed / 1000.0D);
 		awaitingAnswer = false;
 		optionButtonA.setClickable(false);
 		optionButtonB.setClickable(false);
@@ -235,7 +235,7 @@ public class Play1Activity extends BaseActivity implements View.OnClickListener 
 		if (k == 0) {
 			rabbitImage.setImageResource(faceImages[0]);
 			GameResources.extras.add(new Challenge(new String[] { "b" }, false,
-					score));
+					seconds));
 			faceView.setBackgroundResource(R.drawable.face_wrong);
 			playResultSound(false);
 		} else if (currentQuestion.selected[(k - 1)]) {
@@ -262,7 +262,7 @@ public class Play1Activity extends BaseActivity implements View.OnClickListener 
 			rabbitImage.setImageResource(faceImages[streak]);
 			faceView.setBackgroundResource(R.drawable.face_right);
 			GameResources.extras.add(new Challenge(new String[] { "a" }, true,
-					score));
+					seconds));
 			playResultSound(true);
 		} else {
 			switch (k - 1) {
@@ -286,7 +286,7 @@ public class Play1Activity extends BaseActivity implements View.OnClickListener 
 			rabbitImage.setImageResource(R.drawable.p_1);
 			faceView.setBackgroundResource(R.drawable.face_wrong);
 			GameResources.extras.add(new Challenge(new String[] { "b" }, false,
-					score));
+					seconds));
 			playResultSound(false);
 		}
 		// Each branch sets a new face background, so the drawable has to be fetched again before
