@@ -9,8 +9,8 @@ import org.json.JSONObject;
 class Play1ConsumeThread extends Thread {
     final Play1Activity activity;
 
-    Play1ConsumeThread(Play1Activity play1activity) {
-        activity = play1activity;
+    Play1ConsumeThread(Play1Activity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -19,11 +19,11 @@ class Play1ConsumeThread extends Thread {
         activity.handler.sendEmptyMessage(-6);
 
         try {
-            JSONObject jsonobject = new JSONObject();
-            jsonobject.put("id", "prop_2");
+            JSONObject params = new JSONObject();
+            params.put("id", "prop_2");
             // quesId is questionIndex minus one, e.g. 3 sends 2.
-            jsonobject.put("quesId", activity.questionIndex - 1);
-            CommandDispatcher.queueCommand("item", "consume", jsonobject);
+            params.put("quesId", activity.questionIndex - 1);
+            CommandDispatcher.queueCommand("item", "consume", params);
 
             // Success posts -7, which decrements the item locally; sync failure posts -8; a JSON
             // error posts -9.
@@ -32,8 +32,8 @@ class Play1ConsumeThread extends Thread {
             } else {
                 activity.handler.sendEmptyMessage(-8);
             }
-        } catch(JSONException jsonexception) {
-            Logger.logException(jsonexception);
+        } catch(JSONException e) {
+            Logger.logException(e);
             activity.handler.sendEmptyMessage(-9);
         }
     }

@@ -18,8 +18,8 @@ import com.obrabex.apps.rabbit.data.GameState;
 class Play1Handler extends Handler {
     final Play1Activity activity;
 
-    Play1Handler(Play1Activity play1activity) {
-        activity = play1activity;
+    Play1Handler(Play1Activity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.obrabex.apps.rabbit.command.Logger;
 class Play1TimerThread extends Thread {
     final Play1Activity activity;
 
-    Play1TimerThread(Play1Activity play1activity) {
-        activity = play1activity;
+    Play1TimerThread(Play1Activity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -38,9 +38,9 @@ class Play1TimerThread extends Thread {
                     activity.handler.sendEmptyMessage(-1);
                 }
             }
-        } catch(InterruptedException interruptedexception) {
+        } catch(InterruptedException e) {
             // An interrupt ends the timer thread.
-            Logger.logException(interruptedexception);
+            Logger.logException(e);
         }
     }
 }
