@@ -20,8 +20,8 @@ class Play1TimerThread extends Thread {
                 // negative control codes.
                 while(activity.awaitingAnswer && activity.progressMax >= 0) {
                     // While paused nothing is sent, so the count freezes.
-                    for(; activity.paused; sleep(100L)) {
-                        ;
+                    while(activity.paused) {
+                        sleep(100L);
                     }
 
                     activity.handler.sendEmptyMessage(activity.progressMax);
