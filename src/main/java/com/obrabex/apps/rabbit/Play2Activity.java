@@ -139,7 +139,7 @@ public class Play2Activity extends BaseActivity implements View.OnClickListener{
 	boolean turnActive;
 	
 	Animation countdownAnimation;
-	long unusedTime;
+	long gameOverShownTime;
 	long talkStartTime;
 	
 	boolean answerLocked;

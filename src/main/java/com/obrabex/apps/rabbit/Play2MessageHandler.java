@@ -28,10 +28,10 @@ class Play2MessageHandler extends Handler {
             break;
         case -23: 
             Logger.logInfo("getResultOver");
-            // unusedTime is stamped by -12 when the game-over text appears. The result screen is
+            // gameOverShownTime is stamped by -12 when the game-over text appears. The result screen is
             // shown only after that text has been up for more than 500 ms.
-            if (System.currentTimeMillis() - activity.unusedTime > 500) {
-                activity.unusedTime = 0;
+            if (System.currentTimeMillis() - activity.gameOverShownTime > 500) {
+                activity.gameOverShownTime = 0;
                 
                 activity.onTimeUp();
                 activity.showMyTurn.setVisibility(View.GONE);
@@ -89,7 +89,7 @@ class Play2MessageHandler extends Handler {
             activity.showDrawDialog();
             break;
         case -12: // "游戏结束"文字
-            activity.unusedTime = System.currentTimeMillis();
+            activity.gameOverShownTime = System.currentTimeMillis();
             
             Logger.logInfo("gameOver");
             activity.showMyTurn.setImageResource(R.drawable.text_gameover);
