@@ -369,7 +369,7 @@ public class Play2Activity extends BaseActivity implements View.OnClickListener{
 			timer = new Timer();
 		} 
 		talkStartTime = System.currentTimeMillis();
-		Play2TickTask stopTalkTask = new Play2TickTask(Play2Activity.this);
+		Play2StopTalkTask stopTalkTask = new Play2StopTalkTask(Play2Activity.this);
 		// The bubble is hidden by a task about 3.1 seconds later. Each talk schedules its own
 		// task.
 		timer.schedule(stopTalkTask, 3100);
@@ -460,7 +460,7 @@ public class Play2Activity extends BaseActivity implements View.OnClickListener{
 		answerDialog.dismiss();
 		markAnswer(answer,submitedAnswer);
 		if(!resultRequested){
-			new Play2BlinkThread(Play2Activity.this).start();
+			new Play2NextTurnThread(Play2Activity.this).start();
 		}
 		
 	}
@@ -505,7 +505,7 @@ public class Play2Activity extends BaseActivity implements View.OnClickListener{
 			handler.sendEmptyMessage(-6);
 		}
 		String escapeMsg = "逃跑会扣除双倍金币哟,点击确认键继续游戏";
-		escapeDialog = Dialogs.optionalConfirmDialog(Play2Activity.this, escapeMsg, new Play2ClickListener(Play2Activity.this), false);
+		escapeDialog = Dialogs.optionalConfirmDialog(Play2Activity.this, escapeMsg, new Play2ForceQuitListener(Play2Activity.this), false);
 		
 	}
 	
@@ -713,7 +713,7 @@ public class Play2Activity extends BaseActivity implements View.OnClickListener{
 
 	private void loadHeads() {
 		myHeadBitmap = GameState.cachedImage;
-		new Play2LoadPropsThread(this).start();
+		new Play2LoadHeadThread(this).start();
 	}
 	final void onTurnStart() {
 		playNormalFace();

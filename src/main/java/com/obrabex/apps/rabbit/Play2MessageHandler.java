@@ -64,7 +64,7 @@ class Play2MessageHandler extends Handler {
             activity.playTalk(false, msg.arg1);
             break;
         case -17: // 聊天结束
-            // -17 arrives on every Play2TickTask tick. Chat is closed only once 3 s have passed
+            // -17 arrives on every Play2StopTalkTask tick. Chat is closed only once 3 s have passed
             // since talkStartTime, so earlier ticks do nothing.
             if (System.currentTimeMillis() - activity.talkStartTime >= 3000L) {
                 activity.stopTalk();

@@ -5,7 +5,7 @@ import java.util.TimerTask;
 /**
  * Posts -17 on each timer run. The handler closes chat only after 3 s of talk.
  */
-class Play2TickTask extends TimerTask {
+class Play2StopTalkTask extends TimerTask {
     @Override
     public void run() {
         activity.handler.sendEmptyMessage(-17);
@@ -13,7 +13,7 @@ class Play2TickTask extends TimerTask {
     
     final Play2Activity activity;
     
-    Play2TickTask(Play2Activity activity) {
+    Play2StopTalkTask(Play2Activity activity) {
         this.activity = activity;
     }
 }

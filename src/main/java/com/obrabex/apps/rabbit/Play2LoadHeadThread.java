@@ -2,8 +2,8 @@ package com.obrabex.apps.rabbit;
 
 import com.obrabex.apps.rabbit.command.ImageLoader;
 
-class Play2LoadPropsThread extends Thread {
-    Play2LoadPropsThread(Play2Activity activity) {
+class Play2LoadHeadThread extends Thread {
+    Play2LoadHeadThread(Play2Activity activity) {
         this.activity = activity;
     }
     

@@ -2,8 +2,8 @@ package com.obrabex.apps.rabbit;
 
 import com.obrabex.apps.rabbit.command.Logger;
 
-class Play2BlinkThread extends Thread {
-    Play2BlinkThread(Play2Activity activity) {
+class Play2NextTurnThread extends Thread {
+    Play2NextTurnThread(Play2Activity activity) {
         this.activity = activity;
     }
     

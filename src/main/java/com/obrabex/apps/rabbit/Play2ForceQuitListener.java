@@ -5,8 +5,8 @@ import android.view.View;
 /**
  * Every click, on whichever view uses this listener, force-quits the match.
  */
-class Play2ClickListener implements View.OnClickListener {
-    Play2ClickListener(Play2Activity activity) {
+class Play2ForceQuitListener implements View.OnClickListener {
+    Play2ForceQuitListener(Play2Activity activity) {
         this.activity = activity;
     }
     
