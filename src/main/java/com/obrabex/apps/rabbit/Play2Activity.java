@@ -25,7 +25,6 @@ import com.obrabex.apps.rabbit.command.MusicPlayer;
 import com.obrabex.apps.rabbit.command.ServerRequester;
 import com.obrabex.apps.rabbit.command.ShareManager;
 import com.obrabex.apps.rabbit.command.SocketClient;
-import com.obrabex.apps.rabbit.command.SocketListener;
 import com.obrabex.apps.rabbit.command.SoundPlayer;
 import com.obrabex.apps.rabbit.data.GameState;
 import com.obrabex.apps.rabbit.data.PrizeBox;
@@ -772,7 +771,7 @@ public class Play2Activity extends BaseActivity implements View.OnClickListener{
 	final void onTimeUp() {
 		// Dropping the socket listener first stops late network messages from changing a match
 		// that is already decided.
-		SocketClient.setListener((SocketListener)null);
+		SocketClient.setListener(null);
 		answerLocked = true;
 		escapePending = false;
 		if(myChances == 0){
