@@ -107,11 +107,11 @@ public class Play3Activity extends BaseActivity implements
 	private boolean toolsDisabled;
 	private long startTime;
 	
-	private final int msgInit = -101;
-	private final int msgRefresh = -102;
-	private final int msgTick = -103;
-	private final int msgFinish = -104;
-	private final int msgError = -105;
+	static final int msgInit = -101;
+	static final int msgQuestionsLoaded = -102;
+	static final int msgFetchFailed = -103;
+	static final int msgFinishFailed = -104;
+	static final int msgSwapFailed = -105;
 	
 	Handler handler = new Play3MessageHandler(this);
     

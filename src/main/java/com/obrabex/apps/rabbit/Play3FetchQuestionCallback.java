@@ -24,11 +24,11 @@ class Play3FetchQuestionCallback implements JsonArrayCallback {
                 task.activity.parseQuestionData(question);
             }
             
-            task.activity.handler.sendEmptyMessage(-102);
+            task.activity.handler.sendEmptyMessage(Play3Activity.msgQuestionsLoaded);
         } catch (JSONException e) {
             Logger.logException(e);
             
-            task.activity.handler.sendEmptyMessage(-103);
+            task.activity.handler.sendEmptyMessage(Play3Activity.msgFetchFailed);
         }
     }
     

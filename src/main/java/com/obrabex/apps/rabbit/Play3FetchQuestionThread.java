@@ -34,13 +34,13 @@ class Play3FetchQuestionThread extends Thread {
             if (result) {
                 --GameState.inventoryCounts[7];
             } else {
-                activity.handler.sendEmptyMessage(-103);
+                activity.handler.sendEmptyMessage(Play3Activity.msgFetchFailed);
             }
             CommandDispatcher.setCommandListener(null);
         } catch (JSONException e) {
             CommandDispatcher.setCommandListener(null);
             Logger.logException(e);
-            activity.handler.sendEmptyMessage(-103);
+            activity.handler.sendEmptyMessage(Play3Activity.msgFetchFailed);
         }
     }
     

@@ -17,7 +17,7 @@ class Play3FinishPkCallback implements JsonArrayCallback {
             // is posted afterwards in every case.
             task.activity.parseOpenId(response.getJSONObject(1));
         } catch (JSONException e) {
-            task.activity.handler.sendEmptyMessage(-104);
+            task.activity.handler.sendEmptyMessage(Play3Activity.msgFinishFailed);
         }
         
         task.activity.handler.sendEmptyMessage(-3);

@@ -63,13 +63,13 @@ class Play3FinishPkThread extends Thread {
             // requests do not reach this callback. A failed sync posts -104.
             boolean result = CommandDispatcher.syncWithServer();
             if (!result) {
-                activity.handler.sendEmptyMessage(-104);
+                activity.handler.sendEmptyMessage(Play3Activity.msgFinishFailed);
             }
             CommandDispatcher.setCommandListener(null);
         } catch (JSONException e) {
             CommandDispatcher.setCommandListener(null);
             Logger.logException(e);
-            activity.handler.sendEmptyMessage(-104);
+            activity.handler.sendEmptyMessage(Play3Activity.msgFinishFailed);
         }
     }
     

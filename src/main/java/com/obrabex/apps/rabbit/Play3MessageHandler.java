@@ -20,7 +20,7 @@ class Play3MessageHandler extends Handler {
         // -105 and -104 both dismiss loading. When resources are loaded, this is read as the
         // account being used elsewhere and the screen closes. Otherwise -105 offers a retry and
         // -104 only shows the error.
-        case -105:
+        case Play3Activity.msgSwapFailed:
             activity.loadingDialog.dismiss();
             if (GameResources.loaded) {
                 AppUtils.showToast(activity, "有其他设备在使用您的账号\n请重新登陆");
@@ -29,7 +29,7 @@ class Play3MessageHandler extends Handler {
                 activity.showConnectErrorRetry();
             }
             break;
-        case -104:
+        case Play3Activity.msgFinishFailed:
             activity.loadingDialog.dismiss();
             if (GameResources.loaded) {
                 AppUtils.showToast(activity, "有其他设备在使用您的账号\n请重新登陆");
@@ -38,17 +38,17 @@ class Play3MessageHandler extends Handler {
                 activity.showConnectError();
             }
             break;
-        case -103:
+        case Play3Activity.msgFetchFailed:
             activity.returnResult();
             break;
-        case -102:
+        case Play3Activity.msgQuestionsLoaded:
             activity.loadingDialog.dismiss();
             activity.nextQuestion();
             activity.isRunning = true;
             activity.startConnect();
             activity.refreshTools();
             break;
-        case -101:
+        case Play3Activity.msgInit:
             activity.loadingDialog.show();
             activity.startBattle();
             break;

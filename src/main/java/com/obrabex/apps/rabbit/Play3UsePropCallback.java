@@ -21,7 +21,7 @@ class Play3UsePropCallback implements JsonArrayCallback {
             task.activity.handler.sendEmptyMessage(-7);
         } catch (JSONException e) {
             Logger.logException(e);
-            task.activity.handler.sendEmptyMessage(-105);
+            task.activity.handler.sendEmptyMessage(Play3Activity.msgSwapFailed);
         }
     }
     

@@ -28,13 +28,13 @@ class Play3UsePropThread extends Thread {
             boolean result = CommandDispatcher.syncWithServer();
             // A failed sync posts -105, which offers a retry unless resources are loaded.
             if (!result) {
-                activity.handler.sendEmptyMessage(-105);
+                activity.handler.sendEmptyMessage(Play3Activity.msgSwapFailed);
             }
             CommandDispatcher.setCommandListener(null);
         } catch (JSONException e) {
             CommandDispatcher.setCommandListener(null);
             Logger.logException(e);
-            activity.handler.sendEmptyMessage(-105);
+            activity.handler.sendEmptyMessage(Play3Activity.msgSwapFailed);
         }
     }
     
