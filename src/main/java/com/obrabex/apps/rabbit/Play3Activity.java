@@ -185,8 +185,8 @@ public class Play3Activity extends BaseActivity implements
 	}
 	
 	final void parseCurrentQuestion(JSONObject jsonData) throws JSONException {
-		JSONObject bathSettleData = jsonData.getJSONObject("data");
-		currentQuestion = parseQuestion(bathSettleData);
+		JSONObject questionData = jsonData.getJSONObject("data");
+		currentQuestion = parseQuestion(questionData);
 	}
 	
 	/**
@@ -606,13 +606,13 @@ public class Play3Activity extends BaseActivity implements
      }
 
 	final void showConnectError() {
-		DialogInterface.OnClickListener montyListener = new Play3DialogClickListener(this);		
+		DialogInterface.OnClickListener buttonListener = new Play3DialogClickListener(this);		
 		AlertDialog.Builder connectErrorDialog = new Play3NoCancelDialogBuilder(this, this);
 		
 		connectErrorDialog.setTitle("连接失败");
 		connectErrorDialog.setMessage("亲,你的网络不给力哦,重试一下吧!");
-		connectErrorDialog.setPositiveButton("重试", montyListener);
-		connectErrorDialog.setNeutralButton("取消", montyListener);	
+		connectErrorDialog.setPositiveButton("重试", buttonListener);
+		connectErrorDialog.setNeutralButton("取消", buttonListener);	
 		connectErrorDialog.show();
 	}
     
@@ -717,13 +717,13 @@ public class Play3Activity extends BaseActivity implements
 
 
 	final void showConnectErrorRetry() {
-		DialogInterface.OnClickListener montyListener = new Play3DialogButtonListener(this);		
+		DialogInterface.OnClickListener buttonListener = new Play3DialogButtonListener(this);		
 		AlertDialog.Builder connectErrorDialog = new Play3AltNoCancelDialogBuilder(this, this);
 		
 		connectErrorDialog.setTitle("连接失败");
 		connectErrorDialog.setMessage("亲,你的网络不给力哦,重试一下吧!");
-		connectErrorDialog.setPositiveButton("重试", montyListener);
-		connectErrorDialog.setNeutralButton("取消", montyListener);	
+		connectErrorDialog.setPositiveButton("重试", buttonListener);
+		connectErrorDialog.setNeutralButton("取消", buttonListener);	
 		connectErrorDialog.show();		
 	}
 	
@@ -806,14 +806,14 @@ public class Play3Activity extends BaseActivity implements
 	 * Sums Bonus.count over the list and returns -1 for a null or empty list, which callers pass
 	 * along as a "no result" score.
 	 */
-	private int totalTime(List question) {
+	private int sumScores(List scoreList) {
 
 		int result = -1;
 		
-		if (question != null && !question.isEmpty()) {
+		if (scoreList != null && !scoreList.isEmpty()) {
 			result = 0;
 			
-			Iterator iterator = question.iterator();
+			Iterator iterator = scoreList.iterator();
 			while (iterator.hasNext()) {
 				result += ((Bonus)iterator.next()).count;
 			}
@@ -822,8 +822,8 @@ public class Play3Activity extends BaseActivity implements
 	}
 	
 	final void showResultDialog() {
-		int myScore = totalTime(scores);
-		int rivalScore = totalTime(rivalScores);
+		int myScore = sumScores(scores);
+		int rivalScore = sumScores(rivalScores);
 		boolean hasRivalResult = rivalScores != null && !rivalScores.isEmpty();
 		Dialog dialog = Dialogs.recordDialog(Play3Activity.this, challenges,
 				GameState.accountName, rivalName, GameState.scratchTextB, icon, scores, rivalScores, uid , myScore, rivalScore, hasRivalResult, openId);
@@ -837,8 +837,8 @@ public class Play3Activity extends BaseActivity implements
 	 */
 	public void finish() {
 		if (rivalScores != null && !rivalScores.isEmpty()) {
-			int myScore = totalTime(scores);
-			int rivalScore = totalTime(rivalScores);
+			int myScore = sumScores(scores);
+			int rivalScore = sumScores(rivalScores);
 			Intent query = new Intent();
 			query.putExtra("uid", uid);
 			query.putExtra("name1", GameState.accountName);
