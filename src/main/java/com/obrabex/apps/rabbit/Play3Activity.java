@@ -718,7 +718,7 @@ public class Play3Activity extends BaseActivity implements
 
 	final void showConnectErrorRetry() {
 		DialogInterface.OnClickListener buttonListener = new Play3DialogButtonListener(this);		
-		AlertDialog.Builder connectErrorDialog = new Play3AltNoCancelDialogBuilder(this, this);
+		AlertDialog.Builder connectErrorDialog = new Play3NoCancelDialogBuilder(this, this);
 		
 		connectErrorDialog.setTitle("连接失败");
 		connectErrorDialog.setMessage("亲,你的网络不给力哦,重试一下吧!");
