@@ -80,7 +80,7 @@ class Play4MessageHandler extends Handler{
 					resultDialog.show();
 				}else {
 					StageResultDialog resultDialog = new StageResultDialog(activity, 1);
-					resultDialog.setButtonListeners(new Play4RetryListener(this, resultDialog), new Play4LoginClassListener(this, resultDialog));
+					resultDialog.setButtonListeners(new Play4RetryListener(this, resultDialog), new Play4LoginIntentListener(this, resultDialog));
 					resultDialog.show();
 				}
 			}else {
