@@ -76,11 +76,11 @@ class Play4MessageHandler extends Handler{
 				int levels = GamePrefs.readLevel(activity);
 				if (levels == 5) {
 					StageResultDialog resultDialog = new StageResultDialog(activity, 2);
-					resultDialog.setButtonListeners(new Play4ConfirmExitListener(this, resultDialog), new Play4LoginIntentListener(this, resultDialog));
+					resultDialog.setButtonListeners(new Play4ConfirmExitListener(this, resultDialog), new Play4LoginListener(this, resultDialog));
 					resultDialog.show();
 				}else {
 					StageResultDialog resultDialog = new StageResultDialog(activity, 1);
-					resultDialog.setButtonListeners(new Play4RetryListener(this, resultDialog), new Play4LoginIntentListener(this, resultDialog));
+					resultDialog.setButtonListeners(new Play4RetryListener(this, resultDialog), new Play4LoginListener(this, resultDialog));
 					resultDialog.show();
 				}
 			}else {

@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.obrabex.apps.rabbit.dialog.StageResultDialog;
 
-class Play4LoginIntentListener implements View.OnClickListener{
+class Play4LoginListener implements View.OnClickListener{
 
 	final Play4MessageHandler messageHandler;
 	private final StageResultDialog dialog;
 	
-	Play4LoginIntentListener(Play4MessageHandler messageHandler, StageResultDialog dialog) {
+	Play4LoginListener(Play4MessageHandler messageHandler, StageResultDialog dialog) {
 		this.messageHandler = messageHandler;
 		this.dialog = dialog;
 	}
