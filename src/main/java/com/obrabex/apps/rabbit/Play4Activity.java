@@ -319,17 +319,17 @@ public class Play4Activity extends BaseActivity implements View.OnClickListener 
 
 	final Handler handler = new Play4MessageHandler(this);
 	
-	private final int msgIdle = -1;
-	private final int msgSaving = -2;
-	private final int msgSaveOk = -3;
-	private final int msgFinishOk = -4;
-	private final int msgFinishFail = -5;
-	private final int msgShowSaving = -6;
-	private final int msgResetBoard = -7;
-	private final int msgTimeout = -8;
-	private final int msgNetError = -9;
-	private final int msgLoadNext = -10;
-	private final int msgLoadQuestions = -11;
+	static final int msgFlashWrong = -1;
+	static final int msgFlashOff = -2;
+	static final int msgFlashRight = -3;
+	static final int msgWrongShown = -4;
+	static final int msgRightShown = -5;
+	static final int msgShowSaving = -6;
+	static final int msgSaved = -7;
+	static final int msgLevelFinished = -8;
+	static final int msgNetError = -9;
+	static final int msgLoadNext = -10;
+	static final int msgQuestionsLoaded = -11;
 	
 	/**
 	 * The parameter shadows the field. Here true means save and leave (back button, "saveProgress"
@@ -342,12 +342,12 @@ public class Play4Activity extends BaseActivity implements View.OnClickListener 
 		if(this.singleMode){
 			if(singleMode){
 				GamePrefs.saveMap(this, levelIndex - 1, mapView.getMap());
-				handler.sendEmptyMessage(msgResetBoard); 
+				handler.sendEmptyMessage(msgSaved); 
 			}
 			else{
 				GamePrefs.saveMap(this, levelIndex - 1, mapView.getMap());
 				GamePrefs.saveMap(this, levelIndex, "");
-				handler.sendEmptyMessage(msgTimeout);
+				handler.sendEmptyMessage(msgLevelFinished);
 			}
 			return;
 		}
@@ -721,7 +721,7 @@ public class Play4Activity extends BaseActivity implements View.OnClickListener 
 		//单机模式读取本地题目，否则从服务器获取题目信息
 		if (this.singleMode) {
 			questions = GameResources.loadQuestionConfig(this, levelIndex);
-			handler.sendEmptyMessage(msgLoadQuestions);
+			handler.sendEmptyMessage(msgQuestionsLoaded);
 		} else {
 			ServerRequester r = new ServerRequester(this);
 			r.setListener(new Play4LoadCallback(this));

@@ -16,17 +16,17 @@ class Play4LoadCallback implements RequestListener{
 	
 	@Override
 	public void onStatus(int status) {
-        activity.handler.sendEmptyMessage(-9);
+        activity.handler.sendEmptyMessage(Play4Activity.msgNetError);
 	}
 
 	@Override
 	public void onResults(JSONArray arr) {
 		try {
         	activity.loadQuestions(arr.getJSONObject(0));
-        	activity.handler.sendEmptyMessage(-11);
+        	activity.handler.sendEmptyMessage(Play4Activity.msgQuestionsLoaded);
         }catch (JSONException e) {
             Logger.logException(e);
-            activity.handler.sendEmptyMessage(-9);
+            activity.handler.sendEmptyMessage(Play4Activity.msgNetError);
         }
 	}
 

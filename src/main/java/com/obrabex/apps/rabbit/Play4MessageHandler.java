@@ -23,27 +23,27 @@ class Play4MessageHandler extends Handler{
 	@Override
 	public void handleMessage(Message msg) {
 		switch(msg.what) {
-		case -1:
+		case Play4Activity.msgFlashWrong:
 			for(TextView tv: activity.letterViews) {
             	tv.setTextColor(Color.RED);
             }
 			break;
-		case -2:
+		case Play4Activity.msgFlashOff:
 			for(TextView tv: activity.letterViews) {
             	tv.setTextColor(Color.BLACK);
             }
 			break;
-		case -3:
+		case Play4Activity.msgFlashRight:
 			for(TextView tv: activity.letterViews) {
             	tv.setTextColor(Color.rgb(0, 140, 4));
             }
 			break;
-		case -4:
+		case Play4Activity.msgWrongShown:
 			activity.inputEnabled = true;
 			activity.mapView.setTouchable(true);
         	activity.busy = false;
 			break;
-		case -5:
+		case Play4Activity.msgRightShown:
 			activity.inputEnabled = true;
 			activity.mapView.setTouchable(true);
         	activity.busy = false;
@@ -56,10 +56,10 @@ class Play4MessageHandler extends Handler{
             	activity.moveToNextQuestion();
         	}
 			break;
-		case -6:
+		case Play4Activity.msgShowSaving:
 			activity.saveDialog.show();
 			break;
-		case -7:
+		case Play4Activity.msgSaved:
 			activity.saveDialog.dismiss();
             if (activity.mapName != null) {
             	Intent intent = new Intent();
@@ -70,7 +70,7 @@ class Play4MessageHandler extends Handler{
             }
         	activity.finish();
 			break;
-		case -8:
+		case Play4Activity.msgLevelFinished:
 			activity.saveDialog.dismiss();
 			if (activity.singleMode) {
 				int levels = GamePrefs.readLevel(activity);
@@ -95,16 +95,16 @@ class Play4MessageHandler extends Handler{
 	        	}
 			}
 			break;
-		case -9:
+		case Play4Activity.msgNetError:
 			activity.saveDialog.dismiss();
 			AppUtils.showToast(activity, "网络连接出错!");
 			activity.finish();
 			break;
-		case -10:
+		case Play4Activity.msgLoadNext:
 			activity.reloadQuestions();
 			activity.saveDialog.show();
 			break;
-		case -11:
+		case Play4Activity.msgQuestionsLoaded:
 			activity.saveDialog.dismiss();
 			activity.startLevel();
 			activity.showQuestion(0, 1);

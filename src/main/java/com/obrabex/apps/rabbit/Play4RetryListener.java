@@ -17,7 +17,7 @@ class Play4RetryListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		dialog.dismiss();
-        this.messageHandler.activity.handler.sendEmptyMessage(-10);
+        this.messageHandler.activity.handler.sendEmptyMessage(Play4Activity.msgLoadNext);
 	}
 
 }

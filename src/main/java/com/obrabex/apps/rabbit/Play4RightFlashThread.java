@@ -13,16 +13,16 @@ class Play4RightFlashThread extends Thread {
     public void run() {
         try {
             sleep(300);
-            activity.handler.sendEmptyMessage(-3);
+            activity.handler.sendEmptyMessage(Play4Activity.msgFlashRight);
             sleep(300);
-            activity.handler.sendEmptyMessage(-2);
+            activity.handler.sendEmptyMessage(Play4Activity.msgFlashOff);
             sleep(300);
-            activity.handler.sendEmptyMessage(-3);
+            activity.handler.sendEmptyMessage(Play4Activity.msgFlashRight);
             sleep(300);
-            activity.handler.sendEmptyMessage(-2);
+            activity.handler.sendEmptyMessage(Play4Activity.msgFlashOff);
             sleep(300);
             
-            activity.handler.sendEmptyMessage(-5);
+            activity.handler.sendEmptyMessage(Play4Activity.msgRightShown);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }

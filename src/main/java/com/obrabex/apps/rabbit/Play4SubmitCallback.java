@@ -23,7 +23,7 @@ class Play4SubmitCallback implements RequestListener{
 	@Override
     public void onStatus(int status) {
         activity.mapName = null;
-        activity.handler.sendEmptyMessage(-9);
+        activity.handler.sendEmptyMessage(Play4Activity.msgNetError);
     }
 
     @Override
@@ -32,7 +32,7 @@ class Play4SubmitCallback implements RequestListener{
     	Logger.logError(arr.toString());
         activity.chips = 0;
         if (finishOnSuccess) {
-            activity.handler.sendEmptyMessage(-7);
+            activity.handler.sendEmptyMessage(Play4Activity.msgSaved);
         }else {
         	try {
 				JSONObject obj = arr.getJSONObject(0);
@@ -41,7 +41,7 @@ class Play4SubmitCallback implements RequestListener{
 				int lose = data.getInt("finishAllLevel");//1为过完所有关卡; 0为过完单关
 				Logger.logError(obj.toString());
 				Message msg = new Message();
-				msg.what = -8;
+				msg.what = Play4Activity.msgLevelFinished;
 				msg.arg1 = chips;
 				msg.arg2 = lose;
 				activity.handler.sendMessage(msg);

@@ -13,17 +13,17 @@ class Play4WrongFlashThread extends Thread {
     public void run() {
         try {
             sleep(300);
-            activity.handler.sendEmptyMessage(-1);
+            activity.handler.sendEmptyMessage(Play4Activity.msgFlashWrong);
             sleep(300);
-            activity.handler.sendEmptyMessage(-2);
+            activity.handler.sendEmptyMessage(Play4Activity.msgFlashOff);
             sleep(300);
-            activity.handler.sendEmptyMessage(-1);
+            activity.handler.sendEmptyMessage(Play4Activity.msgFlashWrong);
             sleep(300);
-            activity.handler.sendEmptyMessage(-2);
+            activity.handler.sendEmptyMessage(Play4Activity.msgFlashOff);
             sleep(300);
-            activity.handler.sendEmptyMessage(-1);
+            activity.handler.sendEmptyMessage(Play4Activity.msgFlashWrong);
             sleep(300);
-            activity.handler.sendEmptyMessage(-4);
+            activity.handler.sendEmptyMessage(Play4Activity.msgWrongShown);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
