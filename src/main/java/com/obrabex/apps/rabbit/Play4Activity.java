@@ -464,7 +464,7 @@ public class Play4Activity extends BaseActivity implements View.OnClickListener 
 			mapHeight = (int)(200 * GamePrefs.density);
 		}
 		
-		this.mapView.bind(mapWidth, mapHeight, questions, new Play4ScoreListener(this));
+		this.mapView.bind(mapWidth, mapHeight, questions, new Play4WordPickListener(this));
 		// If the first word is already solved, start from the next unsolved one.
 		if(((Word) questions.words.get(currentIndex)).solved){
 			navSteps = 100;

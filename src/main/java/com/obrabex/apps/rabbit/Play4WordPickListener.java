@@ -2,11 +2,11 @@ package com.obrabex.apps.rabbit;
 
 import com.obrabex.apps.rabbit.actions.IntCallback;
 
-class Play4ScoreListener implements IntCallback {
+class Play4WordPickListener implements IntCallback {
 
 	final Play4Activity activity;
 	
-    Play4ScoreListener(Play4Activity activity) {
+    Play4WordPickListener(Play4Activity activity) {
         super();
         this.activity = activity;
     }
