@@ -411,11 +411,11 @@ public class Play4Activity extends BaseActivity implements View.OnClickListener 
 			questions = GameResources.loadQuestionConfig(this, levelIndex);
 			
 			String[] maps = GamePrefs.readMaps(this);
-			String gsontStr = maps[levelIndex];
-			Logger.logError("totalNum=" + levelIndex + "\nmap=" + gsontStr);
+			String savedMap = maps[levelIndex];
+			Logger.logError("totalNum=" + levelIndex + "\nmap=" + savedMap);
 			// An empty slot string means no saved board, so the level loads as configured.
-			if(!gsontStr.equals("")){
-				questions.parseMap(gsontStr);
+			if(!savedMap.equals("")){
+				questions.parseMap(savedMap);
 			}
 		}
 		else{

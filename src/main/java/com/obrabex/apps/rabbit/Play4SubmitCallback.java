@@ -37,13 +37,13 @@ class Play4SubmitCallback implements RequestListener{
         	try {
 				JSONObject obj = arr.getJSONObject(0);
 				JSONObject data = obj.getJSONObject("data");
-				int chips = (int)(10000 * data.getDouble("beat")); //得分超过了多少百分比的玩家
-				int lose = data.getInt("finishAllLevel");//1为过完所有关卡; 0为过完单关
+				int beat = (int)(10000 * data.getDouble("beat")); //得分超过了多少百分比的玩家
+				int finishAllLevel = data.getInt("finishAllLevel");//1为过完所有关卡; 0为过完单关
 				Logger.logError(obj.toString());
 				Message msg = new Message();
 				msg.what = Play4Activity.msgLevelFinished;
-				msg.arg1 = chips;
-				msg.arg2 = lose;
+				msg.arg1 = beat;
+				msg.arg2 = finishAllLevel;
 				activity.handler.sendMessage(msg);
 			} catch (JSONException e) {
 				e.printStackTrace();
