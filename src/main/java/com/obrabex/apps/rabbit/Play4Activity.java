@@ -88,22 +88,22 @@ public class Play4Activity extends BaseActivity implements View.OnClickListener 
 			this.buildWordPool();
 		}
 		
-		int ti;
+		int i;
 		Random random = new Random();
-		for(int tryi = 0; tryi < 1000; tryi++){
+		for(int attempt = 0; attempt < 1000; attempt++){
 			// The index is drawn from 0 to 7, the slot count, so only the first eight pool entries
 			// can be returned. After 1000 tries where each candidate already appears in the list,
 			// the fixed fallback string is returned.
-			ti = random.nextInt(letterViews.length);
-			String t = wordPool[ti]; 
-			for(ti = 0; ti < list.size(); ti++){
-				Hint w = (Hint) list.get(ti);
-				if(w.text.equals(t)){
+			i = random.nextInt(letterViews.length);
+			String candidate = wordPool[i]; 
+			for(i = 0; i < list.size(); i++){
+				Hint w = (Hint) list.get(i);
+				if(w.text.equals(candidate)){
 					break;
 				}
 			}
-			if(ti == list.size()){
-				return t;
+			if(i == list.size()){
+				return candidate;
 			}
 		}
 		return "青";
