@@ -424,7 +424,6 @@ public class Play4Activity extends BaseActivity implements View.OnClickListener 
 			questions = (MapData) this.getIntent().getSerializableExtra("question");
 		}
 		buildWordPool();
-		return;
 	}
 	
 	void markSolved(int id){
@@ -760,7 +759,6 @@ public class Play4Activity extends BaseActivity implements View.OnClickListener 
 			
 			System.gc();
 		}
-		return;
 	}
 
 	@Override

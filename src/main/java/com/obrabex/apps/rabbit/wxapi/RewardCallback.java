@@ -15,8 +15,8 @@ import org.json.JSONObject;
 	class RewardCallback implements RequestListener {
 		final WXEntryActivity activity;
 		private final Context context;
-		RewardCallback(WXEntryActivity activity1, Context context) {
-			activity = activity1;
+		RewardCallback(WXEntryActivity activity, Context context) {
+			this.activity = activity;
 			this.context = context;
 		}
 		
@@ -24,7 +24,6 @@ import org.json.JSONObject;
 		public void onStatus(int errorCode) {
 			// Status codes are only logged, and no reward is given on this path.
 			Logger.logInfo("errorCode = " + errorCode);
-			return ;
 		}
 		
 		@Override
@@ -49,6 +48,5 @@ import org.json.JSONObject;
 			} catch (JSONException e) {
 				Logger.logException(e);
 			}
-			return ;
 		}
 	}
