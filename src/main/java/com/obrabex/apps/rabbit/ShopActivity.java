@@ -29,9 +29,9 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener{
 	private ListView itemList = null;
 	
 	private ImageButton payButton = null;
-	private ImageButton tabButton1 = null;
-	private ImageButton tabButton2 = null;
-	private ImageButton tabButton3 = null;
+	private ImageButton goldTabButton = null;
+	private ImageButton itemTabButton = null;
+	private ImageButton giftTabButton = null;
 	private ImageButton backButton = null;
 	
 	private ImageView topImage = null;
@@ -60,25 +60,25 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener{
 			SoundPlayer.playSound(ShopActivity.this, 2);
 			// Each tab installs a fresh adapter. Its own button gets the _1 image and the other
 			// two get _0.
-			tabButton1.setImageResource(R.drawable.btn_shop_b1_1);
-			tabButton2.setImageResource(R.drawable.btn_shop_b2_0);
-			tabButton3.setImageResource(R.drawable.btn_shop_b3_0);
+			goldTabButton.setImageResource(R.drawable.btn_shop_b1_1);
+			itemTabButton.setImageResource(R.drawable.btn_shop_b2_0);
+			giftTabButton.setImageResource(R.drawable.btn_shop_b3_0);
 			ShopTabAdapter buyGold = new ShopTabAdapter(this,1);
 			itemList.setAdapter(buyGold);
 			break;
 		case R.id.imageButton3:
 			SoundPlayer.playSound(ShopActivity.this, 2);
-			tabButton1.setImageResource(R.drawable.btn_shop_b1_0);
-			tabButton2.setImageResource(R.drawable.btn_shop_b2_1);
-			tabButton3.setImageResource(R.drawable.btn_shop_b3_0);
+			goldTabButton.setImageResource(R.drawable.btn_shop_b1_0);
+			itemTabButton.setImageResource(R.drawable.btn_shop_b2_1);
+			giftTabButton.setImageResource(R.drawable.btn_shop_b3_0);
 			PurchaseAdapter buyItem = new PurchaseAdapter(this);
 			itemList.setAdapter(buyItem);
 			break;
 		case R.id.imageButton4:
 			SoundPlayer.playSound(ShopActivity.this, 2);
-			tabButton1.setImageResource(R.drawable.btn_shop_b1_0);
-			tabButton2.setImageResource(R.drawable.btn_shop_b2_0);
-			tabButton3.setImageResource(R.drawable.btn_shop_b3_1);
+			goldTabButton.setImageResource(R.drawable.btn_shop_b1_0);
+			itemTabButton.setImageResource(R.drawable.btn_shop_b2_0);
+			giftTabButton.setImageResource(R.drawable.btn_shop_b3_1);
 			ShopTabAdapter buyGift = new ShopTabAdapter(this,3);
 			itemList.setAdapter(buyGift);
 			break;
@@ -100,9 +100,9 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener{
 		bottomImage = (ImageView) findViewById(R.id.imageView3);
 		
 		payButton = (ImageButton)findViewById(R.id.imageButton1);
-		tabButton1 = (ImageButton)findViewById(R.id.imageButton2);
-		tabButton2 = (ImageButton)findViewById(R.id.imageButton3);
-		tabButton3 = (ImageButton)findViewById(R.id.imageButton4);
+		goldTabButton = (ImageButton)findViewById(R.id.imageButton2);
+		itemTabButton = (ImageButton)findViewById(R.id.imageButton3);
+		giftTabButton = (ImageButton)findViewById(R.id.imageButton4);
 		backButton = (ImageButton)findViewById(R.id.back);
 
 		// refreshImages repeats these three lines, so keep the slot indexes in step.
@@ -112,14 +112,14 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener{
 		
 		backButton.setOnClickListener(this);
 		payButton.setOnClickListener(this);
-		tabButton1.setOnClickListener(this);
-		tabButton2.setOnClickListener(this);
-		tabButton3.setOnClickListener(this);
+		goldTabButton.setOnClickListener(this);
+		itemTabButton.setOnClickListener(this);
+		giftTabButton.setOnClickListener(this);
 		
 		// Opens on the first tab. onStart may then switch tabs from the intent.
-		tabButton1.setImageResource(R.drawable.btn_shop_b1_1);
-		tabButton2.setImageResource(R.drawable.btn_shop_b2_0);
-		tabButton3.setImageResource(R.drawable.btn_shop_b3_0);
+		goldTabButton.setImageResource(R.drawable.btn_shop_b1_1);
+		itemTabButton.setImageResource(R.drawable.btn_shop_b2_0);
+		giftTabButton.setImageResource(R.drawable.btn_shop_b3_0);
 		ShopTabAdapter buyGold = new ShopTabAdapter(this,1);
 		itemList.setAdapter(buyGold);
 	}
@@ -180,13 +180,13 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener{
 	public void selectTab(int index){
 		switch(index){
 		case 1:
-			tabButton1.performClick();
+			goldTabButton.performClick();
 			break;
 		case 2:
-			tabButton2.performClick();
+			itemTabButton.performClick();
 			break;
 		case 3:
-			tabButton3.performClick();
+			giftTabButton.performClick();
 			break;
 		case 4:
 			payButton.performClick();
