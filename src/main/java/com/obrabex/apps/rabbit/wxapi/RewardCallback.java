@@ -31,8 +31,8 @@ import org.json.JSONObject;
 			try {
 				// Only the first result entry is read. Its data.reward array holds id and num
 				// pairs, with num sent as a string.
-				JSONObject serverreward = jsonArray.getJSONObject(0).getJSONObject("data");
-				JSONArray rewards = serverreward.getJSONArray("reward");
+				JSONObject rewardData = jsonArray.getJSONObject(0).getJSONObject("data");
+				JSONArray rewards = rewardData.getJSONArray("reward");
 				Bundle2 bundle2 = new Bundle2();
 				for(int i = 0 ; i < rewards.length(); i ++){
 					JSONObject reward = rewards.getJSONObject(i);
