@@ -10,9 +10,9 @@ import com.obrabex.apps.rabbit.command.Logger;
 class PauseAdListener implements p {
     final PauseActivity activity;
 
-    PauseAdListener(PauseActivity pauseactivity, o o1) {
-        activity = pauseactivity;
-        adView = o1;
+    PauseAdListener(PauseActivity activity, o adView) {
+        this.activity = activity;
+        this.adView = adView;
     }
 
     @Override
