@@ -80,7 +80,7 @@ class Play4MessageHandler extends Handler{
 					resultDialog.show();
 				}else {
 					StageResultDialog resultDialog = new StageResultDialog(activity, 1);
-					resultDialog.setButtonListeners(new Play4RetryListener(this, resultDialog), new Play4LoginListener(this, resultDialog));
+					resultDialog.setButtonListeners(new Play4StageNextListener(this, resultDialog), new Play4LoginListener(this, resultDialog));
 					resultDialog.show();
 				}
 			}else {
@@ -90,7 +90,7 @@ class Play4MessageHandler extends Handler{
 	        		dialog.show();
 	        	}else {
 	        		DefeatRewardDialog dialog = new DefeatRewardDialog(activity, msg.arg1);
-	        		dialog.setButtonListeners(new Play4RetryDismissListener(this, dialog), new Play4ShowAlertListener(this, dialog));
+	        		dialog.setButtonListeners(new Play4RewardNextListener(this, dialog), new Play4RewardShowListener(this, dialog));
 	        		dialog.show();
 	        	}
 			}

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.obrabex.apps.rabbit.dialog.DefeatRewardDialog;
 
-class Play4RetryDismissListener implements View.OnClickListener {
+class Play4RewardNextListener implements View.OnClickListener {
 
 	final Play4MessageHandler messageHandler;
 	private final DefeatRewardDialog dialog;
 	
-	Play4RetryDismissListener(Play4MessageHandler messageHandler, DefeatRewardDialog dialog) {
+	Play4RewardNextListener(Play4MessageHandler messageHandler, DefeatRewardDialog dialog) {
 		this.messageHandler = messageHandler;
 		this.dialog = dialog;
 	}

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.obrabex.apps.rabbit.dialog.StageResultDialog;
 
-class Play4RetryListener implements View.OnClickListener{
+class Play4StageNextListener implements View.OnClickListener{
 
 	final Play4MessageHandler messageHandler;
 	private final StageResultDialog dialog;
 	
-	Play4RetryListener(Play4MessageHandler messageHandler, StageResultDialog dialog) {
+	Play4StageNextListener(Play4MessageHandler messageHandler, StageResultDialog dialog) {
 		this.messageHandler = messageHandler;
 		this.dialog = dialog;
 	}

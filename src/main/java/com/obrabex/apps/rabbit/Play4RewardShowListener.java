@@ -5,12 +5,12 @@ import android.view.View;
 import com.obrabex.apps.rabbit.dialog.DefeatRewardDialog;
 import com.obrabex.apps.rabbit.dialog.ShareDialog;
 
-class Play4ShowAlertListener implements View.OnClickListener{
+class Play4RewardShowListener implements View.OnClickListener{
 
 	final Play4MessageHandler messageHandler;
 	private final DefeatRewardDialog dialog;
 	
-	Play4ShowAlertListener(Play4MessageHandler messageHandler, DefeatRewardDialog dialog) {
+	Play4RewardShowListener(Play4MessageHandler messageHandler, DefeatRewardDialog dialog) {
 		this.messageHandler = messageHandler;
 		this.dialog = dialog;
 	}
