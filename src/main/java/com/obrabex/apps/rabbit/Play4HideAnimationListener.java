@@ -13,7 +13,7 @@ class Play4HideAnimationListener implements Animation.AnimationListener {
     }
 
     @Override
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation animation) {
         activity.tipImage.setVisibility(View.GONE);        
     }
 
