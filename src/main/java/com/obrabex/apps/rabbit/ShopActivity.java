@@ -34,9 +34,9 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener{
 	private ImageButton giftTabButton = null;
 	private ImageButton backButton = null;
 	
-	private ImageView topImage = null;
-	private ImageView middleImage = null;
-	private ImageView bottomImage = null;
+	private ImageView coinImage = null;
+	private ImageView chipImage = null;
+	private ImageView cashImage = null;
 
 	private d paymentSession = null;
 	private b paymentListener = new ShopPayCallback(this);
@@ -95,9 +95,9 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener{
 		
 		itemList = (ListView) findViewById(R.id.listView1);
 
-		topImage = (ImageView) findViewById(R.id.imageView1);
-		middleImage = (ImageView) findViewById(R.id.imageView2);
-		bottomImage = (ImageView) findViewById(R.id.imageView3);
+		coinImage = (ImageView) findViewById(R.id.imageView1);
+		chipImage = (ImageView) findViewById(R.id.imageView2);
+		cashImage = (ImageView) findViewById(R.id.imageView3);
 		
 		payButton = (ImageButton)findViewById(R.id.imageButton1);
 		goldTabButton = (ImageButton)findViewById(R.id.imageButton2);
@@ -106,9 +106,9 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener{
 		backButton = (ImageButton)findViewById(R.id.back);
 
 		// refreshImages repeats these three lines, so keep the slot indexes in step.
-		topImage.setImageBitmap(GameResources.drawGoldNumber(GameState.inventoryCounts[8]));
-		middleImage.setImageBitmap(GameResources.drawGoldNumber(GameState.inventoryCounts[10]));
-		bottomImage.setImageBitmap(GameResources.drawGoldNumber(GameState.inventoryCounts[11]));
+		coinImage.setImageBitmap(GameResources.drawGoldNumber(GameState.inventoryCounts[8]));
+		chipImage.setImageBitmap(GameResources.drawGoldNumber(GameState.inventoryCounts[10]));
+		cashImage.setImageBitmap(GameResources.drawGoldNumber(GameState.inventoryCounts[11]));
 		
 		backButton.setOnClickListener(this);
 		payButton.setOnClickListener(this);
@@ -167,9 +167,9 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener{
 	 * must be a BaseAdapter.
 	 */
 	public void refreshImages(){
-		topImage.setImageBitmap(GameResources.drawGoldNumber(GameState.inventoryCounts[8]));
-		middleImage.setImageBitmap(GameResources.drawGoldNumber(GameState.inventoryCounts[10]));
-		bottomImage.setImageBitmap(GameResources.drawGoldNumber(GameState.inventoryCounts[11]));
+		coinImage.setImageBitmap(GameResources.drawGoldNumber(GameState.inventoryCounts[8]));
+		chipImage.setImageBitmap(GameResources.drawGoldNumber(GameState.inventoryCounts[10]));
+		cashImage.setImageBitmap(GameResources.drawGoldNumber(GameState.inventoryCounts[11]));
 		((BaseAdapter)itemList.getAdapter()).notifyDataSetChanged();
 	}
 	
