@@ -369,10 +369,10 @@ public class Play4Activity extends BaseActivity implements View.OnClickListener 
 		r.setListener(new Play4SubmitCallback(this, singleMode));
 
 		JSONObject jData = new JSONObject();
-		String std = mapView.getMap();
+		String map = mapView.getMap();
 		
 		try {
-			jData.put("map", std);
+			jData.put("map", map);
 			jData.put("chip", chips);
 		} catch (JSONException e) {
 			Logger.logException(e);
