@@ -132,7 +132,7 @@ public class Play4Activity extends BaseActivity implements View.OnClickListener 
 		letterViews[7] = (TextView) findViewById(R.id.word8);
 		
 		wordGrid = (GridView) findViewById(R.id.gridView1);
-		wordGrid.setSelector(new ColorDrawable(0));
+		wordGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		mapView = (MapView) findViewById(R.id.mapView);
 		titleImage = (ImageView) findViewById(R.id.title);
 		tipImage = (ImageView) findViewById(R.id.imageViewTip);
