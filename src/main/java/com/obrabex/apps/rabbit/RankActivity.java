@@ -140,7 +140,7 @@ public class RankActivity extends BaseActivity implements View.OnClickListener{
 	 */
 	void loadBoard(int type){
 		ServerRequester requester = new ServerRequester(this);
-		requester.setListener(new RankTypedCallback(this,type));
+		requester.setListener(new RankPageCallback(this,type));
 		JSONObject root = new JSONObject();
 		switch (type){
 			case 1:
@@ -416,7 +416,7 @@ public class RankActivity extends BaseActivity implements View.OnClickListener{
 				break;
 			}
 		}
-		requester.setListener(new RankDetailCallback(this,flag));
+		requester.setListener(new RankQuestionsCallback(this,flag));
 		JSONObject quesObj;
 		try {
 			quesObj = new JSONObject();

@@ -10,7 +10,7 @@ import org.json.JSONException;
  * 获取网络数据
  *
  */
-class RankTypedCallback implements RequestListener {
+class RankPageCallback implements RequestListener {
 
 	/**
 	 * The type is fixed at construction and chooses which board index 0 holds.
@@ -18,7 +18,7 @@ class RankTypedCallback implements RequestListener {
 	final RankActivity activity;
 	private final int type;
 	
-	RankTypedCallback(RankActivity activity, int type){
+	RankPageCallback(RankActivity activity, int type){
 		this.activity = activity;
 		this.type = type;
 	}

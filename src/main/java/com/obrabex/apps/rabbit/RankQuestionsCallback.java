@@ -6,7 +6,7 @@ import com.obrabex.apps.rabbit.command.RequestListener;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-class RankDetailCallback implements RequestListener {
+class RankQuestionsCallback implements RequestListener {
 
 	final RankActivity activity;
 	/**
@@ -14,7 +14,7 @@ class RankDetailCallback implements RequestListener {
 	 */
 	private final int index;
 	
-	RankDetailCallback(RankActivity activity, int index){
+	RankQuestionsCallback(RankActivity activity, int index){
 		this.activity = activity;
 		this.index = index;
 	}
