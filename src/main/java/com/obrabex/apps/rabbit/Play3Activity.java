@@ -711,8 +711,8 @@ public class Play3Activity extends BaseActivity implements
 		}
 	}
 
-	final void startConnect() {
-		new Play3LoopThread(this).start();
+	final void startTimer() {
+		new Play3TimerThread(this).start();
 	}
 
 

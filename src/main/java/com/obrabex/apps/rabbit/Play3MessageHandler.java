@@ -45,7 +45,7 @@ class Play3MessageHandler extends Handler {
             activity.loadingDialog.dismiss();
             activity.nextQuestion();
             activity.isRunning = true;
-            activity.startConnect();
+            activity.startTimer();
             activity.refreshTools();
             break;
         case Play3Activity.msgInit:

@@ -2,8 +2,8 @@ package com.obrabex.apps.rabbit;
 
 import com.obrabex.apps.rabbit.command.Logger;
 
-class Play3LoopThread extends Thread {
-    Play3LoopThread(Play3Activity activity) {
+class Play3TimerThread extends Thread {
+    Play3TimerThread(Play3Activity activity) {
         this.activity = activity;
     }
     
