@@ -783,7 +783,7 @@ public class Play3Activity extends BaseActivity implements
 	 */
 	private void finishRound() {
 		isRunning = false;
-		showLoading();
+		submitRound();
 	}
 
 	private void playResultSound(boolean result) {
@@ -989,7 +989,7 @@ public class Play3Activity extends BaseActivity implements
 		}
 	}
 	
-	public void showLoading() {
+	public void submitRound() {
 		loadingDialog.show();
 		new Play3FinishPkThread(Play3Activity.this).start();
 	}

@@ -10,14 +10,14 @@ class Play3DialogClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        // Neutral returns the result and positive shows loading. Any other button only dismisses
-        // the dialog.
+        // Neutral returns the result and positive sends the round again. Any other button only
+        // dismisses the dialog.
         switch (which) {
         case DialogInterface.BUTTON_NEUTRAL:
             activity.returnResult();
             break;
         case DialogInterface.BUTTON_POSITIVE:
-            activity.showLoading();
+            activity.submitRound();
             break;
         }
     }
