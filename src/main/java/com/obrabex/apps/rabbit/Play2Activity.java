@@ -125,7 +125,7 @@ public class Play2Activity extends BaseActivity implements View.OnClickListener{
 	private int myChances = 3;
 	int opponentChances = 3;
 	
-	boolean isStarter;
+	boolean myTurn;
 	
 	private ImageView faceView;
 	
@@ -480,7 +480,7 @@ public class Play2Activity extends BaseActivity implements View.OnClickListener{
 		myName = GameState.accountName;
 		opponentName = intent.getStringExtra("name");
 		opponentIcon = intent.getStringExtra("icon");
-		isStarter = intent.getBooleanExtra("start", false);
+		myTurn = intent.getBooleanExtra("start", false);
 		resultRequested = false;
 		escapePending = false;
 		loadHeads();
@@ -496,7 +496,7 @@ public class Play2Activity extends BaseActivity implements View.OnClickListener{
 		countdownAnimation = AnimationUtils.loadAnimation(Play2Activity.this, R.anim.countdown);
 		// Only the starter runs the start countdown. The other side goes straight to handler
 		// messages -3 and -6.
-		if(isStarter){
+		if(myTurn){
 			countTimeLayout.setVisibility(View.VISIBLE);
 			new Play2StartCountdownThread(Play2Activity.this).start();
 		}else{
@@ -605,9 +605,9 @@ public class Play2Activity extends BaseActivity implements View.OnClickListener{
 	}
 	
 	private void playRightFace(){
-		// isStarter picks whose face and counter react. Only the starter side animates and plays
-		// sounds.
-		if(isStarter){
+		// myTurn picks whose face and counter react. Only this player's own turn animates and
+		// plays sounds.
+		if(myTurn){
 			SoundPlayer.playSound(this, 6);
 			faceView.setBackgroundResource(R.drawable.face_right);
 			faceAnimation = (AnimationDrawable) faceView.getBackground();	
@@ -616,7 +616,7 @@ public class Play2Activity extends BaseActivity implements View.OnClickListener{
 	}
 	
 	private void playWrongFace(){
-		if(isStarter){
+		if(myTurn){
 			// Hitting 0 requests the result at once. resultRequested is then set, so
 			// onAnswerResult starts no further blink thread.
 			myChances--;

@@ -12,13 +12,13 @@ class Play2NextTurnThread extends Thread {
         try {
             sleep(1000);
             
-            // After a 1 s pause the next question is shown, then the turn passes. A true isStarter
+            // After a 1 s pause the next question is shown, then the turn passes. A true myTurn
             // means our turn (-4), false means the opponent's (-6).
             activity.handler.sendEmptyMessage(-8);
             
-            activity.isStarter = !activity.isStarter;
+            activity.myTurn = !activity.myTurn;
             
-            if (activity.isStarter) {
+            if (activity.myTurn) {
                 activity.handler.sendEmptyMessage(-4);
             } else {
                 activity.handler.sendEmptyMessage(-6);
