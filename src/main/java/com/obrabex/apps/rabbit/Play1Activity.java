@@ -157,7 +157,7 @@ public class Play1Activity extends BaseActivity implements View.OnClickListener 
 		// until it is true.
 		nextQuestion();
 		quizActive = true;
-		loadData();
+		startTimer();
 		refreshToolIcons();
 	}
 
@@ -171,9 +171,8 @@ public class Play1Activity extends BaseActivity implements View.OnClickListener 
 				.formatQuestionTitle(lesson, questionIndex, questionCount));
 	}
 
-	private void loadData() {
-		Thread getThread = new Play1TimerThread(this);
-		getThread.start();
+	private void startTimer() {
+		new Play1TimerThread(this).start();
 	}
 
 	final void showQuestion() {
@@ -225,7 +224,7 @@ public class Play1Activity extends BaseActivity implements View.OnClickListener 
 		// Elapsed time since the question was shown, in seconds, e.g. 2350 ms gives 2.35. This
 		// value is stored as the answer's time.
 		int timeUsed = (int) (System.currentTimeMillis() - questionStartTime);
-		double score = (timeUsed / 1000.0D);
+		double seconds = (timeUsed / 1000.0D);
 		awaitingAnswer = false;
 		optionButtonA.setClickable(false);
 		optionButtonB.setClickable(false);
@@ -236,7 +235,7 @@ public class Play1Activity extends BaseActivity implements View.OnClickListener 
 		if (k == 0) {
 			rabbitImage.setImageResource(faceImages[0]);
 			GameResources.extras.add(new Challenge(new String[] { "b" }, false,
-					score));
+					seconds));
 			faceView.setBackgroundResource(R.drawable.face_wrong);
 			playResultSound(false);
 		} else if (currentQuestion.selected[(k - 1)]) {
@@ -263,7 +262,7 @@ public class Play1Activity extends BaseActivity implements View.OnClickListener 
 			rabbitImage.setImageResource(faceImages[streak]);
 			faceView.setBackgroundResource(R.drawable.face_right);
 			GameResources.extras.add(new Challenge(new String[] { "a" }, true,
-					score));
+					seconds));
 			playResultSound(true);
 		} else {
 			switch (k - 1) {
@@ -287,7 +286,7 @@ public class Play1Activity extends BaseActivity implements View.OnClickListener 
 			rabbitImage.setImageResource(R.drawable.p_1);
 			faceView.setBackgroundResource(R.drawable.face_wrong);
 			GameResources.extras.add(new Challenge(new String[] { "b" }, false,
-					score));
+					seconds));
 			playResultSound(false);
 		}
 		// Each branch sets a new face background, so the drawable has to be fetched again before
@@ -588,7 +587,7 @@ public class Play1Activity extends BaseActivity implements View.OnClickListener 
 		}
 	}
 
-	public void useRevive() {
+	public void swapQuestion() {
 		Thread consumeThread = new Play1ConsumeThread(this);
 		consumeThread.start();
 	}
@@ -621,7 +620,7 @@ public class Play1Activity extends BaseActivity implements View.OnClickListener 
 			if (GameState.inventoryCounts[2] > 0) {
 				// Here the stock is checked but not reduced. The work is handed to
 				// Play1ConsumeThread.
-				useRevive();
+				swapQuestion();
 			}
 			break;
 		case 3:
@@ -702,9 +701,9 @@ public class Play1Activity extends BaseActivity implements View.OnClickListener 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
-		// Key code 4 is the Back key. While the quiz runs it is not passed to super, so the
-		// activity's default back handling does not happen.
-		case 4:
+		// While the quiz runs Back is not passed to super, so the activity's default back
+		// handling does not happen.
+		case KeyEvent.KEYCODE_BACK:
 			if(quizActive)
 			return false;
 		}

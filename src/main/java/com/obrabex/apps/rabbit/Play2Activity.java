@@ -25,7 +25,6 @@ import com.obrabex.apps.rabbit.command.MusicPlayer;
 import com.obrabex.apps.rabbit.command.ServerRequester;
 import com.obrabex.apps.rabbit.command.ShareManager;
 import com.obrabex.apps.rabbit.command.SocketClient;
-import com.obrabex.apps.rabbit.command.SocketListener;
 import com.obrabex.apps.rabbit.command.SoundPlayer;
 import com.obrabex.apps.rabbit.data.GameState;
 import com.obrabex.apps.rabbit.data.PrizeBox;
@@ -126,7 +125,7 @@ public class Play2Activity extends BaseActivity implements View.OnClickListener{
 	private int myChances = 3;
 	int opponentChances = 3;
 	
-	boolean isStarter;
+	boolean myTurn;
 	
 	private ImageView faceView;
 	
@@ -139,7 +138,7 @@ public class Play2Activity extends BaseActivity implements View.OnClickListener{
 	boolean turnActive;
 	
 	Animation countdownAnimation;
-	long unusedTime;
+	long gameOverShownTime;
 	long talkStartTime;
 	
 	boolean answerLocked;
@@ -369,7 +368,7 @@ public class Play2Activity extends BaseActivity implements View.OnClickListener{
 			timer = new Timer();
 		} 
 		talkStartTime = System.currentTimeMillis();
-		Play2TickTask stopTalkTask = new Play2TickTask(Play2Activity.this);
+		Play2StopTalkTask stopTalkTask = new Play2StopTalkTask(Play2Activity.this);
 		// The bubble is hidden by a task about 3.1 seconds later. Each talk schedules its own
 		// task.
 		timer.schedule(stopTalkTask, 3100);
@@ -460,7 +459,7 @@ public class Play2Activity extends BaseActivity implements View.OnClickListener{
 		answerDialog.dismiss();
 		markAnswer(answer,submitedAnswer);
 		if(!resultRequested){
-			new Play2BlinkThread(Play2Activity.this).start();
+			new Play2NextTurnThread(Play2Activity.this).start();
 		}
 		
 	}
@@ -481,7 +480,7 @@ public class Play2Activity extends BaseActivity implements View.OnClickListener{
 		myName = GameState.accountName;
 		opponentName = intent.getStringExtra("name");
 		opponentIcon = intent.getStringExtra("icon");
-		isStarter = intent.getBooleanExtra("start", false);
+		myTurn = intent.getBooleanExtra("start", false);
 		resultRequested = false;
 		escapePending = false;
 		loadHeads();
@@ -497,7 +496,7 @@ public class Play2Activity extends BaseActivity implements View.OnClickListener{
 		countdownAnimation = AnimationUtils.loadAnimation(Play2Activity.this, R.anim.countdown);
 		// Only the starter runs the start countdown. The other side goes straight to handler
 		// messages -3 and -6.
-		if(isStarter){
+		if(myTurn){
 			countTimeLayout.setVisibility(View.VISIBLE);
 			new Play2StartCountdownThread(Play2Activity.this).start();
 		}else{
@@ -505,7 +504,7 @@ public class Play2Activity extends BaseActivity implements View.OnClickListener{
 			handler.sendEmptyMessage(-6);
 		}
 		String escapeMsg = "逃跑会扣除双倍金币哟,点击确认键继续游戏";
-		escapeDialog = Dialogs.optionalConfirmDialog(Play2Activity.this, escapeMsg, new Play2ClickListener(Play2Activity.this), false);
+		escapeDialog = Dialogs.optionalConfirmDialog(Play2Activity.this, escapeMsg, new Play2ForceQuitListener(Play2Activity.this), false);
 		
 	}
 	
@@ -606,9 +605,9 @@ public class Play2Activity extends BaseActivity implements View.OnClickListener{
 	}
 	
 	private void playRightFace(){
-		// isStarter picks whose face and counter react. Only the starter side animates and plays
-		// sounds.
-		if(isStarter){
+		// myTurn picks whose face and counter react. Only this player's own turn animates and
+		// plays sounds.
+		if(myTurn){
 			SoundPlayer.playSound(this, 6);
 			faceView.setBackgroundResource(R.drawable.face_right);
 			faceAnimation = (AnimationDrawable) faceView.getBackground();	
@@ -617,7 +616,7 @@ public class Play2Activity extends BaseActivity implements View.OnClickListener{
 	}
 	
 	private void playWrongFace(){
-		if(isStarter){
+		if(myTurn){
 			// Hitting 0 requests the result at once. resultRequested is then set, so
 			// onAnswerResult starts no further blink thread.
 			myChances--;
@@ -713,7 +712,7 @@ public class Play2Activity extends BaseActivity implements View.OnClickListener{
 
 	private void loadHeads() {
 		myHeadBitmap = GameState.cachedImage;
-		new Play2LoadPropsThread(this).start();
+		new Play2LoadHeadThread(this).start();
 	}
 	final void onTurnStart() {
 		playNormalFace();
@@ -772,7 +771,7 @@ public class Play2Activity extends BaseActivity implements View.OnClickListener{
 	final void onTimeUp() {
 		// Dropping the socket listener first stops late network messages from changing a match
 		// that is already decided.
-		SocketClient.setListener((SocketListener)null);
+		SocketClient.setListener(null);
 		answerLocked = true;
 		escapePending = false;
 		if(myChances == 0){

@@ -107,11 +107,11 @@ public class Play3Activity extends BaseActivity implements
 	private boolean toolsDisabled;
 	private long startTime;
 	
-	private final int msgInit = -101;
-	private final int msgRefresh = -102;
-	private final int msgTick = -103;
-	private final int msgFinish = -104;
-	private final int msgError = -105;
+	static final int msgInit = -101;
+	static final int msgQuestionsLoaded = -102;
+	static final int msgFetchFailed = -103;
+	static final int msgFinishFailed = -104;
+	static final int msgSwapFailed = -105;
 	
 	Handler handler = new Play3MessageHandler(this);
     
@@ -185,8 +185,8 @@ public class Play3Activity extends BaseActivity implements
 	}
 	
 	final void parseCurrentQuestion(JSONObject jsonData) throws JSONException {
-		JSONObject bathSettleData = jsonData.getJSONObject("data");
-		currentQuestion = parseQuestion(bathSettleData);
+		JSONObject questionData = jsonData.getJSONObject("data");
+		currentQuestion = parseQuestion(questionData);
 	}
 	
 	/**
@@ -566,10 +566,10 @@ public class Play3Activity extends BaseActivity implements
 			}
 			break;
 		case 2:
-			// This branch only checks the count before handing off to useFreezeTool. Nothing is
+			// This branch only checks the count before handing off to swapQuestion. Nothing is
 			// decremented or recorded in toolUsage here.
 			if (GameState.inventoryCounts[2] > 0) {
-				useFreezeTool();
+				swapQuestion();
 			}
 			break;		
 		case 3:			
@@ -606,13 +606,13 @@ public class Play3Activity extends BaseActivity implements
      }
 
 	final void showConnectError() {
-		DialogInterface.OnClickListener montyListener = new Play3DialogClickListener(this);		
+		DialogInterface.OnClickListener buttonListener = new Play3DialogClickListener(this);		
 		AlertDialog.Builder connectErrorDialog = new Play3NoCancelDialogBuilder(this, this);
 		
 		connectErrorDialog.setTitle("连接失败");
 		connectErrorDialog.setMessage("亲,你的网络不给力哦,重试一下吧!");
-		connectErrorDialog.setPositiveButton("重试", montyListener);
-		connectErrorDialog.setNeutralButton("取消", montyListener);	
+		connectErrorDialog.setPositiveButton("重试", buttonListener);
+		connectErrorDialog.setNeutralButton("取消", buttonListener);	
 		connectErrorDialog.show();
 	}
     
@@ -711,19 +711,19 @@ public class Play3Activity extends BaseActivity implements
 		}
 	}
 
-	final void startConnect() {
-		new Play3LoopThread(this).start();
+	final void startTimer() {
+		new Play3TimerThread(this).start();
 	}
 
 
 	final void showConnectErrorRetry() {
-		DialogInterface.OnClickListener montyListener = new Play3DialogButtonListener(this);		
-		AlertDialog.Builder connectErrorDialog = new Play3AltNoCancelDialogBuilder(this, this);
+		DialogInterface.OnClickListener buttonListener = new Play3DialogButtonListener(this);		
+		AlertDialog.Builder connectErrorDialog = new Play3NoCancelDialogBuilder(this, this);
 		
 		connectErrorDialog.setTitle("连接失败");
 		connectErrorDialog.setMessage("亲,你的网络不给力哦,重试一下吧!");
-		connectErrorDialog.setPositiveButton("重试", montyListener);
-		connectErrorDialog.setNeutralButton("取消", montyListener);	
+		connectErrorDialog.setPositiveButton("重试", buttonListener);
+		connectErrorDialog.setNeutralButton("取消", buttonListener);	
 		connectErrorDialog.show();		
 	}
 	
@@ -783,7 +783,7 @@ public class Play3Activity extends BaseActivity implements
 	 */
 	private void finishRound() {
 		isRunning = false;
-		showLoading();
+		submitRound();
 	}
 
 	private void playResultSound(boolean result) {
@@ -798,7 +798,7 @@ public class Play3Activity extends BaseActivity implements
 		isAnswering = true;
 	}
 
-    final void useFreezeTool() {
+    final void swapQuestion() {
     	new Play3UsePropThread(this).start();
     }
 
@@ -806,14 +806,14 @@ public class Play3Activity extends BaseActivity implements
 	 * Sums Bonus.count over the list and returns -1 for a null or empty list, which callers pass
 	 * along as a "no result" score.
 	 */
-	private int totalTime(List question) {
+	private int sumScores(List scoreList) {
 
 		int result = -1;
 		
-		if (question != null && !question.isEmpty()) {
+		if (scoreList != null && !scoreList.isEmpty()) {
 			result = 0;
 			
-			Iterator iterator = question.iterator();
+			Iterator iterator = scoreList.iterator();
 			while (iterator.hasNext()) {
 				result += ((Bonus)iterator.next()).count;
 			}
@@ -822,8 +822,8 @@ public class Play3Activity extends BaseActivity implements
 	}
 	
 	final void showResultDialog() {
-		int myScore = totalTime(scores);
-		int rivalScore = totalTime(rivalScores);
+		int myScore = sumScores(scores);
+		int rivalScore = sumScores(rivalScores);
 		boolean hasRivalResult = rivalScores != null && !rivalScores.isEmpty();
 		Dialog dialog = Dialogs.recordDialog(Play3Activity.this, challenges,
 				GameState.accountName, rivalName, GameState.scratchTextB, icon, scores, rivalScores, uid , myScore, rivalScore, hasRivalResult, openId);
@@ -837,8 +837,8 @@ public class Play3Activity extends BaseActivity implements
 	 */
 	public void finish() {
 		if (rivalScores != null && !rivalScores.isEmpty()) {
-			int myScore = totalTime(scores);
-			int rivalScore = totalTime(rivalScores);
+			int myScore = sumScores(scores);
+			int rivalScore = sumScores(rivalScores);
 			Intent query = new Intent();
 			query.putExtra("uid", uid);
 			query.putExtra("name1", GameState.accountName);
@@ -989,7 +989,7 @@ public class Play3Activity extends BaseActivity implements
 		}
 	}
 	
-	public void showLoading() {
+	public void submitRound() {
 		loadingDialog.show();
 		new Play3FinishPkThread(Play3Activity.this).start();
 	}

@@ -88,22 +88,22 @@ public class Play4Activity extends BaseActivity implements View.OnClickListener 
 			this.buildWordPool();
 		}
 		
-		int ti;
+		int i;
 		Random random = new Random();
-		for(int tryi = 0; tryi < 1000; tryi++){
+		for(int attempt = 0; attempt < 1000; attempt++){
 			// The index is drawn from 0 to 7, the slot count, so only the first eight pool entries
 			// can be returned. After 1000 tries where each candidate already appears in the list,
 			// the fixed fallback string is returned.
-			ti = random.nextInt(letterViews.length);
-			String t = wordPool[ti]; 
-			for(ti = 0; ti < list.size(); ti++){
-				Hint w = (Hint) list.get(ti);
-				if(w.text.equals(t)){
+			i = random.nextInt(letterViews.length);
+			String candidate = wordPool[i]; 
+			for(i = 0; i < list.size(); i++){
+				Hint w = (Hint) list.get(i);
+				if(w.text.equals(candidate)){
 					break;
 				}
 			}
-			if(ti == list.size()){
-				return t;
+			if(i == list.size()){
+				return candidate;
 			}
 		}
 		return "青";
@@ -132,7 +132,7 @@ public class Play4Activity extends BaseActivity implements View.OnClickListener 
 		letterViews[7] = (TextView) findViewById(R.id.word8);
 		
 		wordGrid = (GridView) findViewById(R.id.gridView1);
-		wordGrid.setSelector(new ColorDrawable(0));
+		wordGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		mapView = (MapView) findViewById(R.id.mapView);
 		titleImage = (ImageView) findViewById(R.id.title);
 		tipImage = (ImageView) findViewById(R.id.imageViewTip);
@@ -319,17 +319,17 @@ public class Play4Activity extends BaseActivity implements View.OnClickListener 
 
 	final Handler handler = new Play4MessageHandler(this);
 	
-	private final int msgIdle = -1;
-	private final int msgSaving = -2;
-	private final int msgSaveOk = -3;
-	private final int msgFinishOk = -4;
-	private final int msgFinishFail = -5;
-	private final int msgShowSaving = -6;
-	private final int msgResetBoard = -7;
-	private final int msgTimeout = -8;
-	private final int msgNetError = -9;
-	private final int msgLoadNext = -10;
-	private final int msgLoadQuestions = -11;
+	static final int msgFlashWrong = -1;
+	static final int msgFlashOff = -2;
+	static final int msgFlashRight = -3;
+	static final int msgWrongShown = -4;
+	static final int msgRightShown = -5;
+	static final int msgShowSaving = -6;
+	static final int msgSaved = -7;
+	static final int msgLevelFinished = -8;
+	static final int msgNetError = -9;
+	static final int msgLoadNext = -10;
+	static final int msgQuestionsLoaded = -11;
 	
 	/**
 	 * The parameter shadows the field. Here true means save and leave (back button, "saveProgress"
@@ -342,12 +342,12 @@ public class Play4Activity extends BaseActivity implements View.OnClickListener 
 		if(this.singleMode){
 			if(singleMode){
 				GamePrefs.saveMap(this, levelIndex - 1, mapView.getMap());
-				handler.sendEmptyMessage(msgResetBoard); 
+				handler.sendEmptyMessage(msgSaved); 
 			}
 			else{
 				GamePrefs.saveMap(this, levelIndex - 1, mapView.getMap());
 				GamePrefs.saveMap(this, levelIndex, "");
-				handler.sendEmptyMessage(msgTimeout);
+				handler.sendEmptyMessage(msgLevelFinished);
 			}
 			return;
 		}
@@ -369,10 +369,10 @@ public class Play4Activity extends BaseActivity implements View.OnClickListener 
 		r.setListener(new Play4SubmitCallback(this, singleMode));
 
 		JSONObject jData = new JSONObject();
-		String std = mapView.getMap();
+		String map = mapView.getMap();
 		
 		try {
-			jData.put("map", std);
+			jData.put("map", map);
 			jData.put("chip", chips);
 		} catch (JSONException e) {
 			Logger.logException(e);
@@ -411,11 +411,11 @@ public class Play4Activity extends BaseActivity implements View.OnClickListener 
 			questions = GameResources.loadQuestionConfig(this, levelIndex);
 			
 			String[] maps = GamePrefs.readMaps(this);
-			String gsontStr = maps[levelIndex];
-			Logger.logError("totalNum=" + levelIndex + "\nmap=" + gsontStr);
+			String savedMap = maps[levelIndex];
+			Logger.logError("totalNum=" + levelIndex + "\nmap=" + savedMap);
 			// An empty slot string means no saved board, so the level loads as configured.
-			if(!gsontStr.equals("")){
-				questions.parseMap(gsontStr);
+			if(!savedMap.equals("")){
+				questions.parseMap(savedMap);
 			}
 		}
 		else{
@@ -424,7 +424,6 @@ public class Play4Activity extends BaseActivity implements View.OnClickListener 
 			questions = (MapData) this.getIntent().getSerializableExtra("question");
 		}
 		buildWordPool();
-		return;
 	}
 	
 	void markSolved(int id){
@@ -464,7 +463,7 @@ public class Play4Activity extends BaseActivity implements View.OnClickListener 
 			mapHeight = (int)(200 * GamePrefs.density);
 		}
 		
-		this.mapView.bind(mapWidth, mapHeight, questions, new Play4ScoreListener(this));
+		this.mapView.bind(mapWidth, mapHeight, questions, new Play4WordPickListener(this));
 		// If the first word is already solved, start from the next unsolved one.
 		if(((Word) questions.words.get(currentIndex)).solved){
 			navSteps = 100;
@@ -721,7 +720,7 @@ public class Play4Activity extends BaseActivity implements View.OnClickListener 
 		//单机模式读取本地题目，否则从服务器获取题目信息
 		if (this.singleMode) {
 			questions = GameResources.loadQuestionConfig(this, levelIndex);
-			handler.sendEmptyMessage(msgLoadQuestions);
+			handler.sendEmptyMessage(msgQuestionsLoaded);
 		} else {
 			ServerRequester r = new ServerRequester(this);
 			r.setListener(new Play4LoadCallback(this));
@@ -760,7 +759,6 @@ public class Play4Activity extends BaseActivity implements View.OnClickListener 
 			
 			System.gc();
 		}
-		return;
 	}
 
 	@Override

@@ -39,7 +39,7 @@ public class PushService extends Service {
      * Clears the shared list before parsing, so a missing key or a non-numeric action
      * (NumberFormatException, not declared) leaves only the messages parsed so far.
      */
-    void ParseMessages(JSONObject jsonObj) throws JSONException {
+    void parseMessages(JSONObject jsonObj) throws JSONException {
         Logger.logInfo("消息推送:\n" + jsonObj.toString());
         
         JSONArray msgArray = jsonObj.getJSONArray("msg");
@@ -105,7 +105,7 @@ public class PushService extends Service {
         return false;
     }
     
-    private PendingIntent CreateLogoIntent() {
+    private PendingIntent createLogoIntent() {
         Intent intent = new Intent();
         intent.setClass(PushService.this, LogoActivity.class);
         // CLEAR_TOP drops activities above an existing LogoActivity rather than stacking a new
@@ -113,51 +113,50 @@ public class PushService extends Service {
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // FLAG_CANCEL_CURRENT replaces any earlier PendingIntent with request code 0 for this
         // intent, so the one returned is always fresh.
-        PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-        return pIntent;
+        return PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
     }
     
     String primaryAuth = "";
     String guestAuth = "";
-    String pushCount = "";
+    String packageCount = "";
     String version = "";
     String source = "";
-    private void EnsureAuth() {
-        if (HasAuth())
+    private void ensureAuth() {
+        if (hasAuth())
             return;
         
-        LoadAuth();
+        loadAuth();
     }
     
     /**
      * All five values must be non-null and non-empty; one blank value counts as no auth.
      */
-    final boolean HasAuth() {
+    final boolean hasAuth() {
         return primaryAuth != null
                 && guestAuth != null
-                && pushCount != null
+                && packageCount != null
                 && version != null
                 && source != null
                 && !primaryAuth.equals("")
                 && !guestAuth.equals("")
-                && !pushCount.equals("")
+                && !packageCount.equals("")
                 && !version.equals("")
                 && !source.equals("");
     }
     
     /**
-     * Missing keys load as "", which HasAuth treats as absent.
+     * Missing keys load as "", which hasAuth treats as absent.
      */
-    private void LoadAuth() {
+    private void loadAuth() {
         SharedPreferences authPreferences = this.getSharedPreferences("save", MODE_PRIVATE);
         primaryAuth = authPreferences.getString("p_auth", "");
         guestAuth = authPreferences.getString("g_auth", "");
-        pushCount = authPreferences.getString("packageCount", "");
+        packageCount = authPreferences.getString("packageCount", "");
         version = authPreferences.getString("ver", "");
         source = authPreferences.getString("src", "");
     }
     
-    public void StartTimer() {
+    public void startTimer() {
         // Schedules only once while a task exists; a second call just logs. The first run is after
         // 2 s, then every 5 s.
         if (timerTask == null) {
@@ -218,7 +217,7 @@ public class PushService extends Service {
     }
     
     public void stopTimer() {
-        // Nulling both lets a later StartTimer build a new task and timer.
+        // Nulling both lets a later startTimer build a new task and timer.
         if (timerTask != null) {
             timerTask.cancel();
             timerTask = null;
@@ -245,10 +244,10 @@ public class PushService extends Service {
             return;
         }
 
-        EnsureAuth();
-        if (!HasAuth()) {
-            LoadAuth();
-            if (!HasAuth()) {
+        ensureAuth();
+        if (!hasAuth()) {
+            loadAuth();
+            if (!hasAuth()) {
                 Logger.logError("参数为空");
                 return;
             }
@@ -256,16 +255,15 @@ public class PushService extends Service {
         
         // The fetch runs only once the exit-time gap has passed and all five auth values are
         // present.
-        PushServiceFetchThread Thread = new PushServiceFetchThread(this);
-        Thread.start();
+        new PushServiceFetchThread(this).start();
     }
     
-    private final int statusNone = -1;
-    private final int statusEmpty = -2;
-    private final int statusFailed = -3;
-    private final int statusTimeout = -4;
+    static final int msgStartLoop = -1;
+    static final int msgNotify = -2;
+    static final int msgPull = -3;
+    static final int msgFetched = -4;
     
-    PushServiceLoopThread helper = new PushServiceLoopThread(this);
+    PushServiceLoopThread loopThread = new PushServiceLoopThread(this);
     Handler handler = new PushServiceHandler(this);
     
     @Override
@@ -320,15 +318,15 @@ public class PushService extends Service {
             // LogoActivity is launched only when no task of this app exists and none is on top.
             if (!isTopActivity(this) && !isAppRunning(this)) {
                 try {
-                    CreateLogoIntent().send();
+                    createLogoIntent().send();
                 } catch (PendingIntent.CanceledException e) {
                     Logger.logException(e);
                 }
             }
         } else {
             // Any non-zero type starts polling instead.
-            EnsureAuth();
-            StartTimer();
+            ensureAuth();
+            startTimer();
         }
     }
 }

@@ -26,8 +26,8 @@ class PushServiceLoopThread extends Thread {
 			if (count % (60 * 15) == 0) {
 				if (!service.isTopActivity(service)) {
 					if (!service.isAppRunning(service)) {
-						if (service.HasAuth()) {
-							service.handler.sendEmptyMessage(-3);
+						if (service.hasAuth()) {
+							service.handler.sendEmptyMessage(PushService.msgPull);
 						}else {
 							PushService.running = false;
 							break;

@@ -40,24 +40,23 @@ import org.json.JSONObject;
 public class RankActivity extends BaseActivity implements View.OnClickListener{
 	private ImageButton rightTab;
 	private ImageButton leftTab;
-	private ImageButton shareButton;
+	private ImageButton crazyLevelsButton;
 	private ImageButton backButton;
 	private ImageButton helpButton;
 	private ImageView rightMark;
 	private ImageView leftMark;
 	/**
-	 * Codes posted to handler. They are negative, and only the code values are used to post
-	 * messages here.
+	 * Codes posted to handler. They are negative.
 	 */
-	final private int msgLoad = -1;
-	final private int msgFriendLoad = -2;
-	final private int msgWorldLoad = -3;
-	final private int msgProgress = -4;
-	final private int msgQuestions = -5;
-	final private int msgRetry =-6;
-	final private int msgShare = -7;
-	final private int msgClose = -8;
-	final private int msgError = -9;
+	static final int msgLoad = -1;
+	static final int msgLoaded = -2;
+	static final int msgLoadFriendPage = -3;
+	static final int msgFriendPageLoaded = -4;
+	static final int msgLoadWorldPage = -5;
+	static final int msgWorldPageLoaded =-6;
+	static final int msgStartLevel = -7;
+	static final int msgQuestionsLoaded = -8;
+	static final int msgError = -9;
 	int currentTab = 1; //1-->friendTab,2-->worldtab
 	private TextView myItemText;
 	private List friendItems;
@@ -78,22 +77,22 @@ public class RankActivity extends BaseActivity implements View.OnClickListener{
 	ListView friendList;
 	TextView friendFooterText;
 	TextView worldFooterText;
-	private QQLoginClickListener footerClickListener;
+	private RankInviteClickListener footerClickListener;
 	Dialog loadingDialog;
 	int subLevel;
 	int mainLevel;
 	boolean finishedAllLevel;
 	MapData levelData;
 	int scrollOffset;
-	boolean unusedFlagN;
-	boolean loading;
+	boolean friendLoading;
+	boolean worldLoading;
 	int lastVisibleItem;
 	
-	private void showSurpassDialog(Context context,String name ,String url,int surpassArg,int mySL,
-			int mypos,int friendpos,boolean canShare){
-		// Both positions are shifted by one here. handleSurpassData passes myPos as mypos and
-		// myPos+1 as friendpos, so myPos 3 reaches the dialog as 4 and 5.
-		SurpassDialog dialog = new SurpassDialog(this,name,url,surpassArg,mySL,mypos + 1,friendpos + 1,canShare);
+	private void showSurpassDialog(Context context,String name ,String url,int mySL,int friendSL,
+			int myPos,int friendPos,boolean canShare){
+		// Both positions are shifted by one here. handleSurpassData passes myPos as myPos and
+		// myPos+1 as friendPos, so myPos 3 reaches the dialog as 4 and 5.
+		SurpassDialog dialog = new SurpassDialog(this,name,url,mySL,friendSL,myPos + 1,friendPos + 1,canShare);
 		dialog.setButtonListeners(new DismissDialogListener(this,dialog),
 				new ShareClickListener(this,dialog,canShare));
 		dialog.show();
@@ -109,16 +108,16 @@ public class RankActivity extends BaseActivity implements View.OnClickListener{
 		Logger.logError(data);
 		JSONArray surpassArray;
 		JSONObject surpassFriend;
-		JSONObject root2;
+		JSONObject surpassData;
 		try {
-			root2 = new JSONArray(data).getJSONObject(0).getJSONObject("data");
-			surpassArray = root2.getJSONArray("surpassFriend");
-			int temp = Integer.parseInt(root2.getString("myPos"));
-			int mysurpassArg = Integer.parseInt(root2.getString("SL"));
-			int mypos = temp + 1;
+			surpassData = new JSONArray(data).getJSONObject(0).getJSONObject("data");
+			surpassArray = surpassData.getJSONArray("surpassFriend");
+			int myPos = Integer.parseInt(surpassData.getString("myPos"));
+			int mySL = Integer.parseInt(surpassData.getString("SL"));
+			int friendPos = myPos + 1;
 			boolean canShare = false;
 			// Sharing is allowed only when canShare is exactly "1".
-			if(root2.getString("canShare").equals("1")){
+			if(surpassData.getString("canShare").equals("1")){
 				canShare = true;	
 			}
 			// An empty surpassFriend list shows nothing. Otherwise only entry 0 is used.
@@ -126,7 +125,7 @@ public class RankActivity extends BaseActivity implements View.OnClickListener{
 				//只显示第一个好友
 				surpassFriend = surpassArray.getJSONObject(0);
 				showSurpassDialog(this,surpassFriend.getString("name"),surpassFriend.getString("url"),
-						mysurpassArg,Integer.parseInt(surpassFriend.getString("SL")),temp,mypos,canShare);
+						mySL,Integer.parseInt(surpassFriend.getString("SL")),myPos,friendPos,canShare);
 			}
 		} catch (JSONException e) {
 			Logger.logException(e);
@@ -141,9 +140,8 @@ public class RankActivity extends BaseActivity implements View.OnClickListener{
 	 */
 	void loadBoard(int type){
 		ServerRequester requester = new ServerRequester(this);
-		requester.setListener(new RankTypedCallback(this,type));
-		JSONObject root;
-		root = new JSONObject();
+		requester.setListener(new RankPageCallback(this,type));
+		JSONObject root = new JSONObject();
 		switch (type){
 			case 1:
 			try {
@@ -181,8 +179,7 @@ public class RankActivity extends BaseActivity implements View.OnClickListener{
 		if(worldPageSize == -1) worldPageSize = elements.length();
 		for(int i = 0;i < elements.length();i++){
 			JSONObject elem = elements.getJSONObject(i);
-			Reward temp = parseRankItem(elem);
-			worldItems.add(temp);
+			worldItems.add(parseRankItem(elem));
 		}
 	}
 	
@@ -195,8 +192,7 @@ public class RankActivity extends BaseActivity implements View.OnClickListener{
 		if(friendPageSize == -1) friendPageSize = elements.length();
 		for(int i = 0;i < elements.length();i++){
 			JSONObject elem = elements.getJSONObject(i);
-			Reward temp = parseRankItem(elem);
-			friendItems.add(temp);
+			friendItems.add(parseRankItem(elem));
 		}
 	}
 	
@@ -207,7 +203,7 @@ public class RankActivity extends BaseActivity implements View.OnClickListener{
 	private void initViews(){
 		leftTab = (ImageButton) this.findViewById(R.id.imageButton1);
 		rightTab = (ImageButton) this.findViewById(R.id.imageButton2);
-		shareButton = (ImageButton) this.findViewById(R.id.imageButton3);
+		crazyLevelsButton = (ImageButton) this.findViewById(R.id.imageButton3);
 		backButton = (ImageButton) this.findViewById(R.id.btn_back);
 		helpButton = (ImageButton) this.findViewById(R.id.btn_help);
 		
@@ -241,12 +237,12 @@ public class RankActivity extends BaseActivity implements View.OnClickListener{
 		worldList.setVisibility(View.GONE);
 		leftTab.setOnClickListener(this);
 		rightTab.setOnClickListener(this);
-		shareButton.setOnClickListener(this);
+		crazyLevelsButton.setOnClickListener(this);
 		backButton.setOnClickListener(this);
 		helpButton.setOnClickListener(this);
 		friendItems = new ArrayList();
 		worldItems = new ArrayList();
-		footerClickListener = new QQLoginClickListener(this);
+		footerClickListener = new RankInviteClickListener(this);
 		LayoutInflater inflater = LayoutInflater.from(this);
 		LinearLayout footerView = (LinearLayout) inflater.inflate(R.layout.activity_rankitem,null);
 		//设置FooterView
@@ -287,8 +283,8 @@ public class RankActivity extends BaseActivity implements View.OnClickListener{
 		headImageW.setOnClickListener(footerClickListener);
 		imageW.setOnClickListener(footerClickListener);
 		worldList.addFooterView(footerView2);
-		friendList.setOnScrollListener(new RankScrollListener(this,headImage,image));
-		worldList.setOnScrollListener(new RankScrollListener2(this,headImageW,imageW));
+		friendList.setOnScrollListener(new RankFriendScrollListener(this,headImage,image));
+		worldList.setOnScrollListener(new RankWorldScrollListener(this,headImageW,imageW));
 	}
 	
 	/**
@@ -297,9 +293,9 @@ public class RankActivity extends BaseActivity implements View.OnClickListener{
 	final void parseQuestions(JSONObject root) throws JSONException{
 		JSONObject data = root.getJSONObject("data");
 		String map = data.getString("map");
-		String ad = data.getInt("subLevel") + "";
-		String bd = data.getInt("mainLevel") + "";
-		if(ad.equals("0")){
+		String subLevelText = data.getInt("subLevel") + "";
+		String mainLevelText = data.getInt("mainLevel") + "";
+		if(subLevelText.equals("0")){
 			//地图只由a、b、|组成时上报统计事件
 			int i = 0;
 			for(i = 0;i < map.length();i++){
@@ -314,18 +310,18 @@ public class RankActivity extends BaseActivity implements View.OnClickListener{
 			}
 		}
 		JSONObject ques = data.getJSONObject("ques");
-		JSONArray qles = ques.getJSONArray("ques");
+		JSONArray quesList = ques.getJSONArray("ques");
 		MapData mapData = new MapData();
-		for(int i = 0;i < qles.length();i++){
-			JSONObject Jword = qles.getJSONObject(i);
-			Word word = parseQuestion(Jword);
+		for(int i = 0;i < quesList.length();i++){
+			JSONObject wordItem = quesList.getJSONObject(i);
+			Word word = parseQuestion(wordItem);
 			mapData.addWord(word);
 		}
 		// note carries the sub level and title the main level, both as decimal strings.
-		mapData.note = ad;
-		mapData.title = bd;
-		subLevel = Integer.parseInt(ad);
-		mainLevel = Integer.parseInt(bd);
+		mapData.note = subLevelText;
+		mapData.title = mainLevelText;
+		subLevel = Integer.parseInt(subLevelText);
+		mainLevel = Integer.parseInt(mainLevelText);
 		// The map is parsed after all words have been added.
 		mapData.parseMap(map);
 		levelData = mapData;
@@ -337,8 +333,7 @@ public class RankActivity extends BaseActivity implements View.OnClickListener{
 		String ques = wordItem.getString("ques");
 		String ans = wordItem.getString("ans");
 		String sel = wordItem.getString("sel");
-		Word word = new Word(id,type,ques,ans,sel);
-		return word;
+		return new Word(id,type,ques,ans,sel);
 	}
 
 	
@@ -351,8 +346,7 @@ public class RankActivity extends BaseActivity implements View.OnClickListener{
 		worldItems.clear();
 		ServerRequester requester = new ServerRequester(this);
 		requester.setListener(new RankDataCallback(this));
-		JSONObject root;
-		root = new JSONObject();
+		JSONObject root = new JSONObject();
 		try {
 			root.put("page", 1);
 		}catch (JSONException e) {
@@ -376,8 +370,7 @@ public class RankActivity extends BaseActivity implements View.OnClickListener{
 		int ml = item.getInt("ml");
 		String icon = item.getString("i");
 		int pos = item.getInt("p");
-		Reward temp = new Reward(n,sl,id,ml,icon,pos);
-		return temp;
+		return new Reward(n,sl,id,ml,icon,pos);
 	}
 	
 	final void scrollToMyRank(){
@@ -423,7 +416,7 @@ public class RankActivity extends BaseActivity implements View.OnClickListener{
 				break;
 			}
 		}
-		requester.setListener(new RankDetailCallback(this,flag));
+		requester.setListener(new RankQuestionsCallback(this,flag));
 		JSONObject quesObj;
 		try {
 			quesObj = new JSONObject();
@@ -542,7 +535,7 @@ public class RankActivity extends BaseActivity implements View.OnClickListener{
 				break;
 			case R.id.imageButton3:
 				SoundPlayer.playSound(this, 2);
-				handler.sendEmptyMessage(msgShare);
+				handler.sendEmptyMessage(msgStartLevel);
 				break;
 			case R.id.btn_back:
 				SoundPlayer.playSound(this, 2);

@@ -15,8 +15,8 @@ import org.json.JSONObject;
 	class RewardCallback implements RequestListener {
 		final WXEntryActivity activity;
 		private final Context context;
-		RewardCallback(WXEntryActivity activity1, Context context) {
-			activity = activity1;
+		RewardCallback(WXEntryActivity activity, Context context) {
+			this.activity = activity;
 			this.context = context;
 		}
 		
@@ -24,7 +24,6 @@ import org.json.JSONObject;
 		public void onStatus(int errorCode) {
 			// Status codes are only logged, and no reward is given on this path.
 			Logger.logInfo("errorCode = " + errorCode);
-			return ;
 		}
 		
 		@Override
@@ -32,8 +31,8 @@ import org.json.JSONObject;
 			try {
 				// Only the first result entry is read. Its data.reward array holds id and num
 				// pairs, with num sent as a string.
-				JSONObject serverreward = jsonArray.getJSONObject(0).getJSONObject("data");
-				JSONArray rewards = serverreward.getJSONArray("reward");
+				JSONObject rewardData = jsonArray.getJSONObject(0).getJSONObject("data");
+				JSONArray rewards = rewardData.getJSONArray("reward");
 				Bundle2 bundle2 = new Bundle2();
 				for(int i = 0 ; i < rewards.length(); i ++){
 					JSONObject reward = rewards.getJSONObject(i);
@@ -49,6 +48,5 @@ import org.json.JSONObject;
 			} catch (JSONException e) {
 				Logger.logException(e);
 			}
-			return ;
 		}
 	}

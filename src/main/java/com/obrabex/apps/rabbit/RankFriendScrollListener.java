@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 
-class RankScrollListener implements AbsListView.OnScrollListener{
+class RankFriendScrollListener implements AbsListView.OnScrollListener{
 
 	final RankActivity activity;
 	
 	private final ImageView leftArrow;
 	private final ImageView rightArrow;
 	
-	RankScrollListener(RankActivity activity, ImageView leftArrow, ImageView rightArrow) {
+	RankFriendScrollListener(RankActivity activity, ImageView leftArrow, ImageView rightArrow) {
 		super();
 		this.activity = activity;
 		this.leftArrow = leftArrow;
@@ -21,14 +21,14 @@ class RankScrollListener implements AbsListView.OnScrollListener{
 	@Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (activity.lastVisibleItem == activity.friendList.getCount()-1 && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && activity.currentTab == 1) {
-            if (activity.friendPage < activity.friendTotalPage && !activity.unusedFlagN) {
+            if (activity.friendPage < activity.friendTotalPage && !activity.friendLoading) {
                 activity.friendPage++;
                 activity.friendFooterText.setVisibility(View.VISIBLE);
                 activity.friendFooterText.setText("正在加载信息...");
-                activity.handler.sendEmptyMessage(-3);
+                activity.handler.sendEmptyMessage(RankActivity.msgLoadFriendPage);
                 leftArrow.setVisibility(View.GONE);
                 rightArrow.setVisibility(View.GONE);
-            }else if (activity.unusedFlagN) {
+            }else if (activity.friendLoading) {
                 activity.friendFooterText.setVisibility(View.VISIBLE);
                 activity.friendFooterText.setText("正在加载信息...");
                 leftArrow.setVisibility(View.GONE);
@@ -42,15 +42,15 @@ class RankScrollListener implements AbsListView.OnScrollListener{
     }
 
     @Override
-    public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
-        activity.scrollOffset = arg2;
-        activity.lastVisibleItem = arg1 + arg2 - 1;
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        activity.scrollOffset = visibleItemCount;
+        activity.lastVisibleItem = firstVisibleItem + visibleItemCount - 1;
         if (activity.lastVisibleItem == activity.friendList.getCount()-1 && activity.currentTab == 1) {                
-            if (activity.friendPage < activity.friendTotalPage && !activity.unusedFlagN) {
+            if (activity.friendPage < activity.friendTotalPage && !activity.friendLoading) {
                 activity.friendFooterText.setText("松手加载更多信息");
                 leftArrow.setVisibility(View.GONE);
                 rightArrow.setVisibility(View.GONE);
-            }else if (activity.unusedFlagN) {
+            }else if (activity.friendLoading) {
                 activity.friendFooterText.setVisibility(View.VISIBLE);
                 activity.friendFooterText.setText("正在加载信息...");
                 leftArrow.setVisibility(View.GONE);

@@ -7,13 +7,13 @@ import android.widget.ImageView;
 /**
  * Drives the world-board footer, and only while tab 2 is current and the last list row is visible.
  */
-class RankScrollListener2 implements AbsListView.OnScrollListener{
+class RankWorldScrollListener implements AbsListView.OnScrollListener{
 	
 	final RankActivity activity;
 	private final ImageView footerView;
 	private final ImageView progressView;
 	
-	RankScrollListener2(RankActivity activity, ImageView footerView, ImageView progressView){
+	RankWorldScrollListener(RankActivity activity, ImageView footerView, ImageView progressView){
 		this.activity = activity;
 		this.footerView = footerView;
 		this.progressView = progressView;
@@ -28,13 +28,13 @@ class RankScrollListener2 implements AbsListView.OnScrollListener{
 		if(activity.lastVisibleItem == activity.worldList.getCount() - 1 && activity.currentTab == 2){
 			// Three footer states: more pages and not loading, a load in progress, or the last
 			// page reached.
-			if(activity.worldPage < activity.worldTotalPage && !activity.loading){
+			if(activity.worldPage < activity.worldTotalPage && !activity.worldLoading){
 				//如果不是最后一页
 				//同时当前没有在加载
 				activity.worldFooterText.setText("松手加载更多信息");
 				footerView.setVisibility(View.GONE);
 				progressView.setVisibility(View.GONE);
-			}else if(activity.loading){
+			}else if(activity.worldLoading){
 				activity.worldFooterText.setVisibility(View.VISIBLE);
 				activity.worldFooterText.setText("正在加载信息...");
 				footerView.setVisibility(View.GONE);
@@ -52,16 +52,16 @@ class RankScrollListener2 implements AbsListView.OnScrollListener{
 		// Loading starts only once scrolling stops with the last row visible, so a fling past the
 		// end asks once.
 		if(activity.lastVisibleItem == activity.worldList.getCount() - 1 && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && activity.currentTab == 2){
-			if(activity.worldPage < activity.worldTotalPage && !activity.loading){
+			if(activity.worldPage < activity.worldTotalPage && !activity.worldLoading){
 				//如果不是最后一页
 				//同时当前没有在加载
 				activity.worldPage++;
 				activity.worldFooterText.setVisibility(View.VISIBLE);
 				activity.worldFooterText.setText("正在加载信息...");
-				activity.handler.sendEmptyMessage(-5);
+				activity.handler.sendEmptyMessage(RankActivity.msgLoadWorldPage);
 				footerView.setVisibility(View.GONE);
 				progressView.setVisibility(View.GONE);
-			}else if(activity.loading){
+			}else if(activity.worldLoading){
 				activity.worldFooterText.setVisibility(View.VISIBLE);
 				activity.worldFooterText.setText("正在加载信息...");
 				footerView.setVisibility(View.GONE);
