@@ -5,7 +5,7 @@ import android.content.Context;
 import com.obrabex.apps.rabbit.command.AppUtils;
 import com.obrabex.apps.rabbit.command.Logger;
 import com.obrabex.apps.rabbit.command.RequestListener;
-import com.obrabex.apps.rabbit.data.Bundle2;
+import com.obrabex.apps.rabbit.data.ItemBundle;
 import com.obrabex.apps.rabbit.data.GameState;
 
 import org.json.JSONArray;
@@ -37,7 +37,7 @@ class MenuRewardCallback implements RequestListener {
             // Expects results[0].data.reward as an array of id/num objects; a missing key throws
             // and nothing is granted.
             JSONArray jsonarray1 = jsonarray.getJSONObject(0).getJSONObject("data").getJSONArray("reward");
-            Bundle2 bundle = new Bundle2();
+            ItemBundle bundle = new ItemBundle();
 
             for(int i = 0; i < jsonarray1.length(); i++) {
                 JSONObject jsonobject = jsonarray1.getJSONObject(i);

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.tencent.c.b.b;
 import com.obrabex.apps.rabbit.command.AppUtils;
 import com.obrabex.apps.rabbit.command.Logger;
-import com.obrabex.apps.rabbit.data.Bundle2;
+import com.obrabex.apps.rabbit.data.ItemBundle;
 import com.obrabex.apps.rabbit.data.GameState;
 
 class ShopPayCallback extends b
@@ -31,9 +31,9 @@ class ShopPayCallback extends b
 		// The goods are granted only when resultCode and payState are both 0. Any other outcome is
 		// only logged.
 		if(resultCode == 0 && payState == 0){
-				// A fresh Bundle2 takes the purchased goods' change before GameState.openGift
+				// A fresh ItemBundle takes the purchased goods' change before GameState.openGift
 				// receives it.
-				Bundle2 bundle = new Bundle2();
+				ItemBundle bundle = new ItemBundle();
 				bundle.applyChange(activity.payHelper.selectedItem);
 				GameState.openGift(bundle);
 				AppUtils.showToast(activity, "购买" + activity.payHelper.selectedItem.name + "成功！");

@@ -8,7 +8,7 @@ import com.obrabex.apps.rabbit.ShopActivity;
 import com.obrabex.apps.rabbit.data2.PurchaseItem;
 import com.obrabex.apps.rabbit.command.GameResources;
 import com.obrabex.apps.rabbit.command.AppUtils;
-import com.obrabex.apps.rabbit.data.Bundle2;
+import com.obrabex.apps.rabbit.data.ItemBundle;
 import com.obrabex.apps.rabbit.data.GameState;
 
 import java.util.Iterator;
@@ -57,7 +57,7 @@ class PurchaseHandler extends Handler {
 				break;
 			}
 			default: {
-				Bundle2 itemBundle = new Bundle2();
+				ItemBundle itemBundle = new ItemBundle();
 				itemBundle.applyChange(state.goods);
 				GameState.openGift(itemBundle);
 				break;

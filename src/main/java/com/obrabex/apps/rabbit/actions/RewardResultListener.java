@@ -5,7 +5,7 @@ import android.content.Context;
 import com.obrabex.apps.rabbit.command.AppUtils;
 import com.obrabex.apps.rabbit.command.Logger;
 import com.obrabex.apps.rabbit.command.RequestListener;
-import com.obrabex.apps.rabbit.data.Bundle2;
+import com.obrabex.apps.rabbit.data.ItemBundle;
 import com.obrabex.apps.rabbit.data.GameState;
 
 import org.json.JSONArray;
@@ -34,7 +34,7 @@ class RewardResultListener implements RequestListener{
             // Expects results[0].data.reward to be an array of {id, num} objects, with num as a
             // numeric string.
             JSONArray obj = results.getJSONObject(0).getJSONObject("data").getJSONArray("reward");
-            Bundle2 reward = new Bundle2();
+            ItemBundle reward = new ItemBundle();
             for(int i = 0; i < obj.length(); i++){
                 JSONObject item = obj.getJSONObject(i);
                 reward.addByName(item.getString("id"), Integer.parseInt(item.getString("num")));

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.obrabex.apps.rabbit.R;
 import com.obrabex.apps.rabbit.data2.ItemConfig;
-import com.obrabex.apps.rabbit.data.Bundle2;
+import com.obrabex.apps.rabbit.data.ItemBundle;
 
 import java.util.List;
 
@@ -62,7 +62,7 @@ public class GiftAdapter extends BaseAdapter {
 		ImageView right = (ImageView)convertView.findViewById(R.id.right);
 		
 		// items from index 5 on are shown first, then indices 0-4; at most three slots
-		Bundle2 item = (Bundle2)items.get(position);
+		ItemBundle item = (ItemBundle)items.get(position);
 		int count=0;
 		// Index 8 is skipped in this pass and index 4 in the next, so those two counts are never
 		// shown. Rewards past the third slot are dropped.

@@ -3,7 +3,7 @@ package com.obrabex.apps.rabbit.adapter;
 import android.os.Message;
 
 import com.obrabex.apps.rabbit.data2.ItemConfig;
-import com.obrabex.apps.rabbit.data.Bundle2;
+import com.obrabex.apps.rabbit.data.ItemBundle;
 import com.obrabex.apps.rabbit.data.GameState;
 import com.obrabex.apps.rabbit.data.GiftRecord;
 import com.obrabex.apps.rabbit.command.Logger;
@@ -48,7 +48,7 @@ class GiftSendThread2 extends Thread {
                 case 0:
                     Logger.logError("\u63a5\u6536\u6210\u529f");
                     flag1 = true;
-                    Bundle2 bundle2 = new Bundle2();
+                    ItemBundle bundle2 = new ItemBundle();
                     bundle2.addOne(request.giftId);
                     // The item is added to the local game state only after the server reports 0
                     // for the receive step.
@@ -109,7 +109,7 @@ class GiftSendThread2 extends Thread {
 
                 case 0:
                     Logger.logError("\u63a5\u6536\u6210\u529f");
-                    Bundle2 bundle2_1 = new Bundle2();
+                    ItemBundle bundle2_1 = new ItemBundle();
                     bundle2_1.addOne(request.giftId);
                     GameState.openGift(bundle2_1);
                     message.obj = (new StringBuilder(String.valueOf("\u63a5\u6536\u6210\u529f\uff0c\u83b7\u5f971\u4e2a")))

@@ -88,10 +88,10 @@ public class GameState {
 	}
 
 	/**
-	 * Adds all 14 slots, so inside.counts must have at least 14 entries. Bundle2's constructors
+	 * Adds all 14 slots, so inside.counts must have at least 14 entries. ItemBundle's constructors
 	 * guarantee that.
 	 */
-	public static void openGift(Bundle2 inside) {
+	public static void openGift(ItemBundle inside) {
 		Logger.logInfo("openGift" + inside.describeLines());
 		int i = 0;
 		do {

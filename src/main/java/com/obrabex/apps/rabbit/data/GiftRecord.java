@@ -6,7 +6,7 @@ package com.obrabex.apps.rabbit.data;
  */
 public class GiftRecord {
 	public String messageId;	// message id, sent back with func=readMessage
-	public String giftId;		// item id of the gift (Bundle2.addOne, ItemConfig.findItemName)
+	public String giftId;		// item id of the gift (ItemBundle.addOne, ItemConfig.findItemName)
 	public String friendId;
 	public String friendName;
 	public String avatarUrl;

@@ -20,7 +20,7 @@ public class GoodsItem {
 	public String extra;
 	public int days;
 	public int quantity;
-	public Bundle2 attributes;
+	public ItemBundle attributes;
 
 	/**
 	 * Every numeric argument goes through Integer.parseInt, so null or non-numeric text throws
@@ -75,10 +75,10 @@ public class GoodsItem {
 	}
 
 	/**
-	 * Keys "1" to "13" fill slots 1–13, and slot 0 stays 0. The array length of 14 lets Bundle2
+	 * Keys "1" to "13" fill slots 1–13, and slot 0 stays 0. The array length of 14 lets ItemBundle
 	 * keep it.
 	 */
-	private Bundle2 parseAttributes(JSONObject job) {
+	private ItemBundle parseAttributes(JSONObject job) {
 		int[] written = new int[14];
 		int i = 1;
 		do {
@@ -88,6 +88,6 @@ public class GoodsItem {
 			written[i] = readInt(job, "" + i);
 			i++;
 		} while (true);
-		return new Bundle2("id", written);
+		return new ItemBundle("id", written);
 	}
 }

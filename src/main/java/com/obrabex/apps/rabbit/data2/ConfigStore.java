@@ -10,7 +10,7 @@ import com.obrabex.apps.rabbit.command.GameResources;
 import com.obrabex.apps.rabbit.command.Logger;
 import com.obrabex.apps.rabbit.command.ServerRequester;
 import com.obrabex.apps.rabbit.actions.StringCallback;
-import com.obrabex.apps.rabbit.data.Bundle2;
+import com.obrabex.apps.rabbit.data.ItemBundle;
 import com.obrabex.apps.rabbit.data.Promotion;
 
 import java.io.IOException;
@@ -294,7 +294,7 @@ public class ConfigStore {
 			JSONArray gifts = everydayGifts.getJSONArray("data");
 			for (int i = 0; i < gifts.length(); ++i) {
 				JSONObject gift = gifts.getJSONObject(i);
-				Bundle2 giftItem = buildGiftItem(i, gift);
+				ItemBundle giftItem = buildGiftItem(i, gift);
 				results.add(giftItem);
 			}
 		} catch (JSONException e) {
@@ -315,7 +315,7 @@ public class ConfigStore {
 				JSONObject object = array.getJSONObject(i);
 				int day = Integer.parseInt(object.getString("day"));
 				JSONArray rewardsArray = object.getJSONArray("reward");
-				Bundle2 rewards = new Bundle2();
+				ItemBundle rewards = new ItemBundle();
 				for (int j = 0; j < rewardsArray.length(); ++j) {
 					JSONObject reward = rewardsArray.getJSONObject(j);
 					String itemName = reward.getString("item");
@@ -333,13 +333,13 @@ public class ConfigStore {
 	}	
 	
 	// Reads the counts stored under the keys "0".."13"; missing keys count as 0.
-	private static Bundle2 buildGiftItem(int i, JSONObject gift) {
+	private static ItemBundle buildGiftItem(int i, JSONObject gift) {
 		int[] counts = new int[14];
 		for (int j = 0; j < counts.length; ++j) {
 			counts[j] = getIntOrZero(gift, "" + j);
 		}
 		
-		Bundle2 giftItem = new Bundle2("" + (i+1), counts);
+		ItemBundle giftItem = new ItemBundle("" + (i+1), counts);
 		return giftItem;
 	}
 	

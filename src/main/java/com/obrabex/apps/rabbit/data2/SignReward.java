@@ -1,13 +1,13 @@
 package com.obrabex.apps.rabbit.data2;
 
-import com.obrabex.apps.rabbit.data.Bundle2;
+import com.obrabex.apps.rabbit.data.ItemBundle;
 
 public class SignReward {
 	public int day;
-	public Bundle2 rewards;
+	public ItemBundle rewards;
 	public boolean claimed;
 	
-	public SignReward(int day, Bundle2 rewards) {
+	public SignReward(int day, ItemBundle rewards) {
 		this.day = day;
 		this.rewards = rewards;
 		claimed = false;

@@ -4,7 +4,7 @@ import com.obrabex.apps.rabbit.actions.StringCallback;
 import com.obrabex.apps.rabbit.command.AppUtils;
 import com.obrabex.apps.rabbit.command.Logger;
 import com.obrabex.apps.rabbit.data2.ItemConfig;
-import com.obrabex.apps.rabbit.data.Bundle2;
+import com.obrabex.apps.rabbit.data.ItemBundle;
 import com.obrabex.apps.rabbit.data.GameState;
 
 import org.json.JSONException;
@@ -33,7 +33,7 @@ class CdKeyCallback implements StringCallback{
 					String dataStr = jo.getString("datastr");
 					Logger.logError("dataStr= "+dataStr);
 					String notice = "获得"; 
-					Bundle2 goodsBundle = new Bundle2();
+					ItemBundle goodsBundle = new ItemBundle();
 					String[] items = dataStr.split("\\|");
 					for (int i = 0; i< items.length; i++) {
 						Logger.logError("items[i]= "+items[i]);

@@ -5,7 +5,7 @@ import android.os.Message;
 import com.obrabex.apps.rabbit.data2.GamePrefs;
 import com.obrabex.apps.rabbit.command.AppUtils;
 import com.obrabex.apps.rabbit.command.Logger;
-import com.obrabex.apps.rabbit.data.Bundle2;
+import com.obrabex.apps.rabbit.data.ItemBundle;
 import com.obrabex.apps.rabbit.data.GameState;
 import com.obrabex.apps.rabbit.data.GiftRecord;
 
@@ -46,7 +46,7 @@ class CollectGiftTask extends Thread {
 			reward = "";
 			int[] state = owner.parseResults(result);
 			if (state != null) {
-				Bundle2 tmp = new Bundle2();
+				ItemBundle tmp = new ItemBundle();
 				for (int i = 0; i < state.length; i++) {
 					if (state[i] == 0) {
 						tmp.addOne(((GiftRecord) owner.sendGifts.get(i)).giftId);

@@ -20,7 +20,7 @@ import com.obrabex.apps.rabbit.command.GameResources;
 import com.obrabex.apps.rabbit.command.Logger;
 import com.obrabex.apps.rabbit.command.ServerRequester;
 import com.obrabex.apps.rabbit.command.WeChatShare;
-import com.obrabex.apps.rabbit.data.Bundle2;
+import com.obrabex.apps.rabbit.data.ItemBundle;
 import com.obrabex.apps.rabbit.data.GameState;
 import com.obrabex.apps.rabbit.data.KeyValue;
 import com.obrabex.apps.rabbit.view.ScrollTextView;
@@ -170,7 +170,7 @@ public class FinalReportDialog extends Dialog implements
             }
             JSONArray rewards = jData.getJSONArray("reward");
             if (rewards.length() > 0) {
-            	Bundle2 newGifts = new Bundle2();
+            	ItemBundle newGifts = new ItemBundle();
             	for (int i = 0; i < rewards.length(); ++i) {
             		JSONObject gift = rewards.getJSONObject(i);
             		newGifts.addByName(gift.getString("id"), Integer.parseInt(gift.getString("num")));

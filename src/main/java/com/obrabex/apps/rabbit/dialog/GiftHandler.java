@@ -6,7 +6,7 @@ import android.os.Message;
 import com.obrabex.apps.rabbit.R;
 import com.obrabex.apps.rabbit.command.AppUtils;
 import com.obrabex.apps.rabbit.data2.GamePrefs;
-import com.obrabex.apps.rabbit.data.Bundle2;
+import com.obrabex.apps.rabbit.data.ItemBundle;
 import com.obrabex.apps.rabbit.data.GameState;
 
 class GiftHandler extends Handler{
@@ -25,7 +25,7 @@ class GiftHandler extends Handler{
 		case 1:
 			dialog.waitDialog.dismiss();
 			AppUtils.showToast(dialog.context,"领取奖励成功！");
-			GameState.openGift((Bundle2)dialog.rewardList.get(dialog.rewardIndex - 1));
+			GameState.openGift((ItemBundle)dialog.rewardList.get(dialog.rewardIndex - 1));
 			dialog.dismiss();
 			GamePrefs.loadingRewardReady = false;
 			dialog.rewardButton.setImageResource(R.drawable.btn_reward_2);

@@ -2,7 +2,7 @@ package com.obrabex.apps.rabbit.dialog;
 
 import com.obrabex.apps.rabbit.data2.GamePrefs;
 import com.obrabex.apps.rabbit.command.AppUtils;
-import com.obrabex.apps.rabbit.data.Bundle2;
+import com.obrabex.apps.rabbit.data.ItemBundle;
 import com.obrabex.apps.rabbit.data.GameState;
 import com.obrabex.apps.rabbit.data.GiftRecord;
 
@@ -23,7 +23,7 @@ class ReceiveGiftTask extends Thread {
 
 	public void run() {
 		JSONArray jarray = new JSONArray();
-		Bundle2 temp = new Bundle2();
+		ItemBundle temp = new ItemBundle();
 		for (GiftRecord gift : (List<GiftRecord>) owner.receiveGifts) {
 			jarray.put(gift.messageId);
 			temp.addOne(gift.messageId);

@@ -14,7 +14,7 @@ import com.obrabex.apps.rabbit.command.AppUtils;
 import com.obrabex.apps.rabbit.command.GameResources;
 import com.obrabex.apps.rabbit.command.Logger;
 import com.obrabex.apps.rabbit.command.ServerRequester;
-import com.obrabex.apps.rabbit.data.Bundle2;
+import com.obrabex.apps.rabbit.data.ItemBundle;
 import com.obrabex.apps.rabbit.data.GameState;
 
 import org.json.JSONArray;
@@ -59,7 +59,7 @@ public class WinDialog extends Dialog implements View.OnClickListener {
 	final void applyReward(JSONObject secResult) throws JSONException {
 		JSONArray reward = secResult.getJSONObject("data")
 				.getJSONObject("actData").getJSONArray("reward");
-		Bundle2 b = new Bundle2();
+		ItemBundle b = new ItemBundle();
 		for (int i = 0; i < reward.length(); i++) {
 			JSONObject item = reward.getJSONObject(i);
 			b.addByName(item.getString("id"),

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.obrabex.apps.rabbit.command.AppUtils;
 import com.obrabex.apps.rabbit.command.Logger;
 import com.obrabex.apps.rabbit.command.RequestListener;
-import com.obrabex.apps.rabbit.data.Bundle2;
+import com.obrabex.apps.rabbit.data.ItemBundle;
 import com.obrabex.apps.rabbit.data.GameState;
 
 import org.json.JSONArray;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
 				// pairs, with num sent as a string.
 				JSONObject serverreward = jsonArray.getJSONObject(0).getJSONObject("data");
 				JSONArray rewards = serverreward.getJSONArray("reward");
-				Bundle2 bundle2 = new Bundle2();
+				ItemBundle bundle2 = new ItemBundle();
 				for(int i = 0 ; i < rewards.length(); i ++){
 					JSONObject reward = rewards.getJSONObject(i);
 					bundle2.addByName(reward.getString("id"), Integer.parseInt(reward.getString("num")));

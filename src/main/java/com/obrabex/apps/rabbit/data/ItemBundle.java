@@ -8,16 +8,16 @@ import com.obrabex.apps.rabbit.command.Logger;
 /**
  * Holds one count per item slot and always has 14 slots. ItemConfig maps slot indexes to names.
  */
-public class Bundle2 {
+public class ItemBundle {
 
 	public int[] counts;
 	public String label;
 
-	public Bundle2() {
+	public ItemBundle() {
 		counts = new int[14];
 	}
 
-	public Bundle2(String label2, int[] values) {
+	public ItemBundle(String label2, int[] values) {
 		counts = new int[14];
 		label = label2;
 		// Any other length is only logged, for example {1,2} logs "1,2,". The bundle then keeps 14
