@@ -286,7 +286,7 @@ public class Dialogs {
 	}
 	
 	/**
-	 * The loading dialog is created here but not shown. DismissHandler shows it on message 0 and
+	 * The loading dialog is created here but not shown. ChallengeProgressHandler shows it on message 0 and
 	 * dismisses it on 1 or -1, and it reaches the share callbacks through RecordClickListener.
 	 */
 	public static Dialog recordChallengeDialog(Context context,
@@ -297,7 +297,7 @@ public class Dialogs {
 		dialog.getWindow().setWindowAnimations(R.style.dialogMoveAnimation);
 		LoadingDialog2 progressDlg = new LoadingDialog2(context);
 		LayoutInflater inflater=LayoutInflater.from(context);
-		DismissHandler progressHandler = new DismissHandler(progressDlg);	
+		ChallengeProgressHandler progressHandler = new ChallengeProgressHandler(progressDlg);	
 		View contentView=inflater.inflate(R.layout.dialog_record, null);
 		ImageView ivHead1 = (ImageView)contentView.findViewById(R.id.head1);
 		ImageView ivHead2 = (ImageView)contentView.findViewById(R.id.head2);
@@ -339,7 +339,7 @@ public class Dialogs {
 	
 	/**
 	 * This is the same layout as recordChallengeDialog, but clicks go to BattleClickListener and
-	 * progress goes through DismissHandler2.
+	 * progress goes through BattleProgressHandler.
 	 */
 	public static Dialog recordDialog(Context context,List records,
 			String name1,String name2,String bitmap1Url,String bitmap2Url,
@@ -349,7 +349,7 @@ public class Dialogs {
 		
 		LoadingDialog2 progressDlg = new LoadingDialog2(context);
 		LayoutInflater inflater=LayoutInflater.from(context);
-		DismissHandler2 progressHandler = new DismissHandler2(progressDlg);	
+		BattleProgressHandler progressHandler = new BattleProgressHandler(progressDlg);	
 		View contentView=inflater.inflate(R.layout.dialog_record, null);
 		ImageView ivHead1 = (ImageView)contentView.findViewById(R.id.head1);
 		ImageView ivHead2 = (ImageView)contentView.findViewById(R.id.head2);

@@ -6,9 +6,9 @@ import android.os.Message;
 
 import com.obrabex.apps.rabbit.data.GameState;
 
-class DismissHandler extends Handler {
+class ChallengeProgressHandler extends Handler {
 	private final Dialog dialog;
-	DismissHandler(Dialog dialog){
+	ChallengeProgressHandler(Dialog dialog){
 		this.dialog = dialog;
 	}
 	/**

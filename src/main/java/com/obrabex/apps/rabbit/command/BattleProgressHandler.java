@@ -6,11 +6,11 @@ import android.os.Message;
 
 import com.obrabex.apps.rabbit.data.GameState;
 
-class DismissHandler2 extends Handler{
+class BattleProgressHandler extends Handler{
     
     private final Dialog dialog;
     
-    DismissHandler2(Dialog dialog) {
+    BattleProgressHandler(Dialog dialog) {
         this.dialog = dialog;
     }
     
