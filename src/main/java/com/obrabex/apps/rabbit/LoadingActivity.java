@@ -524,10 +524,10 @@ public class LoadingActivity extends BaseActivity {
 		JSONArray array = data.getJSONArray("openIds");
 		
 		// Cleared first, so an empty openIds array leaves no friends from a previous load.
-		GameResources.hints.clear();
+		GameResources.friendOpenIds.clear();
 		if (array.length() > 0) {
 			for (int index = 0; index < array.length(); ++index) {
-				GameResources.hints.add(array.getString(index));
+				GameResources.friendOpenIds.add(array.getString(index));
 			}
 			return;
 		}

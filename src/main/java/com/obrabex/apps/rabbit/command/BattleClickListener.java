@@ -47,10 +47,10 @@ class BattleClickListener implements View.OnClickListener{
                 
             } else {
                 // A challenge goes out only when friendId exactly matches an entry in
-                // GameResources.hints. Otherwise only a toast appears and no callback ever fires.
+                // GameResources.friendOpenIds. Otherwise only a toast appears and no callback ever fires.
                 boolean isFriend = false;
-                for(String hint: GameResources.hints){
-                    if(hint.equals(friendId)){
+                for(String friendOpenId: GameResources.friendOpenIds){
+                    if(friendOpenId.equals(friendId)){
                         isFriend = true;
                         break;
                     }

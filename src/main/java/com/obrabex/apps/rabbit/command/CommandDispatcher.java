@@ -522,10 +522,10 @@ public class CommandDispatcher {
         
         JSONArray friends = data.getJSONArray("openIds");
         // The list is replaced entirely. An empty array leaves it empty.
-        GameResources.hints.clear();
+        GameResources.friendOpenIds.clear();
         if (friends.length() > 0){
             for (int i = 0; i < friends.length(); i++) {
-                GameResources.hints.add(friends.getString(i));
+                GameResources.friendOpenIds.add(friends.getString(i));
             }            
         }
     }

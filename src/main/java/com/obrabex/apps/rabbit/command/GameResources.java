@@ -642,8 +642,8 @@ public class GameResources {
 		if (recordList != null) {
 			recordList.clear();
 		}
-		if (hints != null) {
-			hints.clear();
+		if (friendOpenIds != null) {
+			friendOpenIds.clear();
 		}
 		if (cache != null) {
 			cache.clear();
@@ -958,11 +958,11 @@ public class GameResources {
 	}
 
 	/**
-	 * hints and recordList must already exist, which initFields guarantees.
+	 * friendOpenIds and recordList must already exist, which initFields guarantees.
 	 */
 	public static void resetGame() {
 		GameState.reset();
-		hints.clear();
+		friendOpenIds.clear();
 		recordList.clear();
 		resetGameData();
 	}
@@ -1146,16 +1146,16 @@ public class GameResources {
 	}
 
 	/**
-	 * Returns "" when hints is null or empty.
+	 * Returns "" when friendOpenIds is null or empty.
 	 */
-	public static String randomHint() {
-		String hint = "";
-		if (hints != null && !hints.isEmpty()) {
+	public static String randomFriendOpenId() {
+		String friendOpenId = "";
+		if (friendOpenIds != null && !friendOpenIds.isEmpty()) {
 			Random random = new Random();
-			int idx = random.nextInt(hints.size());
-			hint = hints.get(idx);
+			int idx = random.nextInt(friendOpenIds.size());
+			friendOpenId = friendOpenIds.get(idx);
 		}
-		return hint;
+		return friendOpenId;
 	}
 
 	/**
@@ -1228,7 +1228,7 @@ public class GameResources {
 		GameResources.extras = new ArrayList();
 		GameResources.definitions = new ArrayList<Definition>();
 		GameResources.recordList = new ArrayList<String>();
-		GameResources.hints = new ArrayList<String>();
+		GameResources.friendOpenIds = new ArrayList<String>();
 
 		GameResources.counters = new int[4];
 	}
@@ -1387,7 +1387,7 @@ public class GameResources {
 	public static List<PurchaseItem> pictures;
 
 	public static List<String> recordList;
-	public static List<String> hints;
+	public static List<String> friendOpenIds;
 
 	public static List<StageRecord> cache = new ArrayList<StageRecord>();
 

@@ -88,16 +88,15 @@ class RecordClickListener implements View.OnClickListener{
 			if(isMyInitChallenge){
 				ShareManager.shareBragSolo(context, listener);
 			}else{
-				boolean isHintFriend = false;
-				// Every entry in GameResources.hints is cast to String, so a non-string entry
-				// throws. A null otherName never matches, and the user only gets the toast.
-				for(Object hintFriend : GameResources.hints){
-					if(((String)hintFriend).equals(otherName)){
-						isHintFriend = true;
+				boolean isFriend = false;
+				// A null otherName never matches, and the user only gets the toast.
+				for(String friendOpenId : GameResources.friendOpenIds){
+					if(friendOpenId.equals(otherName)){
+						isFriend = true;
 						break;
 					}
 				}
-				if(isHintFriend){
+				if(isFriend){
 					ShareManager.challengeFriend(context, otherName, listener);
 				}
 				else{

@@ -96,7 +96,7 @@ public class ShareManager {
 		String imageUrl = GameResources.randomShareImageUrl();
 		String targetUrl = "http://rc.qzone.qq.com/myhome/YOUR_QQ_APP_ID";
 		// The receiver field gets a one-element array.
-		String[] urls = {GameResources.randomHint()};
+		String[] urls = {GameResources.randomFriendOpenId()};
 		
 		Bundle params = new Bundle();
 		params.putString("title", title);
@@ -161,7 +161,7 @@ public class ShareManager {
 		String summary = "海量知识，搞笑冷兔陪你一起学习~还在等什么，莫待智商成硬伤！";  
 		String imageUrl = GameResources.randomShareImageUrl();
 		String targetUrl = "http://rc.qzone.qq.com/myhome/YOUR_QQ_APP_ID";
-		String[] urls = {GameResources.randomHint()};
+		String[] urls = {GameResources.randomFriendOpenId()};
 		
 		Bundle params = new Bundle();
 		params.putString("title", title);
@@ -189,7 +189,7 @@ public class ShareManager {
 		params.putString("pics", imageUrl);
 		params.putString("summary", "学霸？逻辑帝？分析帝？找的就是你！");  
 		params.putString("shareurl", "http://rc.qzone.qq.com/myhome/YOUR_QQ_APP_ID");
-		params.putStringArray("receiver", new String[]{GameResources.randomHint()});
+		params.putStringArray("receiver", new String[]{GameResources.randomFriendOpenId()});
 		tencent.b((Activity) context, params, listener);
 		
 	}
@@ -219,7 +219,7 @@ public class ShareManager {
 			return; 
 		}
 		
-		String openID = GameResources.randomHint();
+		String openID = GameResources.randomFriendOpenId();
 		String img = GameResources.randomShareImageUrl();
 		Bundle params = new Bundle();
 		params.putString("receiver", openID);
@@ -238,7 +238,7 @@ public class ShareManager {
 			return; 
 		}	
 		
-		String openID = GameResources.randomHint();
+		String openID = GameResources.randomFriendOpenId();
 		String img = GameResources.randomShareImageUrl();
 		Bundle params = new Bundle();
 		params.putString("receiver", openID);
