@@ -61,7 +61,7 @@ public class ChoosePackageActivity extends BaseActivity implements View.OnClickL
 		
 		startButton = (ImageButton)findViewById(R.id.imageButton1);
 		startButton.setOnClickListener(this);
-		packages = GameResources.pictures;
+		packages = GameResources.packItems;
 		packageList.setAdapter(new PackageAdapter(this, packages));
 		
 		/*detect if fast start*/

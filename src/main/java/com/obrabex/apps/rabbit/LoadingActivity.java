@@ -435,19 +435,19 @@ public class LoadingActivity extends BaseActivity {
 	}
 
 	/**
-	 * All pictures are unhidden first, then owned ids are hidden again. Skipping the reset would
+	 * All packs are unhidden first, then owned ids are hidden again. Skipping the reset would
 	 * keep items hidden that the reply no longer lists. Unknown ids are ignored.
 	 */
 	private void parsePackState(JSONObject data) throws JSONException {
 		Logger.logInfo("提包信息:\n" + data.toString());
 		
 		JSONArray pack = data.getJSONArray("ownPack");
-		for (PurchaseItem item : (List<PurchaseItem>) GameResources.pictures) {
+		for (PurchaseItem item : (List<PurchaseItem>) GameResources.packItems) {
 			item.hidden = false;
 		}
 		for (int i = 0; i < pack.length(); ++i) {
 			String id = pack.getString(i);
-			for (PurchaseItem item : (List<PurchaseItem>) GameResources.pictures) {
+			for (PurchaseItem item : (List<PurchaseItem>) GameResources.packItems) {
 				if (item.id.equals(id)) {
 					item.hidden = true;
 					break;

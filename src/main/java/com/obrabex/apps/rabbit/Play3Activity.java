@@ -137,7 +137,7 @@ public class Play3Activity extends BaseActivity implements
 	private String lookupPack(String packId) {
 		String packName = "";
 		
-		for (PurchaseItem tPack : (List<PurchaseItem>) GameResources.pictures) {
+		for (PurchaseItem tPack : (List<PurchaseItem>) GameResources.packItems) {
 			if (tPack.id.equals(packId)) {
 				packName = tPack.name;
 				break;
@@ -148,7 +148,7 @@ public class Play3Activity extends BaseActivity implements
 	}
 
 	/**
-	 * The round title becomes the pack name looked up in GameResources.pictures, or "" when the pack
+	 * The round title becomes the pack name looked up in GameResources.packItems, or "" when the pack
 	 * id is not listed. Questions are parsed before rival scores.
 	 */
 	void parseBattleData(JSONObject jsonData) throws JSONException {

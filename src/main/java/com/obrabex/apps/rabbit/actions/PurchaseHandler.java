@@ -41,10 +41,10 @@ class PurchaseHandler extends Handler {
 				GameState.inventoryCounts[11] -= state.goods.money;
 			}
 			switch (state.goods.kind) {
-			// For kind 0 the first picture whose id equals goods.id is hidden. If nothing
+			// For kind 0 the first pack whose id equals goods.id is hidden. If nothing
 			// matches, nothing changes, and no counts are added.
 			case 0: {
-				Iterator<PurchaseItem> iterator = GameResources.pictures.iterator();
+				Iterator<PurchaseItem> iterator = GameResources.packItems.iterator();
 				do {
 					if (!iterator.hasNext())
 						break;

@@ -101,9 +101,9 @@ public class PurchaseAdapter extends BaseAdapter {
         textView2.setText(item.desc);
         ImageButton imageButton1 = (ImageButton) convertView.findViewById(R.id.imageButton1);
         boolean sold = false;
-        // Sold state comes from the first entry in GameResources.pictures with the same id. A pack
+        // Sold state comes from the first entry in GameResources.packItems with the same id. A pack
         // with no match counts as not sold.
-        for(Object x : GameResources.pictures){
+        for(Object x : GameResources.packItems){
         	PurchaseItem y = (PurchaseItem)x;
         	if(y.id.equals(item.id)){
         		sold = y.hidden;

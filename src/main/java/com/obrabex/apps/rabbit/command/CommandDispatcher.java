@@ -464,16 +464,16 @@ public class CommandDispatcher {
         Logger.logInfo("提包信息:\n" + data.toString());
 
         JSONArray packs = data.getJSONArray("ownPack");
-        // All pictures are reset first, so a pack no longer owned shows again. Owned ids with no
-        // matching picture are ignored.
-        for (PurchaseItem picture : GameResources.pictures) {
-            picture.hidden = false;
+        // All packs are reset first, so a pack no longer owned shows again. Owned ids with no
+        // matching pack are ignored.
+        for (PurchaseItem pack : GameResources.packItems) {
+            pack.hidden = false;
         }
         for (int i = 0; i < packs.length(); i++) {
             String packageId = packs.getString(i);
-            for (PurchaseItem picture : GameResources.pictures) {
-                if (picture.id.equals(packageId)) {
-                    picture.hidden = true;
+            for (PurchaseItem pack : GameResources.packItems) {
+                if (pack.id.equals(packageId)) {
+                    pack.hidden = true;
                     break;
                 }
             }

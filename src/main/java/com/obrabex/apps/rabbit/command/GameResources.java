@@ -633,8 +633,8 @@ public class GameResources {
 		if (extras != null) {
 			extras.clear();
 		}
-		if (pictures != null) {
-			pictures.clear();
+		if (packItems != null) {
+			packItems.clear();
 		}
 		if (definitions != null) {
 			definitions.clear();
@@ -1220,7 +1220,7 @@ public class GameResources {
 		GameResources.progress = 0;
 		GameResources.ratio = 0;
 		GameResources.pendingAction = null;
-		GameResources.pictures = new ArrayList<PurchaseItem>();
+		GameResources.packItems = new ArrayList<PurchaseItem>();
 		GameResources.resultList = new ArrayList();
 		GameResources.sampleList = new ArrayList();
 		GameResources.tollgates = new ArrayList<GiftBox>();
@@ -1384,7 +1384,7 @@ public class GameResources {
 	public static List<PrizeBox> items;
 	public static List<Challenge> extras;
 
-	public static List<PurchaseItem> pictures;
+	public static List<PurchaseItem> packItems;
 
 	public static List<String> recordList;
 	public static List<String> friendOpenIds;

@@ -66,7 +66,7 @@ public class ConfigStore {
 			Logger.logError("newVer_freeGift = " + newVer_freeGift + ",saveVer_freeGift = " + saveVer_freeGift);
 			Logger.logError("newVer_signReward = " + newVer_signReward + ",saveVer_signReward = " + saveVer_signReward);
 			
-			GameResources.pictures = ConfigStore.loadPackItems(context);
+			GameResources.packItems = ConfigStore.loadPackItems(context);
 			
 			List<String> keys = new ArrayList<String>();
 			if (newVer_package > saveVer_package)
