@@ -22,7 +22,7 @@ import com.obrabex.apps.rabbit.command.SocketListener;
 import com.obrabex.apps.rabbit.command.SoundPlayer;
 import com.obrabex.apps.rabbit.data.GameState;
 import com.obrabex.apps.rabbit.data.PrizeBox;
-import com.obrabex.apps.rabbit.data.StageRecord;
+import com.obrabex.apps.rabbit.data.RoomConfig;
 import com.obrabex.apps.rabbit.dialog.ConfirmDialog;
 import com.obrabex.apps.rabbit.dialog.LoadingDialog2;
 import com.obrabex.apps.rabbit.dialog.MatchDialog;
@@ -64,7 +64,7 @@ public class ChooseRoomActivity extends BaseActivity implements View.OnClickList
     boolean connecting;
     boolean moving;
     /**
-     * Index into GameResources.cache (0 to 2 for rooms 1 to 3). onActivityResult reads it back to
+     * Index into GameResources.rooms (0 to 2 for rooms 1 to 3). onActivityResult reads it back to
      * rejoin the same room, so it must keep the last chosen value.
      */
     private short selectedRoom = 0;
@@ -138,7 +138,7 @@ public class ChooseRoomActivity extends BaseActivity implements View.OnClickList
                 // nothing else happens here.
                 if(hasEnoughCoins(selectedRoom)){
                     loadingDialog.setWindowAnimation(R.style.dialogMoveAnimation);
-                    joinRoom(GameResources.cache.get(selectedRoom));
+                    joinRoom(GameResources.rooms.get(selectedRoom));
                     new ChooseRoomWatchdogThread(this).start();
                 }
                 break;
@@ -147,7 +147,7 @@ public class ChooseRoomActivity extends BaseActivity implements View.OnClickList
                 SoundPlayer.playSound(this, 2);
                 if(hasEnoughCoins(selectedRoom)){
                     loadingDialog.setWindowAnimation(R.style.dialogMoveAnimation);
-                    joinRoom(GameResources.cache.get(selectedRoom));
+                    joinRoom(GameResources.rooms.get(selectedRoom));
                     new ChooseRoomTimerThread(this).start();
                 }
                 break;
@@ -156,7 +156,7 @@ public class ChooseRoomActivity extends BaseActivity implements View.OnClickList
                 SoundPlayer.playSound(this, 2);
                 if(hasEnoughCoins(selectedRoom)){
                     loadingDialog.setWindowAnimation(R.style.dialogMoveAnimation);
-                    joinRoom(GameResources.cache.get(selectedRoom));
+                    joinRoom(GameResources.rooms.get(selectedRoom));
                     new ChooseRoomDelayThread(this).start();
                 }
                 break;
@@ -178,7 +178,7 @@ public class ChooseRoomActivity extends BaseActivity implements View.OnClickList
     
     /**
      * Must run before onClick, onPause or onDestroy, since they use the dialogs built here.
-     * GameResources.cache must hold at least entries 0 to 2.
+     * GameResources.rooms must hold at least entries 0 to 2.
      */
     private void initViews() {
         Logger.logKeyValue(logTag, "init");
@@ -200,10 +200,10 @@ public class ChooseRoomActivity extends BaseActivity implements View.OnClickList
         TextView chipText2 = (TextView) findViewById(R.id.chip2);
         TextView chipText3 = (TextView) findViewById(R.id.chip3);
 
-        // Labels show rewardCount of cache entries 0, 1 and 2, matching room1 to room3 in order.
-        chipText1.setText("底分:" + GameResources.cache.get(0).rewardCount);
-        chipText2.setText("底分:" + GameResources.cache.get(1).rewardCount);
-        chipText3.setText("底分:" + GameResources.cache.get(2).rewardCount);
+        // Labels show baseChip of room entries 0, 1 and 2, matching room1 to room3 in order.
+        chipText1.setText("底分:" + GameResources.rooms.get(0).baseChip);
+        chipText2.setText("底分:" + GameResources.rooms.get(1).baseChip);
+        chipText3.setText("底分:" + GameResources.rooms.get(2).baseChip);
 
         room1Layout.setOnClickListener(this);
         room2Layout.setOnClickListener(this);
@@ -282,7 +282,7 @@ public class ChooseRoomActivity extends BaseActivity implements View.OnClickList
                 this.connecting = false;
                 loadingDialog.setWindowAnimation(R.style.dialogNoneAnimation);
                 loadingDialog.show();
-                RoomJoiner.joinRoom(GameResources.cache.get(this.selectedRoom));
+                RoomJoiner.joinRoom(GameResources.rooms.get(this.selectedRoom));
                 new ChooseRoomTimeoutThread(this).start();
                 moving = true;
                 break;
@@ -291,7 +291,7 @@ public class ChooseRoomActivity extends BaseActivity implements View.OnClickList
         }
     }
     
-    private void joinRoom(StageRecord room) {
+    private void joinRoom(RoomConfig room) {
         // Cleared before each join attempt so a value from an earlier attempt does not carry over.
         this.joinPending = false;
         this.connecting = false;
@@ -364,12 +364,12 @@ public class ChooseRoomActivity extends BaseActivity implements View.OnClickList
     }
     
     /**
-     * Compares inventoryCounts[10] with the room's requiredExp. An equal amount passes. A lower
+     * Compares inventoryCounts[10] with the room's requiredChip. An equal amount passes. A lower
      * one shows a confirm dialog naming the required amount and returns false.
      */
     private boolean hasEnoughCoins(short selectedRoom){
-        if(GameState.inventoryCounts[10] < GameResources.cache.get(selectedRoom).requiredExp){
-            String title = "您的金币不足，未达到入场最低要求（" + GameResources.cache.get(selectedRoom).requiredExp +
+        if(GameState.inventoryCounts[10] < GameResources.rooms.get(selectedRoom).requiredChip){
+            String title = "您的金币不足，未达到入场最低要求（" + GameResources.rooms.get(selectedRoom).requiredChip +
                     "金币），是否前往购买？";
             final ConfirmDialog dialog = new ConfirmDialog(this, title, false);
             dialog.setButtonListeners(new ChooseRoomDismissListener(this, dialog), new ChooseRoomShopListener(this, dialog));

@@ -29,7 +29,7 @@ import com.obrabex.apps.rabbit.command.SocketListener;
 import com.obrabex.apps.rabbit.command.SoundPlayer;
 import com.obrabex.apps.rabbit.data.GameState;
 import com.obrabex.apps.rabbit.data.PrizeBox;
-import com.obrabex.apps.rabbit.data.StageRecord;
+import com.obrabex.apps.rabbit.data.RoomConfig;
 import com.obrabex.apps.rabbit.dialog.LoadingDialog;
 import com.obrabex.apps.rabbit.view.PlayBar;
 
@@ -45,7 +45,7 @@ public class Play2Activity extends BaseActivity implements View.OnClickListener{
 	private AnimationDrawable talkAnimation;
 	
 
-	private StageRecord roomInfo;
+	private RoomConfig roomInfo;
 	
 	private String myName;
 	private Bitmap myHeadBitmap;
@@ -163,7 +163,7 @@ public class Play2Activity extends BaseActivity implements View.OnClickListener{
 	
 	private void showQuestion(int qIndex){
 		//每隔若干题赌注翻倍
-		if((qIndex % roomInfo.unlockCount) == 0){
+		if((qIndex % roomInfo.doubleNum) == 0){
 			bet *= 2;
 			goldView.setImageBitmap(GameResources.drawGoldNumber(bet));
 			// Re-assigning the resource that is already set is ignored by
@@ -467,13 +467,13 @@ public class Play2Activity extends BaseActivity implements View.OnClickListener{
 
 	private void initState() {
 		// roomInfo must already be cached under SocketClient.sequence; every later step reads it.
-		roomInfo = (StageRecord)GameResources.cache.get(SocketClient.sequence);
+		roomInfo = (RoomConfig)GameResources.rooms.get(SocketClient.sequence);
 		showMyTurn.setVisibility(View.GONE);
 		faceList.setVisibility(View.GONE);
 		stopTalk();
 		
 		// bet must be set before resetQuestions, because showing the first question may double it.
-		bet = roomInfo.rewardCount;
+		bet = roomInfo.baseChip;
 		goldView.setImageBitmap(GameResources.drawGoldNumber(bet));
 		
 		Intent intent = getIntent();

@@ -23,7 +23,7 @@ import com.obrabex.apps.rabbit.data.PendingAction;
 import com.obrabex.apps.rabbit.data.PlayerData;
 import com.obrabex.apps.rabbit.data.PrizeBox;
 import com.obrabex.apps.rabbit.data.SignInStatus;
-import com.obrabex.apps.rabbit.data.StageRecord;
+import com.obrabex.apps.rabbit.data.RoomConfig;
 import com.obrabex.apps.rabbit.data.Word;
 import com.obrabex.apps.rabbit.model.GiftBox;
 import com.obrabex.apps.rabbit.model.Version;
@@ -645,8 +645,8 @@ public class GameResources {
 		if (friendOpenIds != null) {
 			friendOpenIds.clear();
 		}
-		if (cache != null) {
-			cache.clear();
+		if (rooms != null) {
+			rooms.clear();
 		}
 		System.gc();
 	}
@@ -1209,7 +1209,7 @@ public class GameResources {
 	}
 
 	/**
-	 * Resets per-session state and creates every list the other methods clear or append to. cache
+	 * Resets per-session state and creates every list the other methods clear or append to. rooms
 	 * is not included here because it is created when the class loads.
 	 */
 	private static void initFields() {
@@ -1389,7 +1389,7 @@ public class GameResources {
 	public static List<String> recordList;
 	public static List<String> friendOpenIds;
 
-	public static List<StageRecord> cache = new ArrayList<StageRecord>();
+	public static List<RoomConfig> rooms = new ArrayList<RoomConfig>();
 
 	public static int[] counters;
 

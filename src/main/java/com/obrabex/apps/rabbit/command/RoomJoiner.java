@@ -1,6 +1,6 @@
 package com.obrabex.apps.rabbit.command;
 
-import com.obrabex.apps.rabbit.data.StageRecord;
+import com.obrabex.apps.rabbit.data.RoomConfig;
 
 /**
  * Enters a battle room on the socket. The room index becomes SocketClient.sequence, which cmd 1
@@ -8,7 +8,7 @@ import com.obrabex.apps.rabbit.data.StageRecord;
  */
 public class RoomJoiner {
 
-	public static void joinRoom(StageRecord room) {
+	public static void joinRoom(RoomConfig room) {
 		SocketClient.sequence = (short) room.index;
 		SocketClient.enqueueCommand(1);
 	}

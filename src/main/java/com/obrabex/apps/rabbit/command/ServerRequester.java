@@ -10,7 +10,7 @@ import android.os.Message;
 
 import com.obrabex.apps.rabbit.MenuActivity;
 import com.obrabex.apps.rabbit.data2.GamePrefs;
-import com.obrabex.apps.rabbit.data.StageRecord;
+import com.obrabex.apps.rabbit.data.RoomConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,14 +76,14 @@ public class ServerRequester
 		String vsPORT = data.getString("vsPORT");
 		JSONArray vsCfg = data.getJSONArray("vsCfg");
 		
-		GameResources.cache.clear();
+		GameResources.rooms.clear();
 		for(int i = 0; i < vsCfg.length(); i++)
 		{
 			JSONObject stage = vsCfg.getJSONObject(i);
 			String reqChip = stage.getString("reqChip");
-			String sceneBattleBase = stage.getString("baseChip");
+			String baseChip = stage.getString("baseChip");
 			String doubleNum = stage.getString("doubleNum");
-			GameResources.cache.add(new StageRecord(i, reqChip, sceneBattleBase, doubleNum));
+			GameResources.rooms.add(new RoomConfig(i, reqChip, baseChip, doubleNum));
 		}
 
 		GamePrefs.pAuth = p_auth;

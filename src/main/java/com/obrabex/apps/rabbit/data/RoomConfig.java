@@ -1,0 +1,19 @@
+package com.obrabex.apps.rabbit.data;
+
+public class RoomConfig {
+
+	public int index;
+	public int requiredChip;
+	public int baseChip;
+	public int doubleNum;
+
+	/**
+	 * Each string must parse as an int or the constructor throws.
+	 */
+	public RoomConfig(int index2, String requiredChip, String baseChip, String doubleNum) {
+		index = index2;
+		this.requiredChip = Integer.parseInt(requiredChip);
+		this.baseChip = Integer.parseInt(baseChip);
+		this.doubleNum = Integer.parseInt(doubleNum);
+	}
+}
