@@ -230,7 +230,7 @@ public class ChooseRoomActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Sends the current SocketClient.sequence with randomKey and oppId, which must already be set.
+     * Sends the current SocketClient.roomId with randomKey and oppId, which must already be set.
      * If oppId is null, JSONObject.put drops the key, so the request goes out without it.
      */
     final void requestQuestions() {
@@ -239,7 +239,7 @@ public class ChooseRoomActivity extends BaseActivity implements View.OnClickList
         requester.setListener(new ChooseRoomDataCallback(this));
         JSONObject jsonOption = new JSONObject();
         try {
-            jsonOption.put("roomId", SocketClient.sequence);
+            jsonOption.put("roomId", SocketClient.roomId);
             jsonOption.put("randomKey", this.randomKey);
             jsonOption.put("oppId", this.oppId);
             jsonOption.put("ver", GamePrefs.version);

@@ -466,8 +466,8 @@ public class Play2Activity extends BaseActivity implements View.OnClickListener{
 	}
 
 	private void initState() {
-		// roomInfo must already be cached under SocketClient.sequence; every later step reads it.
-		roomInfo = (RoomConfig)GameResources.rooms.get(SocketClient.sequence);
+		// roomInfo must already be cached under SocketClient.roomId; every later step reads it.
+		roomInfo = GameResources.rooms.get(SocketClient.roomId);
 		showMyTurn.setVisibility(View.GONE);
 		faceList.setVisibility(View.GONE);
 		stopTalk();
@@ -759,7 +759,7 @@ public class Play2Activity extends BaseActivity implements View.OnClickListener{
 		requester.setListener(new Play2ResultCallback(this));
 		JSONObject params = new JSONObject();
 		try {
-			params.put("roomId", SocketClient.sequence);
+			params.put("roomId", SocketClient.roomId);
 		} catch (JSONException e) {
 			Logger.logException(e);
 			// A failed put still sends the request below; -11 only informs the handler.

@@ -117,7 +117,7 @@ public class DuelTest {
 		result.findViewById(R.id.IB_dialogWin1).performClick();
 		back(rooms, duel);
 		assertEquals(Play2Activity.class.getName(), AppFlow.nextStarted(rooms.get()).getComponent().getClassName());
-		assertEquals(0, SocketClient.sequence);
+		assertEquals(0, SocketClient.roomId);
 		rooms.get().findViewById(R.id.back).performClick();
 	}
 

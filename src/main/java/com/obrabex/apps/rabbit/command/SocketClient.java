@@ -18,7 +18,7 @@ import com.obrabex.apps.rabbit.data2.GamePrefs;
 
 public class SocketClient
 {
-	public static short sequence = 0;
+	public static short roomId = 0;
 
 	private static SocketListener listener;
 
@@ -199,7 +199,7 @@ public class SocketClient
 				dataOut.writeInt(packetLen);
 				dataOut.writeByte(CMD_LOGIN);
 				dataOut.writeInt(contentLen);
-				dataOut.writeShort(sequence);
+				dataOut.writeShort(roomId);
 				dataOut.writeByte(uidBytes.length);
 				dataOut.write(uidBytes);
 				dataOut.writeByte(accountNameBytes.length);
