@@ -64,7 +64,7 @@ class ChooseFriendHandler extends Handler {
 					chooseFriendActivity.questions,
 					GameState.accountName,
 					chooseFriendActivity.detailName,
-					GameState.scratchTextB,
+					GameState.headUrl,
 					chooseFriendActivity.detailIcon, 
 					chooseFriendActivity.myAnswers, 
 					chooseFriendActivity.rivalAnswers, 

@@ -17,7 +17,7 @@ class LevelItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
         SoundPlayer.playSound(activity, 2);
-        Logger.logInfo((new StringBuilder(String.valueOf(GameState.bonusCount))).append(",").append(GameState.heartCount).append(",").append(GameState.goldCount).toString());
+        Logger.logInfo((new StringBuilder(String.valueOf(GameState.currentSchool))).append(",").append(GameState.currentGrade).append(",").append(GameState.gridPosition).toString());
         Logger.logInfo((new StringBuilder(String.valueOf(activity.itemIndex - 1))).append(",").append(i).toString());
 
         // itemIndex is one-based, chapterIndex zero-based. In the current chapter, stages past

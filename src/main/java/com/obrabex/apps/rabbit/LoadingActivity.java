@@ -171,7 +171,7 @@ public class LoadingActivity extends BaseActivity {
 		Logger.logInfo("QQ信息:\n" + data.toString());
 		
 		GameState.accountName = data.getString("name");
-		GameState.scratchTextB = data.getString("headurl");
+		GameState.headUrl = data.getString("headurl");
 	}
 
 	/**
@@ -260,7 +260,7 @@ public class LoadingActivity extends BaseActivity {
 		GameState.inventoryCounts[11] = data
 				.getInt("cash");
 		GameState.setLevel(data.getInt("level"));
-		GameState.scratchTextA = data.getString("degree");
+		GameState.degree = data.getString("degree");
 		GameState.inventoryCounts[6] = data
 				.getInt("energy");
 		GameState.inventoryCounts[7] = data
@@ -361,12 +361,12 @@ public class LoadingActivity extends BaseActivity {
 		schoolCurrent = curr.getString("school");
 		gradeCurrent = curr.getInt("level");
 		if (schoolCurrent.equals("SCHOOL_NULL")) {
-			GameState.bonusCount = 0;
+			GameState.currentSchool = 0;
 		} else {
-			GameState.bonusCount = GameResources.indexOfDefinition(schoolCurrent);
+			GameState.currentSchool = GameResources.indexOfDefinition(schoolCurrent);
 		}
-		GameState.heartCount = gradeCurrent == -1 ? 0 : gradeCurrent;
-		GameState.goldCount = grid.getInt("id");
+		GameState.currentGrade = gradeCurrent == -1 ? 0 : gradeCurrent;
+		GameState.gridPosition = grid.getInt("id");
 
 		Logger.logError("schoolMax:" + GameState.chapterIndex + "gradeMax:" + GameState.stageIndex);
 	}

@@ -74,9 +74,9 @@ public class MenuActivity extends BaseActivity implements OnClickListener {
 
 		ImageView headImage = (ImageView) findViewById(R.id.head);
 		ImageLoader imageLoader = new ImageLoader();
-		// The head image is loaded from GameState.scratchTextB at startup, so the value must
+		// The head image is loaded from GameState.headUrl at startup, so the value must
 		// already be set before this activity is created.
-		imageLoader.load(this, GameState.scratchTextB, headImage);
+		imageLoader.load(this, GameState.headUrl, headImage);
 		
 		menuTopLayout = (LinearLayout) findViewById(R.id.menuTop);
 		

@@ -21,7 +21,7 @@ class MenuLoadThread extends Thread {
         }
 
         // Stored in shared GameState before -1 is posted, so the handler can read it.
-        GameState.cachedImage = (new ImageLoader()).load(activity, GameState.scratchTextB);
+        GameState.cachedImage = (new ImageLoader()).load(activity, GameState.headUrl);
         activity.menuHandler.sendEmptyMessage(-1);
     }
 }

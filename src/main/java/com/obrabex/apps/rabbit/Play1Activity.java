@@ -129,7 +129,7 @@ public class Play1Activity extends BaseActivity implements View.OnClickListener 
 		// The same "more than five questions" test decides below whether "finishLevel" is also
 		// sent.
 		if (questionCount > 5) {
-			GameState.goldCount = 0;
+			GameState.gridPosition = 0;
 		}
 		faceImages = new int[] { R.drawable.p0, R.drawable.p1, R.drawable.p2,
 				R.drawable.p3, R.drawable.p4, R.drawable.p5, R.drawable.p6,

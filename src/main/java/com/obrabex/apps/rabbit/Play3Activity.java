@@ -826,7 +826,7 @@ public class Play3Activity extends BaseActivity implements
 		int rivalScore = totalTime(rivalScores);
 		boolean hasRivalResult = rivalScores != null && !rivalScores.isEmpty();
 		Dialog dialog = Dialogs.recordDialog(Play3Activity.this, challenges,
-				GameState.accountName, rivalName, GameState.scratchTextB, icon, scores, rivalScores, uid , myScore, rivalScore, hasRivalResult, openId);
+				GameState.accountName, rivalName, GameState.headUrl, icon, scores, rivalScores, uid , myScore, rivalScore, hasRivalResult, openId);
 		dialog.show();
 	}
 
@@ -843,7 +843,7 @@ public class Play3Activity extends BaseActivity implements
 			query.putExtra("uid", uid);
 			query.putExtra("name1", GameState.accountName);
 			query.putExtra("name2", rivalName);
-			query.putExtra("url1", GameState.scratchTextB);
+			query.putExtra("url1", GameState.headUrl);
 			query.putExtra("url2", icon);
 			query.putExtra("score1", myScore);
 			query.putExtra("score2", rivalScore);

@@ -27,7 +27,7 @@ public class WalkingActivity extends BaseActivity {
 		// index -1.
 		BoardGrid grid = ((GiftBox) GameResources.tollgates.get(tollgateIndex - 1)).getItems().get(stageIndex - 1);
 		
-		walkingView = new WalkingView(this, null,tollgateIndex,stageIndex,grid,GameState.goldCount);
+		walkingView = new WalkingView(this, null,tollgateIndex,stageIndex,grid,GameState.gridPosition);
 		setContentView( walkingView);
 	}
 

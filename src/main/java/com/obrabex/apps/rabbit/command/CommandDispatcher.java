@@ -229,14 +229,14 @@ public class CommandDispatcher {
     
     /**
      * The unused reads still require each key to be present. A missing one throws after
-     * accountName and scratchTextB are set, and that aborts the rest of the batch.
+     * accountName and headUrl are set, and that aborts the rest of the batch.
      */
     private static void handleUserInfo(JSONObject data) throws JSONException {
         Logger.logInfo("QQ信息:\n" + data.toString());
         
         GameState.accountName = data.getString("name");
         data.getString("tinyurl");
-        GameState.scratchTextB = data.getString("headurl");
+        GameState.headUrl = data.getString("headurl");
         data.getString("mainurl");
         data.getString("location");
         data.getString("gender");
@@ -268,7 +268,7 @@ public class CommandDispatcher {
         GameState.setLevel(level);
         
         String degree = data.getString("degree");
-        GameState.scratchTextA = degree;
+        GameState.degree = degree;
         
         int energy = data.getInt("energy");
         GameState.inventoryCounts[6] = energy;
@@ -319,14 +319,14 @@ public class CommandDispatcher {
         String school = curr.getString("school");
         int grade = curr.getInt("level");
         if (school.equals("SCHOOL_NULL")) {
-            GameState.bonusCount = 0;
+            GameState.currentSchool = 0;
         } else {
-            GameState.bonusCount = GameResources.indexOfDefinition(school);
+            GameState.currentSchool = GameResources.indexOfDefinition(school);
         }
-        GameState.heartCount = (grade == -1 ? 0 : grade);
+        GameState.currentGrade = (grade == -1 ? 0 : grade);
         
         int id = grid.getInt("id");
-        GameState.goldCount = id;
+        GameState.gridPosition = id;
         
         Logger.logError("schoolMax:"+GameState.chapterIndex+"gradeMax:"+GameState.stageIndex);
     }

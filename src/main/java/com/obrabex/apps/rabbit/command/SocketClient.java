@@ -191,9 +191,9 @@ public class SocketClient
 				logError("UID" + new String(uidBytes));
 				byte accountNameBytes[] = GameState.accountName
 						.getBytes("UTF-8");
-				byte scratchTextBytes[] = GameState.scratchTextB.getBytes();
+				byte headUrlBytes[] = GameState.headUrl.getBytes();
 				contentLen = (((2 + uidBytes.length) + 1) + accountNameBytes.length)
-						+ 1 + scratchTextBytes.length + 1;
+						+ 1 + headUrlBytes.length + 1;
 				packetLen = contentLen + 11;
 				dataOut.writeByte(HEAD_MARKER);
 				dataOut.writeInt(packetLen);
@@ -204,8 +204,8 @@ public class SocketClient
 				dataOut.write(uidBytes);
 				dataOut.writeByte(accountNameBytes.length);
 				dataOut.write(accountNameBytes);
-				dataOut.writeByte(scratchTextBytes.length);
-				dataOut.write(scratchTextBytes);
+				dataOut.writeByte(headUrlBytes.length);
+				dataOut.write(headUrlBytes);
 				dataOut.writeByte(TAIL_MARKER);
 				dataOut.flush();
 				break;

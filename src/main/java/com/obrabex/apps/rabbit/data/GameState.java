@@ -17,17 +17,17 @@ public class GameState {
 
 	public static Bitmap cachedImage;
 	public static String accountName;
-	public static String scratchTextA;
-	public static String scratchTextB;
+	public static String degree;
+	public static String headUrl;
 	private static int level;
 	private static int experience;
 	public static int[] inventoryCounts;
 	public static boolean initialized;
 	public static int chapterIndex;
 	public static int stageIndex;
-	public static int bonusCount;
-	public static int heartCount;
-	public static int goldCount;
+	public static int currentSchool;
+	public static int currentGrade;
+	public static int gridPosition;
 	public static int[][] bestScores;
 
 	static {
@@ -182,8 +182,8 @@ public class GameState {
 	public static void reset() {
 		cachedImage = null;
 		accountName = "";
-		scratchTextA = "";
-		scratchTextB = "";
+		degree = "";
+		headUrl = "";
 		level = 0;
 		experience = 0;
 		inventoryCounts = new int[14];
@@ -191,8 +191,8 @@ public class GameState {
 		bestScores = new int[8][12];
 		chapterIndex = 0;
 		stageIndex = 0;
-		bonusCount = 0;
-		heartCount = 0;
-		goldCount = 0;
+		currentSchool = 0;
+		currentGrade = 0;
+		gridPosition = 0;
 	}
 }

@@ -23,7 +23,7 @@ public class SurpassDialog extends Dialog {
 	private ImageButton xuanyaoButton;
 
 	/**
-	 * headUrl2 is the second avatar; the first always comes from GameState.scratchTextB. The four ints
+	 * headUrl2 is the second avatar; the first always comes from GameState.headUrl. The four ints
 	 * are drawn as gold digit images, and isFirstWin only toggles the tip image.
 	 */
 	public SurpassDialog(Context context, String str, String headUrl2,
@@ -50,7 +50,7 @@ public class SurpassDialog extends Dialog {
 		goonButton = (ImageButton) contentView.findViewById(R.id.IB_goon);
 		xuanyaoButton = (ImageButton) contentView.findViewById(R.id.IB_xuanyao);
 
-		new ImageLoader().load(context, GameState.scratchTextB, head1);
+		new ImageLoader().load(context, GameState.headUrl, head1);
 		new ImageLoader().load(context, headUrl2, head2);
 
 		levelUpImg.setImageBitmap(GameResources.drawGoldNumber(levelUp));

@@ -36,9 +36,9 @@ class WalkThread extends Thread {
 					view.postInvalidate();
 				}
 				
-				// The rolled value is added to goldCount even if walking stopped mid-roll.
+				// The rolled value is added to gridPosition even if walking stopped mid-roll.
 				view.stepsLeft = GameResources.nextSequenceValue();
-				GameState.goldCount += view.stepsLeft;
+				GameState.gridPosition += view.stepsLeft;
 				
 				if (view.walking) {
 					// Count bitmaps are zero-based, so a value of 3 uses index 2.
