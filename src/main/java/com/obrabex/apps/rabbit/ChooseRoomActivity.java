@@ -21,7 +21,7 @@ import com.obrabex.apps.rabbit.command.SocketClient;
 import com.obrabex.apps.rabbit.command.SocketListener;
 import com.obrabex.apps.rabbit.command.SoundPlayer;
 import com.obrabex.apps.rabbit.data.GameState;
-import com.obrabex.apps.rabbit.data.PrizeBox;
+import com.obrabex.apps.rabbit.data.Question;
 import com.obrabex.apps.rabbit.data.RoomConfig;
 import com.obrabex.apps.rabbit.dialog.ConfirmDialog;
 import com.obrabex.apps.rabbit.dialog.LoadingDialog2;
@@ -313,7 +313,7 @@ public class ChooseRoomActivity extends BaseActivity implements View.OnClickList
             Play2Activity.questions.clear();
             JSONArray questions = subData.getJSONArray("ques");
             for (int i = 0; i < questions.length(); i++) {
-                PrizeBox p;
+                Question p;
                 JSONObject q = questions.getJSONObject(i);
                 String reward = q.getString("title");
                 String title = q.getString("content");
@@ -354,7 +354,7 @@ public class ChooseRoomActivity extends BaseActivity implements View.OnClickList
 
                 // The question's "content" goes in as the title argument and its "title" as the
                 // reward argument; "1" and false are fixed.
-                p = new PrizeBox(title, reward, "1", answer, type, optStr, false);
+                p = new Question(title, reward, "1", answer, type, optStr, false);
                 Play2Activity.questions.add(p);
             }
             return true;

@@ -25,7 +25,7 @@ import com.obrabex.apps.rabbit.command.SoundPlayer;
 import com.obrabex.apps.rabbit.data.Challenge;
 import com.obrabex.apps.rabbit.data.GameState;
 import com.obrabex.apps.rabbit.data.PendingAction;
-import com.obrabex.apps.rabbit.data.PrizeBox;
+import com.obrabex.apps.rabbit.data.Question;
 import com.obrabex.apps.rabbit.dialog.LoadingDialog2;
 
 import java.util.List;
@@ -79,7 +79,7 @@ public class Play1Activity extends BaseActivity implements View.OnClickListener 
 	int progressMax = 0;
 	int[] faceImages;
 	Animation appearAnimation;
-	PrizeBox currentQuestion = null;
+	Question currentQuestion = null;
 
 	private void bindViews() {
 		questionText = (TextView) findViewById(R.id.textView1);
@@ -123,7 +123,7 @@ public class Play1Activity extends BaseActivity implements View.OnClickListener 
 		lesson = it.getIntExtra("item3", 0);
 		toolsDisabled = false;
 		loadingDialog = new LoadingDialog2(this);
-		questions = GameResources.items;
+		questions = GameResources.questions;
 		// At most the first ten items are shown, so a longer list counts as ten.
 		questionCount = Math.min(questions.size(), 10);
 		// The same "more than five questions" test decides below whether "finishLevel" is also
@@ -179,7 +179,7 @@ public class Play1Activity extends BaseActivity implements View.OnClickListener 
 	final void showQuestion() {
 		answerLocked = false;
 		canEliminate = true;
-		currentQuestion = GameResources.session;
+		currentQuestion = GameResources.replacementQuestion;
 		progressMax = 150;
 		progressBar.setMax(progressMax);
 		awaitingAnswer = true;
@@ -451,7 +451,7 @@ public class Play1Activity extends BaseActivity implements View.OnClickListener 
 		if (questionIndex > 9) {
 			questionIndex = 9;
 		}
-		currentQuestion = (PrizeBox) questions.get(questionIndex);
+		currentQuestion = (Question) questions.get(questionIndex);
 		questionIndex += 1;
 		updateTitles();
 		progressMax = 150;

@@ -28,7 +28,7 @@ import com.obrabex.apps.rabbit.command.SocketClient;
 import com.obrabex.apps.rabbit.command.SocketListener;
 import com.obrabex.apps.rabbit.command.SoundPlayer;
 import com.obrabex.apps.rabbit.data.GameState;
-import com.obrabex.apps.rabbit.data.PrizeBox;
+import com.obrabex.apps.rabbit.data.Question;
 import com.obrabex.apps.rabbit.data.RoomConfig;
 import com.obrabex.apps.rabbit.dialog.LoadingDialog;
 import com.obrabex.apps.rabbit.view.PlayBar;
@@ -179,7 +179,7 @@ public class Play2Activity extends BaseActivity implements View.OnClickListener{
 		if(qIndex > questions.size()){
 			requestResult();
 		}else{
-			PrizeBox pBox = (PrizeBox)questions.get(qIndex - 1);
+			Question pBox = (Question)questions.get(qIndex - 1);
 			
 			questionNumberView.setText("第" + qIndex + "题");
 			questionContentView.setText(pBox.title);

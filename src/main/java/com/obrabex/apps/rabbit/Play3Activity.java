@@ -30,7 +30,7 @@ import com.obrabex.apps.rabbit.command.SoundPlayer;
 import com.obrabex.apps.rabbit.data.Bonus;
 import com.obrabex.apps.rabbit.data.Challenge;
 import com.obrabex.apps.rabbit.data.GameState;
-import com.obrabex.apps.rabbit.data.PrizeBox;
+import com.obrabex.apps.rabbit.data.Question;
 import com.obrabex.apps.rabbit.dialog.LoadingDialog2;
 
 import java.util.ArrayList;
@@ -100,7 +100,7 @@ public class Play3Activity extends BaseActivity implements
 	
 	boolean isAnswering = false;
 	boolean isPaused = false;
-    private PrizeBox currentQuestion = null;
+    private Question currentQuestion = null;
     int questionIndex = 0;
 	private int streak = 0;
 	private boolean canUseTool;
@@ -177,7 +177,7 @@ public class Play3Activity extends BaseActivity implements
 			// the number actually kept.
 			if (i>=5) break;		
 			JSONObject questionData = questionArr.getJSONObject(i);
-			PrizeBox question = parseQuestion(questionData);
+			Question question = parseQuestion(questionData);
 			questions.add(question);
 		}
 		
@@ -192,7 +192,7 @@ public class Play3Activity extends BaseActivity implements
 	/**
 	 * Returns the first option flagged in selected, or -1 when none is flagged.
 	 */
-	private int correctIndex(PrizeBox question) {
+	private int correctIndex(Question question) {
 		int result = -1;
 		
 		for (int i=0; i<question.optionCount; i++) {
@@ -205,7 +205,7 @@ public class Play3Activity extends BaseActivity implements
 		return result;
 	}
 
-	private PrizeBox parseQuestion(JSONObject questionData) throws JSONException {
+	private Question parseQuestion(JSONObject questionData) throws JSONException {
 		String desc = questionData.getString("content");
 		// This local shadows the field of the same name; the field is not changed while parsing a
 		// question.
@@ -259,7 +259,7 @@ public class Play3Activity extends BaseActivity implements
 			break;
 		}
 		
-		return new PrizeBox(desc, questionTitle, kind, kindVar, type, opts, true);
+		return new Question(desc, questionTitle, kind, kindVar, type, opts, true);
 	}
 
 	private void initViews() {
@@ -739,7 +739,7 @@ public class Play3Activity extends BaseActivity implements
 	    } else {
 	    	// The answer timer starts here, before the header and options are drawn.
 	    	startTime = System.currentTimeMillis();
-	    	currentQuestion = (PrizeBox)questions.get(questionIndex);
+	    	currentQuestion = (Question)questions.get(questionIndex);
 	    	questionIndex++;
 		    refreshHeader();
 		    maxProgress = 150;

@@ -60,20 +60,20 @@ public class ResultsActivity extends BaseActivity implements View.OnClickListene
 		((ImageButton)findViewById(R.id.imageButton1)).setOnClickListener(this);
 		((ImageButton)findViewById(R.id.imageButton2)).setOnClickListener(this);
 		
-		((TextView)findViewById(R.id.textView1)).setText(GameResources.items.get(0).title);
-		((TextView)findViewById(R.id.textView2)).setText(GameResources.items.get(0).getSelectedOption());
+		((TextView)findViewById(R.id.textView1)).setText(GameResources.questions.get(0).title);
+		((TextView)findViewById(R.id.textView2)).setText(GameResources.questions.get(0).getSelectedOption());
 		
-		((TextView)findViewById(R.id.textView3)).setText(GameResources.items.get(1).title);
-		((TextView)findViewById(R.id.textView4)).setText(GameResources.items.get(1).getSelectedOption());
+		((TextView)findViewById(R.id.textView3)).setText(GameResources.questions.get(1).title);
+		((TextView)findViewById(R.id.textView4)).setText(GameResources.questions.get(1).getSelectedOption());
 		
-		((TextView)findViewById(R.id.textView5)).setText(GameResources.items.get(2).title);
-		((TextView)findViewById(R.id.textView6)).setText(GameResources.items.get(2).getSelectedOption());
+		((TextView)findViewById(R.id.textView5)).setText(GameResources.questions.get(2).title);
+		((TextView)findViewById(R.id.textView6)).setText(GameResources.questions.get(2).getSelectedOption());
 		
-		((TextView)findViewById(R.id.textView7)).setText(GameResources.items.get(3).title);
-		((TextView)findViewById(R.id.textView8)).setText(GameResources.items.get(3).getSelectedOption());
+		((TextView)findViewById(R.id.textView7)).setText(GameResources.questions.get(3).title);
+		((TextView)findViewById(R.id.textView8)).setText(GameResources.questions.get(3).getSelectedOption());
 		
-		((TextView)findViewById(R.id.textView9)).setText(GameResources.items.get(4).title);
-		((TextView)findViewById(R.id.textView10)).setText(GameResources.items.get(4).getSelectedOption());
+		((TextView)findViewById(R.id.textView9)).setText(GameResources.questions.get(4).title);
+		((TextView)findViewById(R.id.textView10)).setText(GameResources.questions.get(4).getSelectedOption());
 		
 		// Each extras flag marks whether the item at the same index was answered right. Index i
 		// here pairs with items.get(i) above.
@@ -116,7 +116,7 @@ public class ResultsActivity extends BaseActivity implements View.OnClickListene
 		// extras sharing indexes.
 		for(int j=0;j<GameResources.extras.size();j++){
 			if(!GameResources.extras.get(j).enabled){
-				wrongAnswer = GameResources.items.get(j).title;	
+				wrongAnswer = GameResources.questions.get(j).title;	
 				break;
 			}
 		}
@@ -124,8 +124,8 @@ public class ResultsActivity extends BaseActivity implements View.OnClickListene
 			wrongFound = false;
 			answers = new String[5];
 			// Stops at 5 so a longer list cannot overflow the array.
-			for(int k=0;k<GameResources.items.size()&& k<5;k++){
-				answers[k] = GameResources.items.get(k).title;
+			for(int k=0;k<GameResources.questions.size()&& k<5;k++){
+				answers[k] = GameResources.questions.get(k).title;
 			}
 		}else{
 			wrongFound = true;
@@ -137,7 +137,7 @@ public class ResultsActivity extends BaseActivity implements View.OnClickListene
 		// Cleared only when the screen closes, so a screen that is made again reads the same
 		// round. After this, GameResources holds an empty round.
 		if(isFinishing()){
-			GameResources.items.clear();
+			GameResources.questions.clear();
 			GameResources.extras.clear();
 			GameResources.ratio = 0;
 			GameResources.count = 0;

@@ -7,7 +7,7 @@ import com.obrabex.apps.rabbit.data2.GamePrefs;
 import com.obrabex.apps.rabbit.data2.PurchaseItem;
 import com.obrabex.apps.rabbit.data.GameState;
 import com.obrabex.apps.rabbit.data.PendingAction;
-import com.obrabex.apps.rabbit.data.PrizeBox;
+import com.obrabex.apps.rabbit.data.Question;
 import com.obrabex.apps.rabbit.data.SettingOption;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -384,8 +384,8 @@ public class CommandDispatcher {
                 break;
             }
     
-            PrizeBox item = new PrizeBox(content, title, id, attribute, kind, option, true);
-            GameResources.items.add(item);
+            Question item = new Question(content, title, id, attribute, kind, option, true);
+            GameResources.questions.add(item);
         }
     }
 
@@ -514,7 +514,7 @@ public class CommandDispatcher {
             break;
         }
 
-        GameResources.session = new PrizeBox(content, title, id, attribute, kind, option, true);
+        GameResources.replacementQuestion = new Question(content, title, id, attribute, kind, option, true);
     }
     
     private static void handleFriends(JSONObject data) throws JSONException {

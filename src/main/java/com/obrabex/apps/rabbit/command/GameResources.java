@@ -21,7 +21,7 @@ import com.obrabex.apps.rabbit.data.GameState;
 import com.obrabex.apps.rabbit.data.MapData;
 import com.obrabex.apps.rabbit.data.PendingAction;
 import com.obrabex.apps.rabbit.data.PlayerData;
-import com.obrabex.apps.rabbit.data.PrizeBox;
+import com.obrabex.apps.rabbit.data.Question;
 import com.obrabex.apps.rabbit.data.SignInStatus;
 import com.obrabex.apps.rabbit.data.RoomConfig;
 import com.obrabex.apps.rabbit.data.Word;
@@ -627,8 +627,8 @@ public class GameResources {
 		if (tollgates != null) {
 			tollgates.clear();
 		}
-		if (items != null) {
-			items.clear();
+		if (questions != null) {
+			questions.clear();
 		}
 		if (extras != null) {
 			extras.clear();
@@ -976,7 +976,7 @@ public class GameResources {
 	 * slots.
 	 */
 	public static void resetGameData() {
-		session = null;
+		replacementQuestion = null;
 		sequence = null;
 		sequenceIndex = 0;
 		count = 0;
@@ -984,7 +984,7 @@ public class GameResources {
 		pendingAction = null;
 		sampleList.clear();
 		resultList.clear();
-		items = new ArrayList();
+		questions = new ArrayList();
 		extras = new ArrayList();
 		counters = new int[4];
 	}
@@ -1214,7 +1214,7 @@ public class GameResources {
 	 */
 	private static void initFields() {
 		GameResources.loaded = false;
-		GameResources.session = null;
+		GameResources.replacementQuestion = null;
 		GameResources.sequenceIndex = 0;
 		GameResources.count = 0;
 		GameResources.progress = 0;
@@ -1224,7 +1224,7 @@ public class GameResources {
 		GameResources.resultList = new ArrayList();
 		GameResources.sampleList = new ArrayList();
 		GameResources.tollgates = new ArrayList<GiftBox>();
-		GameResources.items = new ArrayList();
+		GameResources.questions = new ArrayList();
 		GameResources.extras = new ArrayList();
 		GameResources.definitions = new ArrayList<Definition>();
 		GameResources.recordList = new ArrayList<String>();
@@ -1353,7 +1353,7 @@ public class GameResources {
 	 * releaseTextGradeBitmaps.
 	 */
 	private static Bitmap[] textGradeBitmaps;
-	public static PrizeBox session;
+	public static Question replacementQuestion;
 	public static List sampleList;
 	public static List resultList;
 	public static Bitmap[] toolBitmaps;
@@ -1381,7 +1381,7 @@ public class GameResources {
 	public static PendingAction pendingAction;
 	public static List<GiftBox> tollgates;
 
-	public static List<PrizeBox> items;
+	public static List<Question> questions;
 	public static List<Challenge> extras;
 
 	public static List<PurchaseItem> packItems;

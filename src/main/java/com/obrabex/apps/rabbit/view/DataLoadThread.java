@@ -17,7 +17,7 @@ class DataLoadThread extends Thread {
 	public void run() {
 		try {
 			// Cleared first so a failed sync leaves items empty, which the -4 handling checks.
-			GameResources.items.clear();
+			GameResources.questions.clear();
 			CommandDispatcher.queueCommand("question", "all");
 			if (CommandDispatcher.syncWithServer()) {
 				view.handler.sendEmptyMessage(-3);

@@ -42,7 +42,7 @@ class WalkingHandler extends Handler {
 				// If items is still empty, the waiting dialog stays up unless the level is
 				// finished. If items has data, the level is left.
 				if (!GameResources.loaded) {
-					if (GameResources.items.isEmpty()) {
+					if (GameResources.questions.isEmpty()) {
 						if (!view.finished) {
 							view.dialog.show();
 						}

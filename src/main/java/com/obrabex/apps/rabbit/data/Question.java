@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-public class PrizeBox {
+public class Question {
 
 	public String title;
 	public String subtitle;
@@ -19,7 +19,7 @@ public class PrizeBox {
 	 * There are four empty slots, but optionCount is 0, so getSelectedOption returns null until
 	 * options are set.
 	 */
-	public PrizeBox() {
+	public Question() {
 		optionCount = 0;
 		options = new String[4];
 		boolean[] choiceMarkers = new boolean[4];
@@ -31,7 +31,7 @@ public class PrizeBox {
 	 * options2 must be non-empty, since selected[0] would throw. It is stored, not copied, so
 	 * shuffling reorders the caller's array. The first option starts selected.
 	 */
-	public PrizeBox(String title2, String subtitle2, String detail2, String footer2, int rarity2, String[] options2, boolean shuffle) {
+	public Question(String title2, String subtitle2, String detail2, String footer2, int rarity2, String[] options2, boolean shuffle) {
 		optionCount = 0;
 		title = title2;
 		subtitle = subtitle2;
