@@ -581,7 +581,7 @@ public class LoadingActivity extends BaseActivity {
 			String action = obj.getString("action");
 			String url    = obj.getString("url");
 			SettingOption bottomObj = new SettingOption(img, show, action, url);
-			GameResources.resultList.add(bottomObj);
+			GameResources.banners.add(bottomObj);
 		}
 		
 	}

@@ -294,7 +294,7 @@ public class MenuActivity extends BaseActivity implements OnClickListener {
 		else if (GamePrefs.showTopBanner) {
 			Logger.logError("显示我们的广告");	
 			bannerView = new AdView(this, GamePrefs.screenWidth,
-					GameResources.dipToPixels(45.0F), GameResources.resultList, GamePrefs.ownTime); 
+					GameResources.dipToPixels(45.0F), GameResources.banners, GamePrefs.ownTime); 
             adLayout.addView(bannerView);
 		}
 		else if (GamePrefs.showBottomBanner) {

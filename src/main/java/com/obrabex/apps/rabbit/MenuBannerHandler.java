@@ -42,7 +42,7 @@ class MenuBannerHandler extends Handler {
             // gets laid-out dimensions.
             int i = activity.adView.getWidth();
             int j = activity.adView.getHeight();
-            activity.bannerView = new AdView(activity, i, j, GameResources.resultList, GamePrefs.ownTime);
+            activity.bannerView = new AdView(activity, i, j, GameResources.banners, GamePrefs.ownTime);
             activity.adLayout.addView(activity.bannerView);
             // Starts hidden so adView shows until the first toggle.
             activity.bannerView.setVisibility(8);

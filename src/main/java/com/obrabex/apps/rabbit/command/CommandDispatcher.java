@@ -580,7 +580,7 @@ public class CommandDispatcher {
             String action = banner.getString("action");
             String url = banner.getString("url");
             // Banners are appended without clearing, so repeated responses add duplicates.
-            GameResources.resultList.add(new SettingOption(img, show, action, url));
+            GameResources.banners.add(new SettingOption(img, show, action, url));
         }
     }
     

@@ -617,8 +617,8 @@ public class GameResources {
 		recycleBitmap(goldGoldNumberBitmap);
 		goldGoldNumberBitmap = null;
 
-		if (resultList != null) {
-			resultList.clear();
+		if (banners != null) {
+			banners.clear();
 		}
 		if (sampleList != null) {
 			sampleList.clear();
@@ -972,7 +972,7 @@ public class GameResources {
 	}
 
 	/**
-	 * Per-round reset. sampleList and resultList must already exist, and counters always gets four
+	 * Per-round reset. sampleList and banners must already exist, and counters always gets four
 	 * slots.
 	 */
 	public static void resetGameData() {
@@ -983,7 +983,7 @@ public class GameResources {
 		ratio = 0;
 		pendingAction = null;
 		sampleList.clear();
-		resultList.clear();
+		banners.clear();
 		questions = new ArrayList();
 		extras = new ArrayList();
 		counters = new int[4];
@@ -1221,7 +1221,7 @@ public class GameResources {
 		GameResources.ratio = 0;
 		GameResources.pendingAction = null;
 		GameResources.packItems = new ArrayList<PurchaseItem>();
-		GameResources.resultList = new ArrayList();
+		GameResources.banners = new ArrayList();
 		GameResources.sampleList = new ArrayList();
 		GameResources.tollgates = new ArrayList<GiftBox>();
 		GameResources.questions = new ArrayList();
@@ -1355,7 +1355,7 @@ public class GameResources {
 	private static Bitmap[] textGradeBitmaps;
 	public static Question replacementQuestion;
 	public static List sampleList;
-	public static List resultList;
+	public static List banners;
 	public static Bitmap[] toolBitmaps;
 	public static Bitmap bar0Bitmap;
 	public static Bitmap bar1Bitmap;
