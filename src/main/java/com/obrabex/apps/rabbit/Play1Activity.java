@@ -537,13 +537,13 @@ public class Play1Activity extends BaseActivity implements View.OnClickListener 
 		Logger.logInfo("小结信息:\n" + response.toString());
 		JSONObject data = response.getJSONObject("data");
 		JSONObject score = data.getJSONObject("score");
-		GameResources.count = score.getInt("score");
-		GameResources.ratio = score.getDouble("time");
+		GameResources.finishScore = score.getInt("score");
+		GameResources.finishTime = score.getDouble("time");
 		int wrong = score.getInt("wrongNum");
 		int right = score.getInt("correctNum");
 		// The pending action is created only when the server reports exactly ten answers in total.
 		if(wrong+right == 10) {
-			GameResources.pendingAction = new PendingAction("考试成绩", right, wrong, GameResources.count);
+			GameResources.pendingAction = new PendingAction("考试成绩", right, wrong, GameResources.finishScore);
 		}
 	}
 	

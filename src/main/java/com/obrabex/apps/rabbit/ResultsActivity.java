@@ -107,8 +107,8 @@ public class ResultsActivity extends BaseActivity implements View.OnClickListene
 			((ImageView)findViewById(R.id.imageView5)).setImageResource(R.drawable.answer_wrong);
 		}
 		
-		((TextView)findViewById(R.id.textView11)).setText(GameResources.count+"");
-		((TextView)findViewById(R.id.textView12)).setText((int)((GameResources.ratio*10))/((double)10) +"s");
+		((TextView)findViewById(R.id.textView11)).setText(GameResources.finishScore+"");
+		((TextView)findViewById(R.id.textView12)).setText((int)((GameResources.finishTime*10))/((double)10) +"s");
 		
 		// Reset to null so the loop below can tell whether any wrong item exists.
 		wrongAnswer=null;
@@ -139,8 +139,8 @@ public class ResultsActivity extends BaseActivity implements View.OnClickListene
 		if(isFinishing()){
 			GameResources.questions.clear();
 			GameResources.extras.clear();
-			GameResources.ratio = 0;
-			GameResources.count = 0;
+			GameResources.finishTime = 0;
+			GameResources.finishScore = 0;
 		}
 		super.onDestroy();
 	}

@@ -394,9 +394,9 @@ public class CommandDispatcher {
         
         JSONObject finish = data.getJSONObject("score");
         int score = finish.getInt("score");
-        GameResources.count = score;
+        GameResources.finishScore = score;
         double time = finish.getDouble("time");
-        GameResources.ratio = time;
+        GameResources.finishTime = time;
         int wrongNum = finish.getInt("wrongNum");
         int correctNum = finish.getInt("correctNum");
         // A summary is queued only when the two counts total 10, for example 7 correct and 3

@@ -979,8 +979,8 @@ public class GameResources {
 		replacementQuestion = null;
 		sequence = null;
 		sequenceIndex = 0;
-		count = 0;
-		ratio = 0;
+		finishScore = 0;
+		finishTime = 0;
 		pendingAction = null;
 		sampleList.clear();
 		banners.clear();
@@ -1216,9 +1216,9 @@ public class GameResources {
 		GameResources.loaded = false;
 		GameResources.replacementQuestion = null;
 		GameResources.sequenceIndex = 0;
-		GameResources.count = 0;
+		GameResources.finishScore = 0;
 		GameResources.progress = 0;
-		GameResources.ratio = 0;
+		GameResources.finishTime = 0;
 		GameResources.pendingAction = null;
 		GameResources.packItems = new ArrayList<PurchaseItem>();
 		GameResources.banners = new ArrayList();
@@ -1393,7 +1393,7 @@ public class GameResources {
 
 	public static int[] counters;
 
-	public static int count;
-	public static double ratio;
+	public static int finishScore;
+	public static double finishTime;
 	
 }
