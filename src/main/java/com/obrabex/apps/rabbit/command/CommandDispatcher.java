@@ -340,8 +340,8 @@ public class CommandDispatcher {
             step[i] = steps.getInt(i);
         }
         // The index is reset so the new sequence is read from its first step.
-        GameResources.sequence = step;
-        GameResources.sequenceIndex = 0;
+        GameResources.steps = step;
+        GameResources.stepIndex = 0;
     }
     
     /**

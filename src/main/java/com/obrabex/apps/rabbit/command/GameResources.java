@@ -876,14 +876,14 @@ public class GameResources {
 	}
 
 	/**
-	 * Returns the current element and then advances. A null sequence or an index past its end is
+	 * Returns the current element and then advances. A null steps array or an index past its end is
 	 * logged and returns 0 without advancing, so 0 cannot be told apart from a real value of 0.
 	 */
-	public static int nextSequenceValue() {
+	public static int nextStep() {
 		int value = 0;
 		try {
-			value = sequence[sequenceIndex];
-			sequenceIndex += 1;
+			value = steps[stepIndex];
+			stepIndex += 1;
 		} catch (Exception e) {
 			Logger.logException(e);
 		}
@@ -977,8 +977,8 @@ public class GameResources {
 	 */
 	public static void resetGameData() {
 		replacementQuestion = null;
-		sequence = null;
-		sequenceIndex = 0;
+		steps = null;
+		stepIndex = 0;
 		finishScore = 0;
 		finishTime = 0;
 		pendingAction = null;
@@ -1215,7 +1215,7 @@ public class GameResources {
 	private static void initFields() {
 		GameResources.loaded = false;
 		GameResources.replacementQuestion = null;
-		GameResources.sequenceIndex = 0;
+		GameResources.stepIndex = 0;
 		GameResources.finishScore = 0;
 		GameResources.progress = 0;
 		GameResources.finishTime = 0;
@@ -1374,10 +1374,10 @@ public class GameResources {
 
 	public static List<Definition> definitions;
 	/**
-	 * Read in order by nextSequenceValue. sequenceIndex is the next position to read.
+	 * Read in order by nextStep. stepIndex is the next position to read.
 	 */
-	public static int[] sequence;
-	public static int sequenceIndex;
+	public static int[] steps;
+	public static int stepIndex;
 	public static PendingAction pendingAction;
 	public static List<GiftBox> tollgates;
 

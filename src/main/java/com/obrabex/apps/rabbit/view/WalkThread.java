@@ -37,7 +37,7 @@ class WalkThread extends Thread {
 				}
 				
 				// The rolled value is added to gridPosition even if walking stopped mid-roll.
-				view.stepsLeft = GameResources.nextSequenceValue();
+				view.stepsLeft = GameResources.nextStep();
 				GameState.gridPosition += view.stepsLeft;
 				
 				if (view.walking) {
