@@ -31,12 +31,12 @@ class Play1Handler extends Handler {
                 Dialogs.connectFailDialog(activity, 3, "\u4EB2\uFF0C\u60A8\u7684\u7F51\u7EDC\u4E0D\u7ED9\u529B\u54E6\uFF0C\u91CD\u8BD5\u4E00\u4E0B\u5427\uFF01");
                 break;
                 
-            // -8 follows a failed consume sync; with GameResources.loaded set, the quiz stops
+            // -8 follows a failed consume sync; with GameResources.loggedInElsewhere set, the quiz stops
             // instead of offering the retry dialog.
             case -8:
                 activity.loadingDialog.dismiss();
 
-                if(GameResources.loaded) {
+                if(GameResources.loggedInElsewhere) {
                     AppUtils.showToast(activity, "\u6709\u5176\u4ED6\u8BBE\u5907\u5728\u4F7F\u7528\u60A8\u7684\u8D26\u53F7\n\u8BF7\u91CD\u65B0\u767B\u9646");
                     activity.quizActive = false;
                 } else{
@@ -76,11 +76,11 @@ class Play1Handler extends Handler {
                 }
                 break;
                 
-            // -4 comes from Play1DataCallback on failure: a toast when GameResources.loaded is
+            // -4 comes from Play1DataCallback on failure: a toast when GameResources.loggedInElsewhere is
             // set, otherwise the retry dialog with mode 2.
             case -4:
                 activity.loadingDialog.dismiss();
-                if(GameResources.loaded) {
+                if(GameResources.loggedInElsewhere) {
                     AppUtils.showToast(activity, "\u6709\u5176\u4ED6\u8BBE\u5907\u5728\u4F7F\u7528\u60A8\u7684\u8D26\u53F7\n\u8BF7\u91CD\u65B0\u767B\u9646");
                     break;
                 }

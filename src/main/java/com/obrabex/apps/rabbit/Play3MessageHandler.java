@@ -22,7 +22,7 @@ class Play3MessageHandler extends Handler {
         // -104 only shows the error.
         case -105:
             activity.loadingDialog.dismiss();
-            if (GameResources.loaded) {
+            if (GameResources.loggedInElsewhere) {
                 AppUtils.showToast(activity, "有其他设备在使用您的账号\n请重新登陆");
                 activity.finish();
             } else {
@@ -31,7 +31,7 @@ class Play3MessageHandler extends Handler {
             break;
         case -104:
             activity.loadingDialog.dismiss();
-            if (GameResources.loaded) {
+            if (GameResources.loggedInElsewhere) {
                 AppUtils.showToast(activity, "有其他设备在使用您的账号\n请重新登陆");
                 activity.finish();
             } else {

@@ -79,7 +79,7 @@ class PurchaseHandler extends Handler {
 		}
 		case -1: {
 			state.dialog.dismiss();
-			if (GameResources.loaded) {
+			if (GameResources.loggedInElsewhere) {
 				AppUtils.showToast(state.context, "有其他设备在使用您的账号\n请重新登陆");
 			} else {
 				AppUtils.showToast(state.context, "购买失败");

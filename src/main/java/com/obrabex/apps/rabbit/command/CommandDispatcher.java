@@ -110,7 +110,7 @@ public class CommandDispatcher {
     
     /**
      * Returns true only when a response arrived and its ret was not 5. A ret of 5 sets
-     * GameResources.loaded and returns false. A null result from httpPost also returns false.
+     * GameResources.loggedInElsewhere and returns false. A null result from httpPost also returns false.
      */
     public static boolean sendPendingCommands(String url) throws JSONException {
         boolean request = false;
@@ -137,7 +137,7 @@ public class CommandDispatcher {
         if (result != null) {
             int ret = handleResponse(result);
             if (ret == 5) {
-                GameResources.loaded = true;
+                GameResources.loggedInElsewhere = true;
             } else {
                 request = true;
             }

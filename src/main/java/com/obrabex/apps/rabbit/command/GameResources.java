@@ -1213,7 +1213,7 @@ public class GameResources {
 	 * is not included here because it is created when the class loads.
 	 */
 	private static void initFields() {
-		GameResources.loaded = false;
+		GameResources.loggedInElsewhere = false;
 		GameResources.replacementQuestion = null;
 		GameResources.stepIndex = 0;
 		GameResources.finishScore = 0;
@@ -1366,7 +1366,7 @@ public class GameResources {
 	public static Bitmap goldGoldNumberBitmap;
 	public static Bitmap[] timeNumberBitmaps;
 
-	public static boolean loaded;
+	public static boolean loggedInElsewhere;
 	public static int progress;
 
 	public static PlayerData player;

@@ -41,7 +41,7 @@ class WalkingHandler extends Handler {
 				
 				// If items is still empty, the waiting dialog stays up unless the level is
 				// finished. If items has data, the level is left.
-				if (!GameResources.loaded) {
+				if (!GameResources.loggedInElsewhere) {
 					if (GameResources.questions.isEmpty()) {
 						if (!view.finished) {
 							view.dialog.show();
@@ -95,7 +95,7 @@ class WalkingHandler extends Handler {
 				view.dialog.dismiss();
 				// If resources are already loaded, only a toast is shown. Otherwise the level is
 				// marked finished and a retry dialog opens.
-				if (GameResources.loaded) {
+				if (GameResources.loggedInElsewhere) {
 					AppUtils.showToast(view.context, "\u6709\u5176\u4ed6\u8bbe\u5907\u5728\u4f7f\u7528\u60a8\u7684\u8d26\u53f7\n\u8bf7\u91cd\u65b0\u767b\u9646");
 					return;
 				}
