@@ -472,7 +472,7 @@ public class LoadingActivity extends BaseActivity {
 
 			// The reward is ready only when AST is 1 and TS is 0. RI is stored only in that case.
 			if (AST == 1 && TS == 0) {
-				GameResources.progress = RI;
+				GameResources.rewardIndex = RI;
 				GamePrefs.loadingRewardReady = true;
 			} else {
 				GamePrefs.loadingRewardReady = false;

@@ -1217,7 +1217,7 @@ public class GameResources {
 		GameResources.replacementQuestion = null;
 		GameResources.stepIndex = 0;
 		GameResources.finishScore = 0;
-		GameResources.progress = 0;
+		GameResources.rewardIndex = 0;
 		GameResources.finishTime = 0;
 		GameResources.pendingAction = null;
 		GameResources.packItems = new ArrayList<PurchaseItem>();
@@ -1367,7 +1367,7 @@ public class GameResources {
 	public static Bitmap[] timeNumberBitmaps;
 
 	public static boolean loggedInElsewhere;
-	public static int progress;
+	public static int rewardIndex;
 
 	public static PlayerData player;
 	public static SignInStatus stage;

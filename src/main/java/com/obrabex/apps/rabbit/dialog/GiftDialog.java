@@ -47,7 +47,7 @@ public class GiftDialog extends Dialog{
 		
 		this.context = context;
 		
-		this.rewardIndex = GameResources.progress;
+		this.rewardIndex = GameResources.rewardIndex;
 		
 		this.rewardList = ConfigStore.loadEverydayGifts(context);
 		
@@ -84,7 +84,7 @@ public class GiftDialog extends Dialog{
 			jo.put("actName", "mobileLoadingReward");
 			jo.put("actFunc", "reward");
 			JSONObject joData = new JSONObject();
-			joData.put("id", GameResources.progress);
+			joData.put("id", GameResources.rewardIndex);
 			jo.put("actData", joData);
 			requester.addCommand("act", "run", jo);
 			requester.requestCommandList();
