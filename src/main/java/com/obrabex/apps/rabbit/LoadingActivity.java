@@ -17,7 +17,7 @@ import com.obrabex.apps.rabbit.command.Logger;
 import com.obrabex.apps.rabbit.command.ServerRequester;
 import com.obrabex.apps.rabbit.data.GameState;
 import com.obrabex.apps.rabbit.data.GoodsItem;
-import com.obrabex.apps.rabbit.data.PlayerData;
+import com.obrabex.apps.rabbit.data.DailyWinReward;
 import com.obrabex.apps.rabbit.data.SettingOption;
 import com.obrabex.apps.rabbit.data.SignInStatus;
 
@@ -492,7 +492,7 @@ public class LoadingActivity extends BaseActivity {
 				flag = 0;
 			}
 			
-			GameResources.player = new PlayerData(num, needNum, name, description, flag==1);
+			GameResources.dailyWinReward = new DailyWinReward(num, needNum, name, description, flag==1);
 		} else if(actName.equals("signReward") && actFunc.equals("get")) {
 			Logger.logInfo("每日签到:\n" + actData.toString());
 			JSONObject sign             = actData.getJSONObject("sign");

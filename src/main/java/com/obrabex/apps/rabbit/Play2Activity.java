@@ -795,7 +795,7 @@ public class Play2Activity extends BaseActivity implements View.OnClickListener{
 	final void showWinDialog() {
 		// Only a win increases the win count. The last winDialog argument is 1 for win, 2 for lose
 		// and 3 for draw.
-		GameResources.player.winCount += 1;
+		GameResources.dailyWinReward.winCount += 1;
 		answerLocked = true;
 		SoundPlayer.playSound(this, 9);
 		// The loading dialog is closed first so it does not sit over the result dialog.

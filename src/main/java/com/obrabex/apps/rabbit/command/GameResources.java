@@ -20,7 +20,7 @@ import com.obrabex.apps.rabbit.data.ExchangeItem;
 import com.obrabex.apps.rabbit.data.GameState;
 import com.obrabex.apps.rabbit.data.MapData;
 import com.obrabex.apps.rabbit.data.PendingAction;
-import com.obrabex.apps.rabbit.data.PlayerData;
+import com.obrabex.apps.rabbit.data.DailyWinReward;
 import com.obrabex.apps.rabbit.data.Question;
 import com.obrabex.apps.rabbit.data.SignInStatus;
 import com.obrabex.apps.rabbit.data.RoomConfig;
@@ -1369,7 +1369,7 @@ public class GameResources {
 	public static boolean loggedInElsewhere;
 	public static int rewardIndex;
 
-	public static PlayerData player;
+	public static DailyWinReward dailyWinReward;
 	public static SignInStatus stage;
 
 	public static List<Definition> definitions;

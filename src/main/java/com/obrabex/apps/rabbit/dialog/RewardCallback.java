@@ -28,7 +28,7 @@ class RewardCallback implements RequestListener {
 	@Override
 	public void onResults(final JSONArray secResults) {
 		progressDialog.dismiss();
-		GameResources.player.rewarded = true;
+		GameResources.dailyWinReward.rewarded = true;
 		try {
 			owner.applyReward(secResults.getJSONObject(0));
 		} catch (JSONException e) {

@@ -92,13 +92,13 @@ public class WinDialog extends Dialog implements View.OnClickListener {
 	}
 
 	public void refresh() {
-		if (GameResources.player != null) {
-			this.titleView.setText(GameResources.player.title);
-			this.contentView.setText(GameResources.player.content);
-			this.winTimeView.setText(GameResources.player.winCount + "/"
-					+ GameResources.player.targetWins);
+		if (GameResources.dailyWinReward != null) {
+			this.titleView.setText(GameResources.dailyWinReward.title);
+			this.contentView.setText(GameResources.dailyWinReward.content);
+			this.winTimeView.setText(GameResources.dailyWinReward.winCount + "/"
+					+ GameResources.dailyWinReward.targetWins);
 			rewardButton.setOnClickListener(this);
-			if (GameResources.player.rewarded == true) {
+			if (GameResources.dailyWinReward.rewarded == true) {
 				this.rewardButton.setImageResource(R.drawable.btn_reward_2);
 				this.rewardButton.setClickable(false);
 			}
@@ -112,7 +112,7 @@ public class WinDialog extends Dialog implements View.OnClickListener {
 			break;
 		case R.id.reward:
 			com.tencent.stat.h.a(this.context, "win_reward_click");
-			if (GameResources.player.winCount < GameResources.player.targetWins) {
+			if (GameResources.dailyWinReward.winCount < GameResources.dailyWinReward.targetWins) {
 				AppUtils.showToast(this.context, "您还没有达到领奖条件！");
 			} else {
 				receiveReward();

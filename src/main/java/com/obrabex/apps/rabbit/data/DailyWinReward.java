@@ -4,7 +4,7 @@ package com.obrabex.apps.rabbit.data;
  * The daily wins activity: wins so far against the wins needed, its title and text, and whether
  * its reward has been taken.
  */
-public class PlayerData {
+public class DailyWinReward {
 
 	public int winCount;
 	public int targetWins;
@@ -12,7 +12,7 @@ public class PlayerData {
 	public String content;
 	public boolean rewarded;
 
-	public PlayerData(int num, int needNum, String title, String msg, boolean hasReward) {
+	public DailyWinReward(int num, int needNum, String title, String msg, boolean hasReward) {
 		this.winCount = num;
 		this.targetWins = needNum;
 		this.title = title;
