@@ -513,7 +513,7 @@ public class LoadingActivity extends BaseActivity {
 				itemNum[i] = getIntValue(sign, (i+1) + "");
 			}
 			
-			GameResources.stage = new SignInStatus(totalDays, month, today, reSignNum, totalReSignNum,
+			GameResources.signInStatus = new SignInStatus(totalDays, month, today, reSignNum, totalReSignNum,
 												   signedDays, receiveDay, itemNum);
 		}
 	}

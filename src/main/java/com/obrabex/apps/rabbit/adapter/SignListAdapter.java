@@ -82,7 +82,7 @@ public class SignListAdapter extends BaseAdapter {
 		SignReward signReward = (SignReward)items.get(position);
 		tV.setText("奖励:" + signReward.getRewardId());
 		// Rewards for days up to receiveDay are treated as already claimed.
-		if(signReward.day > GameResources.stage.receiveDay){
+		if(signReward.day > GameResources.signInStatus.receiveDay){
 			iB.setImageResource(R.drawable.btn_sign_get);
 			iB.setOnClickListener(new SignRewardClickListener(this, signReward));
 		} else {

@@ -31,7 +31,7 @@ class SignRewardCallback implements RequestListener{
 	public void onResults(JSONArray results) {
 		// receiveDay becomes the day of the reward claimed, as on the server, so every reward up to
 		// it shows as taken. The adapter is then refreshed so the claim buttons are rebound.
-		GameResources.stage.receiveDay = owner.reward.day;
+		GameResources.signInStatus.receiveDay = owner.reward.day;
 		owner.adapter.notifyDataSetChanged();
 		AppUtils.showToast(owner.adapter.context, "领取奖励成功！");
 		GameState.openGift(owner.reward.rewards);

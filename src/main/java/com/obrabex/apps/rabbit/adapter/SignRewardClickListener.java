@@ -28,7 +28,7 @@ class SignRewardClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		// The claim is sent only when signedDays reaches the reward's day. Otherwise a toast names
 		// the required number of days.
-		if(GameResources.stage.signedDays < reward.day){
+		if(GameResources.signInStatus.signedDays < reward.day){
 			AppUtils.showToast(adapter.context, "累计签到" + reward.day + "天才可领取哦");
 		} else {
 			requestReceive();

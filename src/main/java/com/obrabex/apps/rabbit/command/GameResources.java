@@ -1370,7 +1370,7 @@ public class GameResources {
 	public static int rewardIndex;
 
 	public static DailyWinReward dailyWinReward;
-	public static SignInStatus stage;
+	public static SignInStatus signInStatus;
 
 	public static List<Definition> definitions;
 	/**

@@ -44,9 +44,9 @@ public class SignDialog extends Dialog implements View.OnClickListener{
 		super(context, R.style.nobackdialog2);
 		this.context = context;
 		
-		// This is the shared GameResources.stage object itself. The callbacks write dayStates,
+		// This is the shared GameResources.signInStatus object itself. The callbacks write dayStates,
 		// signedDays and reSignCount through it, so changes outlive the dialog.
-		signData = GameResources.stage;
+		signData = GameResources.signInStatus;
 		
 		h.a(context, "sign_show");
 		
