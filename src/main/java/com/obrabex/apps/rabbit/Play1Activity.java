@@ -24,7 +24,7 @@ import com.obrabex.apps.rabbit.command.ServerRequester;
 import com.obrabex.apps.rabbit.command.SoundPlayer;
 import com.obrabex.apps.rabbit.data.Challenge;
 import com.obrabex.apps.rabbit.data.GameState;
-import com.obrabex.apps.rabbit.data.PendingAction;
+import com.obrabex.apps.rabbit.data.ExamResult;
 import com.obrabex.apps.rabbit.data.Question;
 import com.obrabex.apps.rabbit.dialog.LoadingDialog2;
 
@@ -543,7 +543,7 @@ public class Play1Activity extends BaseActivity implements View.OnClickListener 
 		int right = score.getInt("correctNum");
 		// The pending action is created only when the server reports exactly ten answers in total.
 		if(wrong+right == 10) {
-			GameResources.pendingAction = new PendingAction("考试成绩", right, wrong, GameResources.finishScore);
+			GameResources.examResult = new ExamResult("考试成绩", right, wrong, GameResources.finishScore);
 		}
 	}
 	

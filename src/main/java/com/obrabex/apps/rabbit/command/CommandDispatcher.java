@@ -6,7 +6,7 @@ import java.util.List;
 import com.obrabex.apps.rabbit.data2.GamePrefs;
 import com.obrabex.apps.rabbit.data2.PurchaseItem;
 import com.obrabex.apps.rabbit.data.GameState;
-import com.obrabex.apps.rabbit.data.PendingAction;
+import com.obrabex.apps.rabbit.data.ExamResult;
 import com.obrabex.apps.rabbit.data.Question;
 import com.obrabex.apps.rabbit.data.SettingOption;
 import org.apache.http.NameValuePair;
@@ -400,9 +400,9 @@ public class CommandDispatcher {
         int wrongNum = finish.getInt("wrongNum");
         int correctNum = finish.getInt("correctNum");
         // A summary is queued only when the two counts total 10, for example 7 correct and 3
-        // wrong. Otherwise the previous pendingAction stays.
+        // wrong. Otherwise the previous examResult stays.
         if (wrongNum+correctNum==10) {
-            GameResources.pendingAction = new PendingAction("考试成绩", correctNum, wrongNum, score);
+            GameResources.examResult = new ExamResult("考试成绩", correctNum, wrongNum, score);
         }
     }
     

@@ -19,7 +19,7 @@ import com.obrabex.apps.rabbit.data.Challenge;
 import com.obrabex.apps.rabbit.data.ExchangeItem;
 import com.obrabex.apps.rabbit.data.GameState;
 import com.obrabex.apps.rabbit.data.MapData;
-import com.obrabex.apps.rabbit.data.PendingAction;
+import com.obrabex.apps.rabbit.data.ExamResult;
 import com.obrabex.apps.rabbit.data.DailyWinReward;
 import com.obrabex.apps.rabbit.data.Question;
 import com.obrabex.apps.rabbit.data.SignInStatus;
@@ -981,7 +981,7 @@ public class GameResources {
 		stepIndex = 0;
 		finishScore = 0;
 		finishTime = 0;
-		pendingAction = null;
+		examResult = null;
 		sampleList.clear();
 		banners.clear();
 		questions = new ArrayList();
@@ -1219,7 +1219,7 @@ public class GameResources {
 		GameResources.finishScore = 0;
 		GameResources.rewardIndex = 0;
 		GameResources.finishTime = 0;
-		GameResources.pendingAction = null;
+		GameResources.examResult = null;
 		GameResources.packItems = new ArrayList<PurchaseItem>();
 		GameResources.banners = new ArrayList();
 		GameResources.sampleList = new ArrayList();
@@ -1378,7 +1378,7 @@ public class GameResources {
 	 */
 	public static int[] steps;
 	public static int stepIndex;
-	public static PendingAction pendingAction;
+	public static ExamResult examResult;
 	public static List<GiftBox> tollgates;
 
 	public static List<Question> questions;
