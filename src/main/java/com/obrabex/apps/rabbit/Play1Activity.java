@@ -426,7 +426,7 @@ public class Play1Activity extends BaseActivity implements View.OnClickListener 
 			intent.putExtra("item1", chapter);
 			intent.putExtra("item2", section);
 			startActivity(intent);
-			GameResources.counters = new int[4];
+			GameResources.usedToolCounts = new int[4];
 			this.finish();
 		}
 	}
@@ -572,10 +572,10 @@ public class Play1Activity extends BaseActivity implements View.OnClickListener 
 			JSONObject itemIds = new JSONObject();
 			// Tool-use counters are indexed 0 to 3 for prop_4 down to prop_1, the reverse of the
 			// numbers in the names.
-			itemIds.put("prop_4", GameResources.counters[0]);
-			itemIds.put("prop_3", GameResources.counters[1]);
-			itemIds.put("prop_2", GameResources.counters[2]);
-			itemIds.put("prop_1", GameResources.counters[3]);
+			itemIds.put("prop_4", GameResources.usedToolCounts[0]);
+			itemIds.put("prop_3", GameResources.usedToolCounts[1]);
+			itemIds.put("prop_2", GameResources.usedToolCounts[2]);
+			itemIds.put("prop_1", GameResources.usedToolCounts[3]);
 			payload.put("itemIds", itemIds);
 			requester.addCommand("progress", "newFinishGrid", payload);
 			if (questionCount > 5) {
@@ -594,8 +594,8 @@ public class Play1Activity extends BaseActivity implements View.OnClickListener 
 	}
 
 	/**
-	 * k is the tool slot. Slot 0 uses inventoryCounts[4] and counters[0], and slot 3 uses
-	 * inventoryCounts[1] and counters[3]. Each use lowers the stock, raises the matching counter,
+	 * k is the tool slot. Slot 0 uses inventoryCounts[4] and usedToolCounts[0], and slot 3 uses
+	 * inventoryCounts[1] and usedToolCounts[3]. Each use lowers the stock, raises the matching counter,
 	 * then redraws the icons.
 	 */
 	private void useTool(int k) {
@@ -604,7 +604,7 @@ public class Play1Activity extends BaseActivity implements View.OnClickListener 
 		case 0:
 			if (GameState.inventoryCounts[4] > 0) {
 				GameState.inventoryCounts[4] -= 1;
-				GameResources.counters[0] += 1;
+				GameResources.usedToolCounts[0] += 1;
 				refreshToolIcons();
 				autoSelectCorrect();
 			}
@@ -612,7 +612,7 @@ public class Play1Activity extends BaseActivity implements View.OnClickListener 
 		case 1:
 			if (GameState.inventoryCounts[3] > 0) {
 				GameState.inventoryCounts[3] -= 1;
-				GameResources.counters[1] += 1;
+				GameResources.usedToolCounts[1] += 1;
 				refreshToolIcons();
 				resetTimer();
 			}
@@ -630,7 +630,7 @@ public class Play1Activity extends BaseActivity implements View.OnClickListener 
 			if (GameState.inventoryCounts[1] > 0 && canEliminate) {
 				canEliminate = false;
 				GameState.inventoryCounts[1] -= 1;
-				GameResources.counters[3] += 1;
+				GameResources.usedToolCounts[3] += 1;
 				refreshToolIcons();
 				eliminateWrongOption();
 			}
@@ -694,7 +694,7 @@ public class Play1Activity extends BaseActivity implements View.OnClickListener 
 		if(GamePrefs.musicOn){
 			MusicPlayer.playFirst();
 		}
-		GameResources.counters = new int[4];
+		GameResources.usedToolCounts = new int[4];
 		quizActive = false;
 		super.onDestroy();
 	}

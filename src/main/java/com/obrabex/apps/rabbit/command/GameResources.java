@@ -972,7 +972,7 @@ public class GameResources {
 	}
 
 	/**
-	 * Per-round reset. sampleList and banners must already exist, and counters always gets four
+	 * Per-round reset. sampleList and banners must already exist, and usedToolCounts always gets four
 	 * slots.
 	 */
 	public static void resetGameData() {
@@ -986,7 +986,7 @@ public class GameResources {
 		banners.clear();
 		questions = new ArrayList();
 		extras = new ArrayList();
-		counters = new int[4];
+		usedToolCounts = new int[4];
 	}
 
 	/**
@@ -1230,7 +1230,7 @@ public class GameResources {
 		GameResources.recordList = new ArrayList<String>();
 		GameResources.friendOpenIds = new ArrayList<String>();
 
-		GameResources.counters = new int[4];
+		GameResources.usedToolCounts = new int[4];
 	}
 
 	/**
@@ -1391,7 +1391,7 @@ public class GameResources {
 
 	public static List<RoomConfig> rooms = new ArrayList<RoomConfig>();
 
-	public static int[] counters;
+	public static int[] usedToolCounts;
 
 	public static int finishScore;
 	public static double finishTime;
