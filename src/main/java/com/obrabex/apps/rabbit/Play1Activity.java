@@ -36,7 +36,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Quiz screen for one lesson. Each answer is stored as a Challenge in GameResources.extras, and
+ * Quiz screen for one lesson. Each answer is stored as a Challenge in GameResources.answers, and
  * the whole list is sent when the last question is done. Chapter, section and lesson come from the
  * intent extras "item1" to "item3".
  */
@@ -114,9 +114,9 @@ public class Play1Activity extends BaseActivity implements View.OnClickListener 
 		if(GamePrefs.musicOn){
 			MusicPlayer.playSecond();
 		}
-		// Clear answers left over from an earlier run, because everything in extras is submitted
+		// Clear answers left over from an earlier run, because everything in answers is submitted
 		// and counted at the end.
-		GameResources.extras.clear();
+		GameResources.answers.clear();
 		Intent it = getIntent();
 		chapter = it.getIntExtra("item1", 0);
 		section = it.getIntExtra("item2", 0);
@@ -235,7 +235,7 @@ public class Play1Activity extends BaseActivity implements View.OnClickListener 
 		// unchanged.
 		if (k == 0) {
 			rabbitImage.setImageResource(faceImages[0]);
-			GameResources.extras.add(new Challenge(new String[] { "b" }, false,
+			GameResources.answers.add(new Challenge(new String[] { "b" }, false,
 					score));
 			faceView.setBackgroundResource(R.drawable.face_wrong);
 			playResultSound(false);
@@ -262,7 +262,7 @@ public class Play1Activity extends BaseActivity implements View.OnClickListener 
 			streak += 1;
 			rabbitImage.setImageResource(faceImages[streak]);
 			faceView.setBackgroundResource(R.drawable.face_right);
-			GameResources.extras.add(new Challenge(new String[] { "a" }, true,
+			GameResources.answers.add(new Challenge(new String[] { "a" }, true,
 					score));
 			playResultSound(true);
 		} else {
@@ -286,7 +286,7 @@ public class Play1Activity extends BaseActivity implements View.OnClickListener 
 			streak = 0;
 			rabbitImage.setImageResource(R.drawable.p_1);
 			faceView.setBackgroundResource(R.drawable.face_wrong);
-			GameResources.extras.add(new Challenge(new String[] { "b" }, false,
+			GameResources.answers.add(new Challenge(new String[] { "b" }, false,
 					score));
 			playResultSound(false);
 		}
@@ -408,7 +408,7 @@ public class Play1Activity extends BaseActivity implements View.OnClickListener 
 	final void finishGame() {
 		int count = 0;
 		// Only answers marked right (enabled) add experience.
-		for (Challenge e : (List<Challenge>) GameResources.extras) {
+		for (Challenge e : (List<Challenge>) GameResources.answers) {
 			if (e.enabled)
 				count++;
 		}
@@ -558,7 +558,7 @@ public class Play1Activity extends BaseActivity implements View.OnClickListener 
 			JSONArray answers = new JSONArray();
 			// Each answer becomes {"option": [...], "time": seconds}, in the order the questions
 			// were answered.
-			for (Challenge c : (List<Challenge>) GameResources.extras) {
+			for (Challenge c : (List<Challenge>) GameResources.answers) {
 				JSONObject o = new JSONObject();
 				JSONArray jcs = new JSONArray();
 				for (String s : c.items) {

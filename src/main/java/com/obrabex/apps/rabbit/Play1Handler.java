@@ -61,15 +61,15 @@ class Play1Handler extends Handler {
                 activity.pauseQuiz();
                 break;
                 
-            // Pads GameResources.extras with placeholder challenges until it holds at least five;
+            // Pads GameResources.answers with placeholder challenges until it holds at least five;
             // a list already at five or more is left alone.
             case -5:
                 activity.loadingDialog.dismiss();
                 Dialogs.connectFailDialog(activity, 2, "\u4EB2\uFF0C\u60A8\u7684\u7F51\u7EDC\u4E0D\u7ED9\u529B\u54E6\uFF0C\u91CD\u8BD5\u4E00\u4E0B\u5427\uFF01");
     
-                if(GameResources.extras.size() < 5) {
-                    for(int i = GameResources.extras.size(); i < 5; i++) {
-                        GameResources.extras.add(new Challenge(new String[] {
+                if(GameResources.answers.size() < 5) {
+                    for(int i = GameResources.answers.size(); i < 5; i++) {
+                        GameResources.answers.add(new Challenge(new String[] {
                                 "b"
                         }, false, 10D));
                     }

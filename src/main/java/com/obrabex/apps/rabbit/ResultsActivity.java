@@ -15,7 +15,7 @@ import java.util.Random;
 
 /**
  * Shows one finished round from GameResources and clears that shared state when it closes, so it
- * must start only after the round has filled items and extras.
+ * must start only after the round has filled questions and answers.
  */
 public class ResultsActivity extends BaseActivity implements View.OnClickListener{
 
@@ -75,33 +75,33 @@ public class ResultsActivity extends BaseActivity implements View.OnClickListene
 		((TextView)findViewById(R.id.textView9)).setText(GameResources.questions.get(4).title);
 		((TextView)findViewById(R.id.textView10)).setText(GameResources.questions.get(4).getSelectedOption());
 		
-		// Each extras flag marks whether the item at the same index was answered right. Index i
+		// Each answers flag marks whether the item at the same index was answered right. Index i
 		// here pairs with items.get(i) above.
-		if(GameResources.extras.get(0).enabled){
+		if(GameResources.answers.get(0).enabled){
 			((ImageView)findViewById(R.id.imageView1)).setImageResource(R.drawable.answer_right);
 		}else{
 			((ImageView)findViewById(R.id.imageView1)).setImageResource(R.drawable.answer_wrong);
 		}
 
-		if(GameResources.extras.get(1).enabled){
+		if(GameResources.answers.get(1).enabled){
 			((ImageView)findViewById(R.id.imageView2)).setImageResource(R.drawable.answer_right);
 		}else{
 			((ImageView)findViewById(R.id.imageView2)).setImageResource(R.drawable.answer_wrong);
 		}
 
-		if(GameResources.extras.get(2).enabled){
+		if(GameResources.answers.get(2).enabled){
 			((ImageView)findViewById(R.id.imageView3)).setImageResource(R.drawable.answer_right);
 		}else{
 			((ImageView)findViewById(R.id.imageView3)).setImageResource(R.drawable.answer_wrong);
 		}
 
-		if(GameResources.extras.get(3).enabled){
+		if(GameResources.answers.get(3).enabled){
 			((ImageView)findViewById(R.id.imageView4)).setImageResource(R.drawable.answer_right);
 		}else{
 			((ImageView)findViewById(R.id.imageView4)).setImageResource(R.drawable.answer_wrong);
 		}
 
-		if(GameResources.extras.get(4).enabled){
+		if(GameResources.answers.get(4).enabled){
 			((ImageView)findViewById(R.id.imageView5)).setImageResource(R.drawable.answer_right);
 		}else{
 			((ImageView)findViewById(R.id.imageView5)).setImageResource(R.drawable.answer_wrong);
@@ -112,10 +112,10 @@ public class ResultsActivity extends BaseActivity implements View.OnClickListene
 		
 		// Reset to null so the loop below can tell whether any wrong item exists.
 		wrongAnswer=null;
-		// Takes the title of the first item whose extras flag is off. This relies on items and
-		// extras sharing indexes.
-		for(int j=0;j<GameResources.extras.size();j++){
-			if(!GameResources.extras.get(j).enabled){
+		// Takes the title of the first item whose answers flag is off. This relies on questions and
+		// answers sharing indexes.
+		for(int j=0;j<GameResources.answers.size();j++){
+			if(!GameResources.answers.get(j).enabled){
 				wrongAnswer = GameResources.questions.get(j).title;	
 				break;
 			}
@@ -138,7 +138,7 @@ public class ResultsActivity extends BaseActivity implements View.OnClickListene
 		// round. After this, GameResources holds an empty round.
 		if(isFinishing()){
 			GameResources.questions.clear();
-			GameResources.extras.clear();
+			GameResources.answers.clear();
 			GameResources.finishTime = 0;
 			GameResources.finishScore = 0;
 		}

@@ -630,8 +630,8 @@ public class GameResources {
 		if (questions != null) {
 			questions.clear();
 		}
-		if (extras != null) {
-			extras.clear();
+		if (answers != null) {
+			answers.clear();
 		}
 		if (packItems != null) {
 			packItems.clear();
@@ -985,7 +985,7 @@ public class GameResources {
 		sampleList.clear();
 		banners.clear();
 		questions = new ArrayList();
-		extras = new ArrayList();
+		answers = new ArrayList();
 		usedToolCounts = new int[4];
 	}
 
@@ -1225,7 +1225,7 @@ public class GameResources {
 		GameResources.sampleList = new ArrayList();
 		GameResources.tollgates = new ArrayList<GiftBox>();
 		GameResources.questions = new ArrayList();
-		GameResources.extras = new ArrayList();
+		GameResources.answers = new ArrayList();
 		GameResources.definitions = new ArrayList<Definition>();
 		GameResources.recordList = new ArrayList<String>();
 		GameResources.friendOpenIds = new ArrayList<String>();
@@ -1382,7 +1382,7 @@ public class GameResources {
 	public static List<GiftBox> tollgates;
 
 	public static List<Question> questions;
-	public static List<Challenge> extras;
+	public static List<Challenge> answers;
 
 	public static List<PurchaseItem> packItems;
 
