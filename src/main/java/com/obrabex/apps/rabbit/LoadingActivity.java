@@ -592,7 +592,7 @@ public class LoadingActivity extends BaseActivity {
 	 */
 	private void parseActCenter(JSONObject data) throws JSONException {
 		Logger.logInfo("活动中心:\n" + data.toString());
-		GameResources.sampleList.clear();
+		GameResources.actCenterItems.clear();
 		int centerPop = data.getInt("centerPop");
 		if(centerPop == 1) {
 			GamePrefs.debugMode = true;
@@ -628,7 +628,7 @@ public class LoadingActivity extends BaseActivity {
 			JSONObject reward = obj.getJSONObject("reward");
 			
 			GoodsItem objJ = new GoodsItem(id, sort, type, title, _new, hot, desc, btShow, btText, img, btAction, link, lowestVer, pop, popSort, reward);
-			GameResources.sampleList.add(objJ);
+			GameResources.actCenterItems.add(objJ);
 		}
 		
 	}

@@ -167,16 +167,16 @@ public class MenuActivity extends BaseActivity implements OnClickListener {
 
 		List<GoodsItem> sampleList2 = new ArrayList<GoodsItem>();
 		
-		// Without a sample list there is nothing to check. The toast is shown and the game exits,
+		// Without the list there is nothing to check. The toast is shown and the game exits,
 		// so no dialogs appear and the view is not refreshed.
-		if (GameResources.sampleList == null) {
+		if (GameResources.actCenterItems == null) {
 			AppUtils.showToast(this, "重新登录，才可领取奖励哦！");
 			exitGame();
 		}
 		else {
 
 			// Keep only the items with days == 1
-			for (GoodsItem goods : (List<GoodsItem>) GameResources.sampleList) {
+			for (GoodsItem goods : (List<GoodsItem>) GameResources.actCenterItems) {
 				if (goods.days == 1) {
 					sampleList2.add(goods);
 				}
@@ -226,7 +226,7 @@ public class MenuActivity extends BaseActivity implements OnClickListener {
 	}	
 	
 	private void showMissionDialog() {
-		ActivityCenterDialog dialog = new ActivityCenterDialog(this, GameResources.sampleList);
+		ActivityCenterDialog dialog = new ActivityCenterDialog(this, GameResources.actCenterItems);
 		dialog.show();
 	}
 	

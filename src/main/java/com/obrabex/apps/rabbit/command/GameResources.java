@@ -620,8 +620,8 @@ public class GameResources {
 		if (banners != null) {
 			banners.clear();
 		}
-		if (sampleList != null) {
-			sampleList.clear();
+		if (actCenterItems != null) {
+			actCenterItems.clear();
 		}
 
 		if (tollgates != null) {
@@ -972,7 +972,7 @@ public class GameResources {
 	}
 
 	/**
-	 * Per-round reset. sampleList and banners must already exist, and usedToolCounts always gets four
+	 * Per-round reset. actCenterItems and banners must already exist, and usedToolCounts always gets four
 	 * slots.
 	 */
 	public static void resetGameData() {
@@ -982,7 +982,7 @@ public class GameResources {
 		finishScore = 0;
 		finishTime = 0;
 		examResult = null;
-		sampleList.clear();
+		actCenterItems.clear();
 		banners.clear();
 		questions = new ArrayList();
 		answers = new ArrayList();
@@ -1222,7 +1222,7 @@ public class GameResources {
 		GameResources.examResult = null;
 		GameResources.packItems = new ArrayList<PurchaseItem>();
 		GameResources.banners = new ArrayList();
-		GameResources.sampleList = new ArrayList();
+		GameResources.actCenterItems = new ArrayList();
 		GameResources.tollgates = new ArrayList<GiftBox>();
 		GameResources.questions = new ArrayList();
 		GameResources.answers = new ArrayList();
@@ -1354,7 +1354,7 @@ public class GameResources {
 	 */
 	private static Bitmap[] textGradeBitmaps;
 	public static Question replacementQuestion;
-	public static List sampleList;
+	public static List actCenterItems;
 	public static List banners;
 	public static Bitmap[] toolBitmaps;
 	public static Bitmap bar0Bitmap;
