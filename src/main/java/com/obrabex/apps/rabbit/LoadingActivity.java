@@ -595,9 +595,9 @@ public class LoadingActivity extends BaseActivity {
 		GameResources.actCenterItems.clear();
 		int centerPop = data.getInt("centerPop");
 		if(centerPop == 1) {
-			GamePrefs.debugMode = true;
+			GamePrefs.actCenterPops = true;
 		} else {
-			GamePrefs.debugMode = false;
+			GamePrefs.actCenterPops = false;
 		}
 		int isNew = data.getInt("isNew");
 		if(isNew == 1) {

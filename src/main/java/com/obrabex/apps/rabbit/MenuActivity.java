@@ -160,8 +160,8 @@ public class MenuActivity extends BaseActivity implements OnClickListener {
 	}
 	
 	final void showMissionRewards() {
-		// In debug mode the mission dialog opens on every update, as well as on a tap.
-		if (GamePrefs.debugMode == true){
+		// When the server sets centerPop the mission dialog opens on every update, as well as on a tap.
+		if (GamePrefs.actCenterPops == true){
 			showMissionDialog();
 		}
 

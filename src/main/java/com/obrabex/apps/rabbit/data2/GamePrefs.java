@@ -18,7 +18,7 @@ public class GamePrefs {
 	public static final int[] slotCounts = new int[]{6,12,6,6,8,6,6,4};
 	public static boolean soundOn = true;
 	public static boolean musicOn = true;
-	public static boolean debugMode = false;
+	public static boolean actCenterPops = false;
 	public static boolean tutorialDone = false;
 	public static boolean hintsOn = false;
 	public static boolean autoPlay = false;
