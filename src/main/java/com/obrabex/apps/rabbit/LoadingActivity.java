@@ -280,7 +280,7 @@ public class LoadingActivity extends BaseActivity {
 		} else {
 			GamePrefs.needCheck = true;
 		}
-		GamePrefs.lastMap = extObj.getString("tip");
+		GamePrefs.tip = extObj.getString("tip");
 		
 	}
 

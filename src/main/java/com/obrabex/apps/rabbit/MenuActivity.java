@@ -240,7 +240,7 @@ public class MenuActivity extends BaseActivity implements OnClickListener {
 	}
 
 	private void showExchangeDialog() {
-		ConfirmDialog dialog = new ConfirmDialog(this, GamePrefs.lastMap, false);
+		ConfirmDialog dialog = new ConfirmDialog(this, GamePrefs.tip, false);
 		dialog.setButtonListeners(new MenuDismissClickListener(this, dialog), new MenuStartClickListener(this, dialog));
 		dialog.show();
 	}

@@ -292,7 +292,7 @@ public class CommandDispatcher {
             GamePrefs.needCheck = true;
         }
         
-        GamePrefs.lastMap = ext.getString("tip");
+        GamePrefs.tip = ext.getString("tip");
     }
     
     /**

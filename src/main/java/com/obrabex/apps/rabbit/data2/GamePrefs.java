@@ -26,7 +26,7 @@ public class GamePrefs {
 	public static boolean tipsShown = false;
 	public static int playCount = 0;
 	public static int stageCount = 0;
-	public static String lastMap = "";
+	public static String tip = "";
 	public static int level = 0;
 	public static String src = "1";
 	public static String channel = "";
