@@ -20,13 +20,13 @@ class RequestHandler extends Handler
 		switch (msg.what)
 		{
 		case -6:
-			owner.notifyServerBusy();
+			owner.notifyLoginInvalid();
 			break;
 		case -5:
-			owner.notifyLoginFailed();
+			owner.notifyNetworkError();
 			break;
 		case -4:
-			owner.notifyTimeout();
+			owner.notifyJsonError();
 			break;
 		case -3:
 			owner.notifyRequestFailed();

@@ -131,7 +131,7 @@ public class ServerRequester
 		}
 	}
 
-	void notifyLoginFailed()
+	void notifyNetworkError()
 	{
 		if (listener != null)
 		{
@@ -139,7 +139,7 @@ public class ServerRequester
 		}
 	}
 
-	void notifyServerBusy()
+	void notifyLoginInvalid()
 	{
 		if (listener != null)
 		{
@@ -147,7 +147,7 @@ public class ServerRequester
 		}
 	}
 
-	void notifyTimeout()
+	void notifyJsonError()
 	{
 		if (listener != null)
 		{
