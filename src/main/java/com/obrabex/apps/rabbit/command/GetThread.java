@@ -25,7 +25,7 @@ class GetThread extends Thread
 
 		if (body == null)
 		{
-			owner.handler.sendEmptyMessage(-5);
+			owner.handler.sendEmptyMessage(ServerRequester.MSG_NETWORK_ERROR);
 		}
 		else
 		{
@@ -33,11 +33,11 @@ class GetThread extends Thread
 			{
 				owner.parseLoginResponse(body);
 
-				owner.handler.sendEmptyMessage(-1);
+				owner.handler.sendEmptyMessage(ServerRequester.MSG_RESULT);
 			}
 			catch (JSONException e)
 			{
-				owner.handler.sendEmptyMessage(-4);
+				owner.handler.sendEmptyMessage(ServerRequester.MSG_JSON_ERROR);
 				logException(e);
 			}
 		}

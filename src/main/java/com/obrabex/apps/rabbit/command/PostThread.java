@@ -25,7 +25,7 @@ class PostThread extends Thread
 		String body = AppUtils.httpPost(url, params);
 		if (body == null)
 		{
-			owner.handler.sendEmptyMessage(-5);
+			owner.handler.sendEmptyMessage(ServerRequester.MSG_NETWORK_ERROR);
 		}
 		else
 		{
@@ -35,7 +35,7 @@ class PostThread extends Thread
 			}
 			catch (JSONException e)
 			{
-				owner.handler.sendEmptyMessage(-4);
+				owner.handler.sendEmptyMessage(ServerRequester.MSG_JSON_ERROR);
 				logException(e);
 			}
 		}

@@ -19,22 +19,22 @@ class RequestHandler extends Handler
 	{
 		switch (msg.what)
 		{
-		case -6:
+		case ServerRequester.MSG_LOGIN_INVALID:
 			owner.notifyLoginInvalid();
 			break;
-		case -5:
+		case ServerRequester.MSG_NETWORK_ERROR:
 			owner.notifyNetworkError();
 			break;
-		case -4:
+		case ServerRequester.MSG_JSON_ERROR:
 			owner.notifyJsonError();
 			break;
-		case -3:
+		case ServerRequester.MSG_PARSE_ERROR:
 			owner.notifyRequestFailed();
 			break;
-		case -2:
+		case ServerRequester.MSG_MULTI_LOGIN:
 			owner.showDuplicateLogin();
 			break;
-		case -1:
+		case ServerRequester.MSG_RESULT:
 			JSONArray resultArray = (JSONArray) msg.obj;
 			owner.notifyResults(resultArray);
 			break;

@@ -22,12 +22,12 @@ import org.json.JSONObject;
 
 public class ServerRequester
 {
-	private final int MSG_RESULT = -1;
-	private final int MSG_MULTI_LOGIN = -2;
-	private final int MSG_PARSE_ERROR = -3;
-	private final int MSG_JSON_ERROR = -4;
-	private final int MSG_NETWORK_ERROR = -5;
-	private final int MSG_LOGIN_INVALID = -6;
+	static final int MSG_RESULT = -1;
+	static final int MSG_MULTI_LOGIN = -2;
+	static final int MSG_PARSE_ERROR = -3;
+	static final int MSG_JSON_ERROR = -4;
+	static final int MSG_NETWORK_ERROR = -5;
+	static final int MSG_LOGIN_INVALID = -6;
 	private RequestListener listener;
 	private JSONArray pendingRequests;
 
