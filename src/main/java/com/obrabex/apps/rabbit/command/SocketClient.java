@@ -43,14 +43,14 @@ public class SocketClient
 	private static byte CMD_LOGIN = (byte) 1;
 	private static byte CMD_TWO = (byte) 2;
 	private static byte CMD_THREE = (byte) 3;
-	private static byte CMD_FOUR = (byte) 4;
-	private static byte CMD_FIVE = (byte) 5;
+	private static byte CMD_READY = (byte) 4;
+	private static byte CMD_ANSWER = (byte) 5;
 	private static byte CMD_SIX = (byte) 6;
 	private static byte CMD_SEVEN = (byte) 7;
 	private static byte CMD_EIGHT = (byte) 8;
-	private static byte CMD_NINE = (byte) 9;
-	private static byte CMD_TEN = (byte) 10;
-	private static byte CMD_ELEVEN = (byte) 11;
+	private static byte CMD_HEARTBEAT = (byte) 9;
+	private static byte CMD_ROOM_USERS = (byte) 10;
+	private static byte CMD_FACE = (byte) 11;
 	private static byte CMD_THIRTEEN = (byte) 13;
 	private static byte CMD_FOURTEEN = (byte) 14;
 
@@ -224,7 +224,7 @@ public class SocketClient
 				packetLen = 11;
 				dataOut.write(HEAD_MARKER);
 				dataOut.writeInt(packetLen);
-				dataOut.write(CMD_FOUR);
+				dataOut.write(CMD_READY);
 				dataOut.writeInt(0);// 数据内容长度
 				// 不发送数据内容
 				dataOut.write(TAIL_MARKER);
@@ -235,7 +235,7 @@ public class SocketClient
 				packetLen = contentLen + 11;
 				dataOut.writeByte(HEAD_MARKER);
 				dataOut.writeInt(packetLen);
-				dataOut.writeByte(CMD_FIVE);
+				dataOut.writeByte(CMD_ANSWER);
 				dataOut.writeInt(contentLen);
 				dataOut.writeByte(uidBytes.length);
 				dataOut.write(uidBytes);
@@ -267,7 +267,7 @@ public class SocketClient
 				packetLen = 11;
 				dataOut.write(HEAD_MARKER);
 				dataOut.writeInt(packetLen);
-				dataOut.write(CMD_NINE);
+				dataOut.write(CMD_HEARTBEAT);
 				dataOut.writeInt(0);
 				dataOut.write(TAIL_MARKER);
 				dataOut.flush();
@@ -276,7 +276,7 @@ public class SocketClient
 				packetLen = 11;
 				dataOut.write(HEAD_MARKER);
 				dataOut.writeInt(packetLen);
-				dataOut.write(CMD_TEN);
+				dataOut.write(CMD_ROOM_USERS);
 				dataOut.writeInt(0);
 				dataOut.write(TAIL_MARKER);
 				dataOut.flush();
@@ -286,7 +286,7 @@ public class SocketClient
 				packetLen = 14;
 				dataOut.writeByte(HEAD_MARKER);
 				dataOut.writeInt(packetLen);
-				dataOut.writeByte(CMD_ELEVEN);
+				dataOut.writeByte(CMD_FACE);
 				dataOut.writeInt(3);
 				dataOut.writeByte(key); // 数据内容
 				dataOut.writeShort(0);
