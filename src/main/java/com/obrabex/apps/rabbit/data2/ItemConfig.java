@@ -98,19 +98,19 @@ public class ItemConfig {
 			case XmlPullParser.START_TAG:
 				if ("definition".equals(parser.getName())) {
 					String itemId = parser.getAttributeValue(0);
-					String itemType = parser.getAttributeValue(1);
-					String joyCost = parser.getAttributeValue(2);
-					String coinCost = parser.getAttributeValue(3);
-					String cardCost = parser.getAttributeValue(4);
-					String rmbCost = parser.getAttributeValue(5);
-					String isLock = parser.getAttributeValue(6);
-					String isVisible = parser.getAttributeValue(7);
-					String displayOrder = parser.getAttributeValue(8);					
-					String itemName = parser.getAttributeValue(9);
+					String kind = parser.getAttributeValue(1);
+					String payType = parser.getAttributeValue(2);
+					String coin = parser.getAttributeValue(3);
+					String chip = parser.getAttributeValue(4);
+					String money = parser.getAttributeValue(5);
+					String cash = parser.getAttributeValue(6);
+					String isMax = parser.getAttributeValue(7);
+					String itemName = parser.getAttributeValue(8);					
+					String desc = parser.getAttributeValue(9);
 
-					ExchangeItem e=new ExchangeItem(itemId, itemType, joyCost,
-							coinCost, cardCost, rmbCost, isLock, isVisible,
-							displayOrder, itemName);
+					ExchangeItem e=new ExchangeItem(itemId, kind, payType,
+							coin, chip, money, cash, isMax,
+							itemName, desc);
 					items.add(e);
 				}
 			}
