@@ -109,37 +109,37 @@ public class GamePrefs {
 		SharedPreferences preferences = context.getSharedPreferences("save", 0);
 		// "lev" defaults to "0". A stored value that is not numeric makes the parseInt below
 		// throw.
-		String str1 = preferences.getString("lev", "0");
-		String str2 = preferences.getString("map1", "");
-		String str3 = preferences.getString("map2", "");
-		String str4 = preferences.getString("map3", "");
-		String str5 = preferences.getString("map4", "");
-		String str6 = preferences.getString("map5", "");
-		Logger.logError("读取进度(关卡)\n总管卡:" + str1);
-		Logger.logInfo("地图0:" + str2);
-		Logger.logInfo("地图1:" + str3);
-		Logger.logInfo("地图2:" + str4);
-		Logger.logInfo("地图3:" + str5);
-		Logger.logInfo("地图4:" + str6);
-		return Integer.parseInt(str1);
+		String lev = preferences.getString("lev", "0");
+		String map1 = preferences.getString("map1", "");
+		String map2 = preferences.getString("map2", "");
+		String map3 = preferences.getString("map3", "");
+		String map4 = preferences.getString("map4", "");
+		String map5 = preferences.getString("map5", "");
+		Logger.logError("读取进度(关卡)\n总管卡:" + lev);
+		Logger.logInfo("地图0:" + map1);
+		Logger.logInfo("地图1:" + map2);
+		Logger.logInfo("地图2:" + map3);
+		Logger.logInfo("地图3:" + map4);
+		Logger.logInfo("地图4:" + map5);
+		return Integer.parseInt(lev);
 	}
 
 	public static String[] readMaps(Context context) {
 		SharedPreferences preferences = context.getSharedPreferences("save", 0);
-		String str1 = preferences.getString("lev", "0");
-		String str2 = preferences.getString("map1", "");
-		String str3 = preferences.getString("map2", "");
-		String str4 = preferences.getString("map3", "");
-		String str5 = preferences.getString("map4", "");
-		String str6 = preferences.getString("map5", "");
+		String lev = preferences.getString("lev", "0");
+		String map1 = preferences.getString("map1", "");
+		String map2 = preferences.getString("map2", "");
+		String map3 = preferences.getString("map3", "");
+		String map4 = preferences.getString("map4", "");
+		String map5 = preferences.getString("map5", "");
 		// Array index n holds key "map" + (n + 1), so index 0 is "map1".
-		String[] maps = new String[]{str2, str3, str4, str5, str6};
-		Logger.logError("读取进度(地图)\n总管卡:" + str1);
-		Logger.logInfo("地图0:" + str2);
-		Logger.logInfo("地图1:" + str3);
-		Logger.logInfo("地图2:" + str4);
-		Logger.logInfo("地图3:" + str5);
-		Logger.logInfo("地图4:" + str6);
+		String[] maps = new String[]{map1, map2, map3, map4, map5};
+		Logger.logError("读取进度(地图)\n总管卡:" + lev);
+		Logger.logInfo("地图0:" + map1);
+		Logger.logInfo("地图1:" + map2);
+		Logger.logInfo("地图2:" + map3);
+		Logger.logInfo("地图3:" + map4);
+		Logger.logInfo("地图4:" + map5);
 		return maps;
 	}
 
@@ -228,12 +228,12 @@ public class GamePrefs {
 		// commit writes synchronously on the calling thread. The reads that follow only feed the
 		// log.
 		editor.commit();
-		String str1 = preferences.getString("map1", "");
-		String str2 = preferences.getString("map2", "");
-		String str3 = preferences.getString("map3", "");
-		String str4 = preferences.getString("map4", "");
-		String str5 = preferences.getString("map5", "");
-		String[] maps = new String[]{str1, str2, str3, str4, str5};
+		String map1 = preferences.getString("map1", "");
+		String map2 = preferences.getString("map2", "");
+		String map3 = preferences.getString("map3", "");
+		String map4 = preferences.getString("map4", "");
+		String map5 = preferences.getString("map5", "");
+		String[] maps = new String[]{map1, map2, map3, map4, map5};
 		Logger.logError("保存进度\n总管卡:" + preferences.getString("lev", "0"));
 		Logger.logInfo("地图0:" + maps[0]);
 		Logger.logInfo("地图1:" + maps[1]);
