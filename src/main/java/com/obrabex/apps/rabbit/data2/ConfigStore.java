@@ -27,12 +27,12 @@ public class ConfigStore {
 	static StringCallback callback;
     
 	private static int getSavedVersion(Context context, String key, int def) {
-	    SharedPreferences records = context.getSharedPreferences("GameConfig", android.content.Context.MODE_PRIVATE);
+	    SharedPreferences records = context.getSharedPreferences("GameConfig", Context.MODE_PRIVATE);
 		String json = records.getString(key, "");
 		if (!json.equals("")) {
 			try {
 				JSONObject config = new JSONObject(json);
-				def = config.getInt("ver");;
+				def = config.getInt("ver");
 			} catch (JSONException e) {
 				Logger.logException(e);
 			}
@@ -199,7 +199,7 @@ public class ConfigStore {
 	}
 	
 	private static void saveConfig(Context context, String key, JSONObject config) {
-	    SharedPreferences records = context.getSharedPreferences("GameConfig", android.content.Context.MODE_PRIVATE);
+	    SharedPreferences records = context.getSharedPreferences("GameConfig", Context.MODE_PRIVATE);
 	    SharedPreferences.Editor editor = records.edit();
 	    editor.putString(key, config.toString());
 	    editor.commit();
@@ -224,7 +224,7 @@ public class ConfigStore {
 	}
 
 	public static List loadPackItems(Context context) {
-		SharedPreferences records = context.getSharedPreferences("GameConfig", android.content.Context.MODE_PRIVATE);
+		SharedPreferences records = context.getSharedPreferences("GameConfig", Context.MODE_PRIVATE);
 		String json = records.getString("pack", "");
 		List results = new ArrayList();
 		try {
@@ -261,7 +261,7 @@ public class ConfigStore {
 	}
 	
 	public static List loadFreeGifts(Context context) {
-		SharedPreferences records = context.getSharedPreferences("GameConfig", android.content.Context.MODE_PRIVATE);
+		SharedPreferences records = context.getSharedPreferences("GameConfig", Context.MODE_PRIVATE);
 		String json = records.getString("freeGift", "");
 		List results = new ArrayList();
 		try {
@@ -286,7 +286,7 @@ public class ConfigStore {
 	}
 	
 	public static List loadEverydayGifts(Context context) {
-		SharedPreferences records = context.getSharedPreferences("GameConfig", android.content.Context.MODE_PRIVATE);
+		SharedPreferences records = context.getSharedPreferences("GameConfig", Context.MODE_PRIVATE);
 		String json = records.getString("everydayGift", "");
 		List results = new ArrayList();
 		try {
@@ -305,7 +305,7 @@ public class ConfigStore {
 	}
 	
 	public static List loadSignRewards(Context context) {
-		SharedPreferences records = context.getSharedPreferences("GameConfig", android.content.Context.MODE_PRIVATE);
+		SharedPreferences records = context.getSharedPreferences("GameConfig", Context.MODE_PRIVATE);
 		String json = records.getString("signReward", "");
 		List results = new ArrayList();
 		try {
