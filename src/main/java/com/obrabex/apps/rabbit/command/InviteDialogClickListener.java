@@ -9,12 +9,12 @@ import com.obrabex.apps.rabbit.R;
 class InviteDialogClickListener implements View.OnClickListener{
     
     private final Dialog dialog;
-    private final boolean isBattleMode;
+    private final boolean win;
     private final Context context;
     
-    InviteDialogClickListener(Dialog dialog, boolean isBattleMode, Context context) {
+    InviteDialogClickListener(Dialog dialog, boolean win, Context context) {
         this.dialog = dialog;
-        this.isBattleMode = isBattleMode;
+        this.win = win;
         this.context = context;
     }
 
@@ -26,10 +26,10 @@ class InviteDialogClickListener implements View.OnClickListener{
         case R.id.IB_dialogWin1:
             dialog.dismiss();
             break;
-        // Battle mode posts a fixed boast with no callback. Otherwise a gift request is sent. The
+        // A win posts a fixed boast with no callback. Otherwise a gift request is sent. The
         // dialog stays open in both cases.
         case R.id.IB_dialogWin2:
-            if(isBattleMode){
+            if(win){
                 ShareManager.shareStoryWithDesc(context,
                         "单挑无敌，我称第二，没人敢称第一~ 高手就是寂寞呀！！！", null);
             } else {
