@@ -150,7 +150,7 @@ public class Dialogs {
 	/**
 	 * A tie counts as a loss, because win needs scoreUser strictly greater than scorePeer.
 	 */
-	public static Dialog winRewardDialogEx(Context context,String userName,String peerName,String userOpenid,String peerOpenid,String invitedPeerName,boolean finish,int scoreUser, int scorePeer) {
+	public static Dialog winRewardDialogEx(Context context,String userName,String peerName,String userHeadUrl,String peerHeadUrl,String invitedPeerName,boolean finish,int scoreUser, int scorePeer) {
 		Dialog dialog=new Dialog(context,R.style.nobackdialog2);
 		dialog.getWindow().setWindowAnimations(R.style.dialogCenterAnimation);
 		boolean win = scoreUser > scorePeer?true:false;
@@ -178,9 +178,9 @@ public class Dialogs {
 		ImageLoader imageLoader = new ImageLoader();		
 		
 		// The user's head comes from the cached image. Only the peer's head is loaded, using
-		// peerOpenid.
+		// peerHeadUrl.
 		ivHead1.setImageBitmap(GameState.cachedImage);
-		imageLoader.load(context,peerOpenid,ivHead2);
+		imageLoader.load(context,peerHeadUrl,ivHead2);
 
 		if(win){
 			ibHelp.setImageResource(R.drawable.btn_share3);
@@ -224,7 +224,7 @@ public class Dialogs {
 	 * are that InviteDialogClickListener handles the buttons and there is no finish flag. It also
 	 * adds to slot 8 on every call.
 	 */
-	public static Dialog winRewardDialog(Context context,String userName,String peerName,String userOpenid,String peerOpenid,String invitedPeerName,int scoreUser, int scorePeer){
+	public static Dialog winRewardDialog(Context context,String userName,String peerName,String userHeadUrl,String peerHeadUrl,String invitedPeerName,int scoreUser, int scorePeer){
 		Dialog dialog=new Dialog(context,R.style.nobackdialog2);
 		dialog.getWindow().setWindowAnimations(R.style.dialogCenterAnimation);
 		boolean win = scoreUser > scorePeer?true:false;
@@ -252,7 +252,7 @@ public class Dialogs {
 		ImageLoader imageLoader = new ImageLoader();		
 		
 		ivHead1.setImageBitmap(GameState.cachedImage);
-		imageLoader.load(context,peerOpenid,ivHead2);
+		imageLoader.load(context,peerHeadUrl,ivHead2);
 
 		if(win){
 			ibHelp.setImageResource(R.drawable.btn_share3);

@@ -73,8 +73,8 @@ class RecordClickListener implements View.OnClickListener{
 				}
 			}
 			else{
-				// The avatar URLs fill the userOpenid and peerOpenid slots, and opponentOpenId
-				// fills invitedPeerName. peerOpenid is what the loader fetches for the second
+				// The avatar URLs fill the userHeadUrl and peerHeadUrl slots, and opponentOpenId
+				// fills invitedPeerName. peerHeadUrl is what the loader fetches for the second
 				// head.
 				Dialog dialog = Dialogs.winRewardDialogEx(context,name1,name2,bitmap1Url,bitmap2Url,opponentOpenId,finish,myScore,otherScore);
 				dialog.show();
