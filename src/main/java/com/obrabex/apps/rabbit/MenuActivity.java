@@ -430,7 +430,7 @@ public class MenuActivity extends BaseActivity implements OnClickListener {
 			case R.id.button1:
 				SoundPlayer.playSound(this, 2);
 				// The app wall is initialised again on every tap, before the task list opens.
-				AppWallHelper.init(this, "2", AppUtils.getDeviceId2(this), new MenuWallListener(this), false);
+				AppWallHelper.init(this, "2", AppUtils.getDeviceId(this), new MenuWallListener(this), false);
 				AppWallHelper.openTaskList(this);
 				break;
 			case R.id.button2:

@@ -100,7 +100,7 @@ public class RewardAction {
 			
 			// The wall reports finished tasks through WallRewardListener, which forwards them to
 			// onApkReward.
-			AppWallHelper.init(context, "2", AppUtils.getDeviceId2(context), new WallRewardListener(this, context), false);
+			AppWallHelper.init(context, "2", AppUtils.getDeviceId(context), new WallRewardListener(this, context), false);
 			AppWallHelper.openTaskList(context);
 			break;
 		}

@@ -218,7 +218,7 @@ public class AppUtils {
         return res;
     }
     @SuppressWarnings("deprecation")
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         TelephonyManager tm  = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String deviceId = tm.getDeviceId();
         Logger.logInfo("设备ID = " + deviceId);
