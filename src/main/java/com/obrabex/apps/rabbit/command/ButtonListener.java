@@ -30,7 +30,7 @@ class ButtonListener implements DialogInterface.OnClickListener {
 		case 6:
 			// "立即更新" downloads the new APK; "以后再说" carries on to the menu.
 			if (which == DialogInterface.BUTTON_POSITIVE) {
-				Dialogs.showPlainDialog(context);
+				Dialogs.showApkDownloadDialog(context);
 			} else {
 				((LoadingActivity) context).gotoMenu();
 			}

@@ -60,7 +60,7 @@ public class Dialogs {
 	public static Dialog winDialog(Context context,
 			Bitmap userBitmap,String userName,Bitmap peerBitmap,String peerName,int coin,int win){
 		Dialog dialog=new Dialog(context,R.style.nobackdialog2);
-		WinState hint=new WinState();
+		WinState state=new WinState();
 		dialog.getWindow().setWindowAnimations(R.style.dialogCenterAnimation);
 		LayoutInflater inflater=LayoutInflater.from(context);
 		View contentView=inflater.inflate(R.layout.dialog_win, null);
@@ -106,10 +106,10 @@ public class Dialogs {
 		tvName1.setText(userName);
 		tvName2.setText(peerName);
 		
-		// One listener instance serves the close, go and help buttons, and it gets win and hint
+		// One listener instance serves the close, go and help buttons, and it gets win and state
 		// along with the dialog. The dialog is not cancelable, so these buttons are the only way
 		// to close it.
-		WinClickListener listener=new WinClickListener(context,dialog,win,hint);
+		WinClickListener listener=new WinClickListener(context,dialog,win,state);
 		ibClose.setOnClickListener(listener);
 		ibGo.setOnClickListener(listener);
 		ibHelp.setOnClickListener(listener);
@@ -465,7 +465,7 @@ public class Dialogs {
 		dialog.setCancelable(true);		
 		return dialog;
 	}
-	public static void showPlainDialog(Context context) {
+	public static void showApkDownloadDialog(Context context) {
 		ApkDownloadDialog dialog = new ApkDownloadDialog(context);
 		dialog.getWindow().setWindowAnimations(R.style.dialogCenterAnimation);
 		dialog.show();
