@@ -236,6 +236,6 @@ public class ServerRequester
 
 		params.add(new BasicNameValuePair("pfkey", GamePrefs.pfKey));
 
-		new GetThread(this, params).start();
+		new LoginThread(this, params).start();
 	}
 }

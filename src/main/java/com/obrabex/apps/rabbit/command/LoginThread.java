@@ -6,12 +6,12 @@ import java.util.List;
 
 import org.json.JSONException;
 
-class GetThread extends Thread
+class LoginThread extends Thread
 {
 	final ServerRequester owner;
 	private final List params;
 
-	GetThread(ServerRequester owner, List params)
+	LoginThread(ServerRequester owner, List params)
 	{
 		this.owner = owner;
 		this.params = params;
