@@ -17,7 +17,7 @@ import com.obrabex.apps.rabbit.R;
 public class WeChatShare {
 
 	/**
-	 * Null until register runs. Every share call and isTimelineSupported dereference it.
+	 * Null until register runs. Every share call and sceneForCircle dereference it.
 	 */
 	public static IWXAPI api;
 	
@@ -25,7 +25,7 @@ public class WeChatShare {
 	 * Returns the timeline scene only when the installed WeChat reports an API level at or above
 	 * the threshold. Otherwise it returns the chat session scene.
 	 */
-	private static int isTimelineSupported(){  
+	private static int sceneForCircle(){  
 	    return api.getWXAppSupportAPI() >= 0x21020001?SendMessageToWX.Req.WXSceneTimeline:SendMessageToWX.Req.WXSceneSession;  
 	} 
 	
@@ -51,7 +51,7 @@ public class WeChatShare {
 		req.message = msg;
 		// With circle false the message always goes to a chat. With circle true it can still fall
 		// back to a chat.
-		req.scene = circle?isTimelineSupported():SendMessageToWX.Req.WXSceneSession;   
+		req.scene = circle?sceneForCircle():SendMessageToWX.Req.WXSceneSession;   
 		// result only reports whether the request was handed off, not whether the user shared.
 		boolean result = api.sendReq(req);
 		if(result){
@@ -114,7 +114,7 @@ public class WeChatShare {
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.transaction = token;   
 		req.message = msg;
-		req.scene = circle?isTimelineSupported():SendMessageToWX.Req.WXSceneSession;   
+		req.scene = circle?sceneForCircle():SendMessageToWX.Req.WXSceneSession;   
 		boolean result = api.sendReq(req);
 		if(result){
 			Logger.logError("sendReq成功！");
