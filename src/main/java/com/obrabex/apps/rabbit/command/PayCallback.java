@@ -54,12 +54,12 @@ class PayCallback implements RequestListener{
 	public void onResults(JSONArray jResults) {
 		Logger.logInfo("\n"+jResults.toString());
 		dialog.dismiss();
-		// Only the first result is read. If parsing throws, shareToQq is skipped.
+		// Only the first result is read. If parsing throws, launchQqPay is skipped.
 		try {
 			//parse the jsonarray results
 			manager.parseDataUrl(jResults.getJSONObject(0));
-			// proceed sharing to qq
-			manager.shareToQq(context, qqApi);
+			// proceed to the QQ payment
+			manager.launchQqPay(context, qqApi);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

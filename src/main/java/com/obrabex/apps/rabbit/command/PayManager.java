@@ -18,13 +18,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Holds the url from the last preparePay reply. shareToQq sends whatever is stored here, so
+ * Holds the url from the last preparePay reply. launchQqPay sends whatever is stored here, so
  * parseDataUrl must run before it.
  */
 public class PayManager {
 	private String url;
 	
-	final void shareToQq(Context context, com.tencent.c.b.d qqApi) {
+	final void launchQqPay(Context context, com.tencent.c.b.d qqApi) {
 		
 		qqApi.a("YOUR_QQ_APP_ID");
 		qqApi.b("release");
