@@ -23,7 +23,7 @@ public class MenuLevelAdapter extends BaseAdapter {
 	public MenuLevelAdapter(Context context,int level){
 		inflater=LayoutInflater.from(context);
 		this.level=level-1;
-		this.count=GamePrefs.slotCounts[this.level];
+		this.count=GamePrefs.levelsPerSchool[this.level];
 	}
 	
 	@Override

@@ -59,7 +59,7 @@ public class GameState {
 	/**
 	 * chapter and stage are 1-based, and fewer than 60 stars records nothing. Example: clearing
 	 * chapter 1 stage 3 at chapterIndex 0, stageIndex 2 sets stageIndex 3, or moves to chapter
-	 * index 1 when slotCounts[0] is 3.
+	 * index 1 when levelsPerSchool[0] is 3.
 	 */
 	public static void recordProgress(Context context, int chapter, int stage, int stars) {
 		if (stars >= 60) {
@@ -72,7 +72,7 @@ public class GameState {
 				bestScores[chapter - 1][stage - 1] = stars;
 			}
 			if (chapter - 1 == chapterIndex && stage - 1 == stageIndex) {
-				if (stage == GamePrefs.slotCounts[chapterIndex]) {
+				if (stage == GamePrefs.levelsPerSchool[chapterIndex]) {
 					chapterIndex++;
 					stageIndex = 0;
 				} else {
@@ -81,7 +81,7 @@ public class GameState {
 			}
 			// Clearing the last chapter's final stage leaves chapterIndex on the last chapter,
 			// with stageIndex 0.
-			if (chapterIndex == GamePrefs.slotCounts.length) {
+			if (chapterIndex == GamePrefs.levelsPerSchool.length) {
 				chapterIndex--;
 			}
 		}

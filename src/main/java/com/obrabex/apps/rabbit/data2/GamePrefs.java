@@ -15,7 +15,7 @@ import java.util.Date;
  */
 public class GamePrefs {
 
-	public static final int[] slotCounts = new int[]{6,12,6,6,8,6,6,4};
+	public static final int[] levelsPerSchool = new int[]{6,12,6,6,8,6,6,4};
 	public static boolean soundOn = true;
 	public static boolean musicOn = true;
 	public static boolean actCenterPops = false;

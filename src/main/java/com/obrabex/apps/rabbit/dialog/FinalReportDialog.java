@@ -192,16 +192,16 @@ public class FinalReportDialog extends Dialog implements
     }
     
 	/**
-	 * Advances using the 1-based indices. For example, with slotCounts of length 3 and
-	 * slotCounts[2] = 10, school 3 level 10 only shows the toast. School 1 at its last level moves
+	 * Advances using the 1-based indices. For example, with levelsPerSchool of length 3 and
+	 * levelsPerSchool[2] = 10, school 3 level 10 only shows the toast. School 1 at its last level moves
 	 * to school 2 level 1.
 	 */
 	private void gotoNextLevel() {
 		Logger.logInfo("gotoNewLev()\nitem1 = " + schoolIndex+" item2 = " + levelIndex);
-		if (schoolIndex - 1 >= GamePrefs.slotCounts.length - 1 && levelIndex - 1 >= GamePrefs.slotCounts[GamePrefs.slotCounts.length -1] - 1) {
+		if (schoolIndex - 1 >= GamePrefs.levelsPerSchool.length - 1 && levelIndex - 1 >= GamePrefs.levelsPerSchool[GamePrefs.levelsPerSchool.length -1] - 1) {
 			AppUtils.showToast(context, "您已通关，敬请期待新关卡！");
 		} else {
-			if (levelIndex - 1 >= GamePrefs.slotCounts[schoolIndex - 1] - 1) {
+			if (levelIndex - 1 >= GamePrefs.levelsPerSchool[schoolIndex - 1] - 1) {
 				// The indices change here, before the load result is known. advancedSchool makes
 				// the handler also finish the host activity.
 				this.advancedSchool = true;
