@@ -449,15 +449,15 @@ public class CommandDispatcher {
     private static void handleItems(JSONObject data) {
         Logger.logInfo("道具信息:\n" + data.toString());
         
-        int recovery = readInt(data, "prop_1");
-        int hint = readInt(data, "prop_2");
-        int restore = readInt(data, "prop_3");
-        int regeneration = readInt(data, "prop_4");
+        int eraser = readInt(data, "prop_1");
+        int revive = readInt(data, "prop_2");
+        int hourglass = readInt(data, "prop_3");
+        int answerNote = readInt(data, "prop_4");
         
-        GameState.inventoryCounts[1] = recovery;
-        GameState.inventoryCounts[2] = hint;
-        GameState.inventoryCounts[3] = restore;
-        GameState.inventoryCounts[4] = regeneration;
+        GameState.inventoryCounts[1] = eraser;
+        GameState.inventoryCounts[2] = revive;
+        GameState.inventoryCounts[3] = hourglass;
+        GameState.inventoryCounts[4] = answerNote;
     }
     
     private static void handlePackState(JSONObject data) throws JSONException {
