@@ -40,8 +40,7 @@ public class CommandDispatcher {
     private static JSONArray readArray(JSONObject json, int index) {
         String name = GameResources.getDefinitionCode(index);
         try {
-            JSONArray array = json.getJSONArray(name);           
-            return array;
+            return json.getJSONArray(name);
         } catch (JSONException e) {
             Logger.logInfo("继续");
             return null;

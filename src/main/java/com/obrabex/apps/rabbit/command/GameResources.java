@@ -276,7 +276,6 @@ public class GameResources {
 	 */
 	public static MapData loadQuestionConfig(Context context,int tollgateId){
         MapData mapData = null;
-        new MapData();
         
         XmlResourceParser xmlParser = null;
 		
@@ -396,8 +395,7 @@ public class GameResources {
 	 * For example, subject 5, question 3 of 10 gives "数学 第3/10题".
 	 */
 	public static String formatQuestionTitle(int subject,int quesId,int totalCount){
-		String title = GameResources.subjectName(subject) + " " + "第" + quesId + "/"+ totalCount + "题";
-		return title;
+		return GameResources.subjectName(subject) + " " + "第" + quesId + "/"+ totalCount + "题";
 	}
 	
 	/**

@@ -71,13 +71,12 @@ public class FrameAnimation {
 			} while (true);
 		}
 		direction = 0;
-		int[] animationFrameA = new int[6];
-		animationFrameA[1] = 1;
-		animationFrameA[2] = 2;
-		animationFrameA[3] = 3;
-		animationFrameA[4] = 4;
-		animationFrameA[5] = 5;
-		frameOrder = animationFrameA;
+		frameOrder = new int[6];
+		frameOrder[1] = 1;
+		frameOrder[2] = 2;
+		frameOrder[3] = 3;
+		frameOrder[4] = 4;
+		frameOrder[5] = 5;
 		tick = 0;
 		useWalkFrames();
 	}

@@ -22,9 +22,8 @@ public class Question {
 	public Question() {
 		optionCount = 0;
 		options = new String[4];
-		boolean[] choiceMarkers = new boolean[4];
-		choiceMarkers[0] = true;
-		selected = choiceMarkers;
+		selected = new boolean[4];
+		selected[0] = true;
 	}
 
 	/**
