@@ -140,8 +140,8 @@ public class ShareManager {
 	/**
 	 * Replaces the single shared instance used by every static method.
 	 */
-	public static void setTencent(com.tencent.tauth.d tencent2) {
-		ShareManager.tencent = tencent2;
+	public static void setTencent(com.tencent.tauth.d tencent) {
+		ShareManager.tencent = tencent;
 	}
 
 	/**

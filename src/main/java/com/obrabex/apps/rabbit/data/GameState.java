@@ -39,8 +39,8 @@ public class GameState {
 		return level;
 	}
 
-	public static void setLevel(int level2) {
-		level = level2;
+	public static void setLevel(int newLevel) {
+		level = newLevel;
 	}
 
 	public static void loadAccount(Context context) {

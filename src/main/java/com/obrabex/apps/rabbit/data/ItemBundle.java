@@ -17,22 +17,22 @@ public class ItemBundle {
 		counts = new int[14];
 	}
 
-	public ItemBundle(String label2, int[] values) {
+	public ItemBundle(String label, int[] values) {
 		counts = new int[14];
-		label = label2;
+		this.label = label;
 		// Any other length is only logged, for example {1,2} logs "1,2,". The bundle then keeps 14
 		// zero counts.
 		if (values.length != 14) {
-			String counts2 = "";
+			String joined = "";
 			int i = 0;
 			do {
 				if (i >= values.length) {
 					break;
 				}
-				counts2 = counts2 + values[i] + ",";
+				joined = joined + values[i] + ",";
 				i++;
 			} while (true);
-			Logger.logError("数量 = " + counts2);
+			Logger.logError("数量 = " + joined);
 		} else {
 			// The caller's array is kept, not copied, so later writes to it show here.
 			counts = values;

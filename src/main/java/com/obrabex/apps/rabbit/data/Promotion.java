@@ -13,16 +13,16 @@ public class Promotion {
 	 * A numeric activeText is active when it is 1. Other text goes to Boolean.parseBoolean, true
 	 * only for "true" in any case, otherwise false. A non-numeric priority throws.
 	 */
-	public Promotion(String title2, String activeText, String banner2, String link2, String endTime2, String priority2) {
-		title = title2;
+	public Promotion(String title, String activeText, String banner, String link, String endTime, String priority) {
+		this.title = title;
 		try {
 			active = Integer.parseInt(activeText) == 1;
 		} catch (Exception e) {
 			active = Boolean.parseBoolean(activeText);
 		}
-		banner = banner2;
-		link = link2;
-		endTime = endTime2;
-		priority = Integer.parseInt(priority2);
+		this.banner = banner;
+		this.link = link;
+		this.endTime = endTime;
+		this.priority = Integer.parseInt(priority);
 	}
 }

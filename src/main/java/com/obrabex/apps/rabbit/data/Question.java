@@ -27,18 +27,18 @@ public class Question {
 	}
 
 	/**
-	 * options2 must be non-empty, since selected[0] would throw. It is stored, not copied, so
+	 * options must be non-empty, since selected[0] would throw. It is stored, not copied, so
 	 * shuffling reorders the caller's array. The first option starts selected.
 	 */
-	public Question(String title2, String subtitle2, String detail2, String footer2, int rarity2, String[] options2, boolean shuffle) {
+	public Question(String title, String subtitle, String detail, String footer, int rarity, String[] options, boolean shuffle) {
 		optionCount = 0;
-		title = title2;
-		subtitle = subtitle2;
-		detail = detail2;
-		footer = footer2;
-		rarity = rarity2;
-		options = options2;
-		optionCount = options2.length;
+		this.title = title;
+		this.subtitle = subtitle;
+		this.detail = detail;
+		this.footer = footer;
+		this.rarity = rarity;
+		this.options = options;
+		optionCount = options.length;
 		selected = new boolean[optionCount];
 		selected[0] = true;
 		if (shuffle) {

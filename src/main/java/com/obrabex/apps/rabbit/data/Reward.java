@@ -12,10 +12,10 @@ public class Reward {
 	/**
 	 * Stores every argument as given, with no range or null checks.
 	 */
-	public Reward(String name2, int count, String iconName2, int bonus, String label, int weight) {
-		name = name2;
+	public Reward(String name, int count, String iconName, int bonus, String label, int weight) {
+		this.name = name;
 		this.count = count;
-		iconName = iconName2;
+		this.iconName = iconName;
 		this.bonus = bonus;
 		this.label = label;
 		this.weight = weight;

@@ -10,8 +10,8 @@ public class RoomConfig {
 	/**
 	 * Each string must parse as an int or the constructor throws.
 	 */
-	public RoomConfig(int index2, String requiredChip, String baseChip, String doubleNum) {
-		index = index2;
+	public RoomConfig(int index, String requiredChip, String baseChip, String doubleNum) {
+		this.index = index;
 		this.requiredChip = Integer.parseInt(requiredChip);
 		this.baseChip = Integer.parseInt(baseChip);
 		this.doubleNum = Integer.parseInt(doubleNum);
