@@ -8,16 +8,17 @@ public class SettingOption {
 	public String label;
 
 	/**
-	 * Any b other than 1 leaves enabled false. Non-numeric b or c throws.
+	 * Any enabledText other than 1 leaves enabled false. Non-numeric enabledText or countText
+	 * throws.
 	 */
-	public SettingOption(String k, String b, String c, String l) {
-		key = k;
-		if (Integer.parseInt(b) == 1) {
+	public SettingOption(String key, String enabledText, String countText, String label) {
+		this.key = key;
+		if (Integer.parseInt(enabledText) == 1) {
 			enabled = true;
 		} else {
 			enabled = false;
 		}
-		count = Integer.parseInt(c);
-		label = l;
+		count = Integer.parseInt(countText);
+		this.label = label;
 	}
 }
