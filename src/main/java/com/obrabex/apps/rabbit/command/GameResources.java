@@ -244,9 +244,9 @@ public class GameResources {
 	public static Bitmap drawItemIcon(ExchangeItem item, Resources res){
 		Bitmap iconBitmap;
 		int type=item.payType;
-		Bitmap bitmap2=Bitmap.createBitmap(210, 70, Bitmap.Config.ARGB_8888);
+		Bitmap bitmap=Bitmap.createBitmap(210, 70, Bitmap.Config.ARGB_8888);
 		int count=0;
-		Canvas canvas=new Canvas(bitmap2);
+		Canvas canvas=new Canvas(bitmap);
 		Paint paint=new Paint();
 		
 		if (type==1) {
@@ -266,7 +266,7 @@ public class GameResources {
 		}
 		canvas.drawBitmap(Bitmap.createScaledBitmap(iconBitmap, 72, 70, true), 0, 0, paint);
         canvas.drawBitmap(GameResources.drawRedNumber(count),80,20, paint);
-		return bitmap2;
+		return bitmap;
 	
 	}
 	
@@ -557,20 +557,20 @@ public class GameResources {
 	}
 
 	/**
-	 * index12 must be 0 to 3. A count of 0 returns the shared greyed tool at index12 + 4, not a
+	 * toolIndex must be 0 to 3. A count of 0 returns the shared greyed tool at toolIndex + 4, not a
 	 * new bitmap. Any other count draws onto a new 153x150 canvas, which matches the size
 	 * loadToolBitmaps scales tools to.
 	 */
-	public static Bitmap buildToolWithCount(int index12, int n) {
+	public static Bitmap buildToolWithCount(int toolIndex, int n) {
 		Bitmap bitmap;
 		if (n == 0) {
-			bitmap = toolBitmaps[index12 + 4];
+			bitmap = toolBitmaps[toolIndex + 4];
 		} else {
 
 			bitmap = Bitmap.createBitmap(153, 150, Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(bitmap);
 			Paint paint = new Paint();
-			canvas.drawBitmap(toolBitmaps[index12], 0, 0, paint);
+			canvas.drawBitmap(toolBitmaps[toolIndex], 0, 0, paint);
 			// Only on a 480-pixel-high screen at density 1 is the count drawn as 40px red text.
 			// Every other screen uses the red digit glyphs.
 			if (GamePrefs.screenHeight == 480 && GamePrefs.density == 1) {
