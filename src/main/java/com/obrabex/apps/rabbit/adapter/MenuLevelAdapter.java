@@ -59,7 +59,7 @@ public class MenuLevelAdapter extends BaseAdapter {
 		}else{//已完成过或者为新关卡
 			Bitmap hand=null;
 			try{
-				hand=GameResources.buildToolIcon(level,position);
+				hand=GameResources.buildGradeLabel(level,position);
 			}catch(Exception e){
 				
 			}

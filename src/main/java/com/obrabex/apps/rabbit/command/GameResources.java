@@ -59,7 +59,7 @@ public class GameResources {
 	 * listed returns null. loadClassSource must have run, and releaseTextGradeBitmaps must not
 	 * have run since.
 	 */
-	public static Bitmap buildToolIcon(int index, int level) {
+	public static Bitmap buildGradeLabel(int index, int level) {
 		Bitmap bitmap = null;
 		switch (index) {
 		case 0:
@@ -399,7 +399,7 @@ public class GameResources {
 	}
 	
 	/**
-	 * After this, buildToolIcon cannot be used until loadClassSource runs again.
+	 * After this, buildGradeLabel cannot be used until loadClassSource runs again.
 	 */
 	public static void releaseTextGradeBitmaps(){
 		Logger.logError("freeClassSourse");
@@ -449,7 +449,7 @@ public class GameResources {
 	}
 	
 	/**
-	 * Splits the grade strip into the 15 slices, indexed 0 to 14, that buildToolIcon uses. The
+	 * Splits the grade strip into the 15 slices, indexed 0 to 14, that buildGradeLabel uses. The
 	 * source strip is recycled once it has been split.
 	 */
 	public static void loadClassSource(Resources resources){
