@@ -24,7 +24,7 @@ import com.obrabex.apps.rabbit.command.ServerRequester;
 import com.obrabex.apps.rabbit.command.ShareManager;
 import com.obrabex.apps.rabbit.command.SoundPlayer;
 import com.obrabex.apps.rabbit.data.Bonus;
-import com.obrabex.apps.rabbit.data.Challenge;
+import com.obrabex.apps.rabbit.data.AnswerRecord;
 import com.obrabex.apps.rabbit.data.GameState;
 import com.obrabex.apps.rabbit.data.Product;
 import com.obrabex.apps.rabbit.dialog.LoadingDialog2;
@@ -635,8 +635,8 @@ public class ChooseFriendActivity extends BaseActivity implements View.OnClickLi
     		break;
     	}
 
-    	Challenge cc = new Challenge();
-    	// The question body from content becomes the Challenge title.
+    	AnswerRecord cc = new AnswerRecord();
+    	// The question body from content becomes the AnswerRecord title.
     	cc.title = stem;
     	cc.label = label;
     	questions.add(cc);

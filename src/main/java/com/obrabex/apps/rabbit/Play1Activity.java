@@ -22,7 +22,7 @@ import com.obrabex.apps.rabbit.command.Logger;
 import com.obrabex.apps.rabbit.command.MusicPlayer;
 import com.obrabex.apps.rabbit.command.ServerRequester;
 import com.obrabex.apps.rabbit.command.SoundPlayer;
-import com.obrabex.apps.rabbit.data.Challenge;
+import com.obrabex.apps.rabbit.data.AnswerRecord;
 import com.obrabex.apps.rabbit.data.GameState;
 import com.obrabex.apps.rabbit.data.ExamResult;
 import com.obrabex.apps.rabbit.data.Question;
@@ -36,7 +36,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Quiz screen for one lesson. Each answer is stored as a Challenge in GameResources.answers, and
+ * Quiz screen for one lesson. Each answer is stored as an AnswerRecord in GameResources.answers, and
  * the whole list is sent when the last question is done. Chapter, section and lesson come from the
  * intent extras "item1" to "item3".
  */
@@ -235,7 +235,7 @@ public class Play1Activity extends BaseActivity implements View.OnClickListener 
 		// unchanged.
 		if (k == 0) {
 			rabbitImage.setImageResource(faceImages[0]);
-			GameResources.answers.add(new Challenge(new String[] { "b" }, false,
+			GameResources.answers.add(new AnswerRecord(new String[] { "b" }, false,
 					score));
 			faceView.setBackgroundResource(R.drawable.face_wrong);
 			playResultSound(false);
@@ -262,7 +262,7 @@ public class Play1Activity extends BaseActivity implements View.OnClickListener 
 			streak += 1;
 			rabbitImage.setImageResource(faceImages[streak]);
 			faceView.setBackgroundResource(R.drawable.face_right);
-			GameResources.answers.add(new Challenge(new String[] { "a" }, true,
+			GameResources.answers.add(new AnswerRecord(new String[] { "a" }, true,
 					score));
 			playResultSound(true);
 		} else {
@@ -286,7 +286,7 @@ public class Play1Activity extends BaseActivity implements View.OnClickListener 
 			streak = 0;
 			rabbitImage.setImageResource(R.drawable.p_1);
 			faceView.setBackgroundResource(R.drawable.face_wrong);
-			GameResources.answers.add(new Challenge(new String[] { "b" }, false,
+			GameResources.answers.add(new AnswerRecord(new String[] { "b" }, false,
 					score));
 			playResultSound(false);
 		}
@@ -408,7 +408,7 @@ public class Play1Activity extends BaseActivity implements View.OnClickListener 
 	final void finishGame() {
 		int count = 0;
 		// Only answers marked right (enabled) add experience.
-		for (Challenge e : (List<Challenge>) GameResources.answers) {
+		for (AnswerRecord e : (List<AnswerRecord>) GameResources.answers) {
 			if (e.enabled)
 				count++;
 		}
@@ -558,7 +558,7 @@ public class Play1Activity extends BaseActivity implements View.OnClickListener 
 			JSONArray answers = new JSONArray();
 			// Each answer becomes {"option": [...], "time": seconds}, in the order the questions
 			// were answered.
-			for (Challenge c : (List<Challenge>) GameResources.answers) {
+			for (AnswerRecord c : (List<AnswerRecord>) GameResources.answers) {
 				JSONObject o = new JSONObject();
 				JSONArray jcs = new JSONArray();
 				for (String s : c.items) {

@@ -8,7 +8,7 @@ import com.obrabex.apps.rabbit.command.AppUtils;
 import com.obrabex.apps.rabbit.command.Dialogs;
 import com.obrabex.apps.rabbit.command.GameResources;
 import com.obrabex.apps.rabbit.command.SoundPlayer;
-import com.obrabex.apps.rabbit.data.Challenge;
+import com.obrabex.apps.rabbit.data.AnswerRecord;
 import com.obrabex.apps.rabbit.data.GameState;
 
 /**
@@ -69,7 +69,7 @@ class Play1Handler extends Handler {
     
                 if(GameResources.answers.size() < 5) {
                     for(int i = GameResources.answers.size(); i < 5; i++) {
-                        GameResources.answers.add(new Challenge(new String[] {
+                        GameResources.answers.add(new AnswerRecord(new String[] {
                                 "b"
                         }, false, 10D));
                     }

@@ -28,7 +28,7 @@ import com.obrabex.apps.rabbit.command.MusicPlayer;
 import com.obrabex.apps.rabbit.command.ShareManager;
 import com.obrabex.apps.rabbit.command.SoundPlayer;
 import com.obrabex.apps.rabbit.data.Bonus;
-import com.obrabex.apps.rabbit.data.Challenge;
+import com.obrabex.apps.rabbit.data.AnswerRecord;
 import com.obrabex.apps.rabbit.data.GameState;
 import com.obrabex.apps.rabbit.data.Question;
 import com.obrabex.apps.rabbit.dialog.LoadingDialog2;
@@ -418,7 +418,7 @@ public class Play3Activity extends BaseActivity implements
     	// Values 1..4 map to option index selectedOption - 1, matching the buttons in onClick.
     	if (selectedOption == 0) {
     		tipView.setImageResource(faceIds[0]);
-    		Challenge faultReport = new Challenge(
+    		AnswerRecord faultReport = new AnswerRecord(
     				currentQuestion.title,
     				new String[] { "b" },
     				false,
@@ -458,7 +458,7 @@ public class Play3Activity extends BaseActivity implements
     			tipView.setImageResource(faceIds[streak]);
     			
 	    		faceView.setBackgroundResource(R.drawable.face_right);
-	    		Challenge successReport = new Challenge(
+	    		AnswerRecord successReport = new AnswerRecord(
 	    				currentQuestion.title,
 	    				new String[] { "a" },
 	    				true,
@@ -520,7 +520,7 @@ public class Play3Activity extends BaseActivity implements
 				tipView.setImageResource(R.drawable.p_1);
 				
 				faceView.setBackgroundResource(R.drawable.face_wrong);
-				Challenge faultReport = new Challenge(
+				AnswerRecord faultReport = new AnswerRecord(
 						currentQuestion.title,
 						new String[] { "b" },
 						false,

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.obrabex.apps.rabbit.R;
 import com.obrabex.apps.rabbit.command.ImageLoader;
 import com.obrabex.apps.rabbit.data.Bonus;
-import com.obrabex.apps.rabbit.data.Challenge;
+import com.obrabex.apps.rabbit.data.AnswerRecord;
 
 import java.util.List;
 
@@ -78,7 +78,7 @@ public class RecordAdapter extends BaseAdapter {
 			layout0.setBackgroundResource(R.drawable.report_back_item2);
 		}
 		
-		Challenge record = (Challenge)records.get(position);
+		AnswerRecord record = (AnswerRecord)records.get(position);
 		title.setText(record.title);
 		time.setText(record.label);
 		

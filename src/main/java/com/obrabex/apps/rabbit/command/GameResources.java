@@ -15,7 +15,7 @@ import com.obrabex.apps.rabbit.data2.Definition;
 import com.obrabex.apps.rabbit.data2.GamePrefs;
 import com.obrabex.apps.rabbit.data2.ItemConfig;
 import com.obrabex.apps.rabbit.data2.PurchaseItem;
-import com.obrabex.apps.rabbit.data.Challenge;
+import com.obrabex.apps.rabbit.data.AnswerRecord;
 import com.obrabex.apps.rabbit.data.ExchangeItem;
 import com.obrabex.apps.rabbit.data.GameState;
 import com.obrabex.apps.rabbit.data.MapData;
@@ -1380,7 +1380,7 @@ public class GameResources {
 	public static List<GiftBox> tollgates;
 
 	public static List<Question> questions;
-	public static List<Challenge> answers;
+	public static List<AnswerRecord> answers;
 
 	public static List<PurchaseItem> packItems;
 

@@ -1,6 +1,6 @@
 package com.obrabex.apps.rabbit.data;
 
-public class Challenge {
+public class AnswerRecord {
 	/** 当前的关卡标签 */
 	public String label;
 	/** 当前的难度级别 */
@@ -14,11 +14,11 @@ public class Challenge {
 	/** 当前的关卡选择项目 */
 	public String[] items;
 	
-	public Challenge() {
+	public AnswerRecord() {
 		
 	}
 	
-	public Challenge(String[] items, boolean enabled, double score) {
+	public AnswerRecord(String[] items, boolean enabled, double score) {
 		this.items = items;
 		// Stored score is clamped to 0..15.
 		if(score > 15) this.score = 15;
@@ -37,7 +37,7 @@ public class Challenge {
 		}
 	}
 	
-	public Challenge(String title, String[] items, boolean enabled, double score) {
+	public AnswerRecord(String title, String[] items, boolean enabled, double score) {
 		this.items = items;
 		this.title = title;
 
