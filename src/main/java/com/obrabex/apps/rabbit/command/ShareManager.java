@@ -96,7 +96,7 @@ public class ShareManager {
 		String imageUrl = GameResources.randomShareImageUrl();
 		String targetUrl = "http://rc.qzone.qq.com/myhome/YOUR_QQ_APP_ID";
 		// The receiver field gets a one-element array.
-		String[] urls = {GameResources.randomFriendOpenId()};
+		String[] receivers = {GameResources.randomFriendOpenId()};
 		
 		Bundle params = new Bundle();
 		params.putString("title", title);
@@ -104,7 +104,7 @@ public class ShareManager {
 		params.putString("pics", imageUrl);
 		params.putString("summary", summary);
 		params.putString("shareurl", targetUrl);
-		params.putStringArray("receiver", urls);
+		params.putStringArray("receiver", receivers);
 		tencent.b((Activity) context, params, listener);
 	}
 	
@@ -161,7 +161,7 @@ public class ShareManager {
 		String summary = "海量知识，搞笑冷兔陪你一起学习~还在等什么，莫待智商成硬伤！";  
 		String imageUrl = GameResources.randomShareImageUrl();
 		String targetUrl = "http://rc.qzone.qq.com/myhome/YOUR_QQ_APP_ID";
-		String[] urls = {GameResources.randomFriendOpenId()};
+		String[] receivers = {GameResources.randomFriendOpenId()};
 		
 		Bundle params = new Bundle();
 		params.putString("title", title);
@@ -169,7 +169,7 @@ public class ShareManager {
 		params.putString("pics", imageUrl);
 		params.putString("summary", summary);
 		params.putString("shareurl", targetUrl);
-		params.putStringArray("receiver", urls);
+		params.putStringArray("receiver", receivers);
 		tencent.b((Activity) context, params, listener);
 	}
 
