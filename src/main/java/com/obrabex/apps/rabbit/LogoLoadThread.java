@@ -24,8 +24,8 @@ class LogoLoadThread extends Thread {
     public void run() {
         WeChatShare.register(activity);
         GameResources.initScreen(activity, index, count, ratio);
-        MusicPlayer.loadFirst(activity, R.raw.back0);
-        MusicPlayer.loadSecond(activity, R.raw.back1);
+        MusicPlayer.loadMenuMusic(activity, R.raw.back0);
+        MusicPlayer.loadGameMusic(activity, R.raw.back1);
         // init must run before loadSound; ids 1 to 10 are each loaded once and match the ids
         // passed to playSound, e.g. 2 for click.
         SoundPlayer.init();

@@ -69,7 +69,7 @@ public class MenuActivity extends BaseActivity implements OnClickListener {
 	private void initViews() {
 		
 		if (GamePrefs.musicOn) {
-			MusicPlayer.playFirst();
+			MusicPlayer.playMenuMusic();
 		}
 
 		ImageView headImage = (ImageView) findViewById(R.id.head);

@@ -46,11 +46,11 @@ public class PauseActivity extends BaseActivity implements OnClickListener {
 			// GamePrefs.musicOn.
 			if (GamePrefs.musicOn) {
 				GamePrefs.musicOn = false;
-				MusicPlayer.restartSecond();
+				MusicPlayer.resetGameMusic();
 				musicButton.setImageResource(R.drawable.set_close);
 			} 
 			else {
-				MusicPlayer.playSecond();
+				MusicPlayer.playGameMusic();
 				GamePrefs.musicOn = true;
 				musicButton.setImageResource(R.drawable.set_open);
 			}

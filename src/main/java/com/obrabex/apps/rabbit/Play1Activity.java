@@ -112,7 +112,7 @@ public class Play1Activity extends BaseActivity implements View.OnClickListener 
 
 	private void initData() {
 		if(GamePrefs.musicOn){
-			MusicPlayer.playSecond();
+			MusicPlayer.playGameMusic();
 		}
 		// Clear answers left over from an earlier run, because everything in answers is submitted
 		// and counted at the end.
@@ -690,9 +690,9 @@ public class Play1Activity extends BaseActivity implements View.OnClickListener 
 
 	@Override
 	protected void onDestroy() {
-		MusicPlayer.restartSecond();
+		MusicPlayer.resetGameMusic();
 		if(GamePrefs.musicOn){
-			MusicPlayer.playFirst();
+			MusicPlayer.playMenuMusic();
 		}
 		GameResources.usedToolCounts = new int[4];
 		quizActive = false;

@@ -854,16 +854,16 @@ public class Play2Activity extends BaseActivity implements View.OnClickListener{
 		setContentView(R.layout.activity_play2);
 		// Music paused here is restarted in onDestroy under the same musicOn check.
 		if(GamePrefs.musicOn){
-			MusicPlayer.pauseFirst();
+			MusicPlayer.pauseMenuMusic();
 		}
 		bindViews();
 	}
 
 	@Override
 	protected void onDestroy() {
-		MusicPlayer.restartSecond();
+		MusicPlayer.resetGameMusic();
 		if(GamePrefs.musicOn){
-			MusicPlayer.playFirst();
+			MusicPlayer.playMenuMusic();
 		}
 		if(resultDialog != null && resultDialog.isShowing()){
 			resultDialog.dismiss();

@@ -127,7 +127,7 @@ class Play2MessageHandler extends Handler {
             // The start countdown posts this just before -4, which starts the first turn.
             activity.escapePending = true;
             if (GamePrefs.musicOn) {
-                MusicPlayer.playSecond();
+                MusicPlayer.playGameMusic();
             }
             break;
         case -2:

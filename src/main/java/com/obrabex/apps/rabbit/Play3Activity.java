@@ -264,7 +264,7 @@ public class Play3Activity extends BaseActivity implements
 
 	private void initViews() {
 
-		if (GamePrefs.musicOn) { MusicPlayer.playSecond(); }
+		if (GamePrefs.musicOn) { MusicPlayer.playGameMusic(); }
 		
 		toolUsage = new int[4];
 		challenges = new ArrayList();
@@ -920,8 +920,8 @@ public class Play3Activity extends BaseActivity implements
 	}
 
 	protected void onDestroy() {
-		MusicPlayer.restartSecond();
-		if (GamePrefs.musicOn) { MusicPlayer.playFirst(); }
+		MusicPlayer.resetGameMusic();
+		if (GamePrefs.musicOn) { MusicPlayer.playMenuMusic(); }
 		isRunning = false;
 		super.onDestroy();
 	}

@@ -834,15 +834,15 @@ public class Play4Activity extends BaseActivity implements View.OnClickListener 
 		this.startLevel();
 		
 		if(GamePrefs.musicOn){
-			MusicPlayer.playSecond();
+			MusicPlayer.playGameMusic();
 		}
 	}
 
 	@Override
 	protected void onDestroy() {
-		MusicPlayer.restartSecond();
+		MusicPlayer.resetGameMusic();
 		if(GamePrefs.musicOn){
-			MusicPlayer.playFirst();
+			MusicPlayer.playMenuMusic();
 		}
 		if(saveDialog != null && saveDialog.isShowing()){
 			saveDialog.dismiss();

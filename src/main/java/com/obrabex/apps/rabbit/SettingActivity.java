@@ -40,11 +40,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			// Music also pauses or plays at once.
 			if(GamePrefs.musicOn){
 				GamePrefs.musicOn = false;
-				MusicPlayer.pauseFirst();
+				MusicPlayer.pauseMenuMusic();
 				musicToggleButton.setImageResource(R.drawable.set_close);
 			}else{
 				GamePrefs.musicOn = true;
-				MusicPlayer.playFirst();
+				MusicPlayer.playMenuMusic();
 				musicToggleButton.setImageResource(R.drawable.set_open);
 			}
 			break;

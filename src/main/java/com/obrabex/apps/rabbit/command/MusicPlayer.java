@@ -12,61 +12,61 @@ import com.obrabex.apps.rabbit.data2.GamePrefs;
  * leaves both of them playing.
  */
 public class MusicPlayer {
-    private static MediaPlayer firstPlayer;
-    private static MediaPlayer secondPlayer;
+    private static MediaPlayer menuPlayer;
+    private static MediaPlayer gamePlayer;
     
     private static int pausedIndex = 0;
     
-    public static void playFirst() {
+    public static void playMenuMusic() {
         Logger.logError("play1");
-        if(firstPlayer != null) {
-            if(secondPlayer != null) {
-                if(secondPlayer.isPlaying()) {
-                    secondPlayer.pause();
+        if(menuPlayer != null) {
+            if(gamePlayer != null) {
+                if(gamePlayer.isPlaying()) {
+                    gamePlayer.pause();
                 }
             }
-            firstPlayer.start();
+            menuPlayer.start();
         }
     }
     
-    public static void loadFirst(Context context, int resId) {
+    public static void loadMenuMusic(Context context, int resId) {
         // create returns null when loading fails. setLooping then throws, the catch logs it, and
         // the field stays null, so every other method skips this player.
-        firstPlayer = MediaPlayer.create(context, resId);
+        menuPlayer = MediaPlayer.create(context, resId);
         try {
-            firstPlayer.setLooping(true);
+            menuPlayer.setLooping(true);
         } catch(Exception e) {
             Logger.logException(e);
             Logger.logError("加载背景音乐失败!");
         }
     }
 
-    public static void playSecond() {
+    public static void playGameMusic() {
         Logger.logError("play2");
-        if(secondPlayer != null) {
-            if(firstPlayer != null) {
-                if(firstPlayer.isPlaying()) {
-                    firstPlayer.pause();
+        if(gamePlayer != null) {
+            if(menuPlayer != null) {
+                if(menuPlayer.isPlaying()) {
+                    menuPlayer.pause();
                 }
             }
-            secondPlayer.start();
+            gamePlayer.start();
         }
     }
     
-    public static void loadSecond(Context context, int resId) {
-        secondPlayer = MediaPlayer.create(context, resId);
+    public static void loadGameMusic(Context context, int resId) {
+        gamePlayer = MediaPlayer.create(context, resId);
         try {
-            secondPlayer.setLooping(true);
+            gamePlayer.setLooping(true);
         } catch(Exception e) {
             Logger.logException(e);
             Logger.logError("加载背景音乐失败!");
         }
     }
     
-    public static void pauseFirst() {
-        if(firstPlayer != null) {
-            if(firstPlayer.isPlaying()) {
-                firstPlayer.pause();
+    public static void pauseMenuMusic() {
+        if(menuPlayer != null) {
+            if(menuPlayer.isPlaying()) {
+                menuPlayer.pause();
             }
         }
     }
@@ -80,15 +80,15 @@ public class MusicPlayer {
             return;
         }
         
-        if(firstPlayer != null) {
-            if(firstPlayer.isPlaying()) {
-                firstPlayer.pause();
+        if(menuPlayer != null) {
+            if(menuPlayer.isPlaying()) {
+                menuPlayer.pause();
                 pausedIndex = 1;
             }
         }
-        if(secondPlayer != null) {
-            if(secondPlayer.isPlaying()) {
-                secondPlayer.pause();
+        if(gamePlayer != null) {
+            if(gamePlayer.isPlaying()) {
+                gamePlayer.pause();
                 pausedIndex = 2;
             }
         }
@@ -98,13 +98,13 @@ public class MusicPlayer {
         if(GamePrefs.musicOn) {
             switch(pausedIndex) {
             case 1:
-                if(firstPlayer != null) {
-                    firstPlayer.start();
+                if(menuPlayer != null) {
+                    menuPlayer.start();
                 }
                 break;
             case 2:
-                if(secondPlayer != null) {
-                    secondPlayer.start();
+                if(gamePlayer != null) {
+                    gamePlayer.start();
                 }
                 break;
             }
@@ -117,12 +117,12 @@ public class MusicPlayer {
      * Only a playing track is reset. After stop the player must be prepared again before start
      * works, and it is left stopped, not restarted.
      */
-    public static void restartSecond() {
-        if(secondPlayer != null) {
-            if(secondPlayer.isPlaying()) {
-                secondPlayer.stop();
+    public static void resetGameMusic() {
+        if(gamePlayer != null) {
+            if(gamePlayer.isPlaying()) {
+                gamePlayer.stop();
                 try {
-                    secondPlayer.prepare();
+                    gamePlayer.prepare();
                 } catch (IllegalStateException e) {
                     Logger.logException(e);
                 } catch (IOException e) {

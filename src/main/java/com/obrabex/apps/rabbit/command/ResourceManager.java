@@ -7,7 +7,7 @@ package com.obrabex.apps.rabbit.command;
 public class ResourceManager {
 
 	public static void release() {
-		MusicPlayer.pauseFirst();
-		MusicPlayer.restartSecond();
+		MusicPlayer.pauseMenuMusic();
+		MusicPlayer.resetGameMusic();
 	}
 }
