@@ -32,7 +32,7 @@ class ChooseRoomHandler extends Handler {
 			activity.fetchRoomUserNumber();
 			break;
 		case -4:
-			// Shows the counts last stored by onPositions, then closes the connecting dialog.
+			// Shows the counts last stored by onRoomUserCounts, then closes the connecting dialog.
 			activity.roomNum1Text.setText("(在线人数：" + activity.pendingRoomA + ")");
 			activity.roomNum2Text.setText("(在线人数：" + activity.pendingRoomB + ")");
 			activity.roomNum3Text.setText("(在线人数：" + activity.pendingRoomC + ")");

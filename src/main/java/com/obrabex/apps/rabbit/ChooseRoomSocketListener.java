@@ -52,7 +52,7 @@ class ChooseRoomSocketListener implements SocketListener {
 	}
 
 	@Override
-	public void onPositions(int roomType, int[] positions, int[] numbers) {
+	public void onRoomUserCounts(int roomType, int[] positions, int[] numbers) {
 		// Fills up to three room counts in order; absent entries become 0 and extras are ignored.
 		// For example, [4, 9] gives 4, 9, 0.
 		switch(numbers.length){

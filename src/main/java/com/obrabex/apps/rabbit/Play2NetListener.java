@@ -75,7 +75,7 @@ class Play2NetListener implements SocketListener {
     }
 
     @Override
-    public void onPositions(int count, int[] rows, int[] columns) {
+    public void onRoomUserCounts(int count, int[] rows, int[] columns) {
     }
     
     @Override

@@ -121,14 +121,14 @@ class ReceiveThread extends Thread
 						break;
 					case 10:
 						short count = SocketClient.dataIn.readShort();
-						int[] x = new int[count];
-						int[] y = new int[count];
+						int[] rooms = new int[count];
+						int[] userCounts = new int[count];
 						for (int j = 0; j < count; j++)
 						{
-							x[j] = SocketClient.dataIn.readShort();
-							y[j] = SocketClient.dataIn.readShort();
+							rooms[j] = SocketClient.dataIn.readShort();
+							userCounts[j] = SocketClient.dataIn.readShort();
 						}
-						SocketClient.notifyPositions(count, x, y);
+						SocketClient.notifyRoomUserCounts(count, rooms, userCounts);
 						break;
 					case 11:
 						int type = SocketClient.dataIn.readByte();					

@@ -133,11 +133,11 @@ public class SocketClient
 		}
 	}
 
-	static void notifyPositions(int wave, int[] x, int[] y)
+	static void notifyRoomUserCounts(int count, int[] rooms, int[] userCounts)
 	{
 		if (listener != null)
 		{
-			listener.onPositions(wave, x, y);
+			listener.onRoomUserCounts(count, rooms, userCounts);
 		}
 	}
 

@@ -6,7 +6,7 @@ public interface SocketListener
 	
 	void onPacket(int cmd, int ret, byte[] content);
 	
-	void onPositions(int count, int[] x, int[] y);
+	void onRoomUserCounts(int count, int[] rooms, int[] userCounts);
 	
 	void onError(String message);
 	
