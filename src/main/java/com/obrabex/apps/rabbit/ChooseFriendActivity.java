@@ -26,7 +26,7 @@ import com.obrabex.apps.rabbit.command.SoundPlayer;
 import com.obrabex.apps.rabbit.data.Bonus;
 import com.obrabex.apps.rabbit.data.AnswerRecord;
 import com.obrabex.apps.rabbit.data.GameState;
-import com.obrabex.apps.rabbit.data.Product;
+import com.obrabex.apps.rabbit.data.Friend;
 import com.obrabex.apps.rabbit.dialog.LoadingDialog2;
 
 import java.util.ArrayList;
@@ -80,12 +80,12 @@ public class ChooseFriendActivity extends BaseActivity implements View.OnClickLi
     ImageView lengzuanImage;
     
     /**
-     * Entries are matched by uid through the Product name field. The id field is passed on as the
-     * shown name and description as the icon, as in onClick and showDetail.
+     * Entries are matched by uid. The name is passed on as the shown name and icon as the icon, as
+     * in onClick and showDetail.
      */
-    private List<Product> rivals = new ArrayList<Product>();
-    private List<Product> friends = new ArrayList<Product>();
-    private List<Product> netRoles = new ArrayList<Product>();
+    private List<Friend> rivals = new ArrayList<Friend>();
+    private List<Friend> friends = new ArrayList<Friend>();
+    private List<Friend> netRoles = new ArrayList<Friend>();
     
     // 记录当前选项卡
     int currentTab = 1;
@@ -253,7 +253,7 @@ public class ChooseFriendActivity extends BaseActivity implements View.OnClickLi
 			String uid = intent.getStringExtra("uid");
 			if( uid != null && !uid.equals("") ) {
 				int location = this.findLocation(uid);
-				Product temp = this.findFriend(uid);
+				Friend temp = this.findFriend(uid);
 				// Code 103 changes the invite state the same way toggleInviteState does. Codes 104
 				// and 105 set state 3 or 4 and move the player from friends or net roles into
 				// rivals; a player already in rivals stays where they are. Code 105 also shows the
@@ -263,15 +263,15 @@ public class ChooseFriendActivity extends BaseActivity implements View.OnClickLi
 				case 103:
 					if( temp == null )
 						break;
-					if( temp.minLevel == 1 )
-						temp.minLevel = 0;
-					else if( temp.minLevel == 2 )
-						temp.minLevel = 3;
+					if( temp.state == 1 )
+						temp.state = 0;
+					else if( temp.state == 2 )
+						temp.state = 3;
 					this.showTab( currentTab );
 					break;
 				case 104:
 					if( temp != null )
-						temp.minLevel = 3;
+						temp.state = 3;
 		            if( location == 2 ) {
 		            	friends.remove( temp );
 		            	rivals.add( temp );
@@ -283,7 +283,7 @@ public class ChooseFriendActivity extends BaseActivity implements View.OnClickLi
 					break;
 				case 105:
 					if( temp != null )
-						temp.minLevel = 4;
+						temp.state = 4;
 		            if( location == 2 ) {
 			            friends.remove( temp );
 			            rivals.add( temp );
@@ -311,15 +311,15 @@ public class ChooseFriendActivity extends BaseActivity implements View.OnClickLi
 	 * Searches rivals, then friends, then net roles, and returns the first match, or null when no
 	 * list holds uid.
 	 */
-	private Product findFriend(String uid) {
-		for( Product p : rivals ) 
-			if( p.name.equals(uid) )
+	private Friend findFriend(String uid) {
+		for( Friend p : rivals ) 
+			if( p.uid.equals(uid) )
 				{ return p; }
-		for( Product p : friends ) 
-			if( p.name.equals(uid) )
+		for( Friend p : friends ) 
+			if( p.uid.equals(uid) )
 				{ return p; }
-		for( Product p : netRoles ) 
-			if( p.name.equals(uid) )
+		for( Friend p : netRoles ) 
+			if( p.uid.equals(uid) )
 				{ return p; }
 		return null;
 	}
@@ -330,14 +330,14 @@ public class ChooseFriendActivity extends BaseActivity implements View.OnClickLi
 	 * earlier one.
 	 */
 	private int findLocation(String uid) {
-		for( Product p : rivals ) 
-			if( p.name.equals(uid) )
+		for( Friend p : rivals ) 
+			if( p.uid.equals(uid) )
 				{ return 1; }
-		for( Product p : friends ) 
-			if( p.name.equals(uid) )
+		for( Friend p : friends ) 
+			if( p.uid.equals(uid) )
 				{ return 2; }
-		for( Product p : netRoles ) 
-			if( p.name.equals(uid) )
+		for( Friend p : netRoles ) 
+			if( p.uid.equals(uid) )
 				{ return 3; }
 		return 0;
 	}
@@ -455,7 +455,7 @@ public class ChooseFriendActivity extends BaseActivity implements View.OnClickLi
             int scoreM = score2.getInt("m");
             int scoreU = score2.getInt("u");
             
-            Product f = new Product(name, uid, level, icon, isFriend, md, scoreM, scoreU);
+            Friend f = new Friend(name, uid, level, icon, isFriend, md, scoreM, scoreU);
             this.rivals.add(f);
         }
     }
@@ -480,10 +480,10 @@ public class ChooseFriendActivity extends BaseActivity implements View.OnClickLi
             String icon = item.getString("icon");
             int isFriend = item.getInt("isFriend");
             
-            Product f = new Product(name, uid, level, icon, isFriend);
+            Friend f = new Friend(name, uid, level, icon, isFriend);
             // Friends and net roles always start in state 4, the only state fast start will play
             // against.
-            f.minLevel = 4;
+            f.state = 4;
             this.friends.add(f);
         }
     }
@@ -508,8 +508,8 @@ public class ChooseFriendActivity extends BaseActivity implements View.OnClickLi
             String icon = item.getString("icon");
             int isFriend = item.getInt("isFriend");
             
-            Product f = new Product(name, uid, level, icon, isFriend);
-            f.minLevel = 4;
+            Friend f = new Friend(name, uid, level, icon, isFriend);
+            f.state = 4;
             this.netRoles.add(f);
         }
     }
@@ -657,29 +657,29 @@ public class ChooseFriendActivity extends BaseActivity implements View.OnClickLi
         	int index = 0;
         	if( !friends.isEmpty() ) {
             	index = new Random().nextInt(friends.size());
-        		Product item = friends.get(index);
-        		if( item.minLevel == 4 ) {
+        		Friend item = friends.get(index);
+        		if( item.state == 4 ) {
                     Intent intent = new Intent();
                     intent.setClass(this, ChoosePackageActivity.class);
                     intent.putExtra("isfast", true);
-                    intent.putExtra("uid", item.name);
-                    intent.putExtra("icon", item.description);
-                    intent.putExtra("name", item.id);
-                    intent.putExtra("state", item.minLevel);
+                    intent.putExtra("uid", item.uid);
+                    intent.putExtra("icon", item.icon);
+                    intent.putExtra("name", item.name);
+                    intent.putExtra("state", item.state);
                     startActivityForResult(intent, 0);
                 }
         		
         	} else if( !netRoles.isEmpty() ) {
             	index = new Random().nextInt(netRoles.size());
-        		Product item = netRoles.get(index);
-        		if( item.minLevel == 4 ) {
+        		Friend item = netRoles.get(index);
+        		if( item.state == 4 ) {
                     Intent intent = new Intent();
                     intent.setClass(this, ChoosePackageActivity.class);
                     intent.putExtra("isfast", true);
-                    intent.putExtra("uid", item.name);
-                    intent.putExtra("icon", item.description);
-                    intent.putExtra("name", item.id);
-                    intent.putExtra("state", item.minLevel);
+                    intent.putExtra("uid", item.uid);
+                    intent.putExtra("icon", item.icon);
+                    intent.putExtra("name", item.name);
+                    intent.putExtra("state", item.state);
                     startActivityForResult(intent, 0);
                 }
         	}
@@ -730,15 +730,15 @@ public class ChooseFriendActivity extends BaseActivity implements View.OnClickLi
      * not mixed in. detailUid comes from name and detailName from id, matching the intent extras
      * in onClick.
      */
-    public void showDetail(Product item) {
+    public void showDetail(Friend item) {
     	Logger.logError("seeDetail()");
     	questions = new ArrayList();
     	myAnswers = new ArrayList();
     	rivalAnswers = new ArrayList();
     	
-    	detailName = item.id;
-    	detailIcon = item.description;
-    	detailUid = item.name;
+    	detailName = item.name;
+    	detailIcon = item.icon;
+    	detailUid = item.uid;
     	
         // 弹出提示对话框
         this.loadingDialog.show();
@@ -748,7 +748,7 @@ public class ChooseFriendActivity extends BaseActivity implements View.OnClickLi
         
         JSONObject args = new JSONObject();
         try {
-			args.put("uid", item.name);
+			args.put("uid", item.uid);
 			requester.addCommand("asyn", "getResult", args);
 		} catch (JSONException e) {
 			Logger.logException(e);
@@ -761,12 +761,12 @@ public class ChooseFriendActivity extends BaseActivity implements View.OnClickLi
      * be in one of the three lists.
      */
     public void toggleInviteState(String uid) {
-    	Product item = findFriend(uid);
+    	Friend item = findFriend(uid);
         // 修改状态
-        if( item.minLevel == 1 )
-            item.minLevel = 0;
-    	else if( item.minLevel == 2 )
-    		item.minLevel = 3;
+        if( item.state == 1 )
+            item.state = 0;
+    	else if( item.state == 2 )
+    		item.state = 3;
 		
         this.handler.sendEmptyMessage(this.msgStateChanged);
     }

@@ -10,17 +10,17 @@ import com.obrabex.apps.rabbit.Play3Activity;
 import com.obrabex.apps.rabbit.command.AppUtils;
 import com.obrabex.apps.rabbit.command.SoundPlayer;
 import com.obrabex.apps.rabbit.data.GameState;
-import com.obrabex.apps.rabbit.data.Product;
+import com.obrabex.apps.rabbit.data.Friend;
 
 /**
- * Click handler for a friend row. friend.minLevel picks the action. The context must be an
+ * Click handler for a friend row. friend.state picks the action. The context must be an
  * Activity for the casts below, and a ChooseFriendActivity for states 1 and 2.
  */
 class ChooseItemClickListener implements View.OnClickListener{
 	final FriendAdapter adapter;
-	Product friend;
+	Friend friend;
 	
-	public ChooseItemClickListener(FriendAdapter adapter,Product friend){
+	public ChooseItemClickListener(FriendAdapter adapter,Friend friend){
 		this.adapter = adapter;
 		this.friend = friend;
 	}
@@ -30,7 +30,7 @@ class ChooseItemClickListener implements View.OnClickListener{
 		// The sound plays before any check, so a rejected tap still gives feedback.
 		SoundPlayer.playSound(adapter.context,2);
 		Intent intent = new Intent();
-		switch(friend.minLevel){
+		switch(friend.state){
 		case 4:
 			// States 4 and 0 both need inventoryCounts[7] above zero. Otherwise only a toast shows
 			// and nothing starts.
@@ -41,10 +41,10 @@ class ChooseItemClickListener implements View.OnClickListener{
 			
 			intent.setClass(adapter.context, ChoosePackageActivity.class);
 			intent.putExtra("isfast", false);
-			intent.putExtra("uid",  friend.name);
-			intent.putExtra("icon", friend.description);
-			intent.putExtra("name", friend.id);
-			intent.putExtra("state",friend.minLevel );
+			intent.putExtra("uid",  friend.uid);
+			intent.putExtra("icon", friend.icon);
+			intent.putExtra("name", friend.name);
+			intent.putExtra("state",friend.state );
 			((Activity)adapter.context).startActivityForResult(intent,0);
 			break;
 		case 0:
@@ -54,10 +54,10 @@ class ChooseItemClickListener implements View.OnClickListener{
 			}
 			
 			intent.setClass(adapter.context, Play3Activity.class);
-			intent.putExtra("uid",  friend.name);
-			intent.putExtra("icon", friend.description);
-			intent.putExtra("name", friend.id);
-			intent.putExtra("state",friend.minLevel );
+			intent.putExtra("uid",  friend.uid);
+			intent.putExtra("icon", friend.icon);
+			intent.putExtra("name", friend.name);
+			intent.putExtra("state",friend.state );
 			((Activity)adapter.context).startActivityForResult(intent,0);
 			break;
 			

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.obrabex.apps.rabbit.R;
 import com.obrabex.apps.rabbit.command.ImageLoader;
-import com.obrabex.apps.rabbit.data.Product;
+import com.obrabex.apps.rabbit.data.Friend;
 
 import java.util.List;
 
@@ -62,25 +62,25 @@ public class FriendAdapter extends BaseAdapter {
         TextView textView1 = (TextView) convertView.findViewById(R.id.textView1);
         TextView textView2 = (TextView) convertView.findViewById(R.id.textView2);
         ImageButton imageButton = (ImageButton) convertView.findViewById(R.id.imageButton1);
-        Product product = (Product) items.get(position);
-        // Mode 1 shows maxLevel and rewardCount joined by a colon, e.g. "3:12". Mode 2 hides the
+        Friend friend = (Friend) items.get(position);
+        // Mode 1 shows scoreM and scoreU joined by a colon, e.g. "3:12". Mode 2 hides the
         // second line.
         switch(mode){
         case 1:{
-        	textView1.setText(product.id);
-        	textView2.setText(product.maxLevel + ":" + product.rewardCount);
-        	imageButton.setOnClickListener(new ChooseItemClickListener(this, product));
+        	textView1.setText(friend.name);
+        	textView2.setText(friend.scoreM + ":" + friend.scoreU);
+        	imageButton.setOnClickListener(new ChooseItemClickListener(this, friend));
         	break;
         }case 2:{
-        	textView1.setText(product.id);
+        	textView1.setText(friend.name);
         	textView2.setVisibility(View.GONE);
-        	imageButton.setOnClickListener(new ChooseItemClickListener(this, product));
+        	imageButton.setOnClickListener(new ChooseItemClickListener(this, friend));
         	break;
         }
         }
-    	// minLevel picks the button icon. 1 and 2 share the "see" icon, and 3 and 5 share the
+    	// state picks the button icon. 1 and 2 share the "see" icon, and 3 and 5 share the
     	// "wait" icon.
-    	switch(product.minLevel){
+    	switch(friend.state){
     	case 0:{
     		imageButton.setImageResource(R.drawable.friend_accept);
     		break;
@@ -100,9 +100,9 @@ public class FriendAdapter extends BaseAdapter {
     		imageButton.setImageResource(R.drawable.friend_wait);
     		break;
     	}}
-    	// The picture is loaded from product.description, not from a separate image field.
+    	// The picture is loaded from the icon url.
     	ImageLoader loader = new ImageLoader();
-    	loader.load(context, product.description, imageView);
+    	loader.load(context, friend.icon, imageView);
         return convertView;
     }
 }
