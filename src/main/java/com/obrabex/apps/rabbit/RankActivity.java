@@ -19,7 +19,7 @@ import com.obrabex.apps.rabbit.command.ServerRequester;
 import com.obrabex.apps.rabbit.command.ShareManager;
 import com.obrabex.apps.rabbit.command.SoundPlayer;
 import com.obrabex.apps.rabbit.data.MapData;
-import com.obrabex.apps.rabbit.data.Reward;
+import com.obrabex.apps.rabbit.data.RankEntry;
 import com.obrabex.apps.rabbit.data.Word;
 import com.obrabex.apps.rabbit.data2.GamePrefs;
 import com.obrabex.apps.rabbit.dialog.LoadingDialog2;
@@ -181,7 +181,7 @@ public class RankActivity extends BaseActivity implements View.OnClickListener{
 		if(worldPageSize == -1) worldPageSize = elements.length();
 		for(int i = 0;i < elements.length();i++){
 			JSONObject elem = elements.getJSONObject(i);
-			Reward temp = parseRankItem(elem);
+			RankEntry temp = parseRankItem(elem);
 			worldItems.add(temp);
 		}
 	}
@@ -195,7 +195,7 @@ public class RankActivity extends BaseActivity implements View.OnClickListener{
 		if(friendPageSize == -1) friendPageSize = elements.length();
 		for(int i = 0;i < elements.length();i++){
 			JSONObject elem = elements.getJSONObject(i);
-			Reward temp = parseRankItem(elem);
+			RankEntry temp = parseRankItem(elem);
 			friendItems.add(temp);
 		}
 	}
@@ -369,14 +369,14 @@ public class RankActivity extends BaseActivity implements View.OnClickListener{
 	 * Uses the server's short keys. A missing key throws out of the board parser after earlier
 	 * rows were already appended.
 	 */
-	private Reward parseRankItem(JSONObject item) throws JSONException{
+	private RankEntry parseRankItem(JSONObject item) throws JSONException{
 		String n = item.getString("n");
 		int sl = item.getInt("sl");
 		String id = item.getString("id");
 		int ml = item.getInt("ml");
 		String icon = item.getString("i");
 		int pos = item.getInt("p");
-		Reward temp = new Reward(n,sl,id,ml,icon,pos);
+		RankEntry temp = new RankEntry(n,sl,id,ml,icon,pos);
 		return temp;
 	}
 	

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.obrabex.apps.rabbit.R;
 import com.obrabex.apps.rabbit.command.GameResources;
 import com.obrabex.apps.rabbit.command.ImageLoader;
-import com.obrabex.apps.rabbit.data.Reward;
+import com.obrabex.apps.rabbit.data.RankEntry;
 
 import java.util.List;
 
@@ -58,7 +58,7 @@ public class RankAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.activity_rankitem, null);
         }
-        Reward reward = (Reward) items.get(position);
+        RankEntry entry = (RankEntry) items.get(position);
         LinearLayout layout_item = (LinearLayout) convertView.findViewById(R.id.layout_item);
         // The item layout is forced visible and the bottom layout hidden on every bind, because
         // recycled views may carry either state.
@@ -80,8 +80,8 @@ public class RankAdapter extends BaseAdapter {
         TextView textViewName = (TextView) convertView.findViewById(R.id.textViewName);
         TextView textViewLevel = (TextView) convertView.findViewById(R.id.textViewTitle);
         TextView textViewReward = (TextView) convertView.findViewById(R.id.textView2);
-        // Weights 1 to 3 get their own number images and an empty medal.
-        switch(reward.weight){
+        // Ranks 1 to 3 get their own number images and an empty medal.
+        switch(entry.rank){
         case 1:{
         	imageViewRank.setImageResource(R.drawable.num1);
         	imageViewMedal.setImageResource(R.drawable.empty);
@@ -97,7 +97,7 @@ public class RankAdapter extends BaseAdapter {
         	imageViewMedal.setImageResource(R.drawable.empty);
         	break;
         }
-        // Other ranks show a drawn gold number from the position, not the weight. For example,
+        // Other ranks show a drawn gold number from the position, not the rank. For example,
         // position 9 shows 10.
         default:{
         	imageViewRank.setImageResource(R.drawable.num4);
@@ -106,12 +106,12 @@ public class RankAdapter extends BaseAdapter {
         	break;
         }
         }
-        new ImageLoader().load(context, reward.label, imageViewPic);
-        textViewName.setText("" + reward.name);
-        textViewLevel.setText(GameResources.levelTitle(reward.bonus));
+        new ImageLoader().load(context, entry.icon, imageViewPic);
+        textViewName.setText("" + entry.name);
+        textViewLevel.setText(GameResources.levelTitle(entry.titleLevel));
         textViewLevel.setText("");
-        // The count is shown with the 关 suffix, e.g. "12关".
-        textViewReward.setText("" + reward.count + "关");
+        // The stage count is shown with the 关 suffix, e.g. "12关".
+        textViewReward.setText("" + entry.stageCount + "关");
         return convertView;
     }
 }
