@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.obrabex.apps.rabbit.R;
 import com.obrabex.apps.rabbit.data2.ItemConfig;
 import com.obrabex.apps.rabbit.command.Logger;
-import com.obrabex.apps.rabbit.data.Promotion;
+import com.obrabex.apps.rabbit.data.FreeGift;
 import com.obrabex.apps.rabbit.dialog.LoadingDialog2;
 
 import java.util.List;
@@ -51,12 +51,12 @@ public class GiftAdapter2 extends BaseAdapter {
 		if(null==convertView) 
 			 convertView = inflater.inflate(R.layout.dialog_giftitem,null); 
 		
-		Promotion p1=(Promotion) gifts.get(position);
+		FreeGift p1=(FreeGift) gifts.get(position);
 		
 		ImageView picImg= (ImageView) convertView.findViewById(R.id.imageView1);
-		Logger.logError(p1.endTime);
-		Logger.logError(p1.banner);
-		picImg.setImageResource(ItemConfig.getItemDrawable(ItemConfig.getItemTypeId(p1.banner)));
+		Logger.logError(p1.url);
+		Logger.logError(p1.itemId);
+		picImg.setImageResource(ItemConfig.getItemDrawable(ItemConfig.getItemTypeId(p1.itemId)));
 		
 		ImageButton sendBtn=(ImageButton) convertView.findViewById(R.id.imageButton1);
 		ImageButton askBtn=(ImageButton) convertView.findViewById(R.id.imageButton2);

@@ -3,13 +3,13 @@ package com.obrabex.apps.rabbit.adapter;
 import android.view.View;
 
 import com.obrabex.apps.rabbit.command.ShareManager;
-import com.obrabex.apps.rabbit.data.Promotion;
+import com.obrabex.apps.rabbit.data.FreeGift;
 
 class GiftButtonListener implements View.OnClickListener{
 	
 	final GiftAdapter2 outer;
 	
-	public GiftButtonListener(GiftAdapter2 outer,int pos,int action,Promotion gift){
+	public GiftButtonListener(GiftAdapter2 outer,int pos,int action,FreeGift gift){
 		this.outer = outer;
 
 		this.action=action;
@@ -17,7 +17,7 @@ class GiftButtonListener implements View.OnClickListener{
 	}
 
 	private int action;
-	Promotion gift;
+	FreeGift gift;
 	
 	@Override
 	public void onClick(View v) {

@@ -9,13 +9,13 @@ import org.json.JSONObject;
 import com.tencent.tauth.UiError;
 import com.obrabex.apps.rabbit.actions.ShareCallback;
 import com.obrabex.apps.rabbit.command.Logger;
-import com.obrabex.apps.rabbit.data.Promotion;
+import com.obrabex.apps.rabbit.data.FreeGift;
 
 class GiftRequestCallback extends ShareCallback {
 
 	final GiftAdapter2 outer;
 	
-	public GiftRequestCallback(GiftAdapter2 outer,int action,Promotion gift){
+	public GiftRequestCallback(GiftAdapter2 outer,int action,FreeGift gift){
 		super();
 		this.outer = outer;
 		
@@ -29,7 +29,7 @@ class GiftRequestCallback extends ShareCallback {
 	}
 	
 	int action;
-	Promotion gift;
+	FreeGift gift;
 	final int failCode;
 	final int okCode;
 	final int askCode;

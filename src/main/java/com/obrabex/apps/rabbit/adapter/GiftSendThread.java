@@ -38,7 +38,7 @@ class GiftSendThread extends Thread {
 			params.add(new BasicNameValuePair("friend",ids));
 		}
 				
-		params.add(new BasicNameValuePair("itemSku",owner.gift.banner));
+		params.add(new BasicNameValuePair("itemSku",owner.gift.itemId));
 		params.add(new BasicNameValuePair("p_auth",GamePrefs.pAuth));
 		params.add(new BasicNameValuePair("g_auth",GamePrefs.gAuth));
 		params.add(new BasicNameValuePair("packageCount",GamePrefs.packageCount));

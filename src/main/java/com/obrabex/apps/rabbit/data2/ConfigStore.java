@@ -11,7 +11,7 @@ import com.obrabex.apps.rabbit.command.Logger;
 import com.obrabex.apps.rabbit.command.ServerRequester;
 import com.obrabex.apps.rabbit.actions.StringCallback;
 import com.obrabex.apps.rabbit.data.ItemBundle;
-import com.obrabex.apps.rabbit.data.Promotion;
+import com.obrabex.apps.rabbit.data.FreeGift;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -266,17 +266,17 @@ public class ConfigStore {
 		List results = new ArrayList();
 		try {
 			JSONObject freeGifts = new JSONObject(json);
-			JSONArray promotions = freeGifts.getJSONArray("data");
-			for (int i = 0; i < promotions.length(); ++i) {
-				JSONObject nextPromotion = promotions.getJSONObject(i);
-				String name = nextPromotion.getString("name");
-				String lock = nextPromotion.getString("lock");
-				String id = nextPromotion.getString("id");
-				String desc = nextPromotion.getString("desc");
-				String url = nextPromotion.getString("url");
-				String sort = nextPromotion.getString("sort");
-				Promotion promotion = new Promotion(name, lock, id, desc, url, sort);
-				results.add(promotion);
+			JSONArray gifts = freeGifts.getJSONArray("data");
+			for (int i = 0; i < gifts.length(); ++i) {
+				JSONObject nextGift = gifts.getJSONObject(i);
+				String name = nextGift.getString("name");
+				String lock = nextGift.getString("lock");
+				String id = nextGift.getString("id");
+				String desc = nextGift.getString("desc");
+				String url = nextGift.getString("url");
+				String sort = nextGift.getString("sort");
+				FreeGift gift = new FreeGift(name, lock, id, desc, url, sort);
+				results.add(gift);
 			}
 		} catch (JSONException e) {
 			Logger.logException(e);
