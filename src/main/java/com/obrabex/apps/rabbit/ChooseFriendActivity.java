@@ -23,7 +23,7 @@ import com.obrabex.apps.rabbit.command.Logger;
 import com.obrabex.apps.rabbit.command.ServerRequester;
 import com.obrabex.apps.rabbit.command.ShareManager;
 import com.obrabex.apps.rabbit.command.SoundPlayer;
-import com.obrabex.apps.rabbit.data.Bonus;
+import com.obrabex.apps.rabbit.data.AnswerScore;
 import com.obrabex.apps.rabbit.data.AnswerRecord;
 import com.obrabex.apps.rabbit.data.GameState;
 import com.obrabex.apps.rabbit.data.Friend;
@@ -563,8 +563,8 @@ public class ChooseFriendActivity extends BaseActivity implements View.OnClickLi
         	double Rt = item.getDouble("Rtime");
         	int Ma = item.getInt("Mans");
         	int Ra = item.getInt("Rans");
-        	myAnswers.add( new Bonus(Ma, Mt) );
-        	rivalAnswers.add( new Bonus(Ra, Rt) );
+        	myAnswers.add( new AnswerScore(Ma, Mt) );
+        	rivalAnswers.add( new AnswerScore(Ra, Rt) );
         }
     }
     

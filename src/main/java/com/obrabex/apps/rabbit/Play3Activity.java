@@ -27,7 +27,7 @@ import com.obrabex.apps.rabbit.command.Logger;
 import com.obrabex.apps.rabbit.command.MusicPlayer;
 import com.obrabex.apps.rabbit.command.ShareManager;
 import com.obrabex.apps.rabbit.command.SoundPlayer;
-import com.obrabex.apps.rabbit.data.Bonus;
+import com.obrabex.apps.rabbit.data.AnswerScore;
 import com.obrabex.apps.rabbit.data.AnswerRecord;
 import com.obrabex.apps.rabbit.data.GameState;
 import com.obrabex.apps.rabbit.data.Question;
@@ -130,7 +130,7 @@ public class Play3Activity extends BaseActivity implements
 			JSONObject rivalScoreData = rivalScoreArr.getJSONObject(i);
 			int rivalScore = rivalScoreData.getInt("score");
 			double rivalScoreTime = rivalScoreData.getDouble("time");
-			rivalScores.add(new Bonus(rivalScore, rivalScoreTime));
+			rivalScores.add(new AnswerScore(rivalScore, rivalScoreTime));
 		}
 	}
 	
@@ -374,8 +374,8 @@ public class Play3Activity extends BaseActivity implements
 				// questionIndex - 2 is the rival's result for the previous question. For question
 				// 3 this adds rivalScores[1]. rivalScoreSum accumulates on every call, so this
 				// must run exactly once per question or the rival total is counted twice.
-				Bonus rivalScore = (Bonus)rivalScores.get(questionIndex - 2);
-				rivalScoreSum += rivalScore.count;
+				AnswerScore rivalScore = (AnswerScore)rivalScores.get(questionIndex - 2);
+				rivalScoreSum += rivalScore.score;
 				score2.setImageBitmap(GameResources.drawBlueNumber(rivalScoreSum));		
 			}
 		} else {
@@ -427,7 +427,7 @@ public class Play3Activity extends BaseActivity implements
     		faultReport.label = currentQuestion.options[correctIndex(currentQuestion)];
     		challenges.add(faultReport);
     		
-    		scores.add(new Bonus(0, takenSeconds));
+    		scores.add(new AnswerScore(0, takenSeconds));
     		faceView.setBackgroundResource(R.drawable.face_wrong);
     		playResultSound(false);
     	} else {
@@ -468,12 +468,12 @@ public class Play3Activity extends BaseActivity implements
 	    		challenges.add(successReport);
 	    		
 	    		// Counts this answer plus the unbroken run of active entries at the tail of
-	    		// scores. It must run before this answer's Bonus is appended below, so the new
+	    		// scores. It must run before this answer's AnswerScore is appended below, so the new
 	    		// entry is not part of the count.
 	    		int challengeStreak = 1;
 	    		
 	    		for (int i=scores.size() - 1; i>=0; i--) {
-	    			if (((Bonus)scores.get(i)).active) {
+	    			if (((AnswerScore)scores.get(i)).correct) {
 	    				challengeStreak++;
 	    			} else {
 	    				break;
@@ -494,7 +494,7 @@ public class Play3Activity extends BaseActivity implements
 	    		
 	    		Logger.logError("liandui = " + challengeStreak + " time = " + takenSeconds + " score = " + wholeReward);
 				totalScore += wholeReward;
-				scores.add(new Bonus(wholeReward, takenSeconds));
+				scores.add(new AnswerScore(wholeReward, takenSeconds));
 				playResultSound(true);
     		} else {
 	    		switch (selectedOption - 1) {
@@ -529,7 +529,7 @@ public class Play3Activity extends BaseActivity implements
 				faultReport.label = currentQuestion.options[correctIndex(currentQuestion)];
 				challenges.add(faultReport);
 				
-				scores.add(new Bonus(0, takenSeconds));
+				scores.add(new AnswerScore(0, takenSeconds));
 				playResultSound(false);
     		}
     	}
@@ -803,7 +803,7 @@ public class Play3Activity extends BaseActivity implements
     }
 
 	/**
-	 * Sums Bonus.count over the list and returns -1 for a null or empty list, which callers pass
+	 * Sums AnswerScore.score over the list and returns -1 for a null or empty list, which callers pass
 	 * along as a "no result" score.
 	 */
 	private int totalTime(List question) {
@@ -815,7 +815,7 @@ public class Play3Activity extends BaseActivity implements
 			
 			Iterator iterator = question.iterator();
 			while (iterator.hasNext()) {
-				result += ((Bonus)iterator.next()).count;
+				result += ((AnswerScore)iterator.next()).score;
 			}
 		}
 		return result;

@@ -2,7 +2,7 @@ package com.obrabex.apps.rabbit;
 
 import com.obrabex.apps.rabbit.command.CommandDispatcher;
 import com.obrabex.apps.rabbit.command.Logger;
-import com.obrabex.apps.rabbit.data.Bonus;
+import com.obrabex.apps.rabbit.data.AnswerScore;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -23,19 +23,19 @@ class Play3FinishPkThread extends Thread {
             JSONObject parameter = new JSONObject();
             
             JSONArray answerList = new JSONArray();
-            // One record per question: "a" if the bonus is active, "b" otherwise, with its rate as
+            // One record per question: "a" if the answer is correct, "b" otherwise, with its time as
             // the time. scores needs at least questionCount entries or get(i) throws.
             for (int i = 0; i < activity.questionCount; i ++) {
                 JSONArray record = new JSONArray();
-                Bonus bonus = (Bonus) activity.scores.get(i);
-                if (bonus.active) {
+                AnswerScore answer = (AnswerScore) activity.scores.get(i);
+                if (answer.correct) {
                     record.put("a");
                 } else {
                     record.put("b");
                 }
                 JSONObject recordParameter = new JSONObject();
                 recordParameter.put("option", record);
-                recordParameter.put("time", bonus.rate);
+                recordParameter.put("time", answer.time);
                 answerList.put(recordParameter);
             }
             

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.obrabex.apps.rabbit.R;
 import com.obrabex.apps.rabbit.command.ImageLoader;
-import com.obrabex.apps.rabbit.data.Bonus;
+import com.obrabex.apps.rabbit.data.AnswerScore;
 import com.obrabex.apps.rabbit.data.AnswerRecord;
 
 import java.util.List;
@@ -89,10 +89,10 @@ public class RecordAdapter extends BaseAdapter {
 		// A non-empty answer list needs an entry for every record position. A null or empty list
 		// shows blank slots.
 		if(this.myAnswers!=null && !this.myAnswers.isEmpty()){
-			Bonus bonus = (Bonus)this.myAnswers.get(position);
-			isRight1.setImageResource(bonus.active?R.drawable.answer_right:R.drawable.answer_wrong);
+			AnswerScore answer = (AnswerScore)this.myAnswers.get(position);
+			isRight1.setImageResource(answer.correct?R.drawable.answer_right:R.drawable.answer_wrong);
 			// Rounds the time half up to one decimal: 3.46 gives (int)35.1 = 35, then 3.5.
-			double rate = (double)((int)((bonus.rate*10.0)+0.5))/(double)10;
+			double rate = (double)((int)((answer.time*10.0)+0.5))/(double)10;
 			time1.setText(rate+"s");
 		}else{
 			isRight1.setImageResource(R.drawable.empty);
@@ -103,9 +103,9 @@ public class RecordAdapter extends BaseAdapter {
 		
 		// Same index rule as above, for the opponent's answers.
 		if(this.otherAnswers!=null && !this.otherAnswers.isEmpty()){
-			Bonus bonus = (Bonus)otherAnswers.get(position);
-			isRight2.setImageResource(bonus.active?R.drawable.answer_right:R.drawable.answer_wrong);
-			double rate = (double)((int)((bonus.rate*10.0)+0.5))/(double)10;
+			AnswerScore answer = (AnswerScore)otherAnswers.get(position);
+			isRight2.setImageResource(answer.correct?R.drawable.answer_right:R.drawable.answer_wrong);
+			double rate = (double)((int)((answer.time*10.0)+0.5))/(double)10;
 			time2.setText(rate+"s");
 		}else{
 			//隐藏掉显示对方答案的布局
