@@ -16,7 +16,7 @@ import com.obrabex.apps.rabbit.command.GameResources;
 import com.obrabex.apps.rabbit.command.Logger;
 import com.obrabex.apps.rabbit.command.ServerRequester;
 import com.obrabex.apps.rabbit.data.GameState;
-import com.obrabex.apps.rabbit.data.GoodsItem;
+import com.obrabex.apps.rabbit.data.ActCenterItem;
 import com.obrabex.apps.rabbit.data.DailyWinReward;
 import com.obrabex.apps.rabbit.data.SettingOption;
 import com.obrabex.apps.rabbit.data.SignInStatus;
@@ -627,7 +627,7 @@ public class LoadingActivity extends BaseActivity {
 			
 			JSONObject reward = obj.getJSONObject("reward");
 			
-			GoodsItem objJ = new GoodsItem(id, sort, type, title, _new, hot, desc, btShow, btText, img, btAction, link, lowestVer, pop, popSort, reward);
+			ActCenterItem objJ = new ActCenterItem(id, sort, type, title, _new, hot, desc, btShow, btText, img, btAction, link, lowestVer, pop, popSort, reward);
 			GameResources.actCenterItems.add(objJ);
 		}
 		

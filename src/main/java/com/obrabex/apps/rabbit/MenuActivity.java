@@ -26,7 +26,7 @@ import com.obrabex.apps.rabbit.command.ShareManager;
 import com.obrabex.apps.rabbit.command.SoundPlayer;
 import com.obrabex.apps.rabbit.data2.GamePrefs;
 import com.obrabex.apps.rabbit.data.GameState;
-import com.obrabex.apps.rabbit.data.GoodsItem;
+import com.obrabex.apps.rabbit.data.ActCenterItem;
 import com.obrabex.apps.rabbit.dialog.ActivityCenterDialog;
 import com.obrabex.apps.rabbit.dialog.ConfirmDialog;
 import com.obrabex.apps.rabbit.dialog.DetailDialog;
@@ -165,7 +165,7 @@ public class MenuActivity extends BaseActivity implements OnClickListener {
 			showMissionDialog();
 		}
 
-		List<GoodsItem> sampleList2 = new ArrayList<GoodsItem>();
+		List<ActCenterItem> sampleList2 = new ArrayList<ActCenterItem>();
 		
 		// Without the list there is nothing to check. The toast is shown and the game exits,
 		// so no dialogs appear and the view is not refreshed.
@@ -175,25 +175,25 @@ public class MenuActivity extends BaseActivity implements OnClickListener {
 		}
 		else {
 
-			// Keep only the items with days == 1
-			for (GoodsItem goods : (List<GoodsItem>) GameResources.actCenterItems) {
-				if (goods.days == 1) {
+			// Keep only the items with pop == 1
+			for (ActCenterItem goods : (List<ActCenterItem>) GameResources.actCenterItems) {
+				if (goods.pop == 1) {
 					sampleList2.add(goods);
 				}
 			}
 	
-			// Sort by quantity, ascending
-			List<GoodsItem> sortedList = new ArrayList<GoodsItem>();
+			// Sort by popSort, ascending
+			List<ActCenterItem> sortedList = new ArrayList<ActCenterItem>();
 			// len is taken before the loop because each pass removes one item from sampleList2.
 			// When the list is empty the loop never runs, so get(0) is never reached.
 			int len = sampleList2.size();
 			for(int i = 0; i < len; i++){
-				GoodsItem tempItem = sampleList2.get(0);
+				ActCenterItem tempItem = sampleList2.get(0);
 			
-				for(GoodsItem goods : sampleList2){
+				for(ActCenterItem goods : sampleList2){
 					// Strict < keeps the earliest of equal quantities, so ties stay in list order.
 					// For example, quantities [3, 1, 3] give [1, 3, 3].
-					if(goods.quantity < tempItem.quantity){
+					if(goods.popSort < tempItem.popSort){
 						tempItem = goods;
 					}
 				}
@@ -202,16 +202,16 @@ public class MenuActivity extends BaseActivity implements OnClickListener {
 				sortedList.add(tempItem);
 			}
 			
-			// Every item with sortOrder 6, 8 or 9 opens its own dialog, in ascending quantity
-			// order. All items here already have days == 1.
-			for (GoodsItem goods : sortedList) {
-				if(goods.sortOrder == 6 && goods.days == 1) {
+			// Every item with buttonAction 6, 8 or 9 opens its own dialog, in ascending popSort
+			// order. All items here already have pop == 1.
+			for (ActCenterItem goods : sortedList) {
+				if(goods.buttonAction == 6 && goods.pop == 1) {
 					showExitDialog();
 				}
-				if(goods.sortOrder == 8 && goods.days == 1) {
+				if(goods.buttonAction == 8 && goods.pop == 1) {
 					showRewardDialog();
 				}
-				if(goods.sortOrder == 9 && goods.days == 1) {
+				if(goods.buttonAction == 9 && goods.pop == 1) {
 					showResultDialog();
 				}
 			}

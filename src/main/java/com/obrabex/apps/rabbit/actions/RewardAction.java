@@ -18,13 +18,13 @@ import com.obrabex.apps.rabbit.command.ServerRequester;
 import com.obrabex.apps.rabbit.command.ShareManager;
 import com.obrabex.apps.rabbit.command.WeChatShare;
 import com.obrabex.apps.rabbit.data.GameState;
-import com.obrabex.apps.rabbit.data.GoodsItem;
+import com.obrabex.apps.rabbit.data.ActCenterItem;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Runs the action chosen by sortOrder right away, inside the constructor. The list above maps the
+ * Runs the action chosen by buttonAction right away, inside the constructor. The list above maps the
  * codes, and code 10 opens the app wall.
  */
 public class RewardAction {
@@ -41,17 +41,17 @@ public class RewardAction {
 	9 弹出查看结果页
 	*/
 	
-	private GoodsItem action;
+	private ActCenterItem action;
 	Context context;
-	public RewardAction(Context context, GoodsItem action) {
+	public RewardAction(Context context, ActCenterItem action) {
 		this.context = context;
 		this.action = action;
 		// Codes outside 0-10 do nothing. Cases 4, 6, 8 and 9 require context to be a MenuActivity.
 		// Case 7 requires an Activity.
-		switch(action.sortOrder) {
+		switch(action.buttonAction) {
 		case 0: {
-			// action.tag is used as the address to open.
-			Uri uri = Uri.parse(action.tag); 
+			// action.link is used as the address to open.
+			Uri uri = Uri.parse(action.link); 
             Intent it = new Intent(Intent.ACTION_VIEW, uri); 
             context.startActivity(it);
 		}
@@ -163,17 +163,17 @@ public class RewardAction {
 	}
 	
 	/**
-	 * ret 0 grants action.attributes and lists each positive count. For example, counts {0,2,0,1}
+	 * ret 0 grants action.reward and lists each positive count. For example, counts {0,2,0,1}
 	 * give "2个" plus the name of item 1, then "1个" plus the name of item 3. Any other ret shows
 	 * the daily-limit toast.
 	 */
 	final void handleRewardResult(JSONObject result) throws JSONException{
 		if(result.getJSONObject("data").getInt("ret") == 0){
-			GameState.openGift(action.attributes);
+			GameState.openGift(action.reward);
 			String gotten = "";
-			for(int i = 0; i < action.attributes.counts.length; i++){
-				if(action.attributes.counts[i] > 0) {
-					gotten += action.attributes.counts[i] + "个" 
+			for(int i = 0; i < action.reward.counts.length; i++){
+				if(action.reward.counts[i] > 0) {
+					gotten += action.reward.counts[i] + "个" 
 							+ ItemConfig.getItemName(i);
 				}
 			}

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.obrabex.apps.rabbit.actions.RewardAction;
 import com.obrabex.apps.rabbit.command.SoundPlayer;
-import com.obrabex.apps.rabbit.data.GoodsItem;
+import com.obrabex.apps.rabbit.data.ActCenterItem;
 
 /**
  * Click on a text card's button. It builds a RewardAction for the row's item, as the image banner
@@ -12,9 +12,9 @@ import com.obrabex.apps.rabbit.data.GoodsItem;
  */
 class ActivityButtonClickListener implements View.OnClickListener{
 	final ActivityCenterAdapter adapter;
-	private final GoodsItem item;
+	private final ActCenterItem item;
 	
-	ActivityButtonClickListener(ActivityCenterAdapter adapter, GoodsItem item){
+	ActivityButtonClickListener(ActivityCenterAdapter adapter, ActCenterItem item){
 		this.adapter = adapter;
 		this.item = item;
 	}

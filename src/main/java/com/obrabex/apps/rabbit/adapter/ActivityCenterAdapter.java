@@ -13,12 +13,12 @@ import android.widget.TextView;
 
 import com.obrabex.apps.rabbit.R;
 import com.obrabex.apps.rabbit.command.ImageLoader;
-import com.obrabex.apps.rabbit.data.GoodsItem;
+import com.obrabex.apps.rabbit.data.ActCenterItem;
 
 import java.util.List;
 
 /**
- * Lists activity-center entries. coinPrice selects the row style and moneyPrice the corner tag.
+ * Lists activity-center entries. type selects the row style and badge the corner tag.
  */
 public class ActivityCenterAdapter extends BaseAdapter {
 	Context context;
@@ -62,16 +62,16 @@ public class ActivityCenterAdapter extends BaseAdapter {
 		Button button = (Button)convertView.findViewById(R.id.imageButton1);
 		ImageButton button2 = (ImageButton) convertView.findViewById(R.id.imageButton2);
 		
-		GoodsItem detail = (GoodsItem)items.get(position);
+		ActCenterItem detail = (ActCenterItem)items.get(position);
 		
-		// 1 is an image-only banner: chipPrice is passed to ImageLoader as the image source, and
+		// 1 is an image-only banner: img is passed to ImageLoader as the image source, and
 		// the image is the click target. 2 is a text card with title, content and an optional
 		// button. Other values leave the row's views as they were.
-		switch(detail.coinPrice){
+		switch(detail.type){
 		case 1:
 			layout1.setVisibility(View.GONE);
 			button2.setVisibility(View.VISIBLE);
-			new ImageLoader().load(context, detail.chipPrice, button2);
+			new ImageLoader().load(context, detail.img, button2);
 			button2.setOnClickListener(new ActivityItemClickListener(this,detail));
 			break;
 		case 2:
@@ -80,7 +80,7 @@ public class ActivityCenterAdapter extends BaseAdapter {
 			button2.setVisibility(View.GONE);
 			
 			// 0 and unknown values hide the tag; 1 and 2 pick the two tag images.
-			switch(detail.moneyPrice){
+			switch(detail.badge){
 			case 0:
 				tipView.setVisibility(View.GONE);
 				break;
@@ -96,13 +96,13 @@ public class ActivityCenterAdapter extends BaseAdapter {
 				tipView.setVisibility(View.GONE);
 				break;
 			}
-			title.setText(detail.name);
+			title.setText(detail.title);
 			// Two full-width spaces indent the first line of the content.
-			content.setText("　　" + detail.description);
+			content.setText("　　" + detail.desc);
 			
-			if(detail.recommended){
+			if(detail.showButton){
 				// Appending "" makes setText take text, never a resource id.
-				button.setText(detail.iconName + "");
+				button.setText(detail.buttonText + "");
 				button.setVisibility(View.VISIBLE);
 				button.setOnClickListener(new ActivityButtonClickListener(this, detail));
 			}else{

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.obrabex.apps.rabbit.actions.RewardAction;
 import com.obrabex.apps.rabbit.command.SoundPlayer;
-import com.obrabex.apps.rabbit.data.GoodsItem;
+import com.obrabex.apps.rabbit.data.ActCenterItem;
 
 /**
  * Click on an image banner. It builds a RewardAction for the row's item, as the text card's button
@@ -12,9 +12,9 @@ import com.obrabex.apps.rabbit.data.GoodsItem;
  */
 class ActivityItemClickListener implements View.OnClickListener{
 	final ActivityCenterAdapter adapter;
-	private final GoodsItem item;
+	private final ActCenterItem item;
 	
-	ActivityItemClickListener(ActivityCenterAdapter adapter, GoodsItem item){
+	ActivityItemClickListener(ActivityCenterAdapter adapter, ActCenterItem item){
 		this.adapter = adapter;
 		this.item = item;
 	}
