@@ -15,16 +15,16 @@ import com.obrabex.apps.rabbit.R;
 class BattleClickListener implements View.OnClickListener{
     private final Context context;
     private final Dialog dialog;
-    private final boolean isBattleMode;
-    private final String friendId;
+    private final boolean hasRivalResult;
+    private final String opponentOpenId;
     private final Handler handler;
     
     BattleClickListener(Context context, Dialog dialog, 
-            boolean isBattleMode, String friendId, Handler handler){
+            boolean hasRivalResult, String opponentOpenId, Handler handler){
         this.context = context;
         this.dialog = dialog;
-        this.isBattleMode = isBattleMode;
-        this.friendId = friendId;
+        this.hasRivalResult = hasRivalResult;
+        this.opponentOpenId = opponentOpenId;
         this.handler = handler;
     }
     
@@ -42,21 +42,21 @@ class BattleClickListener implements View.OnClickListener{
             SoundPlayer.playSound(context, 2);
             // Carries the handler so that a successful share can start the coin sync.
             BattleBragCallback callback = new BattleBragCallback(this, handler);
-            if(isBattleMode){
+            if(hasRivalResult){
                 ShareManager.shareBragSolo(context, callback);
                 
             } else {
-                // A challenge goes out only when friendId exactly matches an entry in
+                // A challenge goes out only when opponentOpenId exactly matches an entry in
                 // GameResources.friendOpenIds. Otherwise only a toast appears and no callback ever fires.
                 boolean isFriend = false;
                 for(String friendOpenId: GameResources.friendOpenIds){
-                    if(friendOpenId.equals(friendId)){
+                    if(friendOpenId.equals(opponentOpenId)){
                         isFriend = true;
                         break;
                     }
                 }
                 if(isFriend){
-                    ShareManager.challengeFriend(context, friendId, callback);
+                    ShareManager.challengeFriend(context, opponentOpenId, callback);
                 } else {
                     AppUtils.showToast(context, "只能对好友下战书哦!");
                 }

@@ -292,7 +292,7 @@ public class Dialogs {
 	public static Dialog recordChallengeDialog(Context context,
 			List records,String name1,String name2,
 			String bitmap1Url,String bitmap2Url,
-			List myAnswerRecord,List otherAnswerRecord,String opponentOpenId,boolean finish,int myScore,int otherScore,boolean isMyInitChallenge,String otherName){
+			List myAnswerRecord,List otherAnswerRecord,String opponentUid,boolean finish,int myScore,int otherScore,boolean isMyInitChallenge,String otherOpenId){
 		Dialog dialog=new Dialog(context,R.style.nobackdialog1);
 		dialog.getWindow().setWindowAnimations(R.style.dialogMoveAnimation);
 		LoadingDialog2 progressDlg = new LoadingDialog2(context);
@@ -319,7 +319,7 @@ public class Dialogs {
 		ListView lv=(ListView)contentView.findViewById(R.id.listView1);
 		RecordAdapter adapter=new RecordAdapter(context,records,myAnswerRecord,otherAnswerRecord,bitmap1Url,bitmap2Url);
 		lv.setAdapter(adapter);
-		RecordClickListener listener = new RecordClickListener(context,dialog,myAnswerRecord,otherAnswerRecord,name1,name2,bitmap1Url,bitmap2Url,opponentOpenId,finish,myScore,otherScore,isMyInitChallenge,otherName,progressHandler);
+		RecordClickListener listener = new RecordClickListener(context,dialog,myAnswerRecord,otherAnswerRecord,name1,name2,bitmap1Url,bitmap2Url,opponentUid,finish,myScore,otherScore,isMyInitChallenge,otherOpenId,progressHandler);
 		ImageButton ibOK=(ImageButton)contentView.findViewById(R.id.imageButton1);
 		ImageButton ibHelp=(ImageButton)contentView.findViewById(R.id.imageButton2);
 		// RecordClickListener uses this same flag to choose between the brag share and a friend
@@ -343,7 +343,7 @@ public class Dialogs {
 	 */
 	public static Dialog recordDialog(Context context,List records,
 			String name1,String name2,String bitmap1Url,String bitmap2Url,
-			List myAnswerRecord,List otherAnswerRecord,String opponentOpenId,int myScore,int otherScore,boolean isBattleMode,String opponentName){
+			List myAnswerRecord,List otherAnswerRecord,String opponentUid,int myScore,int otherScore,boolean hasRivalResult,String opponentOpenId){
 		Dialog dialog=new Dialog(context,R.style.nobackdialog1);
 		dialog.getWindow().setWindowAnimations(R.style.dialogMoveAnimation);
 		
@@ -370,10 +370,10 @@ public class Dialogs {
 		ListView lv=(ListView)contentView.findViewById(R.id.listView1);
 		RecordAdapter adapter=new RecordAdapter(context,records,myAnswerRecord,otherAnswerRecord,bitmap1Url,bitmap2Url);
 		lv.setAdapter(adapter);
-		BattleClickListener listener = new BattleClickListener(context,dialog,isBattleMode,opponentName,progressHandler);
+		BattleClickListener listener = new BattleClickListener(context,dialog,hasRivalResult,opponentOpenId,progressHandler);
 		ImageButton ibOK=(ImageButton)contentView.findViewById(R.id.imageButton1);
 		ImageButton ibHelp=(ImageButton)contentView.findViewById(R.id.imageButton2);
-		if(isBattleMode){
+		if(hasRivalResult){
 			ibHelp.setImageResource(R.drawable.btn_xuanyao);
 		}else{
 			ibHelp.setImageResource(R.drawable.btn_challenge);

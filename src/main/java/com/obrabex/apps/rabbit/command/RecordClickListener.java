@@ -25,20 +25,20 @@ class RecordClickListener implements View.OnClickListener{
 	private final String name2;
 	private final String bitmap1Url;
 	private final String bitmap2Url;
-	private final String opponentOpenId;
+	private final String opponentUid;
 	private final boolean finish;
 	private final int myScore;
 	private final int otherScore;
 	private final boolean isMyInitChallenge;
-	private final String otherName;
+	private final String otherOpenId;
 	private final Handler progressHandler;
 	
 	RecordClickListener(Context context,
 			Dialog dialog,List myAnswerRecord,
 			List peerAnswerRecord,String name1, String name2,
-			String bitmap1Url, String bitmap2Url, String opponentOpenId,
+			String bitmap1Url, String bitmap2Url, String opponentUid,
 			boolean finish, int myScore, int otherScore,
-			boolean isMyInitChallenge, String otherName,Handler progressHandler) {
+			boolean isMyInitChallenge, String otherOpenId,Handler progressHandler) {
 		super();
 		this.context = context;
 		this.dialog = dialog;
@@ -48,12 +48,12 @@ class RecordClickListener implements View.OnClickListener{
 		this.name2 = name2;
 		this.bitmap1Url = bitmap1Url;
 		this.bitmap2Url = bitmap2Url;
-		this.opponentOpenId = opponentOpenId;
+		this.opponentUid = opponentUid;
 		this.finish = finish;
 		this.myScore = myScore;
 		this.otherScore = otherScore;
 		this.isMyInitChallenge = isMyInitChallenge;
-		this.otherName = otherName;
+		this.otherOpenId = otherOpenId;
 		this.progressHandler = progressHandler;
 	}
 
@@ -69,14 +69,14 @@ class RecordClickListener implements View.OnClickListener{
 				if(finish){
 					((Activity)context).finish();
 				}else{
-					((ChooseFriendActivity)context).toggleInviteState(opponentOpenId);
+					((ChooseFriendActivity)context).toggleInviteState(opponentUid);
 				}
 			}
 			else{
-				// The avatar URLs fill the userHeadUrl and peerHeadUrl slots, and opponentOpenId
+				// The avatar URLs fill the userHeadUrl and peerHeadUrl slots, and opponentUid
 				// fills invitedPeerName. peerHeadUrl is what the loader fetches for the second
 				// head.
-				Dialog dialog = Dialogs.winRewardDialogEx(context,name1,name2,bitmap1Url,bitmap2Url,opponentOpenId,finish,myScore,otherScore);
+				Dialog dialog = Dialogs.winRewardDialogEx(context,name1,name2,bitmap1Url,bitmap2Url,opponentUid,finish,myScore,otherScore);
 				dialog.show();
 			}
 			break;
@@ -89,15 +89,15 @@ class RecordClickListener implements View.OnClickListener{
 				ShareManager.shareBragSolo(context, listener);
 			}else{
 				boolean isFriend = false;
-				// A null otherName never matches, and the user only gets the toast.
+				// A null otherOpenId never matches, and the user only gets the toast.
 				for(String friendOpenId : GameResources.friendOpenIds){
-					if(friendOpenId.equals(otherName)){
+					if(friendOpenId.equals(otherOpenId)){
 						isFriend = true;
 						break;
 					}
 				}
 				if(isFriend){
-					ShareManager.challengeFriend(context, otherName, listener);
+					ShareManager.challengeFriend(context, otherOpenId, listener);
 				}
 				else{
 					AppUtils.showToast(context, "只能对好友下战书哦!");
