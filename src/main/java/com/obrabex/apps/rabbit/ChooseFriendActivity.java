@@ -727,7 +727,7 @@ public class ChooseFriendActivity extends BaseActivity implements View.OnClickLi
     
     /**
      * The three detail lists are reset before each request so answers from an earlier detail are
-     * not mixed in. detailUid comes from name and detailName from id, matching the intent extras
+     * not mixed in. detailUid comes from uid and detailName from name, matching the intent extras
      * in onClick.
      */
     public void showDetail(Friend item) {
