@@ -93,19 +93,19 @@ public class AppUtils {
      */  
     public static  String httpPost(String address, List<NameValuePair> args) {  
         String result = null;  
-        String tempResult = "";
+        String loggedRequest = "";
         // Builds a copy of the request as a query string for the log only. The values of p_auth
         // and g_auth are written as OK so they do not reach the log.
-        tempResult = address + "?";
+        loggedRequest = address + "?";
         for(NameValuePair kv : args) {
             if(kv.getName().equals("p_auth") || kv.getName().equals("g_auth")) {
-                tempResult = tempResult + kv.getName() + "=" + "OK" + "&";
+                loggedRequest = loggedRequest + kv.getName() + "=" + "OK" + "&";
             }
             else {
-                tempResult = tempResult + kv.getName() + "=" + kv.getValue() + "&";
+                loggedRequest = loggedRequest + kv.getName() + "=" + kv.getValue() + "&";
             }
         }
-        Logger.logInfo("发送的请求(post云加速)：\n" + tempResult);
+        Logger.logInfo("发送的请求(post云加速)：\n" + loggedRequest);
         
         HttpClient httpclient = com.tencent.a.a.b.a("");  
         try {  

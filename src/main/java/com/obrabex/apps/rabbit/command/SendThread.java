@@ -13,10 +13,10 @@ class SendThread extends Thread
 		logError("发送数据线程启动");
 		try
 		{
-			String url = "tgw_l7_forward\r\n" 
+			String tgwHeader = "tgw_l7_forward\r\n" 
 					+ "Host: game-server.example:8006\r\n" 
 					+ "\r\n";
-			SocketClient.dataOut.write(url.getBytes());
+			SocketClient.dataOut.write(tgwHeader.getBytes());
 			SocketClient.dataOut.flush();
 		}
 		catch (IOException e)
