@@ -17,7 +17,7 @@ class LevelItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         SoundPlayer.playSound(activity, 2);
-        Logger.logInfo(GameState.bonusCount + "," + GameState.heartCount + "," + GameState.goldCount);
+        Logger.logInfo(GameState.currentSchool + "," + GameState.currentGrade + "," + GameState.gridPosition);
         Logger.logInfo((activity.itemIndex - 1) + "," + position);
 
         // itemIndex is one-based, chapterIndex zero-based. In the current chapter, stages past

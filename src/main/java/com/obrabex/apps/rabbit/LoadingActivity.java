@@ -16,8 +16,8 @@ import com.obrabex.apps.rabbit.command.GameResources;
 import com.obrabex.apps.rabbit.command.Logger;
 import com.obrabex.apps.rabbit.command.ServerRequester;
 import com.obrabex.apps.rabbit.data.GameState;
-import com.obrabex.apps.rabbit.data.GoodsItem;
-import com.obrabex.apps.rabbit.data.PlayerData;
+import com.obrabex.apps.rabbit.data.ActCenterItem;
+import com.obrabex.apps.rabbit.data.DailyWinReward;
 import com.obrabex.apps.rabbit.data.SettingOption;
 import com.obrabex.apps.rabbit.data.SignInStatus;
 
@@ -171,7 +171,7 @@ public class LoadingActivity extends BaseActivity {
 		Logger.logInfo("QQ信息:\n" + data.toString());
 		
 		GameState.accountName = data.getString("name");
-		GameState.scratchTextB = data.getString("headurl");
+		GameState.headUrl = data.getString("headurl");
 	}
 
 	/**
@@ -260,7 +260,7 @@ public class LoadingActivity extends BaseActivity {
 		GameState.inventoryCounts[11] = data
 				.getInt("cash");
 		GameState.setLevel(data.getInt("level"));
-		GameState.scratchTextA = data.getString("degree");
+		GameState.degree = data.getString("degree");
 		GameState.inventoryCounts[6] = data
 				.getInt("energy");
 		GameState.inventoryCounts[7] = data
@@ -280,7 +280,7 @@ public class LoadingActivity extends BaseActivity {
 		} else {
 			GamePrefs.needCheck = true;
 		}
-		GamePrefs.lastMap = extObj.getString("tip");
+		GamePrefs.tip = extObj.getString("tip");
 		
 	}
 
@@ -361,12 +361,12 @@ public class LoadingActivity extends BaseActivity {
 		schoolCurrent = curr.getString("school");
 		gradeCurrent = curr.getInt("level");
 		if (schoolCurrent.equals("SCHOOL_NULL")) {
-			GameState.bonusCount = 0;
+			GameState.currentSchool = 0;
 		} else {
-			GameState.bonusCount = GameResources.indexOfDefinition(schoolCurrent);
+			GameState.currentSchool = GameResources.indexOfDefinition(schoolCurrent);
 		}
-		GameState.heartCount = gradeCurrent == -1 ? 0 : gradeCurrent;
-		GameState.goldCount = grid.getInt("id");
+		GameState.currentGrade = gradeCurrent == -1 ? 0 : gradeCurrent;
+		GameState.gridPosition = grid.getInt("id");
 
 		Logger.logError("schoolMax:" + GameState.chapterIndex + "gradeMax:" + GameState.stageIndex);
 	}
@@ -435,19 +435,19 @@ public class LoadingActivity extends BaseActivity {
 	}
 
 	/**
-	 * All pictures are unhidden first, then owned ids are hidden again. Skipping the reset would
+	 * All packs are unhidden first, then owned ids are hidden again. Skipping the reset would
 	 * keep items hidden that the reply no longer lists. Unknown ids are ignored.
 	 */
 	private void parsePackState(JSONObject data) throws JSONException {
 		Logger.logInfo("提包信息:\n" + data.toString());
 		
 		JSONArray pack = data.getJSONArray("ownPack");
-		for (PurchaseItem item : (List<PurchaseItem>) GameResources.pictures) {
+		for (PurchaseItem item : (List<PurchaseItem>) GameResources.packItems) {
 			item.hidden = false;
 		}
 		for (int i = 0; i < pack.length(); ++i) {
 			String id = pack.getString(i);
-			for (PurchaseItem item : (List<PurchaseItem>) GameResources.pictures) {
+			for (PurchaseItem item : (List<PurchaseItem>) GameResources.packItems) {
 				if (item.id.equals(id)) {
 					item.hidden = true;
 					break;
@@ -472,7 +472,7 @@ public class LoadingActivity extends BaseActivity {
 
 			// The reward is ready only when AST is 1 and TS is 0. RI is stored only in that case.
 			if (AST == 1 && TS == 0) {
-				GameResources.progress = RI;
+				GameResources.rewardIndex = RI;
 				GamePrefs.loadingRewardReady = true;
 			} else {
 				GamePrefs.loadingRewardReady = false;
@@ -492,7 +492,7 @@ public class LoadingActivity extends BaseActivity {
 				flag = 0;
 			}
 			
-			GameResources.player = new PlayerData(num, needNum, name, description, flag==1);
+			GameResources.dailyWinReward = new DailyWinReward(num, needNum, name, description, flag==1);
 		} else if(actName.equals("signReward") && actFunc.equals("get")) {
 			Logger.logInfo("每日签到:\n" + actData.toString());
 			JSONObject sign             = actData.getJSONObject("sign");
@@ -513,7 +513,7 @@ public class LoadingActivity extends BaseActivity {
 				itemNum[i] = getIntValue(sign, (i+1) + "");
 			}
 			
-			GameResources.stage = new SignInStatus(totalDays, month, today, reSignNum, totalReSignNum,
+			GameResources.signInStatus = new SignInStatus(totalDays, month, today, reSignNum, totalReSignNum,
 												   signedDays, receiveDay, itemNum);
 		}
 	}
@@ -524,10 +524,10 @@ public class LoadingActivity extends BaseActivity {
 		JSONArray array = data.getJSONArray("openIds");
 		
 		// Cleared first, so an empty openIds array leaves no friends from a previous load.
-		GameResources.hints.clear();
+		GameResources.friendOpenIds.clear();
 		if (array.length() > 0) {
 			for (int index = 0; index < array.length(); ++index) {
-				GameResources.hints.add(array.getString(index));
+				GameResources.friendOpenIds.add(array.getString(index));
 			}
 			return;
 		}
@@ -581,7 +581,7 @@ public class LoadingActivity extends BaseActivity {
 			String action = obj.getString("action");
 			String url    = obj.getString("url");
 			SettingOption bottomObj = new SettingOption(img, show, action, url);
-			GameResources.resultList.add(bottomObj);
+			GameResources.banners.add(bottomObj);
 		}
 		
 	}
@@ -592,12 +592,12 @@ public class LoadingActivity extends BaseActivity {
 	 */
 	private void parseActCenter(JSONObject data) throws JSONException {
 		Logger.logInfo("活动中心:\n" + data.toString());
-		GameResources.sampleList.clear();
+		GameResources.actCenterItems.clear();
 		int centerPop = data.getInt("centerPop");
 		if(centerPop == 1) {
-			GamePrefs.debugMode = true;
+			GamePrefs.actCenterPops = true;
 		} else {
-			GamePrefs.debugMode = false;
+			GamePrefs.actCenterPops = false;
 		}
 		int isNew = data.getInt("isNew");
 		if(isNew == 1) {
@@ -627,8 +627,8 @@ public class LoadingActivity extends BaseActivity {
 			
 			JSONObject reward = obj.getJSONObject("reward");
 			
-			GoodsItem actItem = new GoodsItem(id, sort, type, title, _new, hot, desc, btShow, btText, img, btAction, link, lowestVer, pop, popSort, reward);
-			GameResources.sampleList.add(actItem);
+			ActCenterItem actItem = new ActCenterItem(id, sort, type, title, _new, hot, desc, btShow, btText, img, btAction, link, lowestVer, pop, popSort, reward);
+			GameResources.actCenterItems.add(actItem);
 		}
 		
 	}

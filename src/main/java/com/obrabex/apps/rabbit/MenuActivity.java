@@ -26,7 +26,7 @@ import com.obrabex.apps.rabbit.command.ShareManager;
 import com.obrabex.apps.rabbit.command.SoundPlayer;
 import com.obrabex.apps.rabbit.data2.GamePrefs;
 import com.obrabex.apps.rabbit.data.GameState;
-import com.obrabex.apps.rabbit.data.GoodsItem;
+import com.obrabex.apps.rabbit.data.ActCenterItem;
 import com.obrabex.apps.rabbit.dialog.ActivityCenterDialog;
 import com.obrabex.apps.rabbit.dialog.ConfirmDialog;
 import com.obrabex.apps.rabbit.dialog.DetailDialog;
@@ -69,14 +69,14 @@ public class MenuActivity extends BaseActivity implements OnClickListener {
 	private void initViews() {
 		
 		if (GamePrefs.musicOn) {
-			MusicPlayer.playFirst();
+			MusicPlayer.playMenuMusic();
 		}
 
 		ImageView headImage = (ImageView) findViewById(R.id.head);
 		ImageLoader imageLoader = new ImageLoader();
-		// The head image is loaded from GameState.scratchTextB at startup, so the value must
+		// The head image is loaded from GameState.headUrl at startup, so the value must
 		// already be set before this activity is created.
-		imageLoader.load(this, GameState.scratchTextB, headImage);
+		imageLoader.load(this, GameState.headUrl, headImage);
 		
 		menuTopLayout = (LinearLayout) findViewById(R.id.menuTop);
 		
@@ -160,40 +160,40 @@ public class MenuActivity extends BaseActivity implements OnClickListener {
 	}
 	
 	final void showActivityCenterPopups() {
-		// In debug mode the activity centre dialog opens on every update, as well as on a tap.
-		if (GamePrefs.debugMode){
+		// When the server sets centerPop the activity centre dialog opens on every update, as well as on a tap.
+		if (GamePrefs.actCenterPops){
 			showActivityCenterDialog();
 		}
 
-		List<GoodsItem> popupItems = new ArrayList<GoodsItem>();
+		List<ActCenterItem> popupItems = new ArrayList<ActCenterItem>();
 		
-		// Without a sample list there is nothing to check. The toast is shown and the game exits,
+		// Without the list there is nothing to check. The toast is shown and the game exits,
 		// so no dialogs appear and the view is not refreshed.
-		if (GameResources.sampleList == null) {
+		if (GameResources.actCenterItems == null) {
 			AppUtils.showToast(this, "重新登录，才可领取奖励哦！");
 			exitGame();
 		}
 		else {
 
-			// Keep only the items with days == 1
-			for (GoodsItem goods : (List<GoodsItem>) GameResources.sampleList) {
-				if (goods.days == 1) {
+			// Keep only the items with pop == 1
+			for (ActCenterItem goods : (List<ActCenterItem>) GameResources.actCenterItems) {
+				if (goods.pop == 1) {
 					popupItems.add(goods);
 				}
 			}
 	
-			// Sort by quantity, ascending
-			List<GoodsItem> sortedList = new ArrayList<GoodsItem>();
+			// Sort by popSort, ascending
+			List<ActCenterItem> sortedList = new ArrayList<ActCenterItem>();
 			// len is taken before the loop because each pass removes one item from popupItems.
 			// When the list is empty the loop never runs, so get(0) is never reached.
 			int len = popupItems.size();
 			for(int i = 0; i < len; i++){
-				GoodsItem tempItem = popupItems.get(0);
+				ActCenterItem tempItem = popupItems.get(0);
 			
-				for(GoodsItem goods : popupItems){
+				for(ActCenterItem goods : popupItems){
 					// Strict < keeps the earliest of equal quantities, so ties stay in list order.
 					// For example, quantities [3, 1, 3] give [1, 3, 3].
-					if(goods.quantity < tempItem.quantity){
+					if(goods.popSort < tempItem.popSort){
 						tempItem = goods;
 					}
 				}
@@ -202,16 +202,16 @@ public class MenuActivity extends BaseActivity implements OnClickListener {
 				sortedList.add(tempItem);
 			}
 			
-			// Every item with sortOrder 6, 8 or 9 opens its own dialog, in ascending quantity
-			// order. All items here already have days == 1.
-			for (GoodsItem goods : sortedList) {
-				if(goods.sortOrder == 6 && goods.days == 1) {
+			// Every item with buttonAction 6, 8 or 9 opens its own dialog, in ascending popSort
+			// order. All items here already have pop == 1.
+			for (ActCenterItem goods : sortedList) {
+				if(goods.buttonAction == 6 && goods.pop == 1) {
 					showTenWinDialog();
 				}
-				if(goods.sortOrder == 8 && goods.days == 1) {
+				if(goods.buttonAction == 8 && goods.pop == 1) {
 					showRewardDialog();
 				}
-				if(goods.sortOrder == 9 && goods.days == 1) {
+				if(goods.buttonAction == 9 && goods.pop == 1) {
 					showSignDialog();
 				}
 			}
@@ -226,7 +226,7 @@ public class MenuActivity extends BaseActivity implements OnClickListener {
 	}	
 	
 	private void showActivityCenterDialog() {
-		ActivityCenterDialog dialog = new ActivityCenterDialog(this, GameResources.sampleList);
+		ActivityCenterDialog dialog = new ActivityCenterDialog(this, GameResources.actCenterItems);
 		dialog.show();
 	}
 	
@@ -240,7 +240,7 @@ public class MenuActivity extends BaseActivity implements OnClickListener {
 	}
 
 	private void showRankLockedDialog() {
-		ConfirmDialog dialog = new ConfirmDialog(this, GamePrefs.lastMap, false);
+		ConfirmDialog dialog = new ConfirmDialog(this, GamePrefs.tip, false);
 		dialog.setButtonListeners(new MenuDismissClickListener(this, dialog), new MenuStartClickListener(this, dialog));
 		dialog.show();
 	}
@@ -294,7 +294,7 @@ public class MenuActivity extends BaseActivity implements OnClickListener {
 		else if (GamePrefs.showTopBanner) {
 			Logger.logError("显示我们的广告");	
 			bannerView = new AdView(this, GamePrefs.screenWidth,
-					GameResources.dipToPixels(45.0F), GameResources.resultList, GamePrefs.ownTime); 
+					GameResources.dipToPixels(45.0F), GameResources.banners, GamePrefs.ownTime); 
             adLayout.addView(bannerView);
 		}
 		else if (GamePrefs.showBottomBanner) {
@@ -430,7 +430,7 @@ public class MenuActivity extends BaseActivity implements OnClickListener {
 			case R.id.button1:
 				SoundPlayer.playSound(this, 2);
 				// The app wall is initialised again on every tap, before the task list opens.
-				AppWallHelper.init(this, "2", AppUtils.getDeviceId2(this), new MenuWallListener(this), false);
+				AppWallHelper.init(this, "2", AppUtils.getDeviceId(this), new MenuWallListener(this), false);
 				AppWallHelper.openTaskList(this);
 				break;
 			case R.id.button2:

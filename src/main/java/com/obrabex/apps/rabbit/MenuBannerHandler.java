@@ -43,7 +43,7 @@ class MenuBannerHandler extends Handler {
             // gets laid-out dimensions.
             int width = activity.adView.getWidth();
             int height = activity.adView.getHeight();
-            activity.bannerView = new AdView(activity, width, height, GameResources.resultList, GamePrefs.ownTime);
+            activity.bannerView = new AdView(activity, width, height, GameResources.banners, GamePrefs.ownTime);
             activity.adLayout.addView(activity.bannerView);
             // Starts hidden so adView shows until the first toggle.
             activity.bannerView.setVisibility(View.GONE);

@@ -22,10 +22,10 @@ import com.obrabex.apps.rabbit.command.Logger;
 import com.obrabex.apps.rabbit.command.MusicPlayer;
 import com.obrabex.apps.rabbit.command.ServerRequester;
 import com.obrabex.apps.rabbit.command.SoundPlayer;
-import com.obrabex.apps.rabbit.data.Challenge;
+import com.obrabex.apps.rabbit.data.AnswerRecord;
 import com.obrabex.apps.rabbit.data.GameState;
-import com.obrabex.apps.rabbit.data.PendingAction;
-import com.obrabex.apps.rabbit.data.PrizeBox;
+import com.obrabex.apps.rabbit.data.ExamResult;
+import com.obrabex.apps.rabbit.data.Question;
 import com.obrabex.apps.rabbit.dialog.WaitDialog;
 
 import java.util.List;
@@ -36,7 +36,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Quiz screen for one lesson. Each answer is stored as a Challenge in GameResources.extras, and
+ * Quiz screen for one lesson. Each answer is stored as an AnswerRecord in GameResources.answers, and
  * the whole list is sent when the last question is done. Chapter, section and lesson come from the
  * intent extras "item1" to "item3".
  */
@@ -79,7 +79,7 @@ public class Play1Activity extends BaseActivity implements View.OnClickListener 
 	int progressMax = 0;
 	int[] faceImages;
 	Animation appearAnimation;
-	PrizeBox currentQuestion = null;
+	Question currentQuestion = null;
 
 	private void bindViews() {
 		questionText = (TextView) findViewById(R.id.textView1);
@@ -112,24 +112,24 @@ public class Play1Activity extends BaseActivity implements View.OnClickListener 
 
 	private void initData() {
 		if(GamePrefs.musicOn){
-			MusicPlayer.playSecond();
+			MusicPlayer.playGameMusic();
 		}
-		// Clear answers left over from an earlier run, because everything in extras is submitted
+		// Clear answers left over from an earlier run, because everything in answers is submitted
 		// and counted at the end.
-		GameResources.extras.clear();
+		GameResources.answers.clear();
 		Intent it = getIntent();
 		chapter = it.getIntExtra("item1", 0);
 		section = it.getIntExtra("item2", 0);
 		lesson = it.getIntExtra("item3", 0);
 		toolsDisabled = false;
 		loadingDialog = new WaitDialog(this);
-		questions = GameResources.items;
+		questions = GameResources.questions;
 		// At most the first ten items are shown, so a longer list counts as ten.
 		questionCount = Math.min(questions.size(), 10);
 		// The same "more than five questions" test decides below whether "finishLevel" is also
 		// sent.
 		if (questionCount > 5) {
-			GameState.goldCount = 0;
+			GameState.gridPosition = 0;
 		}
 		faceImages = new int[] { R.drawable.p0, R.drawable.p1, R.drawable.p2,
 				R.drawable.p3, R.drawable.p4, R.drawable.p5, R.drawable.p6,
@@ -178,7 +178,7 @@ public class Play1Activity extends BaseActivity implements View.OnClickListener 
 	final void showQuestion() {
 		answerLocked = false;
 		canEliminate = true;
-		currentQuestion = GameResources.session;
+		currentQuestion = GameResources.replacementQuestion;
 		progressMax = 150;
 		progressBar.setMax(progressMax);
 		awaitingAnswer = true;
@@ -234,7 +234,7 @@ public class Play1Activity extends BaseActivity implements View.OnClickListener 
 		// unchanged.
 		if (k == 0) {
 			rabbitImage.setImageResource(faceImages[0]);
-			GameResources.extras.add(new Challenge(new String[] { "b" }, false,
+			GameResources.answers.add(new AnswerRecord(new String[] { "b" }, false,
 					seconds));
 			faceView.setBackgroundResource(R.drawable.face_wrong);
 			playResultSound(false);
@@ -261,7 +261,7 @@ public class Play1Activity extends BaseActivity implements View.OnClickListener 
 			streak += 1;
 			rabbitImage.setImageResource(faceImages[streak]);
 			faceView.setBackgroundResource(R.drawable.face_right);
-			GameResources.extras.add(new Challenge(new String[] { "a" }, true,
+			GameResources.answers.add(new AnswerRecord(new String[] { "a" }, true,
 					seconds));
 			playResultSound(true);
 		} else {
@@ -285,7 +285,7 @@ public class Play1Activity extends BaseActivity implements View.OnClickListener 
 			streak = 0;
 			rabbitImage.setImageResource(R.drawable.p_1);
 			faceView.setBackgroundResource(R.drawable.face_wrong);
-			GameResources.extras.add(new Challenge(new String[] { "b" }, false,
+			GameResources.answers.add(new AnswerRecord(new String[] { "b" }, false,
 					seconds));
 			playResultSound(false);
 		}
@@ -407,7 +407,7 @@ public class Play1Activity extends BaseActivity implements View.OnClickListener 
 	final void finishGame() {
 		int count = 0;
 		// Only answers marked right (enabled) add experience.
-		for (Challenge e : (List<Challenge>) GameResources.extras) {
+		for (AnswerRecord e : (List<AnswerRecord>) GameResources.answers) {
 			if (e.enabled)
 				count++;
 		}
@@ -425,7 +425,7 @@ public class Play1Activity extends BaseActivity implements View.OnClickListener 
 			intent.putExtra("item1", chapter);
 			intent.putExtra("item2", section);
 			startActivity(intent);
-			GameResources.counters = new int[4];
+			GameResources.usedToolCounts = new int[4];
 			this.finish();
 		}
 	}
@@ -450,7 +450,7 @@ public class Play1Activity extends BaseActivity implements View.OnClickListener 
 		if (questionIndex > 9) {
 			questionIndex = 9;
 		}
-		currentQuestion = (PrizeBox) questions.get(questionIndex);
+		currentQuestion = (Question) questions.get(questionIndex);
 		questionIndex += 1;
 		updateTitles();
 		progressMax = 150;
@@ -536,13 +536,13 @@ public class Play1Activity extends BaseActivity implements View.OnClickListener 
 		Logger.logInfo("小结信息:\n" + response.toString());
 		JSONObject data = response.getJSONObject("data");
 		JSONObject score = data.getJSONObject("score");
-		GameResources.count = score.getInt("score");
-		GameResources.ratio = score.getDouble("time");
+		GameResources.finishScore = score.getInt("score");
+		GameResources.finishTime = score.getDouble("time");
 		int wrong = score.getInt("wrongNum");
 		int right = score.getInt("correctNum");
 		// The pending action is created only when the server reports exactly ten answers in total.
 		if(wrong+right == 10) {
-			GameResources.pendingAction = new PendingAction("考试成绩", right, wrong, GameResources.count);
+			GameResources.examResult = new ExamResult("考试成绩", right, wrong, GameResources.finishScore);
 		}
 	}
 	
@@ -557,7 +557,7 @@ public class Play1Activity extends BaseActivity implements View.OnClickListener 
 			JSONArray answers = new JSONArray();
 			// Each answer becomes {"option": [...], "time": seconds}, in the order the questions
 			// were answered.
-			for (Challenge c : (List<Challenge>) GameResources.extras) {
+			for (AnswerRecord c : (List<AnswerRecord>) GameResources.answers) {
 				JSONObject o = new JSONObject();
 				JSONArray jcs = new JSONArray();
 				for (String s : c.items) {
@@ -571,10 +571,10 @@ public class Play1Activity extends BaseActivity implements View.OnClickListener 
 			JSONObject itemIds = new JSONObject();
 			// Tool-use counters are indexed 0 to 3 for prop_4 down to prop_1, the reverse of the
 			// numbers in the names.
-			itemIds.put("prop_4", GameResources.counters[0]);
-			itemIds.put("prop_3", GameResources.counters[1]);
-			itemIds.put("prop_2", GameResources.counters[2]);
-			itemIds.put("prop_1", GameResources.counters[3]);
+			itemIds.put("prop_4", GameResources.usedToolCounts[0]);
+			itemIds.put("prop_3", GameResources.usedToolCounts[1]);
+			itemIds.put("prop_2", GameResources.usedToolCounts[2]);
+			itemIds.put("prop_1", GameResources.usedToolCounts[3]);
 			payload.put("itemIds", itemIds);
 			requester.addCommand("progress", "newFinishGrid", payload);
 			if (questionCount > 5) {
@@ -593,8 +593,8 @@ public class Play1Activity extends BaseActivity implements View.OnClickListener 
 	}
 
 	/**
-	 * k is the tool slot. Slot 0 uses inventoryCounts[4] and counters[0], and slot 3 uses
-	 * inventoryCounts[1] and counters[3]. Each use lowers the stock, raises the matching counter,
+	 * k is the tool slot. Slot 0 uses inventoryCounts[4] and usedToolCounts[0], and slot 3 uses
+	 * inventoryCounts[1] and usedToolCounts[3]. Each use lowers the stock, raises the matching counter,
 	 * then redraws the icons.
 	 */
 	private void useTool(int k) {
@@ -603,7 +603,7 @@ public class Play1Activity extends BaseActivity implements View.OnClickListener 
 		case 0:
 			if (GameState.inventoryCounts[4] > 0) {
 				GameState.inventoryCounts[4] -= 1;
-				GameResources.counters[0] += 1;
+				GameResources.usedToolCounts[0] += 1;
 				refreshToolIcons();
 				autoSelectCorrect();
 			}
@@ -611,7 +611,7 @@ public class Play1Activity extends BaseActivity implements View.OnClickListener 
 		case 1:
 			if (GameState.inventoryCounts[3] > 0) {
 				GameState.inventoryCounts[3] -= 1;
-				GameResources.counters[1] += 1;
+				GameResources.usedToolCounts[1] += 1;
 				refreshToolIcons();
 				resetTimer();
 			}
@@ -629,7 +629,7 @@ public class Play1Activity extends BaseActivity implements View.OnClickListener 
 			if (GameState.inventoryCounts[1] > 0 && canEliminate) {
 				canEliminate = false;
 				GameState.inventoryCounts[1] -= 1;
-				GameResources.counters[3] += 1;
+				GameResources.usedToolCounts[3] += 1;
 				refreshToolIcons();
 				eliminateWrongOption();
 			}
@@ -689,11 +689,11 @@ public class Play1Activity extends BaseActivity implements View.OnClickListener 
 
 	@Override
 	protected void onDestroy() {
-		MusicPlayer.restartSecond();
+		MusicPlayer.resetGameMusic();
 		if(GamePrefs.musicOn){
-			MusicPlayer.playFirst();
+			MusicPlayer.playMenuMusic();
 		}
-		GameResources.counters = new int[4];
+		GameResources.usedToolCounts = new int[4];
 		quizActive = false;
 		super.onDestroy();
 	}

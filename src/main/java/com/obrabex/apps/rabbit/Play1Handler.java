@@ -8,7 +8,7 @@ import com.obrabex.apps.rabbit.command.AppUtils;
 import com.obrabex.apps.rabbit.command.Dialogs;
 import com.obrabex.apps.rabbit.command.GameResources;
 import com.obrabex.apps.rabbit.command.SoundPlayer;
-import com.obrabex.apps.rabbit.data.Challenge;
+import com.obrabex.apps.rabbit.data.AnswerRecord;
 import com.obrabex.apps.rabbit.data.GameState;
 
 /**
@@ -31,12 +31,12 @@ class Play1Handler extends Handler {
                 Dialogs.connectFailDialog(activity, 3, "\u4EB2\uFF0C\u60A8\u7684\u7F51\u7EDC\u4E0D\u7ED9\u529B\u54E6\uFF0C\u91CD\u8BD5\u4E00\u4E0B\u5427\uFF01");
                 break;
                 
-            // -8 follows a failed consume sync; with GameResources.loaded set, the quiz stops
+            // -8 follows a failed consume sync; with GameResources.loggedInElsewhere set, the quiz stops
             // instead of offering the retry dialog.
             case -8:
                 activity.loadingDialog.dismiss();
 
-                if(GameResources.loaded) {
+                if(GameResources.loggedInElsewhere) {
                     AppUtils.showToast(activity, "\u6709\u5176\u4ED6\u8BBE\u5907\u5728\u4F7F\u7528\u60A8\u7684\u8D26\u53F7\n\u8BF7\u91CD\u65B0\u767B\u9646");
                     activity.quizActive = false;
                 } else{
@@ -61,26 +61,26 @@ class Play1Handler extends Handler {
                 activity.pauseQuiz();
                 break;
                 
-            // Pads GameResources.extras with placeholder challenges until it holds at least five;
+            // Pads GameResources.answers with placeholder challenges until it holds at least five;
             // a list already at five or more is left alone.
             case -5:
                 activity.loadingDialog.dismiss();
                 Dialogs.connectFailDialog(activity, 2, "\u4EB2\uFF0C\u60A8\u7684\u7F51\u7EDC\u4E0D\u7ED9\u529B\u54E6\uFF0C\u91CD\u8BD5\u4E00\u4E0B\u5427\uFF01");
     
-                if(GameResources.extras.size() < 5) {
-                    for(int i = GameResources.extras.size(); i < 5; i++) {
-                        GameResources.extras.add(new Challenge(new String[] {
+                if(GameResources.answers.size() < 5) {
+                    for(int i = GameResources.answers.size(); i < 5; i++) {
+                        GameResources.answers.add(new AnswerRecord(new String[] {
                                 "b"
                         }, false, 10D));
                     }
                 }
                 break;
                 
-            // -4 comes from Play1DataCallback on failure: a toast when GameResources.loaded is
+            // -4 comes from Play1DataCallback on failure: a toast when GameResources.loggedInElsewhere is
             // set, otherwise the retry dialog with mode 2.
             case -4:
                 activity.loadingDialog.dismiss();
-                if(GameResources.loaded) {
+                if(GameResources.loggedInElsewhere) {
                     AppUtils.showToast(activity, "\u6709\u5176\u4ED6\u8BBE\u5907\u5728\u4F7F\u7528\u60A8\u7684\u8D26\u53F7\n\u8BF7\u91CD\u65B0\u767B\u9646");
                     break;
                 }

@@ -27,8 +27,8 @@ import com.obrabex.apps.rabbit.command.ShareManager;
 import com.obrabex.apps.rabbit.command.SocketClient;
 import com.obrabex.apps.rabbit.command.SoundPlayer;
 import com.obrabex.apps.rabbit.data.GameState;
-import com.obrabex.apps.rabbit.data.PrizeBox;
-import com.obrabex.apps.rabbit.data.StageRecord;
+import com.obrabex.apps.rabbit.data.Question;
+import com.obrabex.apps.rabbit.data.RoomConfig;
 import com.obrabex.apps.rabbit.dialog.LoadingDialog;
 import com.obrabex.apps.rabbit.view.PlayBar;
 
@@ -44,7 +44,7 @@ public class Play2Activity extends BaseActivity implements View.OnClickListener{
 	private AnimationDrawable talkAnimation;
 	
 
-	private StageRecord roomInfo;
+	private RoomConfig roomInfo;
 	
 	private String myName;
 	private Bitmap myHeadBitmap;
@@ -162,7 +162,7 @@ public class Play2Activity extends BaseActivity implements View.OnClickListener{
 	
 	private void showQuestion(int qIndex){
 		//每隔若干题赌注翻倍
-		if((qIndex % roomInfo.unlockCount) == 0){
+		if((qIndex % roomInfo.doubleNum) == 0){
 			bet *= 2;
 			goldView.setImageBitmap(GameResources.drawGoldNumber(bet));
 			// Re-assigning the resource that is already set is ignored by
@@ -178,7 +178,7 @@ public class Play2Activity extends BaseActivity implements View.OnClickListener{
 		if(qIndex > questions.size()){
 			requestResult();
 		}else{
-			PrizeBox pBox = (PrizeBox)questions.get(qIndex - 1);
+			Question pBox = (Question)questions.get(qIndex - 1);
 			
 			questionNumberView.setText("第" + qIndex + "题");
 			questionContentView.setText(pBox.title);
@@ -465,14 +465,14 @@ public class Play2Activity extends BaseActivity implements View.OnClickListener{
 	}
 
 	private void initState() {
-		// roomInfo must already be cached under SocketClient.sequence; every later step reads it.
-		roomInfo = (StageRecord)GameResources.cache.get(SocketClient.sequence);
+		// roomInfo must already be cached under SocketClient.roomId; every later step reads it.
+		roomInfo = GameResources.rooms.get(SocketClient.roomId);
 		showMyTurn.setVisibility(View.GONE);
 		faceList.setVisibility(View.GONE);
 		stopTalk();
 		
 		// bet must be set before resetQuestions, because showing the first question may double it.
-		bet = roomInfo.rewardCount;
+		bet = roomInfo.baseChip;
 		goldView.setImageBitmap(GameResources.drawGoldNumber(bet));
 		
 		Intent intent = getIntent();
@@ -758,7 +758,7 @@ public class Play2Activity extends BaseActivity implements View.OnClickListener{
 		requester.setListener(new Play2ResultCallback(this));
 		JSONObject params = new JSONObject();
 		try {
-			params.put("roomId", SocketClient.sequence);
+			params.put("roomId", SocketClient.roomId);
 		} catch (JSONException e) {
 			Logger.logException(e);
 			// A failed put still sends the request below; -11 only informs the handler.
@@ -794,7 +794,7 @@ public class Play2Activity extends BaseActivity implements View.OnClickListener{
 	final void showWinDialog() {
 		// Only a win increases the win count. The last winDialog argument is 1 for win, 2 for lose
 		// and 3 for draw.
-		GameResources.player.winCount += 1;
+		GameResources.dailyWinReward.winCount += 1;
 		answerLocked = true;
 		SoundPlayer.playSound(this, 9);
 		// The loading dialog is closed first so it does not sit over the result dialog.
@@ -853,16 +853,16 @@ public class Play2Activity extends BaseActivity implements View.OnClickListener{
 		setContentView(R.layout.activity_play2);
 		// Music paused here is restarted in onDestroy under the same musicOn check.
 		if(GamePrefs.musicOn){
-			MusicPlayer.pauseFirst();
+			MusicPlayer.pauseMenuMusic();
 		}
 		bindViews();
 	}
 
 	@Override
 	protected void onDestroy() {
-		MusicPlayer.restartSecond();
+		MusicPlayer.resetGameMusic();
 		if(GamePrefs.musicOn){
-			MusicPlayer.playFirst();
+			MusicPlayer.playMenuMusic();
 		}
 		if(resultDialog != null && resultDialog.isShowing()){
 			resultDialog.dismiss();

@@ -27,10 +27,10 @@ import com.obrabex.apps.rabbit.command.Logger;
 import com.obrabex.apps.rabbit.command.MusicPlayer;
 import com.obrabex.apps.rabbit.command.ShareManager;
 import com.obrabex.apps.rabbit.command.SoundPlayer;
-import com.obrabex.apps.rabbit.data.Bonus;
-import com.obrabex.apps.rabbit.data.Challenge;
+import com.obrabex.apps.rabbit.data.AnswerScore;
+import com.obrabex.apps.rabbit.data.AnswerRecord;
 import com.obrabex.apps.rabbit.data.GameState;
-import com.obrabex.apps.rabbit.data.PrizeBox;
+import com.obrabex.apps.rabbit.data.Question;
 import com.obrabex.apps.rabbit.dialog.WaitDialog;
 
 import java.util.ArrayList;
@@ -100,7 +100,7 @@ public class Play3Activity extends BaseActivity implements
 	
 	boolean isAnswering = false;
 	boolean isPaused = false;
-    private PrizeBox currentQuestion = null;
+    private Question currentQuestion = null;
     int questionIndex = 0;
 	private int streak = 0;
 	private boolean canUseTool;
@@ -130,14 +130,14 @@ public class Play3Activity extends BaseActivity implements
 			JSONObject rivalScoreData = rivalScoreArr.getJSONObject(i);
 			int rivalScore = rivalScoreData.getInt("score");
 			double rivalScoreTime = rivalScoreData.getDouble("time");
-			rivalScores.add(new Bonus(rivalScore, rivalScoreTime));
+			rivalScores.add(new AnswerScore(rivalScore, rivalScoreTime));
 		}
 	}
 	
 	private String lookupPack(String packId) {
 		String packName = "";
 		
-		for (PurchaseItem tPack : (List<PurchaseItem>) GameResources.pictures) {
+		for (PurchaseItem tPack : (List<PurchaseItem>) GameResources.packItems) {
 			if (tPack.id.equals(packId)) {
 				packName = tPack.name;
 				break;
@@ -148,7 +148,7 @@ public class Play3Activity extends BaseActivity implements
 	}
 
 	/**
-	 * The round title becomes the pack name looked up in GameResources.pictures, or "" when the pack
+	 * The round title becomes the pack name looked up in GameResources.packItems, or "" when the pack
 	 * id is not listed. Questions are parsed before rival scores.
 	 */
 	void parseBattleData(JSONObject jsonData) throws JSONException {
@@ -177,7 +177,7 @@ public class Play3Activity extends BaseActivity implements
 			// the number actually kept.
 			if (i>=5) break;		
 			JSONObject questionData = questionArr.getJSONObject(i);
-			PrizeBox question = parseQuestion(questionData);
+			Question question = parseQuestion(questionData);
 			questions.add(question);
 		}
 		
@@ -192,7 +192,7 @@ public class Play3Activity extends BaseActivity implements
 	/**
 	 * Returns the first option flagged in selected, or -1 when none is flagged.
 	 */
-	private int correctIndex(PrizeBox question) {
+	private int correctIndex(Question question) {
 		int result = -1;
 		
 		for (int i=0; i<question.optionCount; i++) {
@@ -205,7 +205,7 @@ public class Play3Activity extends BaseActivity implements
 		return result;
 	}
 
-	private PrizeBox parseQuestion(JSONObject questionData) throws JSONException {
+	private Question parseQuestion(JSONObject questionData) throws JSONException {
 		String desc = questionData.getString("content");
 		// This local shadows the field of the same name; the field is not changed while parsing a
 		// question.
@@ -259,12 +259,12 @@ public class Play3Activity extends BaseActivity implements
 			break;
 		}
 		
-		return new PrizeBox(desc, questionTitle, kind, kindVar, type, opts, true);
+		return new Question(desc, questionTitle, kind, kindVar, type, opts, true);
 	}
 
 	private void initViews() {
 
-		if (GamePrefs.musicOn) { MusicPlayer.playSecond(); }
+		if (GamePrefs.musicOn) { MusicPlayer.playGameMusic(); }
 		
 		toolUsage = new int[4];
 		challenges = new ArrayList();
@@ -374,8 +374,8 @@ public class Play3Activity extends BaseActivity implements
 				// questionIndex - 2 is the rival's result for the previous question. For question
 				// 3 this adds rivalScores[1]. rivalScoreSum accumulates on every call, so this
 				// must run exactly once per question or the rival total is counted twice.
-				Bonus rivalScore = (Bonus)rivalScores.get(questionIndex - 2);
-				rivalScoreSum += rivalScore.count;
+				AnswerScore rivalScore = (AnswerScore)rivalScores.get(questionIndex - 2);
+				rivalScoreSum += rivalScore.score;
 				score2.setImageBitmap(GameResources.drawBlueNumber(rivalScoreSum));		
 			}
 		} else {
@@ -418,7 +418,7 @@ public class Play3Activity extends BaseActivity implements
     	// Values 1..4 map to option index selectedOption - 1, matching the buttons in onClick.
     	if (selectedOption == 0) {
     		tipView.setImageResource(faceIds[0]);
-    		Challenge faultReport = new Challenge(
+    		AnswerRecord faultReport = new AnswerRecord(
     				currentQuestion.title,
     				new String[] { "b" },
     				false,
@@ -427,7 +427,7 @@ public class Play3Activity extends BaseActivity implements
     		faultReport.label = currentQuestion.options[correctIndex(currentQuestion)];
     		challenges.add(faultReport);
     		
-    		scores.add(new Bonus(0, takenSeconds));
+    		scores.add(new AnswerScore(0, takenSeconds));
     		faceView.setBackgroundResource(R.drawable.face_wrong);
     		playResultSound(false);
     	} else {
@@ -458,7 +458,7 @@ public class Play3Activity extends BaseActivity implements
     			tipView.setImageResource(faceIds[streak]);
     			
 	    		faceView.setBackgroundResource(R.drawable.face_right);
-	    		Challenge successReport = new Challenge(
+	    		AnswerRecord successReport = new AnswerRecord(
 	    				currentQuestion.title,
 	    				new String[] { "a" },
 	    				true,
@@ -468,12 +468,12 @@ public class Play3Activity extends BaseActivity implements
 	    		challenges.add(successReport);
 	    		
 	    		// Counts this answer plus the unbroken run of active entries at the tail of
-	    		// scores. It must run before this answer's Bonus is appended below, so the new
+	    		// scores. It must run before this answer's AnswerScore is appended below, so the new
 	    		// entry is not part of the count.
 	    		int challengeStreak = 1;
 	    		
 	    		for (int i=scores.size() - 1; i>=0; i--) {
-	    			if (((Bonus)scores.get(i)).active) {
+	    			if (((AnswerScore)scores.get(i)).correct) {
 	    				challengeStreak++;
 	    			} else {
 	    				break;
@@ -494,7 +494,7 @@ public class Play3Activity extends BaseActivity implements
 	    		
 	    		Logger.logError("liandui = " + challengeStreak + " time = " + takenSeconds + " score = " + wholeReward);
 				totalScore += wholeReward;
-				scores.add(new Bonus(wholeReward, takenSeconds));
+				scores.add(new AnswerScore(wholeReward, takenSeconds));
 				playResultSound(true);
     		} else {
 	    		switch (selectedOption - 1) {
@@ -520,7 +520,7 @@ public class Play3Activity extends BaseActivity implements
 				tipView.setImageResource(R.drawable.p_1);
 				
 				faceView.setBackgroundResource(R.drawable.face_wrong);
-				Challenge faultReport = new Challenge(
+				AnswerRecord faultReport = new AnswerRecord(
 						currentQuestion.title,
 						new String[] { "b" },
 						false,
@@ -529,7 +529,7 @@ public class Play3Activity extends BaseActivity implements
 				faultReport.label = currentQuestion.options[correctIndex(currentQuestion)];
 				challenges.add(faultReport);
 				
-				scores.add(new Bonus(0, takenSeconds));
+				scores.add(new AnswerScore(0, takenSeconds));
 				playResultSound(false);
     		}
     	}
@@ -739,7 +739,7 @@ public class Play3Activity extends BaseActivity implements
 	    } else {
 	    	// The answer timer starts here, before the header and options are drawn.
 	    	startTime = System.currentTimeMillis();
-	    	currentQuestion = (PrizeBox)questions.get(questionIndex);
+	    	currentQuestion = (Question)questions.get(questionIndex);
 	    	questionIndex++;
 		    refreshHeader();
 		    maxProgress = 150;
@@ -803,7 +803,7 @@ public class Play3Activity extends BaseActivity implements
     }
 
 	/**
-	 * Sums Bonus.count over the list and returns -1 for a null or empty list, which callers pass
+	 * Sums AnswerScore.score over the list and returns -1 for a null or empty list, which callers pass
 	 * along as a "no result" score.
 	 */
 	private int sumScores(List scoreList) {
@@ -815,7 +815,7 @@ public class Play3Activity extends BaseActivity implements
 			
 			Iterator iterator = scoreList.iterator();
 			while (iterator.hasNext()) {
-				result += ((Bonus)iterator.next()).count;
+				result += ((AnswerScore)iterator.next()).score;
 			}
 		}
 		return result;
@@ -826,7 +826,7 @@ public class Play3Activity extends BaseActivity implements
 		int rivalScore = sumScores(rivalScores);
 		boolean hasRivalResult = rivalScores != null && !rivalScores.isEmpty();
 		Dialog dialog = Dialogs.recordDialog(Play3Activity.this, challenges,
-				GameState.accountName, rivalName, GameState.scratchTextB, icon, scores, rivalScores, uid , myScore, rivalScore, hasRivalResult, openId);
+				GameState.accountName, rivalName, GameState.headUrl, icon, scores, rivalScores, uid , myScore, rivalScore, hasRivalResult, openId);
 		dialog.show();
 	}
 
@@ -843,7 +843,7 @@ public class Play3Activity extends BaseActivity implements
 			query.putExtra("uid", uid);
 			query.putExtra("name1", GameState.accountName);
 			query.putExtra("name2", rivalName);
-			query.putExtra("url1", GameState.scratchTextB);
+			query.putExtra("url1", GameState.headUrl);
 			query.putExtra("url2", icon);
 			query.putExtra("score1", myScore);
 			query.putExtra("score2", rivalScore);
@@ -920,8 +920,8 @@ public class Play3Activity extends BaseActivity implements
 	}
 
 	protected void onDestroy() {
-		MusicPlayer.restartSecond();
-		if (GamePrefs.musicOn) { MusicPlayer.playFirst(); }
+		MusicPlayer.resetGameMusic();
+		if (GamePrefs.musicOn) { MusicPlayer.playMenuMusic(); }
 		isRunning = false;
 		super.onDestroy();
 	}

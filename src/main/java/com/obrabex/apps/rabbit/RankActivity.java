@@ -19,7 +19,7 @@ import com.obrabex.apps.rabbit.command.ServerRequester;
 import com.obrabex.apps.rabbit.command.ShareManager;
 import com.obrabex.apps.rabbit.command.SoundPlayer;
 import com.obrabex.apps.rabbit.data.MapData;
-import com.obrabex.apps.rabbit.data.Reward;
+import com.obrabex.apps.rabbit.data.RankEntry;
 import com.obrabex.apps.rabbit.data.Word;
 import com.obrabex.apps.rabbit.data2.GamePrefs;
 import com.obrabex.apps.rabbit.dialog.WaitDialog;
@@ -363,14 +363,14 @@ public class RankActivity extends BaseActivity implements View.OnClickListener{
 	 * Uses the server's short keys. A missing key throws out of the board parser after earlier
 	 * rows were already appended.
 	 */
-	private Reward parseRankItem(JSONObject item) throws JSONException{
+	private RankEntry parseRankItem(JSONObject item) throws JSONException{
 		String n = item.getString("n");
 		int sl = item.getInt("sl");
 		String id = item.getString("id");
 		int ml = item.getInt("ml");
 		String icon = item.getString("i");
 		int pos = item.getInt("p");
-		return new Reward(n,sl,id,ml,icon,pos);
+		return new RankEntry(n,sl,id,ml,icon,pos);
 	}
 	
 	final void scrollToMyRank(){

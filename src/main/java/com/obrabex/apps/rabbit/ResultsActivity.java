@@ -15,7 +15,7 @@ import java.util.Random;
 
 /**
  * Shows one finished round from GameResources and clears that shared state when it closes, so it
- * must start only after the round has filled items and extras.
+ * must start only after the round has filled questions and answers.
  */
 public class ResultsActivity extends BaseActivity implements View.OnClickListener{
 
@@ -60,63 +60,63 @@ public class ResultsActivity extends BaseActivity implements View.OnClickListene
 		((ImageButton)findViewById(R.id.imageButton1)).setOnClickListener(this);
 		((ImageButton)findViewById(R.id.imageButton2)).setOnClickListener(this);
 		
-		((TextView)findViewById(R.id.textView1)).setText(GameResources.items.get(0).title);
-		((TextView)findViewById(R.id.textView2)).setText(GameResources.items.get(0).getSelectedOption());
+		((TextView)findViewById(R.id.textView1)).setText(GameResources.questions.get(0).title);
+		((TextView)findViewById(R.id.textView2)).setText(GameResources.questions.get(0).getSelectedOption());
 		
-		((TextView)findViewById(R.id.textView3)).setText(GameResources.items.get(1).title);
-		((TextView)findViewById(R.id.textView4)).setText(GameResources.items.get(1).getSelectedOption());
+		((TextView)findViewById(R.id.textView3)).setText(GameResources.questions.get(1).title);
+		((TextView)findViewById(R.id.textView4)).setText(GameResources.questions.get(1).getSelectedOption());
 		
-		((TextView)findViewById(R.id.textView5)).setText(GameResources.items.get(2).title);
-		((TextView)findViewById(R.id.textView6)).setText(GameResources.items.get(2).getSelectedOption());
+		((TextView)findViewById(R.id.textView5)).setText(GameResources.questions.get(2).title);
+		((TextView)findViewById(R.id.textView6)).setText(GameResources.questions.get(2).getSelectedOption());
 		
-		((TextView)findViewById(R.id.textView7)).setText(GameResources.items.get(3).title);
-		((TextView)findViewById(R.id.textView8)).setText(GameResources.items.get(3).getSelectedOption());
+		((TextView)findViewById(R.id.textView7)).setText(GameResources.questions.get(3).title);
+		((TextView)findViewById(R.id.textView8)).setText(GameResources.questions.get(3).getSelectedOption());
 		
-		((TextView)findViewById(R.id.textView9)).setText(GameResources.items.get(4).title);
-		((TextView)findViewById(R.id.textView10)).setText(GameResources.items.get(4).getSelectedOption());
+		((TextView)findViewById(R.id.textView9)).setText(GameResources.questions.get(4).title);
+		((TextView)findViewById(R.id.textView10)).setText(GameResources.questions.get(4).getSelectedOption());
 		
-		// Each extras flag marks whether the item at the same index was answered right. Index i
+		// Each answers flag marks whether the item at the same index was answered right. Index i
 		// here pairs with items.get(i) above.
-		if(GameResources.extras.get(0).enabled){
+		if(GameResources.answers.get(0).enabled){
 			((ImageView)findViewById(R.id.imageView1)).setImageResource(R.drawable.answer_right);
 		}else{
 			((ImageView)findViewById(R.id.imageView1)).setImageResource(R.drawable.answer_wrong);
 		}
 
-		if(GameResources.extras.get(1).enabled){
+		if(GameResources.answers.get(1).enabled){
 			((ImageView)findViewById(R.id.imageView2)).setImageResource(R.drawable.answer_right);
 		}else{
 			((ImageView)findViewById(R.id.imageView2)).setImageResource(R.drawable.answer_wrong);
 		}
 
-		if(GameResources.extras.get(2).enabled){
+		if(GameResources.answers.get(2).enabled){
 			((ImageView)findViewById(R.id.imageView3)).setImageResource(R.drawable.answer_right);
 		}else{
 			((ImageView)findViewById(R.id.imageView3)).setImageResource(R.drawable.answer_wrong);
 		}
 
-		if(GameResources.extras.get(3).enabled){
+		if(GameResources.answers.get(3).enabled){
 			((ImageView)findViewById(R.id.imageView4)).setImageResource(R.drawable.answer_right);
 		}else{
 			((ImageView)findViewById(R.id.imageView4)).setImageResource(R.drawable.answer_wrong);
 		}
 
-		if(GameResources.extras.get(4).enabled){
+		if(GameResources.answers.get(4).enabled){
 			((ImageView)findViewById(R.id.imageView5)).setImageResource(R.drawable.answer_right);
 		}else{
 			((ImageView)findViewById(R.id.imageView5)).setImageResource(R.drawable.answer_wrong);
 		}
 		
-		((TextView)findViewById(R.id.textView11)).setText(GameResources.count+"");
-		((TextView)findViewById(R.id.textView12)).setText((int)((GameResources.ratio*10))/((double)10) +"s");
+		((TextView)findViewById(R.id.textView11)).setText(GameResources.finishScore+"");
+		((TextView)findViewById(R.id.textView12)).setText((int)((GameResources.finishTime*10))/((double)10) +"s");
 		
 		// Reset to null so the loop below can tell whether any wrong item exists.
 		wrongAnswer=null;
-		// Takes the title of the first item whose extras flag is off. This relies on items and
-		// extras sharing indexes.
-		for(int j=0;j<GameResources.extras.size();j++){
-			if(!GameResources.extras.get(j).enabled){
-				wrongAnswer = GameResources.items.get(j).title;	
+		// Takes the title of the first item whose answers flag is off. This relies on questions and
+		// answers sharing indexes.
+		for(int j=0;j<GameResources.answers.size();j++){
+			if(!GameResources.answers.get(j).enabled){
+				wrongAnswer = GameResources.questions.get(j).title;	
 				break;
 			}
 		}
@@ -124,8 +124,8 @@ public class ResultsActivity extends BaseActivity implements View.OnClickListene
 			wrongFound = false;
 			answers = new String[5];
 			// Stops at 5 so a longer list cannot overflow the array.
-			for(int k=0;k<GameResources.items.size()&& k<5;k++){
-				answers[k] = GameResources.items.get(k).title;
+			for(int k=0;k<GameResources.questions.size()&& k<5;k++){
+				answers[k] = GameResources.questions.get(k).title;
 			}
 		}else{
 			wrongFound = true;
@@ -137,10 +137,10 @@ public class ResultsActivity extends BaseActivity implements View.OnClickListene
 		// Cleared only when the screen closes, so a screen that is made again reads the same
 		// round. After this, GameResources holds an empty round.
 		if(isFinishing()){
-			GameResources.items.clear();
-			GameResources.extras.clear();
-			GameResources.ratio = 0;
-			GameResources.count = 0;
+			GameResources.questions.clear();
+			GameResources.answers.clear();
+			GameResources.finishTime = 0;
+			GameResources.finishScore = 0;
 		}
 		super.onDestroy();
 	}

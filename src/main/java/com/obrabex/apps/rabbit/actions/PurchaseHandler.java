@@ -8,7 +8,7 @@ import com.obrabex.apps.rabbit.ShopActivity;
 import com.obrabex.apps.rabbit.data2.PurchaseItem;
 import com.obrabex.apps.rabbit.command.GameResources;
 import com.obrabex.apps.rabbit.command.AppUtils;
-import com.obrabex.apps.rabbit.data.Bundle2;
+import com.obrabex.apps.rabbit.data.ItemBundle;
 import com.obrabex.apps.rabbit.data.GameState;
 
 import java.util.Iterator;
@@ -41,10 +41,10 @@ class PurchaseHandler extends Handler {
 				GameState.inventoryCounts[11] -= state.goods.money;
 			}
 			switch (state.goods.kind) {
-			// For kind 0 the first picture whose id equals goods.id is hidden. If nothing
+			// For kind 0 the first pack whose id equals goods.id is hidden. If nothing
 			// matches, nothing changes, and no counts are added.
 			case 0: {
-				Iterator<PurchaseItem> iterator = GameResources.pictures.iterator();
+				Iterator<PurchaseItem> iterator = GameResources.packItems.iterator();
 				do {
 					if (!iterator.hasNext())
 						break;
@@ -57,7 +57,7 @@ class PurchaseHandler extends Handler {
 				break;
 			}
 			default: {
-				Bundle2 itemBundle = new Bundle2();
+				ItemBundle itemBundle = new ItemBundle();
 				itemBundle.applyChange(state.goods);
 				GameState.openGift(itemBundle);
 				break;
@@ -79,7 +79,7 @@ class PurchaseHandler extends Handler {
 		}
 		case -1: {
 			state.waitDialog.dismiss();
-			if (GameResources.loaded) {
+			if (GameResources.loggedInElsewhere) {
 				AppUtils.showToast(state.context, "有其他设备在使用您的账号\n请重新登陆");
 			} else {
 				AppUtils.showToast(state.context, "购买失败");

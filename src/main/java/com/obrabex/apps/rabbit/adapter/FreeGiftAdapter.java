@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.obrabex.apps.rabbit.R;
 import com.obrabex.apps.rabbit.data2.ItemConfig;
 import com.obrabex.apps.rabbit.command.Logger;
-import com.obrabex.apps.rabbit.data.Promotion;
+import com.obrabex.apps.rabbit.data.FreeGift;
 import com.obrabex.apps.rabbit.dialog.WaitDialog;
 
 import java.util.List;
@@ -51,12 +51,12 @@ public class FreeGiftAdapter extends BaseAdapter {
 		if(null==convertView) 
 			 convertView = inflater.inflate(R.layout.dialog_giftitem,null); 
 		
-		Promotion gift=(Promotion) gifts.get(position);
+		FreeGift gift=(FreeGift) gifts.get(position);
 		
 		ImageView picImg= (ImageView) convertView.findViewById(R.id.imageView1);
-		Logger.logError(gift.endTime);
-		Logger.logError(gift.banner);
-		picImg.setImageResource(ItemConfig.getItemDrawable(ItemConfig.getItemTypeId(gift.banner)));
+		Logger.logError(gift.url);
+		Logger.logError(gift.itemId);
+		picImg.setImageResource(ItemConfig.getItemDrawable(ItemConfig.getItemTypeId(gift.itemId)));
 		
 		ImageButton sendBtn=(ImageButton) convertView.findViewById(R.id.imageButton1);
 		ImageButton askBtn=(ImageButton) convertView.findViewById(R.id.imageButton2);

@@ -9,13 +9,13 @@ import org.json.JSONObject;
 import com.tencent.tauth.UiError;
 import com.obrabex.apps.rabbit.actions.ShareCallback;
 import com.obrabex.apps.rabbit.command.Logger;
-import com.obrabex.apps.rabbit.data.Promotion;
+import com.obrabex.apps.rabbit.data.FreeGift;
 
 class GiftRequestCallback extends ShareCallback {
 
 	final FreeGiftAdapter adapter;
 	
-	public GiftRequestCallback(FreeGiftAdapter adapter,int action,Promotion gift){
+	public GiftRequestCallback(FreeGiftAdapter adapter,int action,FreeGift gift){
 		super();
 		this.adapter = adapter;
 		
@@ -28,7 +28,7 @@ class GiftRequestCallback extends ShareCallback {
 	}
 	
 	int action;
-	Promotion gift;
+	FreeGift gift;
 	final int failCode;
 	final int okCode;
 	final int askCode;

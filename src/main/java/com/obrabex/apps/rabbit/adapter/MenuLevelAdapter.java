@@ -23,7 +23,7 @@ public class MenuLevelAdapter extends BaseAdapter {
 	public MenuLevelAdapter(Context context,int level){
 		inflater=LayoutInflater.from(context);
 		this.level=level-1;
-		this.count=GamePrefs.slotCounts[this.level];
+		this.count=GamePrefs.levelsPerSchool[this.level];
 	}
 	
 	@Override
@@ -57,13 +57,13 @@ public class MenuLevelAdapter extends BaseAdapter {
 				((ImageView)convertView.findViewById(R.id.imageView3)).setImageResource(R.drawable.empty);
 				((LinearLayout)convertView.findViewById(R.id.linearLayout1)).setBackgroundResource(R.drawable.lock);
 		}else{//已完成过或者为新关卡
-			Bitmap icon=null;
+			Bitmap gradeLabel=null;
 			try{
-				icon=GameResources.buildToolIcon(level,position);
+				gradeLabel=GameResources.buildGradeLabel(level,position);
 			}catch(Exception e){
 				
 			}
-			((ImageView)convertView.findViewById(R.id.imageView1)).setImageBitmap(icon);
+			((ImageView)convertView.findViewById(R.id.imageView1)).setImageBitmap(gradeLabel);
 			((ImageView)convertView.findViewById(R.id.imageView2)).setImageResource(position%2==0?R.drawable.term1:R.drawable.term2);
 			((ImageView)convertView.findViewById(R.id.imageView3)).setImageResource(GameResources.starResId(score));
 			((LinearLayout)convertView.findViewById(R.id.linearLayout1)).setBackgroundResource(R.drawable.class00);

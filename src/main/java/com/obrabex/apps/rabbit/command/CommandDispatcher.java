@@ -6,8 +6,8 @@ import java.util.List;
 import com.obrabex.apps.rabbit.data2.GamePrefs;
 import com.obrabex.apps.rabbit.data2.PurchaseItem;
 import com.obrabex.apps.rabbit.data.GameState;
-import com.obrabex.apps.rabbit.data.PendingAction;
-import com.obrabex.apps.rabbit.data.PrizeBox;
+import com.obrabex.apps.rabbit.data.ExamResult;
+import com.obrabex.apps.rabbit.data.Question;
 import com.obrabex.apps.rabbit.data.SettingOption;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -40,8 +40,7 @@ public class CommandDispatcher {
     private static JSONArray readArray(JSONObject json, int index) {
         String name = GameResources.getDefinitionCode(index);
         try {
-            JSONArray array = json.getJSONArray(name);           
-            return array;
+            return json.getJSONArray(name);
         } catch (JSONException e) {
             Logger.logInfo("继续");
             return null;
@@ -110,7 +109,7 @@ public class CommandDispatcher {
     
     /**
      * Returns true only when a response arrived and its ret was not 5. A ret of 5 sets
-     * GameResources.loaded and returns false. A null result from httpPost also returns false.
+     * GameResources.loggedInElsewhere and returns false. A null result from httpPost also returns false.
      */
     public static boolean sendPendingCommands(String url) throws JSONException {
         boolean request = false;
@@ -137,7 +136,7 @@ public class CommandDispatcher {
         if (result != null) {
             int ret = handleResponse(result);
             if (ret == 5) {
-                GameResources.loaded = true;
+                GameResources.loggedInElsewhere = true;
             } else {
                 request = true;
             }
@@ -229,14 +228,14 @@ public class CommandDispatcher {
     
     /**
      * The unused reads still require each key to be present. A missing one throws after
-     * accountName and scratchTextB are set, and that aborts the rest of the batch.
+     * accountName and headUrl are set, and that aborts the rest of the batch.
      */
     private static void handleUserInfo(JSONObject data) throws JSONException {
         Logger.logInfo("QQ信息:\n" + data.toString());
         
         GameState.accountName = data.getString("name");
         data.getString("tinyurl");
-        GameState.scratchTextB = data.getString("headurl");
+        GameState.headUrl = data.getString("headurl");
         data.getString("mainurl");
         data.getString("location");
         data.getString("gender");
@@ -268,7 +267,7 @@ public class CommandDispatcher {
         GameState.setLevel(level);
         
         String degree = data.getString("degree");
-        GameState.scratchTextA = degree;
+        GameState.degree = degree;
         
         int energy = data.getInt("energy");
         GameState.inventoryCounts[6] = energy;
@@ -292,7 +291,7 @@ public class CommandDispatcher {
             GamePrefs.needCheck = true;
         }
         
-        GamePrefs.lastMap = ext.getString("tip");
+        GamePrefs.tip = ext.getString("tip");
     }
     
     /**
@@ -319,14 +318,14 @@ public class CommandDispatcher {
         String school = curr.getString("school");
         int grade = curr.getInt("level");
         if (school.equals("SCHOOL_NULL")) {
-            GameState.bonusCount = 0;
+            GameState.currentSchool = 0;
         } else {
-            GameState.bonusCount = GameResources.indexOfDefinition(school);
+            GameState.currentSchool = GameResources.indexOfDefinition(school);
         }
-        GameState.heartCount = (grade == -1 ? 0 : grade);
+        GameState.currentGrade = (grade == -1 ? 0 : grade);
         
         int id = grid.getInt("id");
-        GameState.goldCount = id;
+        GameState.gridPosition = id;
         
         Logger.logError("schoolMax:"+GameState.chapterIndex+"gradeMax:"+GameState.stageIndex);
     }
@@ -340,8 +339,8 @@ public class CommandDispatcher {
             step[i] = steps.getInt(i);
         }
         // The index is reset so the new sequence is read from its first step.
-        GameResources.sequence = step;
-        GameResources.sequenceIndex = 0;
+        GameResources.steps = step;
+        GameResources.stepIndex = 0;
     }
     
     /**
@@ -384,8 +383,8 @@ public class CommandDispatcher {
                 break;
             }
     
-            PrizeBox item = new PrizeBox(content, title, id, attribute, kind, option, true);
-            GameResources.items.add(item);
+            Question item = new Question(content, title, id, attribute, kind, option, true);
+            GameResources.questions.add(item);
         }
     }
 
@@ -394,15 +393,15 @@ public class CommandDispatcher {
         
         JSONObject finish = data.getJSONObject("score");
         int score = finish.getInt("score");
-        GameResources.count = score;
+        GameResources.finishScore = score;
         double time = finish.getDouble("time");
-        GameResources.ratio = time;
+        GameResources.finishTime = time;
         int wrongNum = finish.getInt("wrongNum");
         int correctNum = finish.getInt("correctNum");
         // A summary is queued only when the two counts total 10, for example 7 correct and 3
-        // wrong. Otherwise the previous pendingAction stays.
+        // wrong. Otherwise the previous examResult stays.
         if (wrongNum+correctNum==10) {
-            GameResources.pendingAction = new PendingAction("考试成绩", correctNum, wrongNum, score);
+            GameResources.examResult = new ExamResult("考试成绩", correctNum, wrongNum, score);
         }
     }
     
@@ -449,31 +448,31 @@ public class CommandDispatcher {
     private static void handleItems(JSONObject data) {
         Logger.logInfo("道具信息:\n" + data.toString());
         
-        int recovery = readInt(data, "prop_1");
-        int hint = readInt(data, "prop_2");
-        int restore = readInt(data, "prop_3");
-        int regeneration = readInt(data, "prop_4");
+        int eraser = readInt(data, "prop_1");
+        int revive = readInt(data, "prop_2");
+        int hourglass = readInt(data, "prop_3");
+        int answerNote = readInt(data, "prop_4");
         
-        GameState.inventoryCounts[1] = recovery;
-        GameState.inventoryCounts[2] = hint;
-        GameState.inventoryCounts[3] = restore;
-        GameState.inventoryCounts[4] = regeneration;
+        GameState.inventoryCounts[1] = eraser;
+        GameState.inventoryCounts[2] = revive;
+        GameState.inventoryCounts[3] = hourglass;
+        GameState.inventoryCounts[4] = answerNote;
     }
     
     private static void handlePackState(JSONObject data) throws JSONException {
         Logger.logInfo("提包信息:\n" + data.toString());
 
         JSONArray packs = data.getJSONArray("ownPack");
-        // All pictures are reset first, so a pack no longer owned shows again. Owned ids with no
-        // matching picture are ignored.
-        for (PurchaseItem picture : GameResources.pictures) {
-            picture.hidden = false;
+        // All packs are reset first, so a pack no longer owned shows again. Owned ids with no
+        // matching pack are ignored.
+        for (PurchaseItem pack : GameResources.packItems) {
+            pack.hidden = false;
         }
         for (int i = 0; i < packs.length(); i++) {
             String packageId = packs.getString(i);
-            for (PurchaseItem picture : GameResources.pictures) {
-                if (picture.id.equals(packageId)) {
-                    picture.hidden = true;
+            for (PurchaseItem pack : GameResources.packItems) {
+                if (pack.id.equals(packageId)) {
+                    pack.hidden = true;
                     break;
                 }
             }
@@ -514,7 +513,7 @@ public class CommandDispatcher {
             break;
         }
 
-        GameResources.session = new PrizeBox(content, title, id, attribute, kind, option, true);
+        GameResources.replacementQuestion = new Question(content, title, id, attribute, kind, option, true);
     }
     
     private static void handleFriends(JSONObject data) throws JSONException {
@@ -522,10 +521,10 @@ public class CommandDispatcher {
         
         JSONArray friends = data.getJSONArray("openIds");
         // The list is replaced entirely. An empty array leaves it empty.
-        GameResources.hints.clear();
+        GameResources.friendOpenIds.clear();
         if (friends.length() > 0){
             for (int i = 0; i < friends.length(); i++) {
-                GameResources.hints.add(friends.getString(i));
+                GameResources.friendOpenIds.add(friends.getString(i));
             }            
         }
     }
@@ -580,7 +579,7 @@ public class CommandDispatcher {
             String action = banner.getString("action");
             String url = banner.getString("url");
             // Banners are appended without clearing, so repeated responses add duplicates.
-            GameResources.resultList.add(new SettingOption(img, show, action, url));
+            GameResources.banners.add(new SettingOption(img, show, action, url));
         }
     }
     

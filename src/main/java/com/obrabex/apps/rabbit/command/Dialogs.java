@@ -60,7 +60,7 @@ public class Dialogs {
 	public static Dialog winDialog(Context context,
 			Bitmap userBitmap,String userName,Bitmap peerBitmap,String peerName,int coin,int win){
 		Dialog dialog=new Dialog(context,R.style.nobackdialog2);
-		WinState hint=new WinState();
+		WinState state=new WinState();
 		dialog.getWindow().setWindowAnimations(R.style.dialogCenterAnimation);
 		LayoutInflater inflater=LayoutInflater.from(context);
 		View contentView=inflater.inflate(R.layout.dialog_win, null);
@@ -106,10 +106,10 @@ public class Dialogs {
 		tvName1.setText(userName);
 		tvName2.setText(peerName);
 		
-		// One listener instance serves the close, go and help buttons, and it gets win and hint
+		// One listener instance serves the close, go and help buttons, and it gets win and state
 		// along with the dialog. The dialog is not cancelable, so these buttons are the only way
 		// to close it.
-		WinClickListener listener=new WinClickListener(context,dialog,win,hint);
+		WinClickListener listener=new WinClickListener(context,dialog,win,state);
 		ibClose.setOnClickListener(listener);
 		ibGo.setOnClickListener(listener);
 		ibHelp.setOnClickListener(listener);
@@ -150,7 +150,7 @@ public class Dialogs {
 	/**
 	 * A tie counts as a loss, because win needs scoreUser strictly greater than scorePeer.
 	 */
-	public static Dialog winRewardDialogEx(Context context,String userName,String peerName,String userOpenid,String peerOpenid,String invitedPeerName,boolean finish,int scoreUser, int scorePeer) {
+	public static Dialog winRewardDialogEx(Context context,String userName,String peerName,String userHeadUrl,String peerHeadUrl,String invitedPeerName,boolean finish,int scoreUser, int scorePeer) {
 		Dialog dialog=new Dialog(context,R.style.nobackdialog2);
 		dialog.getWindow().setWindowAnimations(R.style.dialogCenterAnimation);
 		boolean win = scoreUser > scorePeer?true:false;
@@ -178,9 +178,9 @@ public class Dialogs {
 		ImageLoader imageLoader = new ImageLoader();		
 		
 		// The user's head comes from the cached image. Only the peer's head is loaded, using
-		// peerOpenid.
+		// peerHeadUrl.
 		ivHead1.setImageBitmap(GameState.cachedImage);
-		imageLoader.load(context,peerOpenid,ivHead2);
+		imageLoader.load(context,peerHeadUrl,ivHead2);
 
 		if(win){
 			ibHelp.setImageResource(R.drawable.btn_share3);
@@ -224,7 +224,7 @@ public class Dialogs {
 	 * are that InviteDialogClickListener handles the buttons and there is no finish flag. It also
 	 * adds to slot 8 on every call.
 	 */
-	public static Dialog winRewardDialog(Context context,String userName,String peerName,String userOpenid,String peerOpenid,String invitedPeerName,int scoreUser, int scorePeer){
+	public static Dialog winRewardDialog(Context context,String userName,String peerName,String userHeadUrl,String peerHeadUrl,String invitedPeerName,int scoreUser, int scorePeer){
 		Dialog dialog=new Dialog(context,R.style.nobackdialog2);
 		dialog.getWindow().setWindowAnimations(R.style.dialogCenterAnimation);
 		boolean win = scoreUser > scorePeer?true:false;
@@ -252,7 +252,7 @@ public class Dialogs {
 		ImageLoader imageLoader = new ImageLoader();		
 		
 		ivHead1.setImageBitmap(GameState.cachedImage);
-		imageLoader.load(context,peerOpenid,ivHead2);
+		imageLoader.load(context,peerHeadUrl,ivHead2);
 
 		if(win){
 			ibHelp.setImageResource(R.drawable.btn_share3);
@@ -286,18 +286,18 @@ public class Dialogs {
 	}
 	
 	/**
-	 * The loading dialog is created here but not shown. DismissHandler shows it on message 0 and
+	 * The loading dialog is created here but not shown. ChallengeProgressHandler shows it on message 0 and
 	 * dismisses it on 1 or -1, and it reaches the share callbacks through RecordClickListener.
 	 */
 	public static Dialog recordChallengeDialog(Context context,
 			List records,String name1,String name2,
 			String bitmap1Url,String bitmap2Url,
-			List myAnswerRecord,List otherAnswerRecord,String opponentOpenId,boolean finish,int myScore,int otherScore,boolean isMyInitChallenge,String otherName){
+			List myAnswerRecord,List otherAnswerRecord,String opponentUid,boolean finish,int myScore,int otherScore,boolean isMyInitChallenge,String otherOpenId){
 		Dialog dialog=new Dialog(context,R.style.nobackdialog1);
 		dialog.getWindow().setWindowAnimations(R.style.dialogMoveAnimation);
 		WaitDialog progressDlg = new WaitDialog(context);
 		LayoutInflater inflater=LayoutInflater.from(context);
-		DismissHandler progressHandler = new DismissHandler(progressDlg);	
+		ChallengeProgressHandler progressHandler = new ChallengeProgressHandler(progressDlg);	
 		View contentView=inflater.inflate(R.layout.dialog_record, null);
 		ImageView ivHead1 = (ImageView)contentView.findViewById(R.id.head1);
 		ImageView ivHead2 = (ImageView)contentView.findViewById(R.id.head2);
@@ -319,7 +319,7 @@ public class Dialogs {
 		ListView lv=(ListView)contentView.findViewById(R.id.listView1);
 		RecordAdapter adapter=new RecordAdapter(context,records,myAnswerRecord,otherAnswerRecord,bitmap1Url,bitmap2Url);
 		lv.setAdapter(adapter);
-		RecordClickListener listener = new RecordClickListener(context,dialog,myAnswerRecord,otherAnswerRecord,name1,name2,bitmap1Url,bitmap2Url,opponentOpenId,finish,myScore,otherScore,isMyInitChallenge,otherName,progressHandler);
+		RecordClickListener listener = new RecordClickListener(context,dialog,myAnswerRecord,otherAnswerRecord,name1,name2,bitmap1Url,bitmap2Url,opponentUid,finish,myScore,otherScore,isMyInitChallenge,otherOpenId,progressHandler);
 		ImageButton ibOK=(ImageButton)contentView.findViewById(R.id.imageButton1);
 		ImageButton ibHelp=(ImageButton)contentView.findViewById(R.id.imageButton2);
 		// RecordClickListener uses this same flag to choose between the brag share and a friend
@@ -339,17 +339,17 @@ public class Dialogs {
 	
 	/**
 	 * This is the same layout as recordChallengeDialog, but clicks go to BattleClickListener and
-	 * progress goes through DismissHandler2.
+	 * progress goes through BattleProgressHandler.
 	 */
 	public static Dialog recordDialog(Context context,List records,
 			String name1,String name2,String bitmap1Url,String bitmap2Url,
-			List myAnswerRecord,List otherAnswerRecord,String opponentOpenId,int myScore,int otherScore,boolean isBattleMode,String opponentName){
+			List myAnswerRecord,List otherAnswerRecord,String opponentUid,int myScore,int otherScore,boolean hasRivalResult,String opponentOpenId){
 		Dialog dialog=new Dialog(context,R.style.nobackdialog1);
 		dialog.getWindow().setWindowAnimations(R.style.dialogMoveAnimation);
 		
 		WaitDialog progressDlg = new WaitDialog(context);
 		LayoutInflater inflater=LayoutInflater.from(context);
-		DismissHandler2 progressHandler = new DismissHandler2(progressDlg);	
+		BattleProgressHandler progressHandler = new BattleProgressHandler(progressDlg);	
 		View contentView=inflater.inflate(R.layout.dialog_record, null);
 		ImageView ivHead1 = (ImageView)contentView.findViewById(R.id.head1);
 		ImageView ivHead2 = (ImageView)contentView.findViewById(R.id.head2);
@@ -370,10 +370,10 @@ public class Dialogs {
 		ListView lv=(ListView)contentView.findViewById(R.id.listView1);
 		RecordAdapter adapter=new RecordAdapter(context,records,myAnswerRecord,otherAnswerRecord,bitmap1Url,bitmap2Url);
 		lv.setAdapter(adapter);
-		BattleClickListener listener = new BattleClickListener(context,dialog,isBattleMode,opponentName,progressHandler);
+		BattleClickListener listener = new BattleClickListener(context,dialog,hasRivalResult,opponentOpenId,progressHandler);
 		ImageButton ibOK=(ImageButton)contentView.findViewById(R.id.imageButton1);
 		ImageButton ibHelp=(ImageButton)contentView.findViewById(R.id.imageButton2);
-		if(isBattleMode){
+		if(hasRivalResult){
 			ibHelp.setImageResource(R.drawable.btn_xuanyao);
 		}else{
 			ibHelp.setImageResource(R.drawable.btn_challenge);
@@ -465,7 +465,7 @@ public class Dialogs {
 		dialog.setCancelable(true);		
 		return dialog;
 	}
-	public static void showPlainDialog(Context context) {
+	public static void showApkDownloadDialog(Context context) {
 		ApkDownloadDialog dialog = new ApkDownloadDialog(context);
 		dialog.getWindow().setWindowAnimations(R.style.dialogCenterAnimation);
 		dialog.show();

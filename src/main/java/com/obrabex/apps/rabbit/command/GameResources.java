@@ -15,15 +15,15 @@ import com.obrabex.apps.rabbit.data2.Definition;
 import com.obrabex.apps.rabbit.data2.GamePrefs;
 import com.obrabex.apps.rabbit.data2.ItemConfig;
 import com.obrabex.apps.rabbit.data2.PurchaseItem;
-import com.obrabex.apps.rabbit.data.Challenge;
+import com.obrabex.apps.rabbit.data.AnswerRecord;
 import com.obrabex.apps.rabbit.data.ExchangeItem;
 import com.obrabex.apps.rabbit.data.GameState;
 import com.obrabex.apps.rabbit.data.MapData;
-import com.obrabex.apps.rabbit.data.PendingAction;
-import com.obrabex.apps.rabbit.data.PlayerData;
-import com.obrabex.apps.rabbit.data.PrizeBox;
+import com.obrabex.apps.rabbit.data.ExamResult;
+import com.obrabex.apps.rabbit.data.DailyWinReward;
+import com.obrabex.apps.rabbit.data.Question;
 import com.obrabex.apps.rabbit.data.SignInStatus;
-import com.obrabex.apps.rabbit.data.StageRecord;
+import com.obrabex.apps.rabbit.data.RoomConfig;
 import com.obrabex.apps.rabbit.data.Word;
 import com.obrabex.apps.rabbit.model.Tollgate;
 import com.obrabex.apps.rabbit.model.GridCell;
@@ -59,7 +59,7 @@ public class GameResources {
 	 * listed returns null. loadClassSource must have run, and releaseTextGradeBitmaps must not
 	 * have run since.
 	 */
-	public static Bitmap buildToolIcon(int index, int level) {
+	public static Bitmap buildGradeLabel(int index, int level) {
 		Bitmap bitmap = null;
 		switch (index) {
 		case 0:
@@ -244,9 +244,9 @@ public class GameResources {
 	public static Bitmap drawItemIcon(ExchangeItem item, Resources res){
 		Bitmap iconBitmap;
 		int type=item.payType;
-		Bitmap bitmap2=Bitmap.createBitmap(210, 70, Bitmap.Config.ARGB_8888);
+		Bitmap bitmap=Bitmap.createBitmap(210, 70, Bitmap.Config.ARGB_8888);
 		int count=0;
-		Canvas canvas=new Canvas(bitmap2);
+		Canvas canvas=new Canvas(bitmap);
 		Paint paint=new Paint();
 		
 		if (type==1) {
@@ -266,7 +266,7 @@ public class GameResources {
 		}
 		canvas.drawBitmap(Bitmap.createScaledBitmap(iconBitmap, 72, 70, true), 0, 0, paint);
         canvas.drawBitmap(GameResources.drawRedNumber(count),80,20, paint);
-		return bitmap2;
+		return bitmap;
 	
 	}
 	
@@ -276,7 +276,6 @@ public class GameResources {
 	 */
 	public static MapData loadQuestionConfig(Context context,int tollgateId){
         MapData mapData = null;
-        new MapData();
         
         XmlResourceParser xmlParser = null;
 		
@@ -396,12 +395,11 @@ public class GameResources {
 	 * For example, subject 5, question 3 of 10 gives "数学 第3/10题".
 	 */
 	public static String formatQuestionTitle(int subject,int quesId,int totalCount){
-		String title = GameResources.subjectName(subject) + " " + "第" + quesId + "/"+ totalCount + "题";
-		return title;
+		return GameResources.subjectName(subject) + " " + "第" + quesId + "/"+ totalCount + "题";
 	}
 	
 	/**
-	 * After this, buildToolIcon cannot be used until loadClassSource runs again.
+	 * After this, buildGradeLabel cannot be used until loadClassSource runs again.
 	 */
 	public static void releaseTextGradeBitmaps(){
 		Logger.logError("freeClassSourse");
@@ -451,7 +449,7 @@ public class GameResources {
 	}
 	
 	/**
-	 * Splits the grade strip into the 15 slices, indexed 0 to 14, that buildToolIcon uses. The
+	 * Splits the grade strip into the 15 slices, indexed 0 to 14, that buildGradeLabel uses. The
 	 * source strip is recycled once it has been split.
 	 */
 	public static void loadClassSource(Resources resources){
@@ -559,20 +557,20 @@ public class GameResources {
 	}
 
 	/**
-	 * index12 must be 0 to 3. A count of 0 returns the shared greyed tool at index12 + 4, not a
+	 * toolIndex must be 0 to 3. A count of 0 returns the shared greyed tool at toolIndex + 4, not a
 	 * new bitmap. Any other count draws onto a new 153x150 canvas, which matches the size
 	 * loadToolBitmaps scales tools to.
 	 */
-	public static Bitmap buildToolWithCount(int index12, int n) {
+	public static Bitmap buildToolWithCount(int toolIndex, int n) {
 		Bitmap bitmap;
 		if (n == 0) {
-			bitmap = toolBitmaps[index12 + 4];
+			bitmap = toolBitmaps[toolIndex + 4];
 		} else {
 
 			bitmap = Bitmap.createBitmap(153, 150, Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(bitmap);
 			Paint paint = new Paint();
-			canvas.drawBitmap(toolBitmaps[index12], 0, 0, paint);
+			canvas.drawBitmap(toolBitmaps[toolIndex], 0, 0, paint);
 			// Only on a 480-pixel-high screen at density 1 is the count drawn as 40px red text.
 			// Every other screen uses the red digit glyphs.
 			if (GamePrefs.screenHeight == 480 && GamePrefs.density == 1) {
@@ -617,24 +615,24 @@ public class GameResources {
 		recycleBitmap(goldGoldNumberBitmap);
 		goldGoldNumberBitmap = null;
 
-		if (resultList != null) {
-			resultList.clear();
+		if (banners != null) {
+			banners.clear();
 		}
-		if (sampleList != null) {
-			sampleList.clear();
+		if (actCenterItems != null) {
+			actCenterItems.clear();
 		}
 
 		if (tollgates != null) {
 			tollgates.clear();
 		}
-		if (items != null) {
-			items.clear();
+		if (questions != null) {
+			questions.clear();
 		}
-		if (extras != null) {
-			extras.clear();
+		if (answers != null) {
+			answers.clear();
 		}
-		if (pictures != null) {
-			pictures.clear();
+		if (packItems != null) {
+			packItems.clear();
 		}
 		if (definitions != null) {
 			definitions.clear();
@@ -642,11 +640,11 @@ public class GameResources {
 		if (recordList != null) {
 			recordList.clear();
 		}
-		if (hints != null) {
-			hints.clear();
+		if (friendOpenIds != null) {
+			friendOpenIds.clear();
 		}
-		if (cache != null) {
-			cache.clear();
+		if (rooms != null) {
+			rooms.clear();
 		}
 		System.gc();
 	}
@@ -876,14 +874,14 @@ public class GameResources {
 	}
 
 	/**
-	 * Returns the current element and then advances. A null sequence or an index past its end is
+	 * Returns the current element and then advances. A null steps array or an index past its end is
 	 * logged and returns 0 without advancing, so 0 cannot be told apart from a real value of 0.
 	 */
-	public static int nextSequenceValue() {
+	public static int nextStep() {
 		int value = 0;
 		try {
-			value = sequence[sequenceIndex];
-			sequenceIndex += 1;
+			value = steps[stepIndex];
+			stepIndex += 1;
 		} catch (Exception e) {
 			Logger.logException(e);
 		}
@@ -958,11 +956,11 @@ public class GameResources {
 	}
 
 	/**
-	 * hints and recordList must already exist, which initFields guarantees.
+	 * friendOpenIds and recordList must already exist, which initFields guarantees.
 	 */
 	public static void resetGame() {
 		GameState.reset();
-		hints.clear();
+		friendOpenIds.clear();
 		recordList.clear();
 		resetGameData();
 	}
@@ -972,21 +970,21 @@ public class GameResources {
 	}
 
 	/**
-	 * Per-round reset. sampleList and resultList must already exist, and counters always gets four
+	 * Per-round reset. actCenterItems and banners must already exist, and usedToolCounts always gets four
 	 * slots.
 	 */
 	public static void resetGameData() {
-		session = null;
-		sequence = null;
-		sequenceIndex = 0;
-		count = 0;
-		ratio = 0;
-		pendingAction = null;
-		sampleList.clear();
-		resultList.clear();
-		items = new ArrayList();
-		extras = new ArrayList();
-		counters = new int[4];
+		replacementQuestion = null;
+		steps = null;
+		stepIndex = 0;
+		finishScore = 0;
+		finishTime = 0;
+		examResult = null;
+		actCenterItems.clear();
+		banners.clear();
+		questions = new ArrayList();
+		answers = new ArrayList();
+		usedToolCounts = new int[4];
 	}
 
 	/**
@@ -1146,16 +1144,16 @@ public class GameResources {
 	}
 
 	/**
-	 * Returns "" when hints is null or empty.
+	 * Returns "" when friendOpenIds is null or empty.
 	 */
-	public static String randomHint() {
-		String hint = "";
-		if (hints != null && !hints.isEmpty()) {
+	public static String randomFriendOpenId() {
+		String friendOpenId = "";
+		if (friendOpenIds != null && !friendOpenIds.isEmpty()) {
 			Random random = new Random();
-			int idx = random.nextInt(hints.size());
-			hint = hints.get(idx);
+			int idx = random.nextInt(friendOpenIds.size());
+			friendOpenId = friendOpenIds.get(idx);
 		}
-		return hint;
+		return friendOpenId;
 	}
 
 	/**
@@ -1209,28 +1207,28 @@ public class GameResources {
 	}
 
 	/**
-	 * Resets per-session state and creates every list the other methods clear or append to. cache
+	 * Resets per-session state and creates every list the other methods clear or append to. rooms
 	 * is not included here because it is created when the class loads.
 	 */
 	private static void initFields() {
-		GameResources.loaded = false;
-		GameResources.session = null;
-		GameResources.sequenceIndex = 0;
-		GameResources.count = 0;
-		GameResources.progress = 0;
-		GameResources.ratio = 0;
-		GameResources.pendingAction = null;
-		GameResources.pictures = new ArrayList<PurchaseItem>();
-		GameResources.resultList = new ArrayList();
-		GameResources.sampleList = new ArrayList();
+		GameResources.loggedInElsewhere = false;
+		GameResources.replacementQuestion = null;
+		GameResources.stepIndex = 0;
+		GameResources.finishScore = 0;
+		GameResources.rewardIndex = 0;
+		GameResources.finishTime = 0;
+		GameResources.examResult = null;
+		GameResources.packItems = new ArrayList<PurchaseItem>();
+		GameResources.banners = new ArrayList();
+		GameResources.actCenterItems = new ArrayList();
 		GameResources.tollgates = new ArrayList<Tollgate>();
-		GameResources.items = new ArrayList();
-		GameResources.extras = new ArrayList();
+		GameResources.questions = new ArrayList();
+		GameResources.answers = new ArrayList();
 		GameResources.definitions = new ArrayList<Definition>();
 		GameResources.recordList = new ArrayList<String>();
-		GameResources.hints = new ArrayList<String>();
+		GameResources.friendOpenIds = new ArrayList<String>();
 
-		GameResources.counters = new int[4];
+		GameResources.usedToolCounts = new int[4];
 	}
 
 	/**
@@ -1353,9 +1351,9 @@ public class GameResources {
 	 * releaseTextGradeBitmaps.
 	 */
 	private static Bitmap[] textGradeBitmaps;
-	public static PrizeBox session;
-	public static List sampleList;
-	public static List resultList;
+	public static Question replacementQuestion;
+	public static List actCenterItems;
+	public static List banners;
 	public static Bitmap[] toolBitmaps;
 	public static Bitmap bar0Bitmap;
 	public static Bitmap bar1Bitmap;
@@ -1366,34 +1364,34 @@ public class GameResources {
 	public static Bitmap goldGoldNumberBitmap;
 	public static Bitmap[] timeNumberBitmaps;
 
-	public static boolean loaded;
-	public static int progress;
+	public static boolean loggedInElsewhere;
+	public static int rewardIndex;
 
-	public static PlayerData player;
-	public static SignInStatus stage;
+	public static DailyWinReward dailyWinReward;
+	public static SignInStatus signInStatus;
 
 	public static List<Definition> definitions;
 	/**
-	 * Read in order by nextSequenceValue. sequenceIndex is the next position to read.
+	 * Read in order by nextStep. stepIndex is the next position to read.
 	 */
-	public static int[] sequence;
-	public static int sequenceIndex;
-	public static PendingAction pendingAction;
+	public static int[] steps;
+	public static int stepIndex;
+	public static ExamResult examResult;
 	public static List<Tollgate> tollgates;
 
-	public static List<PrizeBox> items;
-	public static List<Challenge> extras;
+	public static List<Question> questions;
+	public static List<AnswerRecord> answers;
 
-	public static List<PurchaseItem> pictures;
+	public static List<PurchaseItem> packItems;
 
 	public static List<String> recordList;
-	public static List<String> hints;
+	public static List<String> friendOpenIds;
 
-	public static List<StageRecord> cache = new ArrayList<StageRecord>();
+	public static List<RoomConfig> rooms = new ArrayList<RoomConfig>();
 
-	public static int[] counters;
+	public static int[] usedToolCounts;
 
-	public static int count;
-	public static double ratio;
+	public static int finishScore;
+	public static double finishTime;
 	
 }

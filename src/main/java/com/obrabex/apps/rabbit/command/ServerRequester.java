@@ -10,7 +10,7 @@ import android.os.Message;
 
 import com.obrabex.apps.rabbit.MenuActivity;
 import com.obrabex.apps.rabbit.data2.GamePrefs;
-import com.obrabex.apps.rabbit.data.StageRecord;
+import com.obrabex.apps.rabbit.data.RoomConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,12 +22,12 @@ import org.json.JSONObject;
 
 public class ServerRequester
 {
-	private final int MSG_RESULT = -1;
-	private final int MSG_MULTI_LOGIN = -2;
-	private final int MSG_PARSE_ERROR = -3;
-	private final int MSG_JSON_ERROR = -4;
-	private final int MSG_NETWORK_ERROR = -5;
-	private final int MSG_LOGIN_INVALID = -6;
+	static final int MSG_RESULT = -1;
+	static final int MSG_MULTI_LOGIN = -2;
+	static final int MSG_PARSE_ERROR = -3;
+	static final int MSG_JSON_ERROR = -4;
+	static final int MSG_NETWORK_ERROR = -5;
+	static final int MSG_LOGIN_INVALID = -6;
 	private RequestListener listener;
 	private JSONArray pendingRequests;
 
@@ -76,14 +76,14 @@ public class ServerRequester
 		String vsPORT = data.getString("vsPORT");
 		JSONArray vsCfg = data.getJSONArray("vsCfg");
 		
-		GameResources.cache.clear();
+		GameResources.rooms.clear();
 		for(int i = 0; i < vsCfg.length(); i++)
 		{
 			JSONObject stage = vsCfg.getJSONObject(i);
 			String reqChip = stage.getString("reqChip");
-			String sceneBattleBase = stage.getString("baseChip");
+			String baseChip = stage.getString("baseChip");
 			String doubleNum = stage.getString("doubleNum");
-			GameResources.cache.add(new StageRecord(i, reqChip, sceneBattleBase, doubleNum));
+			GameResources.rooms.add(new RoomConfig(i, reqChip, baseChip, doubleNum));
 		}
 
 		GamePrefs.pAuth = p_auth;
@@ -131,7 +131,7 @@ public class ServerRequester
 		}
 	}
 
-	void notifyLoginFailed()
+	void notifyNetworkError()
 	{
 		if (listener != null)
 		{
@@ -139,7 +139,7 @@ public class ServerRequester
 		}
 	}
 
-	void notifyServerBusy()
+	void notifyLoginInvalid()
 	{
 		if (listener != null)
 		{
@@ -147,7 +147,7 @@ public class ServerRequester
 		}
 	}
 
-	void notifyTimeout()
+	void notifyJsonError()
 	{
 		if (listener != null)
 		{
@@ -236,6 +236,6 @@ public class ServerRequester
 
 		params.add(new BasicNameValuePair("pfkey", GamePrefs.pfKey));
 
-		new GetThread(this, params).start();
+		new LoginThread(this, params).start();
 	}
 }

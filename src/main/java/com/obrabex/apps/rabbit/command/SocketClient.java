@@ -18,7 +18,7 @@ import com.obrabex.apps.rabbit.data2.GamePrefs;
 
 public class SocketClient
 {
-	public static short sequence = 0;
+	public static short roomId = 0;
 
 	private static SocketListener listener;
 
@@ -43,14 +43,14 @@ public class SocketClient
 	private static byte CMD_LOGIN = (byte) 1;
 	private static byte CMD_TWO = (byte) 2;
 	private static byte CMD_THREE = (byte) 3;
-	private static byte CMD_FOUR = (byte) 4;
-	private static byte CMD_FIVE = (byte) 5;
+	private static byte CMD_READY = (byte) 4;
+	private static byte CMD_ANSWER = (byte) 5;
 	private static byte CMD_SIX = (byte) 6;
 	private static byte CMD_SEVEN = (byte) 7;
 	private static byte CMD_EIGHT = (byte) 8;
-	private static byte CMD_NINE = (byte) 9;
-	private static byte CMD_TEN = (byte) 10;
-	private static byte CMD_ELEVEN = (byte) 11;
+	private static byte CMD_HEARTBEAT = (byte) 9;
+	private static byte CMD_ROOM_USERS = (byte) 10;
+	private static byte CMD_FACE = (byte) 11;
 	private static byte CMD_THIRTEEN = (byte) 13;
 	private static byte CMD_FOURTEEN = (byte) 14;
 
@@ -133,11 +133,11 @@ public class SocketClient
 		}
 	}
 
-	static void notifyPositions(int wave, int[] x, int[] y)
+	static void notifyRoomUserCounts(int count, int[] rooms, int[] userCounts)
 	{
 		if (listener != null)
 		{
-			listener.onPositions(wave, x, y);
+			listener.onRoomUserCounts(count, rooms, userCounts);
 		}
 	}
 
@@ -191,21 +191,21 @@ public class SocketClient
 				logError("UID" + new String(uidBytes));
 				byte accountNameBytes[] = GameState.accountName
 						.getBytes("UTF-8");
-				byte scratchTextBytes[] = GameState.scratchTextB.getBytes();
+				byte headUrlBytes[] = GameState.headUrl.getBytes();
 				contentLen = (((2 + uidBytes.length) + 1) + accountNameBytes.length)
-						+ 1 + scratchTextBytes.length + 1;
+						+ 1 + headUrlBytes.length + 1;
 				packetLen = contentLen + 11;
 				dataOut.writeByte(HEAD_MARKER);
 				dataOut.writeInt(packetLen);
 				dataOut.writeByte(CMD_LOGIN);
 				dataOut.writeInt(contentLen);
-				dataOut.writeShort(sequence);
+				dataOut.writeShort(roomId);
 				dataOut.writeByte(uidBytes.length);
 				dataOut.write(uidBytes);
 				dataOut.writeByte(accountNameBytes.length);
 				dataOut.write(accountNameBytes);
-				dataOut.writeByte(scratchTextBytes.length);
-				dataOut.write(scratchTextBytes);
+				dataOut.writeByte(headUrlBytes.length);
+				dataOut.write(headUrlBytes);
 				dataOut.writeByte(TAIL_MARKER);
 				dataOut.flush();
 				break;
@@ -224,7 +224,7 @@ public class SocketClient
 				packetLen = 11;
 				dataOut.write(HEAD_MARKER);
 				dataOut.writeInt(packetLen);
-				dataOut.write(CMD_FOUR);
+				dataOut.write(CMD_READY);
 				dataOut.writeInt(0);// 数据内容长度
 				// 不发送数据内容
 				dataOut.write(TAIL_MARKER);
@@ -235,7 +235,7 @@ public class SocketClient
 				packetLen = contentLen + 11;
 				dataOut.writeByte(HEAD_MARKER);
 				dataOut.writeInt(packetLen);
-				dataOut.writeByte(CMD_FIVE);
+				dataOut.writeByte(CMD_ANSWER);
 				dataOut.writeInt(contentLen);
 				dataOut.writeByte(uidBytes.length);
 				dataOut.write(uidBytes);
@@ -267,7 +267,7 @@ public class SocketClient
 				packetLen = 11;
 				dataOut.write(HEAD_MARKER);
 				dataOut.writeInt(packetLen);
-				dataOut.write(CMD_NINE);
+				dataOut.write(CMD_HEARTBEAT);
 				dataOut.writeInt(0);
 				dataOut.write(TAIL_MARKER);
 				dataOut.flush();
@@ -276,7 +276,7 @@ public class SocketClient
 				packetLen = 11;
 				dataOut.write(HEAD_MARKER);
 				dataOut.writeInt(packetLen);
-				dataOut.write(CMD_TEN);
+				dataOut.write(CMD_ROOM_USERS);
 				dataOut.writeInt(0);
 				dataOut.write(TAIL_MARKER);
 				dataOut.flush();
@@ -286,7 +286,7 @@ public class SocketClient
 				packetLen = 14;
 				dataOut.writeByte(HEAD_MARKER);
 				dataOut.writeInt(packetLen);
-				dataOut.writeByte(CMD_ELEVEN);
+				dataOut.writeByte(CMD_FACE);
 				dataOut.writeInt(3);
 				dataOut.writeByte(key); // 数据内容
 				dataOut.writeShort(0);

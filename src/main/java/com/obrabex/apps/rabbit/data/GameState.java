@@ -17,17 +17,17 @@ public class GameState {
 
 	public static Bitmap cachedImage;
 	public static String accountName;
-	public static String scratchTextA;
-	public static String scratchTextB;
+	public static String degree;
+	public static String headUrl;
 	private static int level;
 	private static int experience;
 	public static int[] inventoryCounts;
 	public static boolean initialized;
 	public static int chapterIndex;
 	public static int stageIndex;
-	public static int bonusCount;
-	public static int heartCount;
-	public static int goldCount;
+	public static int currentSchool;
+	public static int currentGrade;
+	public static int gridPosition;
 	public static int[][] bestScores;
 
 	static {
@@ -39,8 +39,8 @@ public class GameState {
 		return level;
 	}
 
-	public static void setLevel(int level2) {
-		level = level2;
+	public static void setLevel(int newLevel) {
+		level = newLevel;
 	}
 
 	public static void loadAccount(Context context) {
@@ -59,7 +59,7 @@ public class GameState {
 	/**
 	 * chapter and stage are 1-based, and fewer than 60 stars records nothing. Example: clearing
 	 * chapter 1 stage 3 at chapterIndex 0, stageIndex 2 sets stageIndex 3, or moves to chapter
-	 * index 1 when slotCounts[0] is 3.
+	 * index 1 when levelsPerSchool[0] is 3.
 	 */
 	public static void recordProgress(Context context, int chapter, int stage, int stars) {
 		if (stars >= 60) {
@@ -72,7 +72,7 @@ public class GameState {
 				bestScores[chapter - 1][stage - 1] = stars;
 			}
 			if (chapter - 1 == chapterIndex && stage - 1 == stageIndex) {
-				if (stage == GamePrefs.slotCounts[chapterIndex]) {
+				if (stage == GamePrefs.levelsPerSchool[chapterIndex]) {
 					chapterIndex++;
 					stageIndex = 0;
 				} else {
@@ -81,17 +81,17 @@ public class GameState {
 			}
 			// Clearing the last chapter's final stage leaves chapterIndex on the last chapter,
 			// with stageIndex 0.
-			if (chapterIndex == GamePrefs.slotCounts.length) {
+			if (chapterIndex == GamePrefs.levelsPerSchool.length) {
 				chapterIndex--;
 			}
 		}
 	}
 
 	/**
-	 * Adds all 14 slots, so inside.counts must have at least 14 entries. Bundle2's constructors
+	 * Adds all 14 slots, so inside.counts must have at least 14 entries. ItemBundle's constructors
 	 * guarantee that.
 	 */
-	public static void openGift(Bundle2 inside) {
+	public static void openGift(ItemBundle inside) {
 		Logger.logInfo("openGift" + inside.describeLines());
 		int i = 0;
 		do {
@@ -182,8 +182,8 @@ public class GameState {
 	public static void reset() {
 		cachedImage = null;
 		accountName = "";
-		scratchTextA = "";
-		scratchTextB = "";
+		degree = "";
+		headUrl = "";
 		level = 0;
 		experience = 0;
 		inventoryCounts = new int[14];
@@ -191,8 +191,8 @@ public class GameState {
 		bestScores = new int[8][12];
 		chapterIndex = 0;
 		stageIndex = 0;
-		bonusCount = 0;
-		heartCount = 0;
-		goldCount = 0;
+		currentSchool = 0;
+		currentGrade = 0;
+		gridPosition = 0;
 	}
 }

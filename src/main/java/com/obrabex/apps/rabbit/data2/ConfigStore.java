@@ -10,8 +10,8 @@ import com.obrabex.apps.rabbit.command.GameResources;
 import com.obrabex.apps.rabbit.command.Logger;
 import com.obrabex.apps.rabbit.command.ServerRequester;
 import com.obrabex.apps.rabbit.actions.StringCallback;
-import com.obrabex.apps.rabbit.data.Bundle2;
-import com.obrabex.apps.rabbit.data.Promotion;
+import com.obrabex.apps.rabbit.data.ItemBundle;
+import com.obrabex.apps.rabbit.data.FreeGift;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -27,12 +27,12 @@ public class ConfigStore {
 	static StringCallback callback;
     
 	private static int getSavedVersion(Context context, String key, int def) {
-	    SharedPreferences records = context.getSharedPreferences("GameConfig", android.content.Context.MODE_PRIVATE);
+	    SharedPreferences records = context.getSharedPreferences("GameConfig", Context.MODE_PRIVATE);
 		String json = records.getString(key, "");
 		if (!json.equals("")) {
 			try {
 				JSONObject config = new JSONObject(json);
-				def = config.getInt("ver");;
+				def = config.getInt("ver");
 			} catch (JSONException e) {
 				Logger.logException(e);
 			}
@@ -66,7 +66,7 @@ public class ConfigStore {
 			Logger.logError("newVer_freeGift = " + newVer_freeGift + ",saveVer_freeGift = " + saveVer_freeGift);
 			Logger.logError("newVer_signReward = " + newVer_signReward + ",saveVer_signReward = " + saveVer_signReward);
 			
-			GameResources.pictures = ConfigStore.loadPackItems(context);
+			GameResources.packItems = ConfigStore.loadPackItems(context);
 			
 			List<String> keys = new ArrayList<String>();
 			if (newVer_package > saveVer_package)
@@ -199,7 +199,7 @@ public class ConfigStore {
 	}
 	
 	private static void saveConfig(Context context, String key, JSONObject config) {
-	    SharedPreferences records = context.getSharedPreferences("GameConfig", android.content.Context.MODE_PRIVATE);
+	    SharedPreferences records = context.getSharedPreferences("GameConfig", Context.MODE_PRIVATE);
 	    SharedPreferences.Editor editor = records.edit();
 	    editor.putString(key, config.toString());
 	    editor.commit();
@@ -224,7 +224,7 @@ public class ConfigStore {
 	}
 
 	public static List loadPackItems(Context context) {
-		SharedPreferences records = context.getSharedPreferences("GameConfig", android.content.Context.MODE_PRIVATE);
+		SharedPreferences records = context.getSharedPreferences("GameConfig", Context.MODE_PRIVATE);
 		String json = records.getString("pack", "");
 		List results = new ArrayList();
 		try {
@@ -261,22 +261,22 @@ public class ConfigStore {
 	}
 	
 	public static List loadFreeGifts(Context context) {
-		SharedPreferences records = context.getSharedPreferences("GameConfig", android.content.Context.MODE_PRIVATE);
+		SharedPreferences records = context.getSharedPreferences("GameConfig", Context.MODE_PRIVATE);
 		String json = records.getString("freeGift", "");
 		List results = new ArrayList();
 		try {
 			JSONObject freeGifts = new JSONObject(json);
-			JSONArray promotions = freeGifts.getJSONArray("data");
-			for (int i = 0; i < promotions.length(); ++i) {
-				JSONObject nextPromotion = promotions.getJSONObject(i);
-				String name = nextPromotion.getString("name");
-				String lock = nextPromotion.getString("lock");
-				String id = nextPromotion.getString("id");
-				String desc = nextPromotion.getString("desc");
-				String url = nextPromotion.getString("url");
-				String sort = nextPromotion.getString("sort");
-				Promotion promotion = new Promotion(name, lock, id, desc, url, sort);
-				results.add(promotion);
+			JSONArray gifts = freeGifts.getJSONArray("data");
+			for (int i = 0; i < gifts.length(); ++i) {
+				JSONObject nextGift = gifts.getJSONObject(i);
+				String name = nextGift.getString("name");
+				String lock = nextGift.getString("lock");
+				String id = nextGift.getString("id");
+				String desc = nextGift.getString("desc");
+				String url = nextGift.getString("url");
+				String sort = nextGift.getString("sort");
+				FreeGift gift = new FreeGift(name, lock, id, desc, url, sort);
+				results.add(gift);
 			}
 		} catch (JSONException e) {
 			Logger.logException(e);
@@ -286,7 +286,7 @@ public class ConfigStore {
 	}
 	
 	public static List loadEverydayGifts(Context context) {
-		SharedPreferences records = context.getSharedPreferences("GameConfig", android.content.Context.MODE_PRIVATE);
+		SharedPreferences records = context.getSharedPreferences("GameConfig", Context.MODE_PRIVATE);
 		String json = records.getString("everydayGift", "");
 		List results = new ArrayList();
 		try {
@@ -294,7 +294,7 @@ public class ConfigStore {
 			JSONArray gifts = everydayGifts.getJSONArray("data");
 			for (int i = 0; i < gifts.length(); ++i) {
 				JSONObject gift = gifts.getJSONObject(i);
-				Bundle2 giftItem = buildGiftItem(i, gift);
+				ItemBundle giftItem = buildGiftItem(i, gift);
 				results.add(giftItem);
 			}
 		} catch (JSONException e) {
@@ -305,7 +305,7 @@ public class ConfigStore {
 	}
 	
 	public static List loadSignRewards(Context context) {
-		SharedPreferences records = context.getSharedPreferences("GameConfig", android.content.Context.MODE_PRIVATE);
+		SharedPreferences records = context.getSharedPreferences("GameConfig", Context.MODE_PRIVATE);
 		String json = records.getString("signReward", "");
 		List results = new ArrayList();
 		try {
@@ -315,7 +315,7 @@ public class ConfigStore {
 				JSONObject object = array.getJSONObject(i);
 				int day = Integer.parseInt(object.getString("day"));
 				JSONArray rewardsArray = object.getJSONArray("reward");
-				Bundle2 rewards = new Bundle2();
+				ItemBundle rewards = new ItemBundle();
 				for (int j = 0; j < rewardsArray.length(); ++j) {
 					JSONObject reward = rewardsArray.getJSONObject(j);
 					String itemName = reward.getString("item");
@@ -333,13 +333,13 @@ public class ConfigStore {
 	}	
 	
 	// Reads the counts stored under the keys "0".."13"; missing keys count as 0.
-	private static Bundle2 buildGiftItem(int i, JSONObject gift) {
+	private static ItemBundle buildGiftItem(int i, JSONObject gift) {
 		int[] counts = new int[14];
 		for (int j = 0; j < counts.length; ++j) {
 			counts[j] = getIntOrZero(gift, "" + j);
 		}
 		
-		Bundle2 giftItem = new Bundle2("" + (i+1), counts);
+		ItemBundle giftItem = new ItemBundle("" + (i+1), counts);
 		return giftItem;
 	}
 	

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-public class PrizeBox {
+public class Question {
 
 	public String title;
 	public String subtitle;
@@ -19,27 +19,26 @@ public class PrizeBox {
 	 * There are four empty slots, but optionCount is 0, so getSelectedOption returns null until
 	 * options are set.
 	 */
-	public PrizeBox() {
+	public Question() {
 		optionCount = 0;
 		options = new String[4];
-		boolean[] choiceMarkers = new boolean[4];
-		choiceMarkers[0] = true;
-		selected = choiceMarkers;
+		selected = new boolean[4];
+		selected[0] = true;
 	}
 
 	/**
-	 * options2 must be non-empty, since selected[0] would throw. It is stored, not copied, so
+	 * options must be non-empty, since selected[0] would throw. It is stored, not copied, so
 	 * shuffling reorders the caller's array. The first option starts selected.
 	 */
-	public PrizeBox(String title2, String subtitle2, String detail2, String footer2, int rarity2, String[] options2, boolean shuffle) {
+	public Question(String title, String subtitle, String detail, String footer, int rarity, String[] options, boolean shuffle) {
 		optionCount = 0;
-		title = title2;
-		subtitle = subtitle2;
-		detail = detail2;
-		footer = footer2;
-		rarity = rarity2;
-		options = options2;
-		optionCount = options2.length;
+		this.title = title;
+		this.subtitle = subtitle;
+		this.detail = detail;
+		this.footer = footer;
+		this.rarity = rarity;
+		this.options = options;
+		optionCount = options.length;
 		selected = new boolean[optionCount];
 		selected[0] = true;
 		if (shuffle) {
