@@ -572,7 +572,7 @@ public class LoadingActivity extends BaseActivity {
 		}return;
 		}
 		
-		// Entries are appended without clearing resultList, so a second reply adds duplicates.
+		// Entries are appended without clearing banners, so a second reply adds duplicates.
 		JSONArray mbf = data.getJSONArray("mbf");
 		for(int i=0; i<mbf.length(); i++) {
 			JSONObject obj = mbf.getJSONObject(i);
