@@ -191,8 +191,8 @@ public class MenuActivity extends BaseActivity implements OnClickListener {
 				ActCenterItem tempItem = popupItems.get(0);
 			
 				for(ActCenterItem goods : popupItems){
-					// Strict < keeps the earliest of equal quantities, so ties stay in list order.
-					// For example, quantities [3, 1, 3] give [1, 3, 3].
+					// Strict < keeps the earliest of equal popSort values, so ties stay in list order.
+					// For example, popSort values [3, 1, 3] give [1, 3, 3].
 					if(goods.popSort < tempItem.popSort){
 						tempItem = goods;
 					}
